@@ -1,0 +1,27 @@
+package com.seltator.zoom.adapters;
+
+import android.support.annotation.RequiresApi;
+import android.view.View;
+
+import com.seltator.zoom.R;
+import com.seltator.zoom.activities.FullBoxDetail;
+
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+
+class GridAdaptor$23 implements View.OnClickListener {
+    final GridAdaptor this$0;
+    final FullBoxDetail val$finalFullBoxDetail;
+
+    GridAdaptor$23(GridAdaptor outer, FullBoxDetail fullBoxDetail) {
+        this.this$0 = outer;
+        this.val$finalFullBoxDetail = fullBoxDetail;
+    }
+
+    @RequiresApi(api = 23)
+    public void onClick(View v) {
+        // Shows the item description of the captured FullBoxDetail, so its itemMasterDO must be
+        // non-null. The arrow and the body share slider_background, and tooltip_margin_inv serves
+        // as both the margin and the overlay offset.
+        new SimpleTooltip.Builder(this.this$0.context).anchorView(v).text(this.val$finalFullBoxDetail.itemMasterDO.itemDescription).arrowColor(this.this$0.context.getResources().getColor(R.color.slider_background)).backgroundColor(this.this$0.context.getResources().getColor(R.color.slider_background)).animated(true).margin(this.this$0.getContext().getResources().getDimension(R.dimen.tooltip_margin_inv)).transparentOverlay(false).overlayOffset(this.this$0.getContext().getResources().getDimension(R.dimen.tooltip_margin_inv)).build().show();
+    }
+}

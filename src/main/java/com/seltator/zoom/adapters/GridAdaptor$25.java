@@ -1,0 +1,33 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.seltator.zoom.activities.ItemBoxDetailActivity;
+
+class GridAdaptor$25 implements View.OnFocusChangeListener {
+    final GridAdaptor this$0;
+    final int val$position;
+
+    GridAdaptor$25(GridAdaptor outer, int i) {
+        this.this$0 = outer;
+        this.val$position = i;
+    }
+
+    public void onFocusChange(View v, boolean hasFocus) {
+        String value = ((EditText) v).getText().toString();
+        if (value.toString().trim().equals("0")) {
+            ((EditText) v).setText("");
+        }
+        // On focus loss the text is stored as this box's qty. Empty is stored as "0" while the
+        // field stays blank. The total label is then refreshed from getTotalQty.
+        if (!hasFocus) {
+            if (value.equals("")) {
+                ((EditText) v).setText("");
+                value = "0";
+            }
+            ((ItemBoxDetailActivity.BoxDetail) this.this$0.OBJlist.get(this.val$position)).qty = value;
+            ItemBoxDetailActivity.sObject.getTvTotal().setText(this.this$0.getTotalQty());
+        }
+    }
+}

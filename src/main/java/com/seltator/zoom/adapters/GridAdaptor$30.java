@@ -1,0 +1,63 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.seltator.zoom.R;
+import com.seltator.zoom.activities.ItemBoxDetailActivity;
+import com.seltator.zoom.activities.RequestLoadActivity;
+import com.seltator.zoom.commons.BadFullBoxDetail;
+
+class GridAdaptor$30 implements View.OnFocusChangeListener {
+    final GridAdaptor this$0;
+    final View val$innerConvertView;
+    final int val$position;
+
+    GridAdaptor$30(GridAdaptor outer, View view, int i) {
+        this.this$0 = outer;
+        this.val$innerConvertView = view;
+        this.val$position = i;
+    }
+
+    /**
+     * Handles focus on a BadFullBoxDetail row's totalStlQty. A lone "0" is cleared on every focus
+     * change. Gaining focus selects the row. Losing focus stores the value, with empty stored as
+     * "0".
+     */
+    public void onFocusChange(View v, boolean hasFocus) {
+        String value = ((EditText) v).getText().toString();
+        if (value.toString().trim().equals("0")) {
+            ((EditText) v).setText("");
+        }
+        if (hasFocus) {
+            RequestLoadActivity.selectedItem = this.val$position;
+            this.val$innerConvertView.setBackgroundResource(R.drawable.list_item_selected);
+            ((EditText) v).selectAll();
+            return;
+        }
+        this.val$innerConvertView.setBackgroundResource(R.drawable.list_unselected);
+        if (value.equals("")) {
+            ((EditText) v).setText("0");
+            value = "0";
+        }
+        int i;
+        // Strings are compared, so "05" and "5" differ. A changed total is pushed into an existing
+        // box list: the whole value goes into the first box's stlQty and the rest become "0". For
+        // example, 9 over two boxes gives 9, 0. Each oldStlQty is set equal to its stlQty. With
+        // boxList null, only the total is stored.
+        if (value.compareTo(((BadFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalStlQty) != 0 && ((BadFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList != null) {
+            for (i = 0; i < ((BadFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList.size(); i++) {
+                ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList.get(i);
+                if (i != 0) {
+                    object.stlQty = "0";
+                    object.oldStlQty = object.stlQty;
+                } else {
+                    object.stlQty = value;
+                    object.oldStlQty = object.stlQty;
+                }
+            }
+        }
+        ((BadFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalStlQty = value;
+        this.this$0.lastFocussedPosition = -1;
+    }
+}

@@ -1,0 +1,24 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+
+/**
+ * Passes clicks to genericButtonCallBackListener with the row position captured at bind time.
+ */
+class GridAdaptor$4
+  implements View.OnClickListener
+{
+  final GridAdaptor adaptor;
+  final int position;
+
+  GridAdaptor$4(GridAdaptor adaptor, int position)
+  {
+    this.adaptor = adaptor;
+    this.position = position;
+  }
+
+  public void onClick(View view)
+  {
+    this.adaptor.genericButtonCallBackListener.buttonClick(view, this.position);
+  }
+}

@@ -1,0 +1,24 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+
+/**
+ * Passes clicks to packageButtonCallBackListener with the row position captured at bind time.
+ */
+class GridAdaptor$40
+  implements View.OnClickListener
+{
+  final GridAdaptor adaptor;
+  final int position;
+
+  GridAdaptor$40(GridAdaptor adaptor, int position)
+  {
+    this.adaptor = adaptor;
+    this.position = position;
+  }
+
+  public void onClick(View view)
+  {
+    this.adaptor.packageButtonCallBackListener.packageButtonClick(view, this.position);
+  }
+}

@@ -1,0 +1,18 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+
+class GridAdaptor$59 implements View.OnClickListener {
+  final GridAdaptor adapter;
+  
+  GridAdaptor$59(GridAdaptor adapter) {
+    this.adapter = adapter;
+  }
+  
+  /**
+   * Forwards the clicked view unchanged to the adapter's callback listener.
+   */
+  public void onClick(View view) {
+    this.adapter.adapterCallBackListener.adapterCallBack(view);
+  }
+}

@@ -1,0 +1,22 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+
+/**
+ * Forwards a package-button click to the adapter callback, along with this row's position.
+ */
+class GridAdaptorPackageClickListenerB implements View.OnClickListener {
+
+    final int position;
+    final GridAdaptor adapter;
+
+    GridAdaptorPackageClickListenerB(GridAdaptor adapter, int pos){
+        this.adapter=adapter;
+        this.position=pos;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.packageButtonCallBackListener.packageButtonClick(view,position);
+    }
+}

@@ -1,0 +1,25 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+
+/**
+ * Sends a package button tap, with its row position, to the package callback.
+ */
+class OrderAdapter$16
+        implements View.OnClickListener
+{
+    final OrderAdapter adapter;
+    final int position;
+
+    OrderAdapter$16(OrderAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        this.adapter.packageButtonCallBackListener.packageButtonClick(view, this.position);
+    }
+}

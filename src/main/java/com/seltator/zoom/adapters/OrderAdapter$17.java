@@ -1,0 +1,25 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+
+/**
+ * Sends a promotion button tap, with its row position, to the promotion callback.
+ */
+class OrderAdapter$17
+        implements View.OnClickListener
+{
+    final OrderAdapter adapter;
+    final int position;
+
+    OrderAdapter$17(OrderAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        this.adapter.promotionButtonCallBackListener.promotionClick(view, this.position);
+    }
+}

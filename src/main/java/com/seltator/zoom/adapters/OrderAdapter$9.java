@@ -1,0 +1,89 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.seltator.zoom.activities.ItemBoxDetailActivity;
+import com.seltator.zoom.activities.OrderActivity;
+import com.seltator.zoom.commons.BadFullBoxDetail;
+
+/**
+ * Focus listener for the damaged quantity field of a bad-return row. A change rewrites the per-box
+ * damaged quantities, the damaged amounts and totalQty.
+ */
+class OrderAdapter$9
+        implements View.OnFocusChangeListener
+{
+    final OrderAdapter adapter;
+    final OrderAdapter.ReturnBadInvoiceHolder holder;
+    final int position;
+
+    OrderAdapter$9(OrderAdapter adapter, OrderAdapter.ReturnBadInvoiceHolder holder, int position)
+    {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus)
+    {
+        String value = ((EditText)v).getText().toString();
+        if (value.trim().equals("0")) {
+            this.holder.etDQty.setText("");
+        }
+        // Both tests sit in one condition, so a blur skipped through recentIndex falls into the
+        // else branch.
+        if (!hasFocus && this.adapter.recentIndex != this.position)
+        {
+            // Empty text or a lone "." would make parseDouble throw, so both become zero.
+            if ((value.equals("")) || (value.equals(".")))
+            {
+                this.holder.etDQty.setText("0");
+                value = "0";
+            }
+            if (Double.parseDouble(value) != Double.parseDouble(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalDQty))
+            {
+                ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalDQty = value;
+                // Every box gets a new dQty, and oldDqty is set to match it, so later edits start
+                // from the same baseline.
+                if (((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).boxList != null) {
+                    for (int i = 0; i < ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).boxList.size(); i++)
+                    {
+                        ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).boxList.get(i);
+                        if (i != this.position) {
+                            boxDetail.dQty = "0";
+                        } else {
+                            boxDetail.dQty = value;
+                        }
+                        boxDetail.oldDqty = boxDetail.dQty;
+                    }
+                }
+                // totalQty is always damaged plus settled. Gross uses only the damaged quantity.
+                // Example: totalDQty 4, totalStlQty 1, price 5, taxRate 10 and damPromoAmt 2 give
+                // totalQty 5, gross 20, tax 2 and net 20.
+                double totalDam = Double.parseDouble(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalDQty);
+                double totalStl = Double.parseDouble(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalStlQty);
+                double totalQty = totalDam + totalStl;
+                double grsAmt = totalDam * Double.valueOf(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadBadProductDO.price);
+                double taxAmt = Double.parseDouble(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).taxRate) * grsAmt / 100.0D;
+                double totalAmt = taxAmt + grsAmt - ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damPromoAmt;
+                double netAmt = totalAmt;
+                ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damGrsAmt = grsAmt;
+                ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damTaxAmt = taxAmt;
+                ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damNetAmt = netAmt;
+                ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalQty = String.valueOf(totalQty);
+            }
+            this.adapter.lastFocussedPosition = -1;
+        }
+        else
+        {
+            OrderActivity.selectedItem = this.position;
+            ((EditText)v).selectAll();
+        }
+        // Resets the one-blur skip once this row has used it.
+        if (this.adapter.recentIndex == this.position) {
+            this.adapter.recentIndex = -1;
+        }
+    }
+}
