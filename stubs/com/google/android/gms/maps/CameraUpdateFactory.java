@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Maps' CameraUpdateFactory: camera moves to a point at a zoom, or to fit
+ * a box with padding.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(latLng, zoom, null, 0);
+	}
+
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+		return new CameraUpdate(null, 0f, bounds, padding);
+	}
+}
