@@ -174,7 +174,7 @@ public class FullUploadActivity extends MainActivity implements View.OnClickList
 				query = query.replace("(Date)", "'"
 						+ Utility.getCurrentDate() + "'");
 				// get currently active tour
-				TourPlanDO tourPlanDO = tourPlanService.getTourPlan(query)
+				TourPlanDO tourPlanDO = (TourPlanDO) tourPlanService.getTourPlan(query)
 						.get(0);
 
 				tourVisitDO.RouteNumber = Global.getInstance().getAppDO().routeNumber;

@@ -26,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -95,7 +96,8 @@ import java.util.Set;
 public class VanStockLoadActivity extends MainActivity implements OnClickListener {
 	private TextView tvTitle;
 	private ListView lvItems;
-	private Button btnSearch, btnSummary, btnPrintSave, btnExit,btnPackage,btnScan;
+	private Button btnSearch, btnSummary, btnPrintSave, btnExit,btnPackage;
+	private ImageButton btnScan;
 	private Spinner spnrCategory, spnrSubCategory;
 	private GridAdaptor mAdaptor;
 	SpinnerAdapter categoryAdapter, subCatAdapter; 
@@ -113,6 +115,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 	 * saved.
 	 */
 	public static ArrayList<HashMap<String, ArrayList<Object>>> savedList = new ArrayList<HashMap<String,ArrayList<Object>>>();
+	public static int selectedItem = 0;
 	private boolean isStartedFromProductLoad = false;
 	private String returnType="";
 	private String docNo = "";
@@ -300,7 +303,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 			btnPackage = (Button) findViewById(R.id.btnPackage);
 			btnPackage.setOnClickListener(this);
 			
-			btnScan = (Button) findViewById(R.id.btnScan);
+			btnScan = (ImageButton) findViewById(R.id.btnScan);
 			
 			spnrCategory = (Spinner) findViewById(R.id.spnrCategory);
 			

@@ -387,10 +387,6 @@ public class Comm {
 			
 			try {
 				 svc = new MiscellaneousService();
-			} catch (SocketTimeoutException se) {
-				utility.errorLog(se.getMessage());
-				se.printStackTrace();
-				return -1;
 			} catch (Exception e) {
 				utility.errorLog(e.getMessage());
 				e.printStackTrace();

@@ -480,7 +480,7 @@ public class MaestroPrinterActivity extends Activity {
 			{
 				try
 				{
-					ArrayList<ReprintDocListDO> tempList = (ArrayList<ReprintDocListDO>) ReprintDocActivity.docLst;
+					ArrayList<ReprintDocListDO> tempList = (ArrayList) ReprintDocActivity.docLst;
 					// Reprints always produce one copy, and the field keeps this value for the
 					// rest of the activity.
 					printsCopy = 1;

@@ -1128,7 +1128,7 @@ public class CustomerMenuDrawer extends MainActivity {
             String receiptQuery = getString(R.string.query_get_receiptHeader_by_doc_number);
             receiptQuery = receiptQuery.replace("(docNumber)", reqNo);
             // Only the first header returned for the doc number is used.
-            OutCollectionHeaderDO outCollectionHeaderDO = orderService.getCollectionHeaders(receiptQuery).get(0);
+            OutCollectionHeaderDO outCollectionHeaderDO = (OutCollectionHeaderDO) orderService.getCollectionHeaders(receiptQuery).get(0);
             if (outCollectionHeaderDO.invoiceNumber != null && outCollectionHeaderDO.invoiceNumber.length() > 0) {
                 TempCustomerPendingAmountDO customerPendingAmountDO = customerPendingService.getPendingInvoice(outCollectionHeaderDO.invoiceNumber);
                 if (customerPendingAmountDO != null) {
