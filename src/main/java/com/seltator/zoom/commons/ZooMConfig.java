@@ -168,6 +168,8 @@ public class ZooMConfig {
 					tempConfigDO.autobackup_trnscton = Integer.parseInt( e1.getAttribute("value")) ;
 				}else if(e1.getAttribute("name").compareTo("webservice_url") == 0){
 					tempConfigDO.webservice_url = e1.getAttribute("value") ;
+				}else if(e1.getAttribute("name").compareTo("license_url") == 0){
+					tempConfigDO.license_url = e1.getAttribute("value") ;
 				}else if(e1.getAttribute("name").compareTo("GPS_sample_rate") == 0){
 					tempConfigDO.GPS_sample_rate =  Integer.parseInt( e1.getAttribute("value")) ;
 					tempConfigDO.GPS_sample_rate = tempConfigDO.GPS_sample_rate ;
