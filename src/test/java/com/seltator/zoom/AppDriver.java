@@ -75,6 +75,85 @@ public class AppDriver {
 		return next(login, 60);
 	}
 
+	/** Taps the item of an AdapterView (menu tile, list row) whose row shows {@code text}. */
+	public static void tap(Activity activity, int listId, String text) throws Exception {
+		android.widget.AdapterView<?> list = activity.findViewById(listId);
+		idle();
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getItemIdAtPosition(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + activity.getResources().getResourceEntryName(listId));
+	}
+
+	/** Checks the check box or radio button that shows {@code text} under the view {@code parentId}. */
+	public static void check(Activity activity, int parentId, String text) throws Exception {
+		View found = find(activity.findViewById(parentId), text);
+		if (!(found instanceof android.widget.CompoundButton)) {
+			throw new AssertionError("nothing to check shows " + text);
+		}
+		found.performClick();
+		idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * From the main menu: Download, distributor D01, the given routes, Download; leaves the
+	 * distributor stock screen the download opens by Exit. Returns the main menu it comes back to.
+	 */
+	public static Activity downloadRoutes(Activity menu, String... routes) throws Exception {
+		tap(menu, R.id.grdMainMenu, "Download");
+		Activity distributors = next(menu, 10);
+		tap(distributors, R.id.lvDistributors, "D01 - Central Distribution Ltd");
+		press(distributors, R.id.btnNext);
+		Activity download = next(distributors, 30);
+		for (String route : routes) {
+			check(download, R.id.rgRouteList, route);
+		}
+		press(download, R.id.btnDownloadRoutes);
+		Activity stock = next(download, 60);
+		press(stock, R.id.btnExit);
+		return next(stock, 10);
+	}
+
+	/** From the main menu: Start Route, attendance (day end 18:00), vehicle, km and delivery note. Returns the main menu. */
+	public static Activity startRoute(Activity menu) throws Exception {
+		tap(menu, R.id.grdMainMenu, "Start Route");
+		Activity attendance = next(menu, 10);
+		type(attendance, R.id.end_day_time_field, "18:00");
+		press(attendance, R.id.btn_attendance_ok);
+		Activity start = next(attendance, 10);
+		type(start, R.id.etStartRouteVehicle, "KBX 123A");
+		type(start, R.id.etStartRouteKms, "1200");
+		type(start, R.id.etDeliveryNoteLayout, "DN-77");
+		press(start, R.id.btn_strt_route_ok);
+		return next(start, 10);
+	}
+
+	/** Launch, log in as ali, download route R01 and start it: the main menu of a running route day. */
+	public static Activity routeDay() throws Exception {
+		Activity menu = login(launch(), "ali", "ali123");
+		return startRoute(downloadRoutes(menu, "R01 - Nairobi CBD"));
+	}
+
 	/** The activity that {@code from} started, created and shown, after its background work ends. */
 	public static Activity next(Activity from, int seconds) throws Exception {
 		Intent intent = waitForStart(from, seconds);
@@ -122,8 +201,28 @@ public class AppDriver {
 
 	/** The texts a user sees on the screen, top to bottom. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(view, out);
+		return out;
+	}
+
+	/** The first column of every row {@code sql} gives in the app's database. */
+	public static List<String> column(String sql, String... args) {
+		List<String> out = new ArrayList<String>();
+		com.seltator.zoom.commons.DBConnect db = com.seltator.zoom.commons.Global.getInstance().getDbObj();
+		android.database.Cursor cursor = db.execQuery(sql, args);
+		try {
+			while (cursor.moveToNext()) {
+				out.add(cursor.getString(0));
+			}
+		} finally {
+			cursor.close();
+			db.close();
+		}
 		return out;
 	}
 
