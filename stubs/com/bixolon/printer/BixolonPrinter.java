@@ -18,6 +18,9 @@
  */
 package com.bixolon.printer;
 
+import printerdevice.PrinterFile;
+import printerdevice.Raster;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;

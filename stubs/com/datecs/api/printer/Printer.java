@@ -12,6 +12,9 @@
  */
 package com.datecs.api.printer;
 
+import printerdevice.PrinterFile;
+import printerdevice.Raster;
+
 import android.bluetooth.BluetoothAdapter;
 
 import java.io.ByteArrayOutputStream;

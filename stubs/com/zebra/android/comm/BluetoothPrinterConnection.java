@@ -7,6 +7,8 @@
  */
 package com.zebra.android.comm;
 
+import printerdevice.PrinterFile;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 

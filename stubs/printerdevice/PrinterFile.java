@@ -1,5 +1,5 @@
 /*
- * Part of the printer stand-in (com.zebra.android.comm): the "device" the stand-in prints on. It appends what
+ * Shared part of the printer stand-ins (Zebra, Datecs, Bixolon): the "device" they print on. It appends what
  * is sent to the printer to the file printer-<name>.txt in the folder given by the system
  * property zoom.printer.dir (default target/printer under the working directory), decoded as
  * text where it is text: printable characters, line breaks, tabs and UTF-8 sequences as they
@@ -7,7 +7,7 @@
  * argument bytes in hex); a GS v 0 raster image as rows of '#' (black) and '.' (white) under
  * a line [raster WxH]; any other byte as <HH>.
  */
-package com.zebra.android.comm;
+package printerdevice;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,22 +15,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-final class PrinterFile {
+public final class PrinterFile {
 
 	private final File mFile;
 	private OutputStream mOut;
 	private final ByteArrayOutputStream mPending = new ByteArrayOutputStream();
 
-	PrinterFile(String name) {
+	public PrinterFile(String name) {
 		String dir = System.getProperty("zoom.printer.dir", "target/printer");
 		mFile = new File(dir, "printer-" + name + ".txt");
 	}
 
-	File getFile() {
+	public File getFile() {
 		return mFile;
 	}
 
-	synchronized void open() throws IOException {
+	public synchronized void open() throws IOException {
 		if (mOut != null) {
 			return;
 		}
@@ -41,11 +41,11 @@ final class PrinterFile {
 		mOut = new FileOutputStream(mFile, true);
 	}
 
-	synchronized boolean isOpen() {
+	public synchronized boolean isOpen() {
 		return mOut != null;
 	}
 
-	synchronized void write(byte[] data, int off, int len) throws IOException {
+	public synchronized void write(byte[] data, int off, int len) throws IOException {
 		if (mOut == null) {
 			throw new IOException("Printer is not connected");
 		}
@@ -53,17 +53,17 @@ final class PrinterFile {
 		decode(false);
 	}
 
-	synchronized void write(byte[] data) throws IOException {
+	public synchronized void write(byte[] data) throws IOException {
 		write(data, 0, data.length);
 	}
 
-	synchronized void flush() throws IOException {
+	public synchronized void flush() throws IOException {
 		if (mOut != null) {
 			mOut.flush();
 		}
 	}
 
-	synchronized void close() throws IOException {
+	public synchronized void close() throws IOException {
 		if (mOut == null) {
 			return;
 		}

@@ -1,18 +1,18 @@
 /*
- * Part of the printer stand-in (com.bixolon.printer): turns ARGB pixels into an ESC/POS GS v 0 raster
+ * Shared part of the printer stand-ins (Datecs, Bixolon): turns ARGB pixels into an ESC/POS GS v 0 raster
  * image command (one bit per dot, 1 = black, rows padded to whole bytes).
  */
-package com.bixolon.printer;
+package printerdevice;
 
 import java.io.ByteArrayOutputStream;
 
-final class Raster {
+public final class Raster {
 
 	private Raster() {
 	}
 
 	/** 0..255 brightness of a pixel; transparent counts as white. */
-	static int luminance(int argb) {
+	public static int luminance(int argb) {
 		int a = argb >>> 24;
 		int r = argb >> 16 & 0xFF, g = argb >> 8 & 0xFF, b = argb & 0xFF;
 		int lum = (r * 299 + g * 587 + b * 114) / 1000;
@@ -23,7 +23,7 @@ final class Raster {
 	 * GS v 0 for w x h pixels: dark pixels (below threshold) print; with dither the rounding error
 	 * is spread to the neighbours (Floyd-Steinberg), so greys come out as dot patterns.
 	 */
-	static byte[] command(int[] argb, int w, int h, int threshold, boolean dither) {
+	public static byte[] command(int[] argb, int w, int h, int threshold, boolean dither) {
 		int wBytes = (w + 7) / 8;
 		float[] lum = new float[w * h];
 		for (int i = 0; i < w * h; i++) {
