@@ -90,6 +90,50 @@ public class AppDriver {
 		throw new AssertionError("no row shows " + text + " in " + activity.getResources().getResourceEntryName(listId));
 	}
 
+	/** Presses the view {@code viewId} (an icon on a list row) in the row of an AdapterView that shows {@code text}. */
+	public static void pressInRow(Activity activity, int listId, String text, int viewId) throws Exception {
+		android.widget.AdapterView<?> list = activity.findViewById(listId);
+		idle();
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				if (!row.findViewById(viewId).performClick()) {
+					throw new AssertionError("nothing handles a press on " + activity.getResources().getResourceEntryName(viewId));
+				}
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + activity.getResources().getResourceEntryName(listId));
+	}
+
+	/** Hands the result {@code child} finished with to {@code parent}, which started it for a result. */
+	public static void returnTo(Activity parent, Activity child) throws Exception {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/**
+	 * Types {@code value} into the field {@code fieldId} of the shown row of the list {@code listId}
+	 * that shows {@code rowText}, then moves the focus away as a user does when leaving the field.
+	 */
+	public static void typeInRow(Activity activity, int listId, String rowText, int fieldId, String value) throws Exception {
+		ViewGroup list = activity.findViewById(listId);
+		idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row).contains(rowText) && row.findViewById(fieldId) != null) {
+				EditText field = row.findViewById(fieldId);
+				field.requestFocus();
+				field.setText(value);
+				field.clearFocus();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no shown row of " + activity.getResources().getResourceEntryName(listId) + " shows " + rowText);
+	}
+
 	/** Checks the check box or radio button that shows {@code text} under the view {@code parentId}. */
 	public static void check(Activity activity, int parentId, String text) throws Exception {
 		View found = find(activity.findViewById(parentId), text);
@@ -152,6 +196,47 @@ public class AppDriver {
 	public static Activity routeDay() throws Exception {
 		Activity menu = login(launch(), "ali", "ali123");
 		return startRoute(downloadRoutes(menu, "R01 - Nairobi CBD"));
+	}
+
+	/**
+	 * Stands in for the licence server's module grant (its stand-in always refuses): stores the
+	 * AndriodFeatures row that GetAndriodFeaturesList would have saved, with the given switches on,
+	 * and loads it as LoginActivity does. Only for jobs tried from behind the licence check.
+	 */
+	public static void grantFeatures(String... features) {
+		com.seltator.zoom.commons.DBConnect db = com.seltator.zoom.commons.Global.getInstance().getDbObj();
+		android.content.ContentValues row = new android.content.ContentValues();
+		for (String feature : features) {
+			row.put(feature, "1");
+		}
+		db.getDB().delete("AndriodFeatures", null, null);
+		db.getDB().insert("AndriodFeatures", null, row);
+		db.close();
+		com.seltator.zoom.commons.Global.getInstance().setAndroidFeaturesDO(
+				new com.seltator.zoom.service.MiscellaneousService().getAndroidFeatures());
+	}
+
+	/**
+	 * From the main menu of a running route day: Customer Operations, the start-visit icon of the
+	 * customer row showing {@code customer}, Ok on its sales history. Returns the visit drawer.
+	 */
+	public static Activity visit(Activity menu, String customer) throws Exception {
+		tap(menu, R.id.grdMainMenu, "Customer Operations");
+		Activity customers = next(menu, 10);
+		pressInRow(customers, R.id.lvCustList, customer, R.id.imgbtnStartVisit);
+		Activity history = next(customers, 10);
+		press(history, R.id.btnSaleHistoryOk);
+		returnTo(customers, history);
+		return next(customers, 10);
+	}
+
+	/** Lets background tasks run and post their results for {@code millis} milliseconds. */
+	public static void settle(int millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(25);
+		}
 	}
 
 	/** The activity that {@code from} started, created and shown, after its background work ends. */

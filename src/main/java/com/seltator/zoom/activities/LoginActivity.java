@@ -1,8 +1,11 @@
 package com.seltator.zoom.activities;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +22,7 @@ import com.seltator.zoom.DO.EmployeeInfoDO;
 import com.seltator.zoom.DO.OutAttendanceInfoDO;
 import com.seltator.zoom.DO.RouteInfoDO;
 import com.seltator.zoom.DO.UserLoginLogoutDetailsDO;
+import com.seltator.zoom.DO.VersionInfoDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.app.LoginBackgroundActivity;
 import com.seltator.zoom.app.ZooMActivity;
@@ -32,6 +36,7 @@ import com.seltator.zoom.listener.ProgressMessageListener;
 import com.seltator.zoom.service.LoginLogoutServices;
 import com.seltator.zoom.service.MiscellaneousService;
 import com.seltator.zoom.service.RouteServices;
+import com.seltator.zoom.update.UpdateUtility;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -282,6 +287,43 @@ public class LoginActivity extends LoginBackgroundActivity implements View.OnCli
 	}
 
 	/**
+	 * A newer build is on the back office: 1 offers it, 2 requires it. Installing keeps the data
+	 * the new build restores on its first start (UpdateUtility), then opens the update's address.
+	 */
+	private void offerUpdate(int status) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this)
+				.setTitle(getString(R.string.title_update))
+				.setMessage(getString(status == 2 ? R.string.msg_update_required : R.string.msg_update_available))
+				.setCancelable(false)
+				.setPositiveButton(getString(R.string.btn_general_ok),
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.dismiss();
+								installUpdate();
+							}
+						});
+		if (status == 1) {
+			builder.setNegativeButton(getString(R.string.btn_general_no),
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.dismiss();
+							openHome();
+						}
+					});
+		}
+		builder.show();
+	}
+
+	private void installUpdate() {
+		new UpdateUtility().saveDataBeforeUpdate();
+		VersionInfoDO versionInfoDO = Global.getInstance().getVersionInfoDO();
+		if (versionInfoDO != null && versionInfoDO.updateURL != null) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(versionInfoDO.updateURL)));
+		}
+		finish();
+	}
+
+	/**
 	 * Logs in on a background thread and prepares the session; onPostExecute opens the home
 	 * screen or shows why the login was refused.
 	 */
@@ -290,6 +332,8 @@ public class LoginActivity extends LoginBackgroundActivity implements View.OnCli
 		private final String loginName;
 		private final String password;
 		private final boolean remember;
+		/** FindUpdate's answer for this build: 0 none, 1 a newer version, 2 this one is too old. */
+		private int updateStatus = 0;
 
 		LoginTask(String loginName, String password, boolean remember) {
 			this.loginName = loginName;
@@ -334,7 +378,9 @@ public class LoginActivity extends LoginBackgroundActivity implements View.OnCli
 			}
 			pd = null;
 			Utility.unlockOrientation(LoginActivity.this);
-			if (result == LOGIN_OK) {
+			if (result == LOGIN_OK && (updateStatus == 1 || updateStatus == 2)) {
+				offerUpdate(updateStatus);
+			} else if (result == LOGIN_OK) {
 				openHome();
 			} else {
 				showResult(result);
@@ -436,6 +482,8 @@ public class LoginActivity extends LoginBackgroundActivity implements View.OnCli
 				}
 				// modules granted by the licence
 				new Download().GetAndroidFeatures(LoginActivity.this);
+				// a newer build on the back office
+				updateStatus = new UpdateUtility().checkForUpdate(LoginActivity.this);
 			}
 
 			EmployeeInfoDO employeeInfoDO = new LoginLogoutServices().getEmployee(loginName);

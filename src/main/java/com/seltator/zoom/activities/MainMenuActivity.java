@@ -46,6 +46,7 @@ public class MainMenuActivity extends MainActivity {
 			TILE_END_ROUTE = 6, TILE_DATA_TRANSFER = 7, TILE_SETTINGS = 8;
 
 	private static final int MENU_SWITCH_HOME = Menu.FIRST + 20;
+	private static final int MENU_BATTERY = Menu.FIRST + 21;
 
 	private GridView menuGrid;
 	private String[] sTitles;
@@ -339,6 +340,7 @@ public class MainMenuActivity extends MainActivity {
 		if (isSwitchHomeOffered()) {
 			menu.add(Menu.NONE, MENU_SWITCH_HOME, Menu.NONE, getSwitchHomeTitleId());
 		}
+		menu.add(Menu.NONE, MENU_BATTERY, Menu.NONE, R.string.menu_title_battery);
 		menu.add(Menu.NONE, R.id.menu_logout, Menu.NONE, R.string.menu_title_logout);
 		menu.add(Menu.NONE, R.id.menu_exit, Menu.NONE, R.string.menu_title_exit);
 		return super.onCreateOptionsMenu(menu);
@@ -368,6 +370,9 @@ public class MainMenuActivity extends MainActivity {
 			return true;
 		} else if (itemId == R.id.menu_Notification) {
 			startActivity(new Intent(getApplicationContext(), PushNotificationListActivity.class));
+			return true;
+		} else if (itemId == MENU_BATTERY) {
+			startActivity(new Intent(getApplicationContext(), BettryStatusActivity.class));
 			return true;
 		} else if (itemId == MENU_SWITCH_HOME) {
 			startActivity(new Intent(getApplicationContext(), getOtherHome()));

@@ -48,6 +48,9 @@ public class DBConnect {
 		else
 			this.context = context;
 		this.dbName = dbName;
+		// the folder this device keeps its databases in (BackupRestoreUtility copies from and to it)
+		if (this.context != null)
+			Constant.DB_PATH = this.context.getDatabasePath(dbName).getParent() + "/";
 		try {
 			openDataBase();
 		} catch (Exception e) {
