@@ -178,14 +178,16 @@ public class AppDriver {
 		return next(stock, 10);
 	}
 
-	/** From the main menu: Start Route, attendance (day end 18:00), vehicle, km and delivery note. Returns the main menu. */
+	/**
+	 * From the main menu: Start Route, attendance (day end 18:00), km and delivery note (the vehicle
+	 * is the employee's, read-only). Returns the main menu.
+	 */
 	public static Activity startRoute(Activity menu) throws Exception {
 		tap(menu, R.id.grdMainMenu, "Start Route");
 		Activity attendance = next(menu, 10);
 		type(attendance, R.id.end_day_time_field, "18:00");
 		press(attendance, R.id.btn_attendance_ok);
 		Activity start = next(attendance, 10);
-		type(start, R.id.etStartRouteVehicle, "KBX 123A");
 		type(start, R.id.etStartRouteKms, "1200");
 		type(start, R.id.etDeliveryNoteLayout, "DN-77");
 		press(start, R.id.btn_strt_route_ok);

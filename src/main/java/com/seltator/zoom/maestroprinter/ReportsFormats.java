@@ -4590,11 +4590,12 @@ public class ReportsFormats
 				// the app's service date. Otherwise they are filtered from the start time of the
 				// route that just ended.
 				if (Global.getInstance().getAppSetupDO().byRouteOrServDay) {
+					// OutUnServicedCustomers keeps the service date in the back office form (MM/dd/yyyy)
 					unService = "Select COUNT(*) from OutUnServicedCustomers where "
 							+ "ServiceDate"
 							+ " = "
 							+ "'"
-							+ Global.getInstance().getAppDO().serviceDate
+							+ utility.YYYYMMDDintoUploadFormat(Global.getInstance().getAppDO().serviceDate)
 							+ "'"
 							+ " and "
 							+ "SettlmentNumber"

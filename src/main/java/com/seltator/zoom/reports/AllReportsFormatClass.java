@@ -1317,8 +1317,9 @@ public class AllReportsFormatClass {
 			// Visits are counted by service date, or else from the start time of the ended route
 			if (Global.getInstance().getAppSetupDO().byRouteOrServDay) {
 
+				// OutUnServicedCustomers keeps the service date in the back office form (MM/dd/yyyy)
 				unServiceQuery = "Select COUNT(*) from OutUnServicedCustomers where ServiceDate = '"
-						+ Global.getInstance().getAppDO().serviceDate
+						+ utility.YYYYMMDDintoUploadFormat(Global.getInstance().getAppDO().serviceDate)
 						+ "' and SettlmentNumber = '"
 						+ settelmentNo
 						+ "' and RouteNumber = '"

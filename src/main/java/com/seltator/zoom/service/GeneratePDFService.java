@@ -675,8 +675,9 @@ public class GeneratePDFService {
             // onward.
             if(Global.getInstance().getAppSetupDO().byRouteOrServDay) {
 
+                // OutUnServicedCustomers keeps the service date in the back office form (MM/dd/yyyy)
                 unServiceQuery = "Select COUNT(*) from OutUnServicedCustomers " +
-                        "where ServiceDate = '" + Global.getInstance().getAppDO().serviceDate + "' " +
+                        "where ServiceDate = '" + new Utility().YYYYMMDDintoUploadFormat(Global.getInstance().getAppDO().serviceDate) + "' " +
                         "and SettlmentNumber = '" + Global.getInstance().getAppDO().settlementNumber + "' and RouteNumber = '" + Global.getInstance().getAppDO().routeNumber + "' " +
                         "and EmployeeNumber = '" + Global.getInstance().getAppDO().employeeNumber + "'";
                 try {
