@@ -279,7 +279,7 @@ public class PromotionDealFragment extends Fragment implements
 				Object value = entry.getValue();
 				if (value instanceof List){
                     List<String> listContent = new ArrayList<>();
-					Collections.addAll(listContent, (String[])((List) value).toArray());
+					Collections.addAll(listContent, ((List<String>) value).toArray(new String[0]));
 
                     for (int i=0; i<listContent.size(); i++){
 

@@ -1,0 +1,53 @@
+package com.seltator.zoom.newactivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Job 51: record the customer's shelf (POS) stock from the visit drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1600dp")
+public class POSStockDetailsFragmentTest {
+
+	@Test
+	public void savesTheShelfStockTyped() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("POSStock");
+		Activity drawer = AppDriver.visit(menu, "C101");
+		AppDriver.tap(drawer, R.id.lvExp, "POS Stock");
+		AppDriver.idle();
+
+		// the mistake: a quantity typed and wiped again is read as 0, so Save finds nothing to save
+		AppDriver.typeInRow(drawer, R.id.lvPOSInfo, "Cola 330ml can", R.id.et_pos_qty, "");
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		AppDriver.press(drawer, R.id.btnPOSSave);
+		assertEquals(drawer.getString(R.string.msg_no_change), ShadowToast.getTextOfLatestToast());
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+
+		AppDriver.typeInRow(drawer, R.id.lvPOSInfo, "Cola 330ml can", R.id.et_pos_qty, "12");
+		AppDriver.typeInRow(drawer, R.id.lvPOSInfo, "Potato crisps 100g", R.id.et_pos_qty, "4");
+		AppDriver.press(drawer, R.id.btnPOSSave);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(drawer.getString(R.string.msg_save_pos), ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(confirm)).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(1500);
+
+		assertEquals(Arrays.asList("C101 I001 12.0 E001 R01", "C101 I004 4.0 E001 R01"), AppDriver.column(
+				"select CustomerNumber||' '||ItemNumber||' '||AvailableStock||' '||EmployeeNumber||' '||RouteNumber from OutPosStock order by ItemNumber"));
+	}
+}
