@@ -1,0 +1,72 @@
+package com.seltator.zoom.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.R;
+import com.seltator.zoom.commons.Constant;
+import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.datatransfer.Download;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** Job 50: upload the distributor's stock (behind the licence check). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h4000dp")
+public class DistributorStockUploadActivityTest {
+
+	@Test
+	public void uploadsTheDistributorStock() throws Exception {
+		Activity inventory = RequestLoadActivityTest.inventory();
+		AppDriver.tap(inventory, R.id.grdInventory, "Distributor Stock");
+		DistributorStockUploadActivity stock = (DistributorStockUploadActivity) AppDriver.next(inventory, 10);
+		// the van stock download needs the licence, which the stand-in refuses: no items to count
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(25);
+			AppDriver.idle();
+		}
+		assertTrue(!AppDriver.texts(stock).contains("Cola 330ml can"));
+
+		// from behind the check: the download that follows it, and its result shown
+		assertEquals(1, new Download().downloadData("Int_dw_VanInvStock;", "EmployeeId,;", false, stock));
+		stock.new DownloadVanStockTask().onPostExecute(true);
+		RequestLoadActivityTest.items(stock);
+		AppDriver.typeInRow(stock, R.id.lvItems, "Orange juice 1L", R.id.tvQty, "110");
+		AppDriver.typeInRow(stock, R.id.lvItems, "Mineral water 500ml", R.id.tvQty, "760");
+
+		// the upload itself asks the licence for the service address: refused, the stock stays on the device
+		AppDriver.press(stock, R.id.btnPrintSave);
+		RequestLoadActivityTest.answer("save the transaction", android.content.DialogInterface.BUTTON_POSITIVE);
+		awaitToast("The distributor stock could not be uploaded");
+		java.util.List<String> saved = AppDriver.column("select DistributorCode||'|'||ItemNumber||'|'||Stock from DistributorStockInfo order by ItemNumber");
+		// the table holds only this count
+		assertEquals(Arrays.asList("D01|I002|110.0", "D01|I003|760.0"), saved);
+
+		// the service address a licensed device has
+		Constant.SERVICE_URL = Global.getInstance().getConfigDO().webservice_url;
+		AppDriver.press(stock, R.id.btnPrintSave);
+		RequestLoadActivityTest.answer("save the transaction", android.content.DialogInterface.BUTTON_POSITIVE);
+		awaitToast("Distributor stock uploaded");
+		String index = new String(Files.readAllBytes(new File(AppDriver.servers().getStoreDir(), "index.jsonl").toPath()), "UTF-8");
+		assertTrue(index, index.contains("\"tables\":[{\"name\":\"DistributorStockInfo\",\"rows\":2}]"));
+	}
+
+	static void awaitToast(String text) throws Exception {
+		for (int i = 0; i < 400 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(25);
+			AppDriver.idle();
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+}

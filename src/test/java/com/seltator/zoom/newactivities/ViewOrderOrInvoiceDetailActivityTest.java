@@ -1,0 +1,33 @@
+package com.seltator.zoom.newactivities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.R;
+import com.seltator.zoom.activities.OrderActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 32: view the lines of an earlier order from the All Orders tab of the drawer's Order page. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewOrderOrInvoiceDetailActivityTest {
+
+	@Test
+	public void showsTheLinesOfAnOrder() throws Exception {
+		Activity drawer = OrderActivityTest.orderPage();
+		OrderActivityTest.cardMenu(OrderActivityTest.tab(drawer, AllOrderFragment.class), "ORD-000903", R.id.menuView);
+		Activity detail = AppDriver.next(drawer, 10);
+		AppDriver.idle();
+		List<String> shown = AppDriver.texts(detail);
+		// ORD-000903 of the back office data: 24 mineral water at 30 and 12 chocolate bars at 60,
+		// shown as 2 items, 36 pieces, gross 1440, no deal, tax 230 and net 1670.4.
+		assertEquals(java.util.Arrays.asList("2", "36", "1440", "0", "230", "1670.4"), shown.subList(1, 7));
+		assertEquals(2, ((android.widget.ListView) detail.findViewById(R.id.lvSummary)).getAdapter().getCount() - 1);
+	}
+}
