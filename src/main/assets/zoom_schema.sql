@@ -495,7 +495,7 @@ CREATE TABLE "OutOrderOrInvoiceHeader" (
   "queued" INTEGER DEFAULT 0,
   "PaymentType" INTEGER,
   "VisitNumber" INTEGER,
-  "customerSignature" BLOB,
+  "CustomerSignature" BLOB,
   "DiscountAmount" REAL,
   "GrossSales" REAL,
   "TotalTaxes" REAL,
@@ -599,8 +599,8 @@ CREATE TABLE "State" (
   "CountryId" INTEGER
 );  -- key: StateId (CountryId)
 CREATE TABLE "City" (
-  "cityname" TEXT,
-  "cityid" INTEGER,
+  "CityName" TEXT,
+  "CityId" INTEGER,
   "CountryId" INTEGER,
   "StateId" INTEGER
 );  -- key: CityId (StateId, CountryId)
@@ -951,7 +951,7 @@ CREATE TABLE "OutCollectionHeader" (
   "InvoiceDate" TEXT,
   "Discount" REAL,
   "Comments" TEXT,
-  "customerSignature" BLOB,
+  "CustomerSignature" BLOB,
   "CustPayType" INTEGER,
   "CashAccount" TEXT,
   "ReceiptType" TEXT,

@@ -122,6 +122,12 @@ public class CustomerMenuDrawer extends MainActivity {
 
         expListView = (ExpandableListView) findViewById(R.id.lvExp);
         expListView.setIndicatorBounds(0, 20);
+        // balance information option depends on the customer's payment type
+        if (TransactionalDO.getInstance().getCurreCustomerDO().PayMentType.compareTo("1") == 0) {
+            isBalanceInfoEnabled = false;
+        } else if (TransactionalDO.getInstance().getCurreCustomerDO().PayMentType.compareTo("2") == 0) {
+            isBalanceInfoEnabled = true;
+        }
         // preparing list data
         prepareListData();
         // The adapter shares the list and map filled by prepareListData, with headers already
@@ -130,12 +136,6 @@ public class CustomerMenuDrawer extends MainActivity {
 
         // setting list adapter
         expListView.setAdapter(listAdapter);
-        // balance information option depends on the customer's payment type
-        if (TransactionalDO.getInstance().getCurreCustomerDO().PayMentType.compareTo("1") == 0) {
-            isBalanceInfoEnabled = false;
-        } else if (TransactionalDO.getInstance().getCurreCustomerDO().PayMentType.compareTo("2") == 0) {
-            isBalanceInfoEnabled = true;
-        }
 
         // Entry flags from the launching screen are checked in the order of the chain below, and
         // the first true one wins.
