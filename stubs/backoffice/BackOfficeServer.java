@@ -7,7 +7,7 @@
  * Its data are the JSON files under stubs/backoffice/data (system property zoom.server.data):
  * tables/<download key>.json, one array of row objects per table with the keys json.ParseJSONStr
  * reads, and version.json. They are read on every request. Values "${today}", "${today+N}",
- * "${today-N}" inside a value become that date as MM/dd/yyyy.
+ * "${today-N}" inside a value become that date as MM/dd/yyyy; "${year}" the current year.
  *
  * What arrives is kept under system property zoom.server.store (default target/server-store):
  * received/NNNNNN_<Method>[_<file name>] one file per upload or message, index.jsonl one JSON line
@@ -28,6 +28,7 @@
  *     Version, else "0" (data/version.json).
  *   SendOrderEmail: recorded, "1". SendCustomerSMS: recorded, "success".
  *   SendEmailWithPrimitiveDatatypes: recorded (without the mail password), "1".
+ * Besides SOAP, GET /mpesa stands in for the M-Pesa verification service (see mpesa()).
  */
 package backoffice;
 
@@ -227,6 +228,11 @@ public class BackOfficeServer {
 				return call(method, params);
 			}
 		});
+		http.createContext("/mpesa", new com.sun.net.httpserver.HttpHandler() {
+			public void handle(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+				mpesa(exchange);
+			}
+		});
 		executor = Executors.newFixedThreadPool(4);
 		http.setExecutor(executor);
 		http.start();
@@ -273,6 +279,36 @@ public class BackOfficeServer {
 		System.out.println("Back office stand-in: " + server.getUrl() + " (data "
 				+ server.dataDir.getAbsolutePath() + ", store " + server.storeDir.getAbsolutePath() + ")");
 		System.out.println("Licence server stand-in (always refuses): " + license.getUrl());
+	}
+
+	/** The address the app's M-Pesa setting (DeviceAppSetup MpesaUrl) holds. */
+	public String getMpesaUrl() {
+		return "http://127.0.0.1:" + getPort() + "/mpesa";
+	}
+
+	/**
+	 * The M-Pesa verification service (Utility.mpesaWebCall: GET with Amount, MpesaCode,
+	 * EmployeeNumber, RouteNumber, CustomerNumber; JSON reply with mpesa_status and Difference).
+	 * The payments live in the mobile-money network, which no stand-in reaches, so no payment is
+	 * ever found here: the call is logged as "Mpesa" in requests.log and answered "Not Found".
+	 */
+	private void mpesa(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+		Map<String, String> p = new LinkedHashMap<String, String>();
+		String query = exchange.getRequestURI().getRawQuery();
+		if (query != null) {
+			for (String pair : query.split("&")) {
+				int eq = pair.indexOf('=');
+				String k = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+				p.put(k, eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		logRequest("Mpesa", p);
+		byte[] body = "{\"mpesa_status\":\"Not Found\",\"Difference\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
 	}
 
 	// ------------------------------------------------------------------ dispatch
@@ -763,7 +799,7 @@ public class BackOfficeServer {
 			m.appendReplacement(sb, new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(c.getTime()));
 		}
 		m.appendTail(sb);
-		return sb.toString();
+		return sb.toString().replace("${year}", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
 	}
 
 	// ------------------------------------------------------------------ uploads

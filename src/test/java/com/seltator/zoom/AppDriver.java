@@ -43,12 +43,24 @@ public class AppDriver {
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		}
 		if (server == null) {
+			// a test in another Robolectric sandbox (its own copy of this class) may hold the ports
+			stopOther("zoom.server");
+			stopOther("zoom.license");
 			File store = new File("target/server-store");
 			deleteTree(store);
 			server = BackOfficeServer.start(BackOfficeServer.DEFAULT_PORT, BackOfficeServer.defaultDataDir(), store);
 			license = LicenseServer.start(8643);
+			System.getProperties().put("zoom.server", server);
+			System.getProperties().put("zoom.license", license);
 		}
 		return server;
+	}
+
+	private static void stopOther(String key) throws Exception {
+		Object other = System.getProperties().remove(key);
+		if (other != null) {
+			other.getClass().getMethod("stop").invoke(other);
+		}
 	}
 
 	/** Taps the launcher icon: the splash asks for storage, the user allows it and opens the app again. */

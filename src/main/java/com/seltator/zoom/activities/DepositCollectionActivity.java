@@ -662,7 +662,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 		outDepositDO.SourceBankDetail = ((BankDetailDO) bankDetailDOList
 				.get(spnrBank.getSelectedItemPosition())).BankName;
 	
-		outDepositDO.TotalCashDeposit = "0.0";
+		outDepositDO.TotalCashDeposit = edtCashDepositAmt.getText().toString();
 		if (Double.parseDouble(outDepositDO.TotalCashDeposit) > 0) {
 			NewUnservedCustomerActivity.cashDepositDO = outDepositDO;
 		}

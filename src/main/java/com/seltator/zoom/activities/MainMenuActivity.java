@@ -1,10 +1,14 @@
 package com.seltator.zoom.activities;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +26,10 @@ import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
+import com.seltator.zoom.datatransfer.Upload;
+import com.seltator.zoom.listener.SalesmanLocationListener;
 import com.seltator.zoom.service.LoginLogoutServices;
+import com.seltator.zoom.timer.UploadOrderTimerService;
 
 import java.util.ArrayList;
 
@@ -47,8 +54,11 @@ public class MainMenuActivity extends MainActivity {
 
 	private static final int MENU_SWITCH_HOME = Menu.FIRST + 20;
 	private static final int MENU_BATTERY = Menu.FIRST + 21;
+	private static final int MENU_PROFILE = Menu.FIRST + 22;
 
 	private GridView menuGrid;
+	/** The real-time tracking listener of this session, registered once. */
+	private static SalesmanLocationListener tracker;
 	private String[] sTitles;
 	private boolean[] enabled = new boolean[9];
 	protected Utility utility;
@@ -93,6 +103,38 @@ public class MainMenuActivity extends MainActivity {
 			}
 		});
 		refreshTiles();
+		startBackgroundWork();
+	}
+
+	/**
+	 * The session's background work, as the application setup asks for it: the order and receipt
+	 * upload every uploadOrderInterval minutes (the alarm replaces an earlier one of the same
+	 * intent), and real-time tracking, the latest fix sent every realTimeGPSInterval seconds.
+	 */
+	private void startBackgroundWork() {
+		AppSetupDO appSetupDO = getAppSetupDO();
+		if (appSetupDO.enableOrderUploadInBackgroung) {
+			long interval = appSetupDO.uploadOrderInterval * 60 * 1000L;
+			((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval,
+					PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), UploadOrderTimerService.class), 0));
+		}
+		if (appSetupDO.enableRealTimeTrack && tracker == null) {
+			tracker = new SalesmanLocationListener();
+			((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER,
+					Global.getInstance().getConfigDO().GPS_sample_rate * 1000L, 0, tracker);
+			final long interval = appSetupDO.realTimeGPSInterval * 1000L;
+			final Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+				public void run() {
+					new Thread(new Runnable() {
+						public void run() {
+							new Upload(getApplicationContext()).uploadData(tracker.getCurrentLocation().getJSONString(), Constant.REAL_TIME_TRACK_TBL);
+						}
+					}).start();
+					handler.postDelayed(this, interval);
+				}
+			}, interval);
+		}
 	}
 
 	@Override
@@ -340,6 +382,7 @@ public class MainMenuActivity extends MainActivity {
 		if (isSwitchHomeOffered()) {
 			menu.add(Menu.NONE, MENU_SWITCH_HOME, Menu.NONE, getSwitchHomeTitleId());
 		}
+		menu.add(Menu.NONE, MENU_PROFILE, Menu.NONE, R.string.lbl_profile);
 		menu.add(Menu.NONE, MENU_BATTERY, Menu.NONE, R.string.menu_title_battery);
 		menu.add(Menu.NONE, R.id.menu_logout, Menu.NONE, R.string.menu_title_logout);
 		menu.add(Menu.NONE, R.id.menu_exit, Menu.NONE, R.string.menu_title_exit);
@@ -370,6 +413,9 @@ public class MainMenuActivity extends MainActivity {
 			return true;
 		} else if (itemId == R.id.menu_Notification) {
 			startActivity(new Intent(getApplicationContext(), PushNotificationListActivity.class));
+			return true;
+		} else if (itemId == MENU_PROFILE) {
+			startActivity(new Intent(getApplicationContext(), com.seltator.zoom.newactivities.EmployeeProfileActivity.class));
 			return true;
 		} else if (itemId == MENU_BATTERY) {
 			startActivity(new Intent(getApplicationContext(), BettryStatusActivity.class));

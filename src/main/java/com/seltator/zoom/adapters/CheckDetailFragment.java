@@ -21,6 +21,7 @@ import com.seltator.zoom.activities.CreateReceiptActivity;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
 import com.seltator.zoom.components.SpinnerAdapter;
+import com.seltator.zoom.newactivities.ChequeDetailsFragment;
 import com.seltator.zoom.service.MiscellaneousService;
 
 import java.util.ArrayList;
@@ -98,9 +99,13 @@ public class CheckDetailFragment extends Fragment {
 		lnrInvDate = (LinearLayout) v.findViewById(R.id.lnrInvDate);
 		spnrChequeStatus = (Spinner) v.findViewById(R.id.spnrChequeStatus);
 
-		// Get value from activity
-		checkDetailsDO = ((CheckDetailActivity) getActivity())
-				.getCheckDetail(getArguments().getInt("IN_INDEX"));
+		// Get value from activity, or from the drawer's ChequeDetailsFragment that pages it there
+		if (getActivity() instanceof CheckDetailActivity)
+			checkDetailsDO = ((CheckDetailActivity) getActivity())
+					.getCheckDetail(getArguments().getInt("IN_INDEX"));
+		else
+			checkDetailsDO = ((ChequeDetailsFragment) getActivity().getSupportFragmentManager()
+					.findFragmentById(R.id.mainContent)).getCheckDetail(getArguments().getInt("IN_INDEX"));
 
 		try {
 

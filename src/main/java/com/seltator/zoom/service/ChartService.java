@@ -23,7 +23,7 @@ public class ChartService {
 			if (cursor != null && cursor.moveToFirst()) {
 				// An aggregate query returns exactly one row, so this loop runs once.
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -46,7 +46,7 @@ public class ChartService {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -69,7 +69,7 @@ public class ChartService {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -94,7 +94,7 @@ public class ChartService {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -116,7 +116,7 @@ public class ChartService {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public class ChartService {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -154,7 +154,7 @@ public class ChartService {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class ChartService {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					data = Integer.parseInt(cursor.getString(0));
+					data = (int) cursor.getDouble(0);
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {

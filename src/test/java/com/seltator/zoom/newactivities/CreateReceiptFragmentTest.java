@@ -1,0 +1,150 @@
+package com.seltator.zoom.newactivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.Spinner;
+
+import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
+
+/** Job 39: collect a payment and issue a receipt from the customer's visit drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateReceiptFragmentTest {
+
+	/**
+	 * Route day, Receipt switched on as the licence server would grant it (its stand-in refuses),
+	 * the visit of {@code customer}, Sales > Create Receipt. Returns the drawer showing the receipt.
+	 */
+	static Activity openReceipt(String customer) throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("Receipt", "ChequeDetails");
+		Activity drawer = AppDriver.visit(menu, customer);
+		AppDriver.tap(drawer, R.id.lvExp, "Sales");
+		AppDriver.tap(drawer, R.id.lvExp, "Create Receipt");
+		AppDriver.settle(1000);
+		return drawer;
+	}
+
+	/** What was printed on {@code printer} from byte {@code from} on. */
+	static String printed(String printer, long from) throws Exception {
+		RandomAccessFile file = new RandomAccessFile(new File("target/printer/printer-" + printer + ".txt"), "r");
+		try {
+			byte[] bytes = new byte[(int) (file.length() - from)];
+			file.seek(from);
+			file.readFully(bytes);
+			return new String(bytes, "UTF-8");
+		} finally {
+			file.close();
+		}
+	}
+
+	@Test
+	public void collectsCashAndChequeAgainstAnInvoiceAndPrints() throws Exception {
+		Activity drawer = openReceipt("C102");
+		// Against invoice: INV-000901 (pending 1740, seven days old: 2 % early-payment discount).
+		Spinner type = drawer.findViewById(R.id.spnrReceiptType);
+		type.setSelection(2);
+		AppDriver.settle(500);
+		assertTrue(AppDriver.texts(drawer).containsAll(Arrays.asList("INV-000901", "2.0%", "1705.20")));
+
+		// The mistake: Save with no amount is refused and nothing is asked.
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		AppDriver.press(drawer, R.id.btnPrintSave);
+		assertEquals("No collection amount entered", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+
+		AppDriver.type(drawer, R.id.etCashAmt, "1000");
+		AppDriver.type(drawer, R.id.etCheqAmt, "500");
+		AppDriver.type(drawer, R.id.etChequeNo, "300111");
+		AppDriver.type(drawer, R.id.etBankDetail, "National Bank");
+		AppDriver.press(drawer, R.id.btnPrintSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(3000);
+
+		// 1500 collected settles 1500 / 0.98 = 1530.61 of the invoice (30.61 discount): 209 left.
+		assertEquals(Arrays.asList("RCT-000001|1500.0|INV-000901|30.612245|3|C102"), AppDriver.column(
+				"select DocNumber||'|'||CollectionAmount||'|'||InvoiceNumber||'|'||Discount||'|'||ReceiptType||'|'||CustomerNumber from OutCollectionHeader"));
+		assertEquals(Arrays.asList("cash 1000.0", "cheque 500.0 300111 National Bank"), AppDriver.column(
+				"select case CollectionType when 1 then 'cash '||CashAmount else 'cheque '||ChequeAmount||' '||Chequenumber||' '||BankDetail end"
+				+ " from OutCollectionDetail where DocNumber=? order by CollectionType", "RCT-000001"));
+		assertEquals(Arrays.asList("209.39"), AppDriver.column(
+				"select printf('%.2f', PendingAmount-CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000901"));
+		assertTrue(AppDriver.texts(drawer).contains("209"));
+
+		// Print: printer code 1 is the Datecs (DPP) printer.
+		File paper = new File("target/printer/printer-datecs.txt");
+		long mark = paper.exists() ? paper.length() : 0;
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity printer = AppDriver.next(drawer, 10);
+		AppDriver.settle(2000);
+		assertEquals(1000, shadowOf(printer).getResultCode());
+		String out = printed("datecs", mark);
+		assertTrue(out, out.contains("RCT-000001") && out.contains("1500") && out.contains("300111"));
+	}
+
+	@Test
+	public void mpesaPaymentTheServiceCannotFindIsNotSaved() throws Exception {
+		Activity drawer = openReceipt("C103");
+		assertTrue(AppDriver.texts(drawer).contains("Mpesa Code"));
+		AppDriver.type(drawer, R.id.etMpesaAmt, "300");
+		AppDriver.type(drawer, R.id.etMpesaCode, "QK7X1ABC2D");
+		AppDriver.press(drawer, R.id.btnPrintSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(2000);
+
+		assertEquals("The M-Pesa transaction failed", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(), AppDriver.column("select DocNumber from OutCollectionHeader"));
+		String log = new String(java.nio.file.Files.readAllBytes(new File(AppDriver.servers().getStoreDir(), "requests.log").toPath()), "UTF-8");
+		assertTrue(log, log.contains("Mpesa\tAmount=300\tMpesaCode=QK7X1ABC2D\tEmployeeNumber=E001\tRouteNumber=R01\tCustomerNumber=C103"));
+	}
+
+	/** Job 40: cancel a receipt (Sales > Cancel Receipt in the drawer). */
+	@Test
+	public void cancelsAReceiptAndGivesItsAmountBackToTheInvoice() throws Exception {
+		Activity drawer = openReceipt("C103");
+		// The mistake: nothing to cancel yet.
+		AppDriver.tap(drawer, R.id.lvExp, "Cancel Receipt");
+		assertEquals("No document found", ShadowToast.getTextOfLatestToast());
+
+		// A receipt of 490 cash against INV-000902 (three days old, 2 %): 500 of it is settled.
+		Spinner type = drawer.findViewById(R.id.spnrReceiptType);
+		type.setSelection(2);
+		AppDriver.settle(500);
+		AppDriver.type(drawer, R.id.etCashAmt, "490");
+		AppDriver.press(drawer, R.id.btnPrintSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(3000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(Arrays.asList("500.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
+
+		AppDriver.tap(drawer, R.id.lvExp, "Cancel Receipt");
+		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("RCT-000001", pick.getListView().getAdapter().getItem(0));
+		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want to delete receipt RCT-000001?", shadowOf(confirm).getMessage());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+
+		assertEquals("RCT-000001 Deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("1"), AppDriver.column("select Deleted from OutCollectionHeader where DocNumber=?", "RCT-000001"));
+		assertEquals(Arrays.asList(), AppDriver.column("select DocNumber from OutCollectionDetail"));
+		// The receipt's 490 comes off what was collected on the invoice (its discount stays).
+		assertEquals(Arrays.asList("10.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
+	}
+}
