@@ -261,7 +261,7 @@ CREATE TABLE "CustomerInfo" (
   "SocialSecurityNumber" TEXT,
   "TaxNumber" TEXT,
   "CustBusinessType" INTEGER,
-  "custUpdateDateTime" TEXT,
+  "CustUpdateDateTime" TEXT,
   "PayMentType" INTEGER,
   "CustomerVisitFreuency" INTEGER,
   "ServiceWeekNumber" INTEGER,

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seltator.zoom.app.ZooMActivity;
+import com.seltator.zoom.commons.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,7 @@ public class AppDriver {
 
 	private static BackOfficeServer server;
 	private static LicenseServer license;
+	private static Object testApp;
 
 	/** The back office stand-in (port 8642) and the licence stand-in (8643), once per JVM. */
 	public static synchronized BackOfficeServer servers() throws Exception {
@@ -66,6 +68,13 @@ public class AppDriver {
 	/** Taps the launcher icon: the splash asks for storage, the user allows it and opens the app again. */
 	public static Activity launch() throws Exception {
 		servers();
+		if (RuntimeEnvironment.getApplication() != testApp) {
+			// a new test: the back office forgets what earlier tests sent, the app knows no licensed server yet
+			testApp = RuntimeEnvironment.getApplication();
+			deleteTree(server.getStoreDir());
+			new File(server.getStoreDir(), "received").mkdirs();
+			Constant.SERVICE_URL = "";
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity splash = Robolectric.buildActivity(ZooMActivity.class).setup().get();
 		ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
@@ -260,7 +269,21 @@ public class AppDriver {
 			throw new AssertionError("no activity started from " + from.getClass().getSimpleName() + ": " + texts(from));
 		}
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		Activity started = Robolectric.buildActivity(cls, intent).setup().get();
+		// what the new screen loads in its own AsyncTasks (list rows...) is shown before the test reads it
+		awaitTasks(seconds);
+		return started;
+	}
+
+	/** Waits up to {@code seconds} until no AsyncTask runs or waits, running what they post to the main thread. */
+	private static void awaitTasks(int seconds) throws InterruptedException {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; Thread.sleep(25)) {
+			idle();
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+		idle();
 	}
 
 	public static Intent waitForStart(Activity from, int seconds) throws InterruptedException {

@@ -1807,10 +1807,10 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                         vanLoadStockDO = vanLoadStockList.get(i);
                         for (int j = 0; j < size; j++) {
                             tempBox = (FullBoxDetail) allItemList.get(j);
-                            // The item number is matched against the value getItemBarcode returns.
+                            // The item's barcode is matched against the stock row's barcode.
                             // Only the first matching item gets the van quantity, and the inner
                             // scan then stops.
-                            if (tempBox.itemMasterDO.itemNumber.compareTo(vanLoadStockDO.getItemBarcode()) == 0) {
+                            if (tempBox.itemMasterDO.itemBarCode.compareTo(vanLoadStockDO.getItemBarcode()) == 0) {
                                 tempBox.totalQty = String.valueOf(Integer.parseInt(tempBox.totalQty) + vanLoadStockDO.getUnitQuantity());
                                 break;
                             }// if

@@ -27,9 +27,9 @@ import fiscalprinter.FiscalPrinter;
  *
  * Extras: "OP_TYPE" 1 (order or invoice, the only document a fiscal receipt is made for) and
  * "DOC_NO". The printer is the one at ConfigDO.printer_mac_address. Each sold line is
- * registered with its price including tax in the tax group of its tax rate (the letters of the
- * tax legend, ItemPromotionService.getTaxes: A for the first tax, B for the second ...), less
- * its promotion; free items are printed as text. The receipt is paid with the document's
+ * registered with its price including all its taxes in the tax group of its (first) tax rate (the
+ * letters of the tax legend, ItemPromotionService.getTaxes: A for the first tax, B for the
+ * second ...), less its promotion; free items are printed as text. The receipt is paid with the document's
  * payment type and closed; a return document makes a refund receipt. A failure voids the open
  * receipt.
  */
@@ -85,7 +85,8 @@ public class FiscalPrintActivity extends Activity {
 
 	/**
 	 * The tax rate of an item sold to a customer: the rate of the Tax row the customer's and the
-	 * item's tax numbers lead to (the last one when several), 0 when none.
+	 * item's tax numbers lead to (the first in TaxSequenceNumber order when several: the tax on the
+	 * price itself, the later ones are levied on top), 0 when none.
 	 */
 	private String getTaxRate(String itemNumber, String customerNumber) {
 		String rate = "0";
@@ -93,14 +94,13 @@ public class FiscalPrintActivity extends Activity {
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			cursor = Global.getInstance().getDbObj().execQuery(
-					"SELECT TaxRate FROM Tax WHERE TaxNumber IN (SELECT TaxNumber FROM Customer_Item_Tax"
+					"SELECT Tax.TaxRate FROM Tax INNER JOIN Customer_Item_Tax ON Tax.TaxNumber = Customer_Item_Tax.TaxNumber"
 							+ " WHERE ItemTaxNumber IN (SELECT ItemTaxNumber FROM ItemMaster WHERE ItemNumber = ?)"
-							+ " AND CustomerTaxNumber IN (SELECT CustomerTaxNumber FROM CustomerInfo WHERE CustomerNumber = ?))",
+							+ " AND CustomerTaxNumber IN (SELECT CustomerTaxNumber FROM CustomerInfo WHERE CustomerNumber = ?)"
+							+ " ORDER BY CAST(TaxSequenceNumber AS INTEGER)",
 					new String[] { String.valueOf(itemNumber), String.valueOf(customerNumber) });
-			if (cursor != null) {
-				while (cursor.moveToNext()) {
-					rate = cursor.getString(0);
-				}
+			if (cursor != null && cursor.moveToFirst()) {
+				rate = cursor.getString(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -182,7 +182,10 @@ public class FiscalPrintActivity extends Activity {
 					if (qty <= 0) {
 						continue;
 					}
-					double factor = 1 + rates[i] / 100;
+					// the price carries every tax the invoice charged on the line (its Tax column: VAT,
+					// then excise on top), so the receipt's total is the invoice's net
+					double base = toDouble(line.itemGrossAmt) - toDouble(line.promoAmt);
+					double factor = base > 0 ? 1 + toDouble(line.tax) / base : 1 + rates[i] / 100;
 					double price = round2(toDouble(line.itemPrice) * factor);
 					double discount = round2(toDouble(line.promoAmt) * factor);
 					fiscalPrinter.registerSale(line.itemDisc, groups[i], price, qty, discount);

@@ -8093,7 +8093,8 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 
                     new HashMap<>();
 
-                    if (returnType.equals("New")) {
+                    // Order2Invoice takes its number from the invoice series too (getDocNo("4")).
+                    if (returnType.equals("New") || returnType.equals("Order2Invoice")) {
                         increaseDocseqNo("4");
 
                     }

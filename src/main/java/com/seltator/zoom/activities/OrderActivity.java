@@ -7232,7 +7232,7 @@ public static final int CANCEL_ORDER=22;
 						// Get data from DAtaList
 						for (Object mainItem : allItemsList) {
 							GoodFullBoxDetail tempBox = (GoodFullBoxDetail) mainItem;
-							for (int i = 0; i < subCatCode.size(); i++) {
+							for (int i = 0; i < subCatCode.size() && !tempGridList.contains(mainItem); i++) {
 								String tempsubCatCode = subCatCode.get(i);
 								// SUBCATALL matches every subcategory within the selected
 								// category.
@@ -7254,7 +7254,7 @@ public static final int CANCEL_ORDER=22;
 						// Get data from DAtaList
 						for (Object mainItem : allItemsList) {
 							BadFullBoxDetail tempBox = (BadFullBoxDetail) mainItem;
-							for (int i = 0; i < subCatCode.size(); i++) {
+							for (int i = 0; i < subCatCode.size() && !tempGridList.contains(mainItem); i++) {
 								String tempsubCatCode = subCatCode.get(i);
 								if (tempsubCatCode.equals("SUBCATALL")) {
 									if (tempBox.unloadBadProductDO.categoryCode.equals(catCode)) {
@@ -7363,7 +7363,10 @@ public static final int CANCEL_ORDER=22;
 					if(!invoiceType.equals("New")){
 						try {
 							// Sorting runs after the selection flags are set. A failure only
-							// leaves the list in its filtered order.
+							// leaves the list in its filtered order. For "All" the result is
+							// allItemsList itself, which a following load merges into on its
+							// own thread and itemNumberList indexes: the shown order is a copy.
+							result = new ArrayList<Object>(result);
 							Collections.sort(result, new ItemQtyComparator());
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -2479,9 +2479,9 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 						vanLoadStockDO = vanLoadStockList.get(i);
 						for (int j = 0; j < size; j++) {
 							tempBox = (FullBoxDetail) allItemList.get(j);
-							// The item number is matched against the stock row's barcode field.
+							// The item's barcode is matched against the stock row's barcode.
 							// Rows with no matching item are skipped silently.
-							if (tempBox.itemMasterDO.itemNumber.compareTo(vanLoadStockDO.getItemBarcode()) == 0) {
+							if (tempBox.itemMasterDO.itemBarCode.compareTo(vanLoadStockDO.getItemBarcode()) == 0) {
 								// Adds the downloaded units to the count the item already holds.
 								// Items from getreqLoadList start at "0", so a row of 24 units
 								// gives "24".

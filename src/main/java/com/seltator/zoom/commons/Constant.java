@@ -620,7 +620,7 @@ public class Constant {
 	/*******************************************************************
 	 * //Van Auto Stock Upload Integration
 	 *********************************************************************/
-	public static int VAN_STOCK_UPLOAD = 402;
+	public static int VAN_STOCK_UPLOAD = 403;
 
 	/*******************************************************************
 	 * //Overselling

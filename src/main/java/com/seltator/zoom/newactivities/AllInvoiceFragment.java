@@ -543,7 +543,7 @@ public class AllInvoiceFragment extends Fragment implements DialogInterface.OnDi
             String groupCode = temp.groupCode;
             // Integer.parseInt throws on a non-numeric stock, qty or unitesPerItem value, and
             // nothing catches it here, so the header is then never deleted.
-            int oldStock = Integer.parseInt(promoService.getFreshStockInfoByGroupCode(groupCode));
+            int oldStock = (int) Double.parseDouble(promoService.getFreshStockInfoByGroupCode(groupCode));
 
             // Stock goes back in single units: old stock 10, qty 2, unitesPerItem 12 gives 10 + 2
             // * 12 = 34.

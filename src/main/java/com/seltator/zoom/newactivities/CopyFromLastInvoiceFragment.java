@@ -440,7 +440,7 @@ public class CopyFromLastInvoiceFragment extends Fragment implements DialogInter
             OutOrderOrInvoiceDetailDO temp=(OutOrderOrInvoiceDetailDO) object;
             String groupCode=temp.groupCode;
             InternalStockInfoDO internalStockInfoDO;
-            int oldStock = Integer.parseInt(promoService.getFreshStockInfoByGroupCode(groupCode));
+            int oldStock = (int) Double.parseDouble(promoService.getFreshStockInfoByGroupCode(groupCode));
             // Stock is counted in single units: the line quantity times units per item, added back
             // to the stock on hand. For example, qty 3 with 12 units per item onto an old stock of
             // 40 gives 3*12+40 = 76. A non-numeric qty, unit count or stock value throws

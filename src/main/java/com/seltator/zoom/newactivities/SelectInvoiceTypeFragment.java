@@ -325,8 +325,8 @@ public class SelectInvoiceTypeFragment extends Fragment implements
 
 			// Stock is returned in single units, e.g. 10 in stock + 3 qty × 12 units per item =
 			// 46. A non-numeric value throws here and ends the method before the header is
-			// deleted.
-			int oldStock = Integer.parseInt(promoService
+			// deleted. The stock comes back in decimal form ("10.0").
+			int oldStock = (int) Double.parseDouble(promoService
 					.getFreshStockInfoByGroupCode(groupCode));
 			int total = oldStock
 					+ (Integer.parseInt(temp.qty) * Integer

@@ -42,6 +42,8 @@ public class DistributorStockUploadActivityTest {
 		assertEquals(1, new Download().downloadData("Int_dw_VanInvStock;", "EmployeeId,;", false, stock));
 		stock.new DownloadVanStockTask().onPostExecute(true);
 		RequestLoadActivityTest.items(stock);
+		// the warehouse's load VL-5001 for this salesman comes in: cola 48, crisps 30
+		assertTrue(AppDriver.texts(stock).toString(), AppDriver.texts(stock).containsAll(Arrays.asList("48", "30")));
 		AppDriver.typeInRow(stock, R.id.lvItems, "Orange juice 1L", R.id.tvQty, "110");
 		AppDriver.typeInRow(stock, R.id.lvItems, "Mineral water 500ml", R.id.tvQty, "760");
 
@@ -50,8 +52,8 @@ public class DistributorStockUploadActivityTest {
 		RequestLoadActivityTest.answer("save the transaction", android.content.DialogInterface.BUTTON_POSITIVE);
 		awaitToast("The distributor stock could not be uploaded");
 		java.util.List<String> saved = AppDriver.column("select DistributorCode||'|'||ItemNumber||'|'||Stock from DistributorStockInfo order by ItemNumber");
-		// the table holds only this count
-		assertEquals(Arrays.asList("D01|I002|110.0", "D01|I003|760.0"), saved);
+		// the table holds only this count: the loaded cola and crisps and the two typed
+		assertEquals(Arrays.asList("D01|I001|48.0", "D01|I002|110.0", "D01|I003|760.0", "D01|I004|30.0"), saved);
 
 		// the service address a licensed device has
 		Constant.SERVICE_URL = Global.getInstance().getConfigDO().webservice_url;
@@ -59,7 +61,7 @@ public class DistributorStockUploadActivityTest {
 		RequestLoadActivityTest.answer("save the transaction", android.content.DialogInterface.BUTTON_POSITIVE);
 		awaitToast("Distributor stock uploaded");
 		String index = new String(Files.readAllBytes(new File(AppDriver.servers().getStoreDir(), "index.jsonl").toPath()), "UTF-8");
-		assertTrue(index, index.contains("\"tables\":[{\"name\":\"DistributorStockInfo\",\"rows\":2}]"));
+		assertTrue(index, index.contains("\"tables\":[{\"name\":\"DistributorStockInfo\",\"rows\":4}]"));
 	}
 
 	static void awaitToast(String text) throws Exception {

@@ -54,5 +54,18 @@ public class ExpenseActivityTest {
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Fuel|1500.0", "Lunch|0.0", "Parking|0.0"), AppDriver.column(
 				"select expenseDesc||'|'||expenseValue from OutExpenses where expenseDesc in ('Fuel','Lunch','Parking') order by expenceNumber"));
+
+		// Opened again, the screen shows the stored rows and a save updates them (no second set of
+		// rows); a field left empty by mistake is filled with 0 as the focus moves on.
+		AppDriver.tap(information, R.id.gvInformation, "Expenses");
+		expenses = AppDriver.next(information, 10);
+		AppDriver.settle(1000);
+		list = expenses.findViewById(R.id.lvExpense);
+		enter(list, "Fuel", "");
+		enter(list, "Lunch", "200");
+		AppDriver.press(expenses, R.id.btnExpenseOk);
+		AppDriver.settle(1000);
+		assertEquals(Arrays.asList("Fuel|0.0", "Lunch|200.0", "Parking|0.0"), AppDriver.column(
+				"select expenseDesc||'|'||expenseValue from OutExpenses where expenseDesc in ('Fuel','Lunch','Parking') order by expenceNumber"));
 	}
 }

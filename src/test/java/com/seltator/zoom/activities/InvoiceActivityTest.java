@@ -137,7 +137,7 @@ public class InvoiceActivityTest {
 				"select VANFreshStock||'|'||VanDamageStock||'|'||VanStaleStock from InternalStockInfo where ItemNumber='I004'"));
 	}
 
-	static Activity newReturn(Activity drawer, String kind) throws Exception {
+	public static Activity newReturn(Activity drawer, String kind) throws Exception {
 		AppDriver.tap(drawer, R.id.lvExp, "Returns");
 		AppDriver.tap(drawer, R.id.lvExp, kind);
 		AppDriver.settle(500);
@@ -155,7 +155,7 @@ public class InvoiceActivityTest {
 	}
 
 	/** Picks the return reason at {@code position} on the item row that shows {@code text}. */
-	static void reason(Activity activity, String text, int position) throws Exception {
+	public static void reason(Activity activity, String text, int position) throws Exception {
 		ListView list = activity.findViewById(R.id.lvItems);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
@@ -173,7 +173,7 @@ public class InvoiceActivityTest {
 	 * A running route day with every module the licence would grant, the van loaded with the load the
 	 * download brought (Inventory, Suggested Load: VANLOADSTOCK, saved). Returns the main menu.
 	 */
-	static Activity vanDay() throws Exception {
+	public static Activity vanDay() throws Exception {
 		Activity menu = AppDriver.downloadRoutes(AppDriver.login(AppDriver.launch(), "ali", "ali123"), "R01 - Nairobi CBD");
 		List<String> all = new ArrayList<String>();
 		for (java.lang.reflect.Field field : AndroidFeaturesDO.class.getFields()) {
@@ -197,33 +197,33 @@ public class InvoiceActivityTest {
 	}
 
 	/** In the visit drawer: Sales, Invoice, the options tab, the option shown as {@code option}, Ok. */
-	static Activity invoiceOption(Activity drawer, String option) throws Exception {
+	public static Activity invoiceOption(Activity drawer, String option) throws Exception {
 		openInvoicePage(drawer);
 		((ViewPager) drawer.findViewById(R.id.pagerCreateInvoice)).setCurrentItem(2);
 		AppDriver.idle();
 		AppDriver.check(drawer, R.id.rbgInvoiceType, option);
 		AppDriver.press(drawer, R.id.btnOk);
 		if (!"Create".equals(option)) {
-			answer("Ok"); // the first of the customer's invoices
+			answer("OK"); // the first of the customer's invoices
 		}
 		Activity invoice = AppDriver.next(drawer, 10);
 		AppDriver.settle(1500);
 		return invoice;
 	}
 
-	static void openInvoicePage(Activity drawer) throws Exception {
+	public static void openInvoicePage(Activity drawer) throws Exception {
 		AppDriver.tap(drawer, R.id.lvExp, "Sales");
 		AppDriver.tap(drawer, R.id.lvExp, "Invoice");
 		AppDriver.settle(500);
 	}
 
 	/** Types {@code value} into a field of the item row that shows {@code text}, as a user does. */
-	static void enter(Activity activity, String text, int fieldId, String value) throws Exception {
+	public static void enter(Activity activity, String text, int fieldId, String value) throws Exception {
 		AppDriver.typeInRow(activity, R.id.lvItems, text, fieldId, value);
 	}
 
 	/** Presses the button that shows {@code text} on the dialog on top. */
-	static void answer(String text) throws Exception {
+	public static void answer(String text) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (int id : new int[] {android.R.id.button1, android.R.id.button2, android.R.id.button3}) {
 			View button = dialog.findViewById(id);
@@ -237,7 +237,7 @@ public class InvoiceActivityTest {
 	}
 
 	/** A stroke across the signature pad. */
-	static void sign(Activity signature) {
+	public static void sign(Activity signature) {
 		View pad = ((ViewGroup) signature.findViewById(R.id.flSignaturePad)).getChildAt(0);
 		long t = SystemClock.uptimeMillis();
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -61,13 +61,18 @@ public class OrderActivityTest {
 		return drawer;
 	}
 
-	/** Opens the order screen {@code from} started and waits until its items are loaded (its progress dialog is gone). */
+	/**
+	 * Opens the order screen {@code from} started and waits until its items are loaded, as a user
+	 * sees it: no progress dialog, the item list shown and its progress bar gone.
+	 */
 	public static Activity orderScreen(Activity from) throws Exception {
 		Activity order = AppDriver.next(from, 20);
 		for (int i = 0; i < 300; i++) {
 			AppDriver.idle();
 			android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			if (progress == null || !progress.isShowing()) {
+			ListView items = order.findViewById(R.id.lvItems);
+			if ((progress == null || !progress.isShowing()) && items.getAdapter() != null
+					&& order.findViewById(R.id.progBar).getVisibility() != View.VISIBLE) {
 				break;
 			}
 			Thread.sleep(50);
@@ -229,6 +234,59 @@ public class OrderActivityTest {
 		AppDriver.press(order, R.id.btnPrintSave);
 		assertEquals(order.getString(R.string.msg_no_order), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber like 'ORD-0000%'").isEmpty());
+	}
+
+	/** Item lines follow the category and the sub-categories ticked in the spinner's dialog. */
+	@Test
+	public void filtersItemsBySubCategories() throws Exception {
+		Activity drawer = orderPage();
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		// Beverages: its sub-categories All (ticked first), Soft drinks, Juices, Water.
+		((android.widget.Spinner) order.findViewById(R.id.spnrCategory)).setSelection(1);
+		shownAfterLoad(order);
+		android.widget.Spinner subCats = order.findViewById(R.id.multiSpnrSubCategory);
+		subCats.performClick();
+		tick(0, 1, 3);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Soft drinks, Water", subCats.getSelectedItem());
+		assertEquals(Arrays.asList("Cola 330ml can", "Mineral water 500ml"), shownAfterLoad(order));
+
+		// Nothing ticked: no item lines, the "no records" text instead.
+		subCats.performClick();
+		tick(1, 3);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(shownAfterLoad(order).isEmpty());
+		assertEquals(View.VISIBLE, order.findViewById(R.id.tvNoRecords).getVisibility());
+
+		// All together with Soft drinks: each item of the category once.
+		subCats.performClick();
+		tick(0, 1);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("Cola 330ml can", "Orange juice 1L", "Mineral water 500ml"), shownAfterLoad(order));
+	}
+
+	/** Taps the rows of the latest (multi-choice) dialog's list. */
+	private static void tick(int... rows) {
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int row : rows) {
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		}
+	}
+
+	/** Waits until the item list is loaded; the item descriptions it then shows, top to bottom. */
+	private static java.util.List<String> shownAfterLoad(Activity order) throws Exception {
+		AppDriver.idle();
+		for (int i = 0; i < 300 && order.findViewById(R.id.progBar).getVisibility() == View.VISIBLE; i++) {
+			AppDriver.idle();
+			Thread.sleep(50);
+		}
+		ListView list = order.findViewById(R.id.lvItems);
+		java.util.List<String> shown = new java.util.ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			shown.add(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvDesc)).getText().toString());
+		}
+		return shown;
 	}
 
 	/** Tomorrow (C101's lead of one day), two days more when ordering on a Friday, as MM/dd/yyyy. */

@@ -46,6 +46,7 @@ public class RequestLoadActivityTest {
 		assertEquals("LRQ-000001", doc);
 		assertEquals(Arrays.asList("11|2|1560.0|0|R01"), header(doc));
 		assertEquals(Arrays.asList("I001|24|50.0", "I003|12|30.0"), details(doc));
+		assertTrue(stock().isEmpty()); // a request moves no van stock
 
 		print(request, doc);
 		Activity printer = AppDriver.next(request, 10);

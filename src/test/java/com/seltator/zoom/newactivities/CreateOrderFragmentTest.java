@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.OrderActivityTest;
+import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 31: copy the last order, modify the copy and delete it, from the tabs of the drawer's Order page. */
+/** Job 31: copy the last order, modify the copy and delete it, and the suggested order, from the tabs of the drawer's Order page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderFragmentTest {
 
-	// Ignored until the copy is mended: the copied order is saved with a line lost or doubled,
-	// differently from run to run (see the j22 report).
-	@org.junit.Ignore
 	@Test
 	public void copiesModifiesAndDeletesAnOrder() throws Exception {
 		Activity drawer = OrderActivityTest.orderPage();
@@ -49,13 +47,40 @@ public class CreateOrderFragmentTest {
 		OrderActivityTest.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Arrays.asList("I003|1|24.0|30.0|720.0|115.2|0.0|835.2", "I005|1|2.0|60.0|120.0|26.16|0.0|146.16"),
 				OrderActivityTest.lines("ORD-000001"));
-		assertEquals(Arrays.asList("981.36"), AppDriver.column("select NetAmount from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'"));
+		assertEquals(Arrays.asList("ORD-000001|981.36"), AppDriver.column("select DocNumber||'|'||NetAmount from OutOrderOrInvoiceHeader where DocNumber like 'ORD-0000%'"));
 
 		// Delete it from the same list, confirming the question.
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(drawer);
 		AppDriver.tap(drawer, R.id.lvExp, "Order");
 		OrderActivityTest.cardMenu(OrderActivityTest.tab(drawer, AllOrderFragment.class), "ORD-000001", R.id.menuDelete);
 		assertEquals(drawer.getString(R.string.msg_confirmation_delete), OrderActivityTest.answer(DialogInterface.BUTTON_POSITIVE));
-		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001' and Deleted = 0").isEmpty());
+		// OrderService.deleteOrder removes the header row (and its settlement document).
+		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'").isEmpty());
+	}
+
+	@Test
+	public void opensTheSuggestedOrderWithinTheCreditLimit() throws Exception {
+		// City Supermarket (C102, a credit customer) has the suggested order SO1 (48 x I001, 30 x I004); Mama Mboga has none.
+		Activity menu = AppDriver.routeDay();
+		Global.getInstance().getAndroidFeaturesDO().Order_CustOp = "1";
+		Activity drawer = AppDriver.visit(menu, "City Supermarket");
+		// Swipe to the third tab, Suggested Order (shown outside the Play Store build).
+		((android.support.v4.view.ViewPager) drawer.findViewById(R.id.pagerCreateOrder)).setCurrentItem(2);
+		AppDriver.idle();
+		OrderActivityTest.cardMenu(OrderActivityTest.tab(drawer, SuggestedOrderFragment.class), "SO1", R.id.menuModify);
+		Activity order = OrderActivityTest.orderScreen(drawer);
+		java.util.List<String> qty = new java.util.ArrayList<String>();
+		android.widget.ListView list = order.findViewById(R.id.lvItems);
+		for (Object row : ((com.seltator.zoom.adapters.OrderAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getOBJlist()) {
+			com.seltator.zoom.commons.GoodFullBoxDetail item = (com.seltator.zoom.commons.GoodFullBoxDetail) row;
+			if (Double.parseDouble(item.totalSalesQty) > 0) {
+				qty.add(item.unloadGoodProductDO.itemNumber + "|" + item.totalSalesQty);
+			}
+		}
+		assertEquals(Arrays.asList("I001|48", "I004|30"), qty);
+		// The suggested quantities exceed C102's credit limit: Save refuses, nothing is stored.
+		AppDriver.press(order, R.id.btnPrintSave);
+		assertEquals("Invalid credit limit", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber like 'ORD-0000%'").isEmpty());
 	}
 }

@@ -1,0 +1,69 @@
+package com.seltator.zoom.newactivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.R;
+import com.seltator.zoom.activities.InvoiceActivityTest;
+import com.seltator.zoom.activities.OrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Job 38: a good and a bad return order (pick-up request) from the drawer's Returns, with reasons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h6000dp")
+public class ReturnsFragmentTest {
+
+	@Test
+	public void booksGoodAndBadReturnOrders() throws Exception {
+		Activity drawer = AppDriver.visit(InvoiceActivityTest.vanDay(), "Mama Mboga Kiosk");
+		Activity good = InvoiceActivityTest.newReturn(drawer, "Good Return Order");
+		assertTrue(good instanceof OrderActivity);
+		// a harmless mistake: nothing entered, nothing saved
+		AppDriver.press(good, R.id.btnPrintSave);
+		assertEquals(0, AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where TransactionType in (2,3)").size());
+
+		InvoiceActivityTest.enter(good, "Cola 330ml can", R.id.etQty, "3");
+		InvoiceActivityTest.reason(good, "Cola 330ml can", 2);
+		AppDriver.press(good, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
+		// a pick-up request for tomorrow (C101's lead day): 3 x 50 with VAT and excise, reason 3 (Wrong item)
+		assertEquals(Arrays.asList("GRO-000001|2|150.0|32.7|182.7|" + com.seltator.zoom.activities.OrderActivityTest.deliveryDate()), headers());
+		assertEquals(Arrays.asList("GRO-000001|I001|4|3.0|3|182.7"), lines());
+		drawer = AppDriver.next(good, 10);
+		Activity bad = InvoiceActivityTest.newReturn(drawer, "Bad Return Order");
+		InvoiceActivityTest.enter(bad, "Potato crisps 100g", R.id.etDQty, "2");
+		InvoiceActivityTest.enter(bad, "Potato crisps 100g", R.id.etStlQty, "1");
+		AppDriver.press(bad, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
+		assertEquals(Arrays.asList("GRO-000001|2|150.0|32.7|182.7|" + com.seltator.zoom.activities.OrderActivityTest.deliveryDate(),
+				"BRO-000001|3|240.0|52.32|292.32|" + com.seltator.zoom.activities.OrderActivityTest.deliveryDate()), headers());
+		// the stale (subtype 5) and damaged (subtype 6) crisps
+		assertEquals(Arrays.asList("GRO-000001|I001|4|3.0|3|182.7", "BRO-000001|I004|5|1.0|0|97.44", "BRO-000001|I004|6|2.0|0|194.88"), lines());
+		// only requests: the van's stock stays as loaded
+		assertEquals(Arrays.asList("I001:48.0|0.0|0.0", "I004:30.0|0.0|0.0"), AppDriver.column(
+				"select ItemNumber||':'||VANFreshStock||'|'||VanDamageStock||'|'||VanStaleStock from InternalStockInfo where ItemNumber in ('I001','I004') order by ItemNumber"));
+	}
+
+	private static java.util.List<String> headers() {
+		return AppDriver.column("select DocNumber||'|'||TransactionType||'|'||GrossSales||'|'||TotalTaxes||'|'||NetAmount||'|'||DeliveryDate"
+				+ " from OutOrderOrInvoiceHeader where TransactionType in (2,3) order by ID");
+	}
+
+	private static java.util.List<String> lines() {
+		return AppDriver.column("select DocNumber||'|'||ItemNumber||'|'||TransactionSubtype||'|'||Qty||'|'||ReturnReasonCode||'|'||NetAmount from OutOrderOrInvoiceDetail"
+				+ " where DocNumber in (select DocNumber from OutOrderOrInvoiceHeader where TransactionType in (2,3)) order by ID");
+	}
+}
