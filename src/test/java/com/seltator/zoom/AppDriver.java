@@ -279,11 +279,10 @@ public class AppDriver {
 	private static void awaitTasks(int seconds) throws InterruptedException {
 		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + seconds * 1000L;
-		for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end; Thread.sleep(25)) {
-			idle();
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
 			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
-		idle();
 	}
 
 	public static Intent waitForStart(Activity from, int seconds) throws InterruptedException {

@@ -6084,9 +6084,9 @@ public static final int CANCEL_ORDER=22;
 				} else {
 					for (Object mainItem : allItemsList) {
 						GoodFullBoxDetail tempBox = (GoodFullBoxDetail) mainItem;
-						// Each selected code is tested separately, so an item matched by both
-						// "SUBCATALL" and its own subcategory code is added once for each.
-						for (int i = 0; i < subCatCode.size(); i++) {
+						// Each selected code is tested until the item is added, so an item matched
+						// by both "SUBCATALL" and its own subcategory code is added once.
+						for (int i = 0; i < subCatCode.size() && !tempGridList.contains(mainItem); i++) {
 
 							String tempsubCatCode = subCatCode.get(i);
 							if (tempsubCatCode.equals("SUBCATALL")) {
@@ -6109,7 +6109,7 @@ public static final int CANCEL_ORDER=22;
 						BadFullBoxDetail tempBox = (BadFullBoxDetail) mainItem;
 
 
-						for (int i = 0; i < subCatCode.size(); i++) {
+						for (int i = 0; i < subCatCode.size() && !tempGridList.contains(mainItem); i++) {
 
 							String tempsubCatCode = subCatCode.get(i);
 

@@ -264,6 +264,11 @@ public class OrderActivityTest {
 		tick(0, 1);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Cola 330ml can", "Orange juice 1L", "Mineral water 500ml"), shownAfterLoad(order));
+		// The same ticks, then "cola" typed into the action bar's search field.
+		android.view.MenuItem search = ((android.support.v7.widget.Toolbar) order.findViewById(R.id.action_bar)).getMenu().findItem(R.id.search);
+		search.expandActionView();
+		((EditText) search.getActionView().findViewById(R.id.search_src_text)).setText("cola");
+		assertEquals(Arrays.asList("Cola 330ml can"), shownAfterLoad(order));
 	}
 
 	/** Taps the rows of the latest (multi-choice) dialog's list. */
