@@ -940,7 +940,7 @@ CREATE TABLE "OutCollectionHeader" (
   "EmployeeNumber" TEXT,
   "CollectionAmount" REAL,
   "Deleted" INTEGER DEFAULT 0,
-  "CreationDateTime" TEXT,
+  "CreationDateTime" TEXT DEFAULT (strftime('%m/%d/%Y %H:%M:%S', 'now', 'localtime')),
   "RouteNumber" TEXT,
   "SettlmentNumber" TEXT,
   "DocNumber" TEXT,

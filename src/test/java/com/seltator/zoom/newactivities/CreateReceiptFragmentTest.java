@@ -76,8 +76,10 @@ public class CreateReceiptFragmentTest {
 		AppDriver.settle(3000);
 
 		// 1500 collected settles 1500 / 0.98 = 1530.61 of the invoice (30.61 discount): 209 left.
-		assertEquals(Arrays.asList("RCT-000001|1500.0|INV-000901|30.612245|3|C102"), AppDriver.column(
-				"select DocNumber||'|'||CollectionAmount||'|'||InvoiceNumber||'|'||Discount||'|'||ReceiptType||'|'||CustomerNumber from OutCollectionHeader"));
+		// stamped with its creation time in the stored form (month first), which the targets and charts cut by position
+		assertEquals(Arrays.asList("RCT-000001|1500.0|INV-000901|30.612245|3|C102|1"), AppDriver.column(
+				"select DocNumber||'|'||CollectionAmount||'|'||InvoiceNumber||'|'||Discount||'|'||ReceiptType||'|'||CustomerNumber"
+				+ "||'|'||(CreationDateTime like '__/__/____ __:__:__') from OutCollectionHeader"));
 		assertEquals(Arrays.asList("cash 1000.0", "cheque 500.0 300111 National Bank"), AppDriver.column(
 				"select case CollectionType when 1 then 'cash '||CashAmount else 'cheque '||ChequeAmount||' '||Chequenumber||' '||BankDetail end"
 				+ " from OutCollectionDetail where DocNumber=? order by CollectionType", "RCT-000001"));
