@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -100,12 +99,7 @@ public class EndRouteActivityTest {
 		assertTrue(Global.getInstance().getAppDO().isEndRouteDone && Global.getInstance().getAppDO().isFullUploadPending);
 
 		// the daily sales report went to the (Zebra) printer
-		RandomAccessFile file = new RandomAccessFile(printer, "r");
-		byte[] printed = new byte[(int) (file.length() - printedBefore)];
-		file.seek(printedBefore);
-		file.readFully(printed);
-		file.close();
-		String report = new String(printed, "UTF-8");
+		String report = ReprintDocActivityTest.printed(printer, printedBefore);
 		assertTrue(report, report.contains("Document No.EDR-000001"));
 		assertTrue(report, report.contains("Total Collected Amount0.00 KES"));
 		assertTrue(report, report.contains("Total Scheduled Customers3 "));

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 /** Job 30: take a new sales order for a customer, from the visit drawer's Order page. */
@@ -209,7 +208,7 @@ public class OrderActivityTest {
 			Thread.sleep(50);
 		}
 		shadowOf(order).receiveResult(printer.getIntent(), shadowOf(printer).getResultCode(), null);
-		String output = tail(printed, printedBefore);
+		String output = ReprintDocActivityTest.printed(printed, printedBefore);
 		assertTrue(output, output.contains("TRANS NO: <1B>!<00>ORD-000001"));
 		assertTrue(output, output.contains("4 x 50    <1B>a<02>200"));
 		assertTrue(output, output.contains("TOTAL(Pre-VAT): <1B>!<00><1B>!<00><1B>a<00><1B>a<02>510.00"));
@@ -299,17 +298,5 @@ public class OrderActivityTest {
 		java.util.Calendar day = java.util.Calendar.getInstance();
 		day.add(java.util.Calendar.DATE, day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.FRIDAY ? 3 : 1);
 		return new java.text.SimpleDateFormat("MM/dd/yyyy").format(day.getTime());
-	}
-
-	private static String tail(File file, long from) throws Exception {
-		RandomAccessFile in = new RandomAccessFile(file, "r");
-		try {
-			byte[] bytes = new byte[(int) (in.length() - from)];
-			in.seek(from);
-			in.readFully(bytes);
-			return new String(bytes, "UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.widget.Spinner;
 
 import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.activities.ReprintDocActivityTest;
 import com.seltator.zoom.R;
 
 import org.junit.Test;
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 /** Job 39: collect a payment and issue a receipt from the customer's visit drawer. */
@@ -41,15 +41,7 @@ public class CreateReceiptFragmentTest {
 
 	/** What was printed on {@code printer} from byte {@code from} on. */
 	static String printed(String printer, long from) throws Exception {
-		RandomAccessFile file = new RandomAccessFile(new File("target/printer/printer-" + printer + ".txt"), "r");
-		try {
-			byte[] bytes = new byte[(int) (file.length() - from)];
-			file.seek(from);
-			file.readFully(bytes);
-			return new String(bytes, "UTF-8");
-		} finally {
-			file.close();
-		}
+		return ReprintDocActivityTest.printed(new File("target/printer/printer-" + printer + ".txt"), from);
 	}
 
 	@Test
