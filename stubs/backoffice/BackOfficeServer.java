@@ -18,7 +18,7 @@
  *   AuthenticateUserLogin(strEmployeeId, strPassword): "0|<EmployeeNumber>", "1" wrong password,
  *     "2" unknown login.
  *   DownLoadData(strTableNames, parameters, strLoginId): "1" + one JSON array per requested table,
- *     in request order, each followed by "#$#"; rows filtered by the positional parameters;
+ *     in request order, each followed by "#$#"; rows filtered by the positional parameters (and the login);
  *     "2" unknown login; "0<message>" for a table it does not know.
  *   UploadData(strTableName, sJson, strEmployeeNumber): stored, "1"; "-1" unknown login or a
  *     payload that does not split into one JSON array per named table (stored all the same).
@@ -80,7 +80,8 @@ public class BackOfficeServer {
 	 * of TABLE's rows for the same parameter) or "Param>assign:TypeCol:BusinessTypeCol:GroupCol"
 	 * (assign type 1 = the route customers' business types, 2 = their customer groups, 3 = all).
 	 * The parameter names in order of first use are the table's positional parameters: the
-	 * request's entry for the table holds their values, each followed by ','.
+	 * request's entry for the table holds their values, each followed by ','. A name written
+	 * "login:Param" is no positional one: Param is the login's (strLoginId's) employee number.
 	 */
 	private static final Map<String, String[]> RULES = new HashMap<String, String[]>();
 	/** Tables asked for that the back office has no rows of (no parser for them on the device). */
@@ -158,7 +159,7 @@ public class BackOfficeServer {
 		rule("TEMPCUSTOMERPENDINGAMOUNT", "RouteList>CustomerNumber@CUSTOMERINFO.CustomerNumber");
 		rule("DEVICEAPPSETUP");
 		rule("DOCUMENTFORMATMASTER");
-		rule("VANLOADSTOCK");
+		rule("VANLOADSTOCK", "login:EmployeeId>VanNumber@EmployeeInfo.VehicleNumber");
 		rule("LEADMASTER", "EmployeeId>EmployeeNumber");
 		rule("CHEQUESTATUSDETAILS", "RouteList>CustomerId@CUSTOMERINFO.CustomerNumber");
 		rule("CUSTOMERITEMPRICELIST");
@@ -385,7 +386,8 @@ public class BackOfficeServer {
 	// ------------------------------------------------------------------ download
 
 	private String download(String tableNames, String parameters, String loginName) {
-		if (findLogin(loginName) == null)
+		Map<String, Object> login = findLogin(loginName);
+		if (login == null)
 			return "2";
 		List<String> keys = new ArrayList<String>();
 		for (String name : (tableNames == null ? "" : tableNames).split(";")) {
@@ -401,7 +403,8 @@ public class BackOfficeServer {
 			String key = keys.get(i).toUpperCase(Locale.US);
 			if (!RULES.containsKey(key) || (!COMPUTED.contains(key) && !NO_ROWS.contains(key) && tableFile(key) == null))
 				return "0Unknown table: " + keys.get(i);
-			Map<String, Set<String>> params = parameters(key, i < entries.length ? entries[i] : "");
+			Map<String, Set<String>> params = parameters(key, i < entries.length ? entries[i] : "",
+					Json.text(login.get("employeenumber")).trim());
 			List<Map<String, Object>> rows = NO_ROWS.contains(key) ? new ArrayList<Map<String, Object>>()
 					: request.filtered(key, params);
 			Json.write(sb, rows);
@@ -412,18 +415,21 @@ public class BackOfficeServer {
 
 	/**
 	 * The values of one table's parameter entry by parameter name. An empty entry sets none (all
-	 * rows); a value is a list of items each ended by '#', quotes taken off ("'R1'#'R2'#").
+	 * rows); a value is a list of items each ended by '#', quotes taken off ("'R1'#'R2'#"). A
+	 * "login:" name is set to the login's employee number whatever the entry.
 	 */
-	static Map<String, Set<String>> parameters(String key, String entry) {
+	static Map<String, Set<String>> parameters(String key, String entry, String employee) {
 		Map<String, Set<String>> params = new LinkedHashMap<String, Set<String>>();
-		if (entry == null || entry.trim().length() == 0)
-			return params;
 		List<String> names = new ArrayList<String>();
 		for (String rule : RULES.get(key)) {
 			String name = rule.substring(0, rule.indexOf('>'));
-			if (!names.contains(name))
+			if (name.startsWith("login:"))
+				params.put(name, Collections.singleton(employee));
+			else if (!names.contains(name))
 				names.add(name);
 		}
+		if (entry == null || entry.trim().length() == 0)
+			return params;
 		String[] values = entry.split(",", -1);
 		int count = values.length;
 		if (count > 1 && values[count - 1].trim().length() == 0)
@@ -471,7 +477,7 @@ public class BackOfficeServer {
 				if (values == null)
 					continue;
 				String target = rule.substring(gt + 1);
-				Map<String, Set<String>> one = Collections.singletonMap(name, values);
+				Map<String, Set<String>> one = Collections.singletonMap(name.replace("login:", ""), values);
 				List<Map<String, Object>> kept = new ArrayList<Map<String, Object>>();
 				if (target.startsWith("assign:")) {
 					String[] cols = target.split(":");

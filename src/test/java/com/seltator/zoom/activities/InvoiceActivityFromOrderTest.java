@@ -59,7 +59,7 @@ public class InvoiceActivityFromOrderTest {
 		assertEquals("INV-000002", new com.seltator.zoom.commons.Utility().getDocNo(invoice, "4"));
 		// the order is marked as the code marks it: Status 3, the status Order To Invoice lists by; the van gives what was invoiced
 		assertEquals(Arrays.asList("3"), AppDriver.column("select Status from OutOrderOrInvoiceHeader where DocNumber='ORD-000907'"));
-		assertEquals(Arrays.asList("I001:42.0", "I002:24.0", "I004:25.0", "I006:40.0"),
+		assertEquals(Arrays.asList("I001:42.0", "I004:25.0", "I006:40.0"),
 				AppDriver.column("select ItemNumber||':'||VANFreshStock from InternalStockInfo order by ItemNumber"));
 	}
 }

@@ -43,7 +43,7 @@ public class InvoiceActivityTest {
 	public void sellsFromTheVan() throws Exception {
 		Activity drawer = AppDriver.visit(vanDay(), "Mama Mboga Kiosk");
 		Activity invoice = invoiceOption(drawer, "Create");
-		// van stock the load brought: Cola 48, crisps 30, milk 40, orange juice 24
+		// van stock the load brought: Cola 48, crisps 30, milk 40
 		assertTrue(AppDriver.texts(invoice).containsAll(Arrays.asList("Cola 330ml can", "48.0", "Potato crisps 100g", "30.0")));
 
 		// more cola than the van holds: refused, nothing saved
@@ -84,7 +84,7 @@ public class InvoiceActivityTest {
 				"select ItemNumber||'|'||TransactionSubtype||'|'||Qty||'|'||GrossAmount||'|'||Tax||'|'||PromotionAmount||'|'||NetAmount"
 						+ " from OutOrderOrInvoiceDetail where DocNumber=? order by ID", doc));
 		// the van stock goes down by what was sold and given
-		assertEquals(Arrays.asList("I001:36.0", "I002:24.0", "I004:24.0", "I006:36.0"),
+		assertEquals(Arrays.asList("I001:36.0", "I004:24.0", "I006:36.0"),
 				AppDriver.column("select ItemNumber||':'||VANFreshStock from InternalStockInfo order by ItemNumber"));
 		String printed = RequestLoadActivityTest.printed("datecs");
 		assertTrue(printed, printed.contains(doc));
@@ -191,7 +191,7 @@ public class InvoiceActivityTest {
 		AppDriver.press(load, R.id.btnPrintSave);
 		answer("Yes");
 		AppDriver.settle(500);
-		assertEquals(Arrays.asList("I001:48.0", "I002:24.0", "I004:30.0", "I006:40.0"),
+		assertEquals(Arrays.asList("I001:48.0", "I004:30.0", "I006:40.0"),
 				AppDriver.column("select ItemNumber||':'||VANFreshStock from InternalStockInfo order by ItemNumber"));
 		return menu;
 	}

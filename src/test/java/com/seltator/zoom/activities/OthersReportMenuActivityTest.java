@@ -23,7 +23,7 @@ public class OthersReportMenuActivityTest {
 		// loaded 48 cola and 40 milk; the invoice took 12 and 4
 		assertTrue(stock, stock.contains("I001      Cola 330ml can                                          36           0           0"));
 		assertTrue(stock, stock.contains("I006      Fresh milk 500ml                                        36           0           0"));
-		assertTrue(stock, stock.contains("I002      Orange juice 1L                                         24           0           0"));
+		assertTrue(stock, !stock.contains("Orange juice 1L")); // another van's load
 
 		String collections = ReportMenuActivityTest.preview(screen, R.id.grdOtherReportsMenu, "Collection Report");
 		System.out.println("COLLECTIONS\n" + collections);

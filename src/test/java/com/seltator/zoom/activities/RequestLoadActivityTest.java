@@ -154,24 +154,27 @@ public class RequestLoadActivityTest {
 	/** Job 49: the suggested (scheduled) load comes filled from the back office's van load stock. */
 	@Test
 	public void loadsTheSuggestedLoad() throws Exception {
-		Activity inventory = inventory();
+		Activity inventory = inventory(AppDriver.startRoute(AppDriver.downloadRoutes(
+				AppDriver.login(AppDriver.launch(), "maria", "maria123"), "R01 - Nairobi CBD")));
 		AppDriver.tap(inventory, R.id.grdInventory, "Suggested Load");
 		Activity load = items(AppDriver.next(inventory, 10));
 		assertTrue(load instanceof RequestLoadActivity);
-		// VANLOADSTOCK: Cola 48, crisps 30; the salesman takes 40 colas
-		AppDriver.typeInRow(load, R.id.lvItems, "Cola 330ml can", R.id.tvQty, "40");
+		// pre-filled from the VANLOADSTOCK rows of maria's van KDB 202B only: orange juice 24
 		String doc = save(load);
 		answer(doc, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("8", header(doc).get(0).split("\\|")[0]);
-		assertTrue(details(doc).containsAll(Arrays.asList("I001|40|50.0", "I004|30|80.0")));
-		assertTrue(stock().containsAll(Arrays.asList("I001|40.0", "I004|30.0")));
+		assertEquals(Arrays.asList("I002|24|180.0"), details(doc));
+		assertEquals(Arrays.asList("I002|24.0"), stock());
 	}
 
 	// ------------------------------------------------------------------ shared steps
 
 	/** A running route day with the Inventory module granted: the inventory menu. */
 	static Activity inventory() throws Exception {
-		Activity menu = AppDriver.routeDay();
+		return inventory(AppDriver.routeDay());
+	}
+
+	static Activity inventory(Activity menu) throws Exception {
 		// The licence stand-in refuses GetAndriodFeaturesList, so the module stays off (see
 		// InventoryMenuActivityTest); store the grant the licence server would have given.
 		AppDriver.grantFeatures("Inventory_Main", "StockSummary", "RequestLoad", "LoadProducts",
