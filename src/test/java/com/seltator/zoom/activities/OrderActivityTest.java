@@ -224,6 +224,24 @@ public class OrderActivityTest {
 		assertEquals(Arrays.asList("1|0"), AppDriver.column("select queued||'|'||SentToBackOffice from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'"));
 	}
 
+	/** A credit customer's order within the credit it still has is saved. */
+	@Test
+	public void savesACreditCustomersOrder() throws Exception {
+		Activity menu = AppDriver.startRoute(AppDriver.downloadRoutes(AppDriver.login(AppDriver.launch(), "maria", "maria123"), "R02 - Westlands"));
+		Global.getInstance().getAndroidFeaturesDO().Order_CustOp = "1";
+		Activity drawer = AppDriver.visit(menu, "Parklands Grocers");
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		quantity(order, "Orange juice 1L", "3");
+		quantity(order, "Mineral water 500ml", "4");
+		AppDriver.press(order, R.id.btnPrintSave);
+		assertEquals("Do you want to save the order?", answer(DialogInterface.BUTTON_POSITIVE));
+		awaitDialog("ORD-000001");
+		assertEquals(Arrays.asList("1|1|C203|796.92"), AppDriver.column("select TransactionType||'|'||Status||'|'||CustomerNumber||'|'||NetAmount"
+				+ " from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'"));
+		assertEquals(Arrays.asList("I002|1|3.0|180.0|540.0|117.72|0.0|657.72", "I003|1|4.0|30.0|120.0|19.2|0.0|139.2"), lines("ORD-000001"));
+	}
+
 	@Test
 	public void refusesAnOrderWithoutQuantities() throws Exception {
 		Activity drawer = orderPage();

@@ -78,9 +78,10 @@ public class CreateOrderFragmentTest {
 			}
 		}
 		assertEquals(Arrays.asList("I001|48", "I004|30"), qty);
-		// The suggested quantities exceed C102's credit limit: Save refuses, nothing is stored.
+		// The suggested quantities are within the credit C102 still has: Save stores the order.
 		AppDriver.press(order, R.id.btnPrintSave);
-		assertEquals("Invalid credit limit", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber like 'ORD-0000%'").isEmpty());
+		OrderActivityTest.answer(DialogInterface.BUTTON_POSITIVE);
+		OrderActivityTest.awaitDialog("ORD-000001");
+		assertEquals(Arrays.asList("C102|5517.54"), AppDriver.column("select CustomerNumber||'|'||NetAmount from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'"));
 	}
 }

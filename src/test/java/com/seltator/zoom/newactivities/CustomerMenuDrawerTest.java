@@ -100,11 +100,11 @@ public class CustomerMenuDrawerTest {
 	public void printsTheCreditAndBalance() throws Exception {
 		Activity customers = CustomerListActivityTest.customers();
 		Activity drawer = CustomerListActivityTest.visit(customers, "City Supermarket");
-		// a credit customer's visit opens on its balance: limit 50000, no opening balance, the
-		// back office's invoice of 2320 (none paid), which leaves 52320 of the limit by the screen's sum
+		// a credit customer's visit opens on its balance: limit 50000, opening balance 50580, the back
+		// office's invoice of 2320 of which 1740 is still owed: 48260 of credit left
 		List<String> shown = AppDriver.texts(drawer);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("C102-City Supermarket", "Credit",
-				"KES 50000.0", "KES 2320.0", "KES 52320.0", "KES -2320.00")));
+				"KES 50000.0", "KES 50580.0", "KES 2320.0", "KES 1740.0", "KES 48260.00")));
 
 		File printed = new File("target/printer/printer-zebra.txt");
 		long before = printed.length();
