@@ -7363,10 +7363,7 @@ public static final int CANCEL_ORDER=22;
 					if(!invoiceType.equals("New")){
 						try {
 							// Sorting runs after the selection flags are set. A failure only
-							// leaves the list in its filtered order. For "All" the result is
-							// allItemsList itself, which a following load merges into on its
-							// own thread and itemNumberList indexes: the shown order is a copy.
-							result = new ArrayList<Object>(result);
+							// leaves the list in its filtered order.
 							Collections.sort(result, new ItemQtyComparator());
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -38,27 +38,30 @@ public class CreateInvoiceFragmentTest {
 		AppDriver.press(drawer, R.id.btnOk);
 		Activity invoice = AppDriver.next(drawer, 10);
 		AppDriver.settle(1500);
-		InvoiceActivityTest.enter(invoice, "Cola 330ml can", R.id.etSales, "12");
+		InvoiceActivityTest.enter(invoice, "Potato crisps 100g", R.id.etSales, "4");
+		InvoiceActivityTest.enter(invoice, "Fresh milk 500ml", R.id.etSales, "2");
 		drawer = save(invoice);
-		assertEquals(Arrays.asList("I001|12.0|730.8"), lines("INV-000001"));
+		assertEquals(Arrays.asList("I004|4.0|389.76", "I006|2.0|116.0"), lines("INV-000001"));
 
-		// Modify: 12 cola become 10, the number stays, the van gets 2 back
+		// Modify: 4 crisps become 6 and 2 milk 1 (the screen lists them by quantity), the number
+		// stays, the van gives 2 crisps more and gets 1 milk back
 		invoice = InvoiceActivityTest.invoiceOption(drawer, "Modify");
 		assertEquals("INV-000001", invoice.getIntent().getStringExtra("docNo"));
-		InvoiceActivityTest.enter(invoice, "Cola 330ml can", R.id.etSales, "10");
+		InvoiceActivityTest.enter(invoice, "Potato crisps 100g", R.id.etSales, "6");
+		InvoiceActivityTest.enter(invoice, "Fresh milk 500ml", R.id.etSales, "1");
 		drawer = save(invoice);
-		assertEquals(Arrays.asList("I001|10.0|609.0"), lines("INV-000001"));
-		assertEquals(Arrays.asList("INV-000001|609.0"), headers());
-		assertEquals(Arrays.asList("38"), stock());
+		assertEquals(Arrays.asList("I004|6.0|584.64", "I006|1.0|58.0"), lines("INV-000001"));
+		assertEquals(Arrays.asList("INV-000001|642.64"), headers());
+		assertEquals(Arrays.asList("24", "39"), stock());
 
 		// Copy From Last: the same lines as a new invoice; the modify above, kept as INV-000001, has
 		// advanced the invoice series all the same (InvoiceActivity advances it for every "New"), so
 		// the copy is INV-000003
 		invoice = InvoiceActivityTest.invoiceOption(drawer, "Copy Frm Last");
 		drawer = save(invoice);
-		assertEquals(Arrays.asList("I001|10.0|609.0"), lines("INV-000003"));
-		assertEquals(Arrays.asList("INV-000003|609.0", "INV-000001|609.0"), headers());
-		assertEquals(Arrays.asList("28"), stock());
+		assertEquals(Arrays.asList("I004|6.0|584.64", "I006|1.0|58.0"), lines("INV-000003"));
+		assertEquals(Arrays.asList("INV-000003|642.64", "INV-000001|642.64"), headers());
+		assertEquals(Arrays.asList("18", "38"), stock());
 
 		// Delete the first one offered (the newest), confirming the second question
 		option(drawer, "Delete");
@@ -67,8 +70,8 @@ public class CreateInvoiceFragmentTest {
 				String.valueOf(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		InvoiceActivityTest.answer("Yes");
 		assertEquals(drawer.getString(R.string.msg_inv_delete_success, "INV-000003"), ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("INV-000001|609.0"), headers());
-		assertEquals(Arrays.asList("38"), stock());
+		assertEquals(Arrays.asList("INV-000001|642.64"), headers());
+		assertEquals(Arrays.asList("24", "39"), stock());
 	}
 
 	/** Checks the option on the Invoice page's options tab and presses Ok. */
@@ -100,6 +103,6 @@ public class CreateInvoiceFragmentTest {
 	}
 
 	private static List<String> stock() {
-		return AppDriver.column("select cast(VANFreshStock as integer) from InternalStockInfo where ItemNumber='I001'");
+		return AppDriver.column("select cast(VANFreshStock as integer) from InternalStockInfo where ItemNumber in ('I004','I006') order by ItemNumber");
 	}
 }
