@@ -224,7 +224,7 @@ public class OrderActivityTest {
 		assertEquals(Arrays.asList("1|0"), AppDriver.column("select queued||'|'||SentToBackOffice from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'"));
 	}
 
-	/** A credit customer's order within the credit it still has is saved. */
+	/** A credit customer's order above the credit it still has is refused, one within it is saved. */
 	@Test
 	public void savesACreditCustomersOrder() throws Exception {
 		Activity menu = AppDriver.startRoute(AppDriver.downloadRoutes(AppDriver.login(AppDriver.launch(), "maria", "maria123"), "R02 - Westlands"));
@@ -232,6 +232,11 @@ public class OrderActivityTest {
 		Activity drawer = AppDriver.visit(menu, "Parklands Grocers");
 		AppDriver.press(drawer, R.id.btnCreateOrder);
 		Activity order = orderScreen(drawer);
+		// credit 30000 less the downloaded order ORD-000905 (1948.80)
+		quantity(order, "Orange juice 1L", "200");
+		AppDriver.press(order, R.id.btnPrintSave);
+		assertEquals("Invalid credit limit: the amount 43848.0 exceeds the credit available 28051.2", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where CustomerNumber = 'C203' and DocNumber like 'ORD-0000%'").isEmpty());
 		quantity(order, "Orange juice 1L", "3");
 		quantity(order, "Mineral water 500ml", "4");
 		AppDriver.press(order, R.id.btnPrintSave);
