@@ -25,18 +25,24 @@ public class CheckDetailsDO {
 	 * the app-wide employee number, as in the other upload rows.
 	 */
 	public String getJSONString() {
-		String JSONString = "{\"Amount\":\"" + Amount + "\","
-				+ "\"BankName\":\"" + BankName + "\","
-				+ "\"ChequeDate\":\"" + ChequeDate + "\","
-				+ "\"ChequeNo\":\"" + ChequeNo + "\","
-				+ "\"CollectionDate\":\"" + CollectionDate + "\","
-				+ "\"CreationDateTime\":\"" + CreationDateTime + "\","
-				+ "\"CustomerId\":\"" + CustomerId + "\","
-				+ "\"InvoiceNumber\":\"" + InvoiceNumber + "\","
-				+ "\"Status\":\"" + Status + "\","
-				+ "\"SessionNumber\":\"" + Global.getInstance().getAppDO().employeeNumber + "\"}";
+		String JSONString = "{\"Amount\":\"" + esc(Amount) + "\","
+				+ "\"BankName\":\"" + esc(BankName) + "\","
+				+ "\"ChequeDate\":\"" + esc(ChequeDate) + "\","
+				+ "\"ChequeNo\":\"" + esc(ChequeNo) + "\","
+				+ "\"CollectionDate\":\"" + esc(CollectionDate) + "\","
+				+ "\"CreationDateTime\":\"" + esc(CreationDateTime) + "\","
+				+ "\"CustomerId\":\"" + esc(CustomerId) + "\","
+				+ "\"InvoiceNumber\":\"" + esc(InvoiceNumber) + "\","
+				+ "\"Status\":\"" + esc(Status) + "\","
+				+ "\"SessionNumber\":\"" + esc(Global.getInstance().getAppDO().employeeNumber) + "\"}";
 
 		return JSONString;
+	}
+
+	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
+	// backslash becomes '-' here too.
+	private static String esc(Object value) {
+		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 
 }

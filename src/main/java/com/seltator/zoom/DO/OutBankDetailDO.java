@@ -27,13 +27,19 @@ public class OutBankDetailDO {
 				+ "\",\"AccountNumber\":\"" + AccountNumber
 				+ "\",\"TotalCashDeposit\":\"" + TotalCashDeposit
 				+ "\",\"TotalChequeAmount\":\"" + TotalChequeAmount
-				+ "\",\"ChequeNumber\":\"" + ChequeNumber
+				+ "\",\"ChequeNumber\":\"" + esc(ChequeNumber)
 				+ "\",\"RouteNumber\":\"" + RouteNumber
-				+ "\",\"SourceBankDetail\":\"" + SourceBankDetail
+				+ "\",\"SourceBankDetail\":\"" + esc(SourceBankDetail)
 				+ "\",\"ChequeDate\":\"" + ChequeDate
 				+ "\",\"SessionNumber\":\"" + Global.getInstance().getAppDO().employeeNumber
 				+ "\"}";
 
 		return JSONString;
+	}
+
+	// The cheque number and bank are typed by the salesman. Upload sends a backslash as '-'
+	// unless it escapes a double quote, so a backslash becomes '-' and a quote is escaped.
+	private static String esc(String value) {
+		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 }

@@ -183,8 +183,8 @@ public class Upload {
 			else
 				log("GPSTrack JSON :: " + JSONString);
 			// Backslashes become '-' and semicolons become ':' before sending, e.g. a;b\c is sent
-			// as a:b-c.
-			JSONString = JSONString.replace("\\", "-");
+			// as a:b-c. A backslash before a double quote is kept: it is a DO's escaped quote.
+			JSONString = JSONString.replaceAll("\\\\(?!\")", "-");
 			JSONString = JSONString.replace(";", ":");
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 			// The server reads table names as a '#'-terminated list, e.g. "GPSTrack" is sent as
@@ -300,7 +300,7 @@ public class Upload {
 			toJSON.updateSession(uploadType);
 			JSONString = toJSON.getJSON(tableName, uploadType, uploadQueuedOrdersOnly);
 			JSONString.replaceAll("null", "");
-			JSONString = JSONString.replace("\\", "-");
+			JSONString = JSONString.replaceAll("\\\\(?!\")", "-");
 			JSONString = JSONString.replace(";", ":");
 			// Every occurrence of the text "null" is replaced, including inside values, e.g.
 			// "nullable" becomes "NULLable".
@@ -735,7 +735,7 @@ public class Upload {
 			// reverse of the order in uploadData(int). Neither order changes the result, because
 			// none of these characters overlap.
 			jsonCustomerInfo = jsonCustomerInfo.replaceAll("null", "NULL");
-			jsonCustomerInfo = jsonCustomerInfo.replace("\\", "-");
+			jsonCustomerInfo = jsonCustomerInfo.replaceAll("\\\\(?!\")", "-");
 			jsonCustomerInfo = jsonCustomerInfo.replace(";", ":");
 
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
