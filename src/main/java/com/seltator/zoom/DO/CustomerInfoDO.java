@@ -5,6 +5,7 @@ import com.seltator.zoom.commons.StringUtils;
 import com.seltator.zoom.commons.Utility;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 /**
  * Plain data holder for one customer record. Every value is a String except isSelected and
@@ -114,141 +115,141 @@ public class CustomerInfoDO {
 
 		// This method changes the object as well as reading it. Each flag field below is
 		// overwritten with "true" or "false", so after a call the getters no longer return "1" or
-		// "0". A later call compares "true" against "1" and writes "false", so the original values
-		// cannot be recovered from the object.
+		// "0". A later call treats "true" the same as "1", so calling it again sends the same
+		// flags.
 		String ONE = "1", TRUE = "true", FALSE = "false";
 
-		// Only the exact string "1" counts as set. "0", "", " 1" and "Y" all become "false". A
-		// null field throws NullPointerException here, because compareTo is called on the field
-		// itself.
-		if (CustomerVisitDaySun.compareTo(ONE) == 0) {
+		// Only the exact strings "1" and "true" count as set. "0", "", " 1" and "Y" all become
+		// "false". A null field throws NullPointerException here, because compareTo is called on
+		// the field itself.
+		if (CustomerVisitDaySun.compareTo(ONE) == 0 || CustomerVisitDaySun.compareTo(TRUE) == 0) {
 			CustomerVisitDaySun = TRUE;
 		} else {
 			CustomerVisitDaySun = FALSE;
 		}
-		if (CustomerVisitDayMon.compareTo(ONE) == 0) {
+		if (CustomerVisitDayMon.compareTo(ONE) == 0 || CustomerVisitDayMon.compareTo(TRUE) == 0) {
 			CustomerVisitDayMon = TRUE;
 		} else {
 			CustomerVisitDayMon = FALSE;
 		}
-		if (CustomerVisitDayTue.compareTo(ONE) == 0) {
+		if (CustomerVisitDayTue.compareTo(ONE) == 0 || CustomerVisitDayTue.compareTo(TRUE) == 0) {
 			CustomerVisitDayTue = TRUE;
 		} else {
 			CustomerVisitDayTue = FALSE;
 		}
-		if (CustomerVisitDayWed.compareTo(ONE) == 0) {
+		if (CustomerVisitDayWed.compareTo(ONE) == 0 || CustomerVisitDayWed.compareTo(TRUE) == 0) {
 			CustomerVisitDayWed = TRUE;
 		} else {
 			CustomerVisitDayWed = FALSE;
 		}
-		if (CustomerVisitDayThu.compareTo(ONE) == 0) {
+		if (CustomerVisitDayThu.compareTo(ONE) == 0 || CustomerVisitDayThu.compareTo(TRUE) == 0) {
 			CustomerVisitDayThu = TRUE;
 		} else {
 			CustomerVisitDayThu = FALSE;
 		}
-		if (CustomerVisitDayFri.compareTo(ONE) == 0) {
+		if (CustomerVisitDayFri.compareTo(ONE) == 0 || CustomerVisitDayFri.compareTo(TRUE) == 0) {
 			CustomerVisitDayFri = TRUE;
 		} else {
 			CustomerVisitDayFri = FALSE;
 		}
-		if (CustomerVisitDaySat.compareTo(ONE) == 0) {
+		if (CustomerVisitDaySat.compareTo(ONE) == 0 || CustomerVisitDaySat.compareTo(TRUE) == 0) {
 			CustomerVisitDaySat = TRUE;
 		} else {
 			CustomerVisitDaySat = FALSE;
 		}
-		if (EnableManPromoPercntageoff.compareTo(ONE) == 0) {
+		if (EnableManPromoPercntageoff.compareTo(ONE) == 0 || EnableManPromoPercntageoff.compareTo(TRUE) == 0) {
 			EnableManPromoPercntageoff = TRUE;
 		} else {
 			EnableManPromoPercntageoff = FALSE;
 		}
-		if (EnableManPromoAmountoff.compareTo(ONE) == 0) {
+		if (EnableManPromoAmountoff.compareTo(ONE) == 0 || EnableManPromoAmountoff.compareTo(TRUE) == 0) {
 			EnableManPromoAmountoff = TRUE;
 		} else {
 			EnableManPromoAmountoff = FALSE;
 		}
-		if (EnableManualBuyXGetYFree.compareTo(ONE) == 0) {
+		if (EnableManualBuyXGetYFree.compareTo(ONE) == 0 || EnableManualBuyXGetYFree.compareTo(TRUE) == 0) {
 			EnableManualBuyXGetYFree = TRUE;
 		} else {
 			EnableManualBuyXGetYFree = FALSE;
 		}
-		if (EnableManualBuyXPayForY.compareTo(ONE) == 0) {
+		if (EnableManualBuyXPayForY.compareTo(ONE) == 0 || EnableManualBuyXPayForY.compareTo(TRUE) == 0) {
 			EnableManualBuyXPayForY = TRUE;
 		} else {
 			EnableManualBuyXPayForY = FALSE;
 		}
-		if (EnableFreeSamples.compareTo(ONE) == 0) {
+		if (EnableFreeSamples.compareTo(ONE) == 0 || EnableFreeSamples.compareTo(TRUE) == 0) {
 			EnableFreeSamples = TRUE;
 		} else {
 			EnableFreeSamples = FALSE;
 		}
-		if (EnableSigCapture.compareTo(ONE) == 0) {
+		if (EnableSigCapture.compareTo(ONE) == 0 || EnableSigCapture.compareTo(TRUE) == 0) {
 			EnableSigCapture = TRUE;
 		} else {
 			EnableSigCapture = FALSE;
 		}
-		if (EnableRecipt.compareTo(ONE) == 0) {
+		if (EnableRecipt.compareTo(ONE) == 0 || EnableRecipt.compareTo(TRUE) == 0) {
 			EnableRecipt = TRUE;
 		} else {
 			EnableRecipt = FALSE;
 		}
-		if (EnableGoodReturns.compareTo(ONE) == 0) {
+		if (EnableGoodReturns.compareTo(ONE) == 0 || EnableGoodReturns.compareTo(TRUE) == 0) {
 			EnableGoodReturns = TRUE;
 		} else {
 			EnableGoodReturns = FALSE;
 		}
-		if (EnableBadReturns.compareTo(ONE) == 0) {
+		if (EnableBadReturns.compareTo(ONE) == 0 || EnableBadReturns.compareTo(TRUE) == 0) {
 			EnableBadReturns = TRUE;
 		} else {
 			EnableBadReturns = FALSE;
 		}
-		if (EnableExchangeTrxn.compareTo(ONE) == 0) {
+		if (EnableExchangeTrxn.compareTo(ONE) == 0 || EnableExchangeTrxn.compareTo(TRUE) == 0) {
 			EnableExchangeTrxn = TRUE;
 		} else {
 			EnableExchangeTrxn = FALSE;
 		}
-		if (EnablePOSStock.compareTo(ONE) == 0) {
+		if (EnablePOSStock.compareTo(ONE) == 0 || EnablePOSStock.compareTo(TRUE) == 0) {
 			EnablePOSStock = TRUE;
 		} else {
 			EnablePOSStock = FALSE;
 		}
-		if (EnableSurvey.compareTo(ONE) == 0) {
+		if (EnableSurvey.compareTo(ONE) == 0 || EnableSurvey.compareTo(TRUE) == 0) {
 			EnableSurvey = TRUE;
 		} else {
 			EnableSurvey = FALSE;
 		}
-		if (EnableRackOrder.compareTo(ONE) == 0) {
+		if (EnableRackOrder.compareTo(ONE) == 0 || EnableRackOrder.compareTo(TRUE) == 0) {
 			EnableRackOrder = TRUE;
 		} else {
 			EnableRackOrder = FALSE;
 		}
-		if (EnableRackReturn.compareTo(ONE) == 0) {
+		if (EnableRackReturn.compareTo(ONE) == 0 || EnableRackReturn.compareTo(TRUE) == 0) {
 			EnableRackReturn = TRUE;
 		} else {
 			EnableRackReturn = FALSE;
 		}
-		if (PromptPONbr.compareTo(ONE) == 0) {
+		if (PromptPONbr.compareTo(ONE) == 0 || PromptPONbr.compareTo(TRUE) == 0) {
 			PromptPONbr = TRUE;
 		} else {
 			PromptPONbr = FALSE;
 		}
-		if (EnabletoServeInBox.compareTo(ONE) == 0) {
+		if (EnabletoServeInBox.compareTo(ONE) == 0 || EnabletoServeInBox.compareTo(TRUE) == 0) {
 			EnabletoServeInBox = TRUE;
 		} else {
 			EnabletoServeInBox = FALSE;
 		}
 		// NewlyAdded, Edited and IsTemplate default to "", not "0", so an untouched record sends
 		// "false" for them.
-		if (NewlyAdded.compareTo(ONE) == 0) {
+		if (NewlyAdded.compareTo(ONE) == 0 || NewlyAdded.compareTo(TRUE) == 0) {
 			NewlyAdded = TRUE;
 		} else {
 			NewlyAdded = FALSE;
 		}
-		if (Edited.compareTo(ONE) == 0) {
+		if (Edited.compareTo(ONE) == 0 || Edited.compareTo(TRUE) == 0) {
 			Edited = TRUE;
 		} else {
 			Edited = FALSE;
 		}
-		if (IsTemplate.compareTo(ONE) == 0) {
+		if (IsTemplate.compareTo(ONE) == 0 || IsTemplate.compareTo(TRUE) == 0) {
 			IsTemplate = TRUE;
 		} else {
 			IsTemplate = FALSE;
@@ -271,35 +272,35 @@ public class CustomerInfoDO {
 		// literal and do not always match the field names: custUpdateDateTime is sent as
 		// "CustUpdateDateTime". The two vacation dates are reformatted from yyyy-MM-dd to
 		// MM/dd/yyyy by Utility.convertDate. CreditLimit and OpeningBalance go through
-		// String.format("%.2f"), which rounds to two decimals using the default locale, so the
-		// decimal separator follows the device locale. The employee number is read through
+		// String.format("%.2f"), which rounds to two decimals using Locale.US, so the
+		// decimal separator is always a dot. The employee number is read through
 		// Global.getInstance().getAppDO(), so that must return an object at this point or the call
 		// fails with NullPointerException.
 		String JSONString = "{" + "\"" + "CustomerNumber" + "\"" + ":" + "\""
-				+ CustomerNumber + "\"" + "," + "\"" + "CustomerName" + "\""
-				+ ":" + "\"" + CustomerName + "\"" + "," + "\"" + "Address"
-				+ "\"" + ":" + "\"" + Address + "\"" + "," + "\"" + "Street"
-				+ "\"" + ":" + "\"" + Street + "\"" + "," + "\"" + "City"
-				+ "\"" + ":" + "\"" + City + "\"" + "," + "\"" + "State"
-				+ "\"" + ":" + "\"" + State + "\"" + "," + "\"" + "Country"
-				+ "\"" + ":" + "\"" + Country + "\"" + "," + "\"" + "District"
-				+ "\"" + ":" + "\"" + District + "\"" + "," + "\"" + "AreaId" + "\"" + ":" + "\"" + AreaId + "\"" + ","+ "\"" + 
-				"LandLineNumber"+ "\"" + ":" + "\"" + LandLineNumber+ "\"" + "," + "\"" + "MobileNumber" + "\"" + ":" + "\""+ MobileNumber + "\"" + "," + "\"" + "SocialSecurityNumber" + "\"" + 
-				":" + "\"" + SocialSecurityNumber + "\"" + "," + "\""+ "CustBusinessType"+ "\"" + ":" + "\"" + CustBusinessType+ "\"" + ","
-				+ "\"" + "TaxNumber" + "\"" + ":" + "\"" + TaxNumber+ "\""+ "," + "\""+ "PayMentType" + "\"" + ":" + "\""+ PayMentType + "\"" + "," + "\"" + "CustomerVisitFreuency" + "\"" + 
-				":" + "\"" + CustomerVisitFreuency + "\"" + "," + "\"" + "ServiceWeekNumber"+ "\"" + ":" + "\"" + ServiceWeekNumber + "\"" + ","
+				+ esc(CustomerNumber) + "\"" + "," + "\"" + "CustomerName" + "\""
+				+ ":" + "\"" + esc(CustomerName) + "\"" + "," + "\"" + "Address"
+				+ "\"" + ":" + "\"" + esc(Address) + "\"" + "," + "\"" + "Street"
+				+ "\"" + ":" + "\"" + esc(Street) + "\"" + "," + "\"" + "City"
+				+ "\"" + ":" + "\"" + esc(City) + "\"" + "," + "\"" + "State"
+				+ "\"" + ":" + "\"" + esc(State) + "\"" + "," + "\"" + "Country"
+				+ "\"" + ":" + "\"" + esc(Country) + "\"" + "," + "\"" + "District"
+				+ "\"" + ":" + "\"" + esc(District) + "\"" + "," + "\"" + "AreaId" + "\"" + ":" + "\"" + esc(AreaId) + "\"" + ","+ "\"" + 
+				"LandLineNumber"+ "\"" + ":" + "\"" + esc(LandLineNumber)+ "\"" + "," + "\"" + "MobileNumber" + "\"" + ":" + "\""+ esc(MobileNumber) + "\"" + "," + "\"" + "SocialSecurityNumber" + "\"" + 
+				":" + "\"" + esc(SocialSecurityNumber) + "\"" + "," + "\""+ "CustBusinessType"+ "\"" + ":" + "\"" + esc(CustBusinessType)+ "\"" + ","
+				+ "\"" + "TaxNumber" + "\"" + ":" + "\"" + esc(TaxNumber)+ "\""+ "," + "\""+ "PayMentType" + "\"" + ":" + "\""+ esc(PayMentType) + "\"" + "," + "\"" + "CustomerVisitFreuency" + "\"" + 
+				":" + "\"" + esc(CustomerVisitFreuency) + "\"" + "," + "\"" + "ServiceWeekNumber"+ "\"" + ":" + "\"" + esc(ServiceWeekNumber) + "\"" + ","
 				+ "\"" + "CustomerVisitDaySun" + "\"" + ":"+ "\"" + CustomerVisitDaySun + "\"" + "," + "\"" + "CustomerVisitDayMon"+ "\"" + ":" + "\"" + 
 				CustomerVisitDayMon + "\"" + "," + "\"" + "CustomerVisitDayTue"+ "\"" + ":" + "\"" + CustomerVisitDayTue + "\"" + ","
 				+ "\"" + "CustomerVisitDayWed" + "\"" + ":"+ "\"" + CustomerVisitDayWed + "\"" + "," + "\"" + "CustomerVisitDayThu"+ "\"" + ":" + "\"" + 
 				CustomerVisitDayThu + "\"" + "," + "\"" + "CustomerVisitDayFri"+ "\"" + ":" + "\"" + CustomerVisitDayFri + "\"" + ","
-				+ "\"" + "CustomerVisitDaySat" + "\"" + ":"+ "\"" + CustomerVisitDaySat + "\"" + "," + "\"" + "TINNumber"+ "\"" + ":" + "\"" + TINNumber + "\"" + 
-				","+ "\"" + "CustomerTaxNumber"+ "\"" + ":" + "\"" + CustomerTaxNumber + "\"" + "," + "\"" + 
+				+ "\"" + "CustomerVisitDaySat" + "\"" + ":"+ "\"" + CustomerVisitDaySat + "\"" + "," + "\"" + "TINNumber"+ "\"" + ":" + "\"" + esc(TINNumber) + "\"" + 
+				","+ "\"" + "CustomerTaxNumber"+ "\"" + ":" + "\"" + esc(CustomerTaxNumber) + "\"" + "," + "\"" + 
 				"EnableManPromoPercntageoff"+ "\"" + ":" + "\"" + EnableManPromoPercntageoff + "\"" + ","
 				+ "\"" + "EnableManPromoAmountoff" + "\"" + ":"+ "\"" + EnableManPromoAmountoff + "\"" + "," + "\"" 
 				+ "EnableManualBuyXGetYFree"+ "\"" + ":" + "\"" + EnableManualBuyXGetYFree + "\"" + "," + "\"" + 
 				"EnableManualBuyXPayForY"+ "\"" + ":" + "\"" + EnableManualBuyXPayForY + "\"" + ","
 				+ "\"" + "EnableFreeSamples" + "\"" + ":"+ "\"" + EnableFreeSamples + "\"" + "," + "\"" + "MinOrderAmount"+ "\"" + ":" + "\"" + 
-				MinOrderAmount + "\"" + "," + "\"" + "MaximumPromotionPercentage"+ "\"" + ":" + "\"" + MaximumPromotionPercentage + "\"" + ","
+				esc(MinOrderAmount) + "\"" + "," + "\"" + "MaximumPromotionPercentage"+ "\"" + ":" + "\"" + esc(MaximumPromotionPercentage) + "\"" + ","
 				+ "\"" + "EnableSigCapture" + "\"" + ":"+ "\"" + EnableSigCapture + "\"" + "," + "\"" + "EnableRecipt"+ "\"" + ":" + "\"" + 
 				EnableRecipt + "\"" + "," + "\"" + "EnableGoodReturns"+ "\"" + ":" + "\"" + EnableGoodReturns + "\"" + ","
 				+ "\"" + "EnableBadReturns" + "\"" + ":"+ "\"" + EnableBadReturns + "\"" + "," + "\"" + "EnableExchangeTrxn"+ "\"" + ":" + "\"" + 
@@ -307,34 +308,36 @@ public class CustomerInfoDO {
 				+ "\"" + "EnableSurvey" + "\"" + ":"+ "\"" + EnableSurvey + "\"" + "," + "\"" + "EnableRackOrder"+ "\"" + ":" + "\"" + 
 				EnableRackOrder + "\"" + "," + "\"" + "EnableRackReturn"+ "\"" + ":" + "\"" + EnableRackReturn + "\"" + ","
 				+ "\"" + "PromptPONbr" + "\"" + ":"+ "\"" + PromptPONbr + "\"" + "," + "\"" + "StartDayVacation"+ "\"" + ":" + "\"" + 
-				Utility.convertDate(StartDayVacation,"yyyy-MM-dd","MM/dd/yyyy") + "\"" + "," + "\"" + "EndDayVacation"+ "\"" + ":" + "\"" + Utility.convertDate(EndDayVacation,"yyyy-MM-dd","MM/dd/yyyy") + "\"" + "," + "\"" + 
-				"DeliveryLeadDay"+ "\"" + ":" + "\"" + DeliveryLeadDay + "\"" + ","
-				+ "\"" + "TradeSegment" + "\"" + ":"+ "\"" + TradeSegment + "\"" + "," + "\"" + "EnabletoServeInBox"+ "\"" + ":" + "\"" + 
-				EnabletoServeInBox + "\"" + "," + "\"" + "FuturePriceListNo"+ "\"" + ":" + "\"" + FuturePriceListNo + "\"" + "," + "\"" + 
-				"CreditLimit"+ "\"" + ":" + "\"" + String.format("%.2f", Double.parseDouble(CreditLimit)) + "\"" + ","
-				+ "\"" + "CreditDays" + "\"" + ":"+ "\"" + CreditDays + "\"" + "," + "\"" + "OpeningBalance"+ "\"" + ":" + "\"" + 
-				String.format("%.2f", Double.parseDouble(OpeningBalance)) + "\"" + "," + "\"" + "RouteNumber"+ "\"" + ":" + "\"" + RouteNumber + "\"" + ","
-				+ "\"" + "ContractInfoTxt" + "\"" + ":"+ "\"" + ContractInfoTxt + "\"" + "," + "\"" + "CustomerBarCode"+ "\"" + ":" + "\"" + 
-				CustomerBarCode + "\"" + "," + "\"" + "ContractualDiscount"+ "\"" + ":" + "\"" + ContractualDiscount + "\"" + ","
-				+ "\"" + "EmailID" + "\"" + ":"+ "\"" + EmailID + "\"" + "," + "\"" + "NewlyAdded"+ "\"" + ":" + "\"" + NewlyAdded + "\"" + "," + "\"" + 
+				esc(Utility.convertDate(StartDayVacation,"yyyy-MM-dd","MM/dd/yyyy")) + "\"" + "," + "\"" + "EndDayVacation"+ "\"" + ":" + "\"" + esc(Utility.convertDate(EndDayVacation,"yyyy-MM-dd","MM/dd/yyyy")) + "\"" + "," + "\"" + 
+				"DeliveryLeadDay"+ "\"" + ":" + "\"" + esc(DeliveryLeadDay) + "\"" + ","
+				+ "\"" + "TradeSegment" + "\"" + ":"+ "\"" + esc(TradeSegment) + "\"" + "," + "\"" + "EnabletoServeInBox"+ "\"" + ":" + "\"" + 
+				EnabletoServeInBox + "\"" + "," + "\"" + "FuturePriceListNo"+ "\"" + ":" + "\"" + esc(FuturePriceListNo) + "\"" + "," + "\"" + 
+				"CreditLimit"+ "\"" + ":" + "\"" + String.format(Locale.US, "%.2f", Double.parseDouble(CreditLimit)) + "\"" + ","
+				+ "\"" + "CreditDays" + "\"" + ":"+ "\"" + esc(CreditDays) + "\"" + "," + "\"" + "OpeningBalance"+ "\"" + ":" + "\"" + 
+				String.format(Locale.US, "%.2f", Double.parseDouble(OpeningBalance)) + "\"" + "," + "\"" + "RouteNumber"+ "\"" + ":" + "\"" + esc(RouteNumber) + "\"" + ","
+				+ "\"" + "ContractInfoTxt" + "\"" + ":"+ "\"" + esc(ContractInfoTxt) + "\"" + "," + "\"" + "CustomerBarCode"+ "\"" + ":" + "\"" + 
+				esc(CustomerBarCode) + "\"" + "," + "\"" + "ContractualDiscount"+ "\"" + ":" + "\"" + esc(ContractualDiscount) + "\"" + ","
+				+ "\"" + "EmailID" + "\"" + ":"+ "\"" + esc(EmailID) + "\"" + "," + "\"" + "NewlyAdded"+ "\"" + ":" + "\"" + NewlyAdded + "\"" + "," + "\"" + 
 				"Edited"+ "\"" + ":" + "\"" + Edited + "\"" + ","
-				+ "\"" + "IsTemplate" + "\"" + ":"+ "\"" + IsTemplate + "\"" + "," + "\"" + "PostCode"+ "\"" + ":" + "\"" + PostCode + "\"" + "," + "\"" + 
-				"GPSLocation"+ "\"" + ":" + "\"" + GPSLocation + "\"" + "," + "\"" + "Fax"+ "\"" + ":" + "\"" + Fax + "\"" + ","
-				+ "\"" + "RouteSequenceNumber" + "\"" + ":"+ "\"" + RouteSequenceNumber + "\"" + "," + "\"" + "CustUpdateDateTime"+ "\"" + ":" + "\"" + 
-				custUpdateDateTime + "\"" +","+ "\"" + 
-				"CustomerImage"+ "\"" + ":" + "\"" + custImage + "\"" + ","
-				+ "\"" + "SessionNumber" + "\"" + ":"+ "\"" + Global.getInstance().getAppDO().employeeNumber + "\"" + "," + "\"" + 
-				"EmployeeNumber"+ "\"" + ":" + "\"" + Global.getInstance().getAppDO().employeeNumber + "\"" +
+				+ "\"" + "IsTemplate" + "\"" + ":"+ "\"" + IsTemplate + "\"" + "," + "\"" + "PostCode"+ "\"" + ":" + "\"" + esc(PostCode) + "\"" + "," + "\"" + 
+				"GPSLocation"+ "\"" + ":" + "\"" + esc(GPSLocation) + "\"" + "," + "\"" + "Fax"+ "\"" + ":" + "\"" + esc(Fax) + "\"" + ","
+				+ "\"" + "RouteSequenceNumber" + "\"" + ":"+ "\"" + esc(RouteSequenceNumber) + "\"" + "," + "\"" + "CustUpdateDateTime"+ "\"" + ":" + "\"" + 
+				esc(custUpdateDateTime) + "\"" +","+ "\"" + 
+				"CustomerImage"+ "\"" + ":" + "\"" + esc(custImage) + "\"" + ","
+				+ "\"" + "SessionNumber" + "\"" + ":"+ "\"" + esc(Global.getInstance().getAppDO().employeeNumber) + "\"" + "," + "\"" + 
+				"EmployeeNumber"+ "\"" + ":" + "\"" + esc(Global.getInstance().getAppDO().employeeNumber) + "\"" +
 				"}";
-
-		// Java string concatenation turns a null field into the text "null", and this line strips
-		// it. replaceAll works on the whole document, though. Any value that merely contains the
-		// letters "null" loses them too, for example a name or address with that substring. The
-		// argument is a regular expression, which is harmless here because "null" has no special
-		// characters.
-		JSONString = JSONString.replaceAll("null", "");
 		
 		return JSONString;
+	}
+
+	// Escapes one value for use inside a JSON string; null becomes an empty string. Upload sends a
+	// backslash as '-' unless it escapes a double quote, so a backslash becomes '-' here too.
+	private static String esc(Object value) {
+		if (value == null) {
+			return "";
+		}
+		return value.toString().replace("\\", "-").replace("\"", "\\\"");
 	}
 
 	// Converts a byte array to a lowercase hex string

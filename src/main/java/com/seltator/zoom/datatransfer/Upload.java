@@ -302,9 +302,9 @@ public class Upload {
 			JSONString.replaceAll("null", "");
 			JSONString = JSONString.replaceAll("\\\\(?!\")", "-");
 			JSONString = JSONString.replace(";", ":");
-			// Every occurrence of the text "null" is replaced, including inside values, e.g.
-			// "nullable" becomes "NULLable".
-			JSONString = JSONString.replaceAll("null", "NULL");
+			// A value that is exactly "null" (a null field) is sent as "NULL"; text that merely
+			// contains the letters, e.g. "nullable", is sent as it is.
+			JSONString = JSONString.replace("\"null\"", "\"NULL\"");
 			SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
 			if (uploadType == Constant.CUST_VISIT_UPLOAD) {
 				Request.addProperty("strTableName", "GPSTrack" + "#");
@@ -731,10 +731,10 @@ public class Upload {
 			Compress compress = new Compress();
 			String loginName = Global.getInstance().getAppDO().loginName;
 			jsonCustomerInfo.replaceAll("null", "");
-			// Here "null" becomes "NULL" before the backslash and semicolon replacement, the
-			// reverse of the order in uploadData(int). Neither order changes the result, because
-			// none of these characters overlap.
-			jsonCustomerInfo = jsonCustomerInfo.replaceAll("null", "NULL");
+			// Here a "null" value becomes "NULL" before the backslash and semicolon replacement,
+			// the reverse of the order in uploadData(int). Neither order changes the result,
+			// because none of these characters overlap.
+			jsonCustomerInfo = jsonCustomerInfo.replace("\"null\"", "\"NULL\"");
 			jsonCustomerInfo = jsonCustomerInfo.replaceAll("\\\\(?!\")", "-");
 			jsonCustomerInfo = jsonCustomerInfo.replace(";", ":");
 
