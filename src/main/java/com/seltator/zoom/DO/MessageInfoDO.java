@@ -51,7 +51,7 @@ public byte[] MessageImage4 = null;
 		// SessionNumber is the last key and the only one without a trailing comma.
 		String JSONString="{\"MessageNumber\":\""+this.MessageNumber+"\"," +
 								   "\"TargetType\":\""+this.TargetType+"\"," +
-								   "\"MessDesc\":\""+this.MessDesc+"\"," +
+								   "\"MessDesc\":\""+jsonEscape(this.MessDesc)+"\"," +
 								   "\"TargetNumber\":\""+this.TargetNumber+"\"," +
 								   "\"InputOrOutput\":\""+this.InputOrOutput+"\"," +
 								   "\"RouteNumber\":\""+this.RouteNumber+"\"," +
@@ -65,5 +65,13 @@ public byte[] MessageImage4 = null;
 	                    
 	                      
 		return JSONString;
+	}
+
+	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
+	// backslash becomes '-' here too; a line break is sent as it is.
+	private static String jsonEscape(String s){
+		if(s==null)
+			return "null";
+		return s.replace("\\", "-").replace("\"", "\\\"");
 	}
 }
