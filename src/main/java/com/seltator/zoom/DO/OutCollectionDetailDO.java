@@ -2,6 +2,8 @@ package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
 
+import java.util.Locale;
+
 public class OutCollectionDetailDO {
     public String docNumber = "";
     public String collectionType = "";
@@ -19,29 +21,36 @@ public class OutCollectionDetailDO {
 	public String status = "";
 
 	/**
-	 * Every amount is parsed and rewritten with two decimals in the default locale, e.g. "150"
+	 * Every amount is parsed and rewritten with two decimals and a dot separator, e.g. "150"
 	 * becomes "150.00". The amounts default to "0.00" so unused payment types still parse. Empty
 	 * or non-numeric text in any of them makes parseDouble throw NumberFormatException.
 	 */
 	public String getJSONString() {
 		String JSONString = "{\"DocNumber\":\"" + docNumber
 				+ "\",\"CollectionType\":\"" + collectionType
-				+ "\",\"ChequeNumber\":\"" + chequeNumber
+				+ "\",\"ChequeNumber\":\"" + esc(chequeNumber)
 				+ "\",\"ChequeAmount\":\""
-				+ String.format("%.2f", Double.parseDouble(chequeAmount))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(chequeAmount))
 				+ "\",\"CashAmount\":\""
-				+ String.format("%.2f", Double.parseDouble(cashAmount))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(cashAmount))
 				+ "\",\"MpesaCode\":\""
-				+ mpesaCode
+				+ esc(mpesaCode)
 				+ "\",\"MpesaAmount\":\""
-				+ String.format("%.2f", Double.parseDouble(mpesaAmount))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(mpesaAmount))
 				+ "\",\"CreditCardNum\":\""
-				+ creditCardNum + "\",\"CreditCardAmt\":\""
-				+ String.format("%.2f", Double.parseDouble(creditCardAmt))
+				+ esc(creditCardNum) + "\",\"CreditCardAmt\":\""
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(creditCardAmt))
 				+ "\",\"ReferenceNumber\":\""
-				+ referenceNumber + "\",\"BankDetail\":\"" + bankDetail + "\",\"ChequeDate\":\""
+				+ esc(referenceNumber) + "\",\"BankDetail\":\"" + esc(bankDetail) + "\",\"ChequeDate\":\""
 				+ chequeDate + "\",\"Status\":\"" + status + "\",\"SessionNumber\":\"" + Global.getInstance()
 				.getAppDO().employeeNumber + "\"}";
 		return JSONString;
+	}
+
+	// Cheque, M-Pesa, card, reference and bank are typed by the salesman. Upload sends a
+	// backslash as '-' unless it escapes a double quote, so a backslash becomes '-' and a quote
+	// is escaped.
+	private static String esc(String value) {
+		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 }

@@ -6,6 +6,7 @@ import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.StringUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 public class OutCollectionHeaderDO {
     public String settlmentNumber = "";
@@ -45,7 +46,7 @@ public class OutCollectionHeaderDO {
 				+ "\",\"docNumber\":\"" + docNumber
 				+ "\",\"collectionDate\":\"" + collectionDate
 				+ "\",\"collectionAmount\":\""
-				+ String.format("%.2f", Double.parseDouble(collectionAmount))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(collectionAmount))
 				+ "\",\"customerNumber\":\"" + customerNumber
 				+ "\",\"sendToBackOffice\":\"" + sendToBackOffice
 				+ "\",\"custPayType\":\"" + custPayType
@@ -53,12 +54,18 @@ public class OutCollectionHeaderDO {
 				+ "\", \"deleted\":\"" + deleted + "\",\"employeeNumber\":\""
 				+ employeeNumber + "\",\"routeNumber\":\"" + routeNumber
 				+ "\",\"invoiceNumber\":\"" + invoiceNumber
-				+ "\",\"comments\":\"" + comments + "\",\"Processed\":\""+processed+"\",\"sessionNumber\":\"" + Global.getInstance()
+				+ "\",\"comments\":\"" + esc(comments) + "\",\"Processed\":\""+processed+"\",\"sessionNumber\":\"" + Global.getInstance()
 				.getAppDO().employeeNumber + "\",\"discount\":\""
-				+ String.format("%.2f", Double.parseDouble(discount))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(discount))
 				+ "\",\"receiptType\":\"" + receiptType
 				+ "\",\"cashAccount\":\"" + cashAccount + "\"}";
 		return JSONString;
+	}
+
+	// The comment is typed by the salesman. Upload sends a backslash as '-' unless it escapes a
+	// double quote, so a backslash becomes '-' and a quote is escaped.
+	private static String esc(String value) {
+		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 
 	private String convertToBase64(byte[] customerSignature2) {
