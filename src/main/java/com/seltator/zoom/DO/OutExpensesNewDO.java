@@ -37,15 +37,23 @@ public class OutExpensesNewDO {
 				+ "\",\"RouteNumber\":\"" + RouteNumber
 				+ "\",\"DailyExpense\":\"" + DailyExpense
 				+ "\",\"ExpenseDateTime\":\"" + ExpenseDateTime
-				+ "\",\"StartLocation\":\"" + StartLocation
-				+ "\",\"EndLocation\":\"" + EndLocation
+				+ "\",\"StartLocation\":\"" + escapeJson(StartLocation)
+				+ "\",\"EndLocation\":\"" + escapeJson(EndLocation)
 				+ "\",\"ExpenseMode\":\"" + ExpenseMode
 				+ "\",\"BillPhoto\":\"" + billimage
 				+ "\",\"SessionNumber\":\"" + SessionNumber
 				+ "\",\"SettlementNumber\":\"" + SettlementNumber
-				+ "\",\"Remarks\":\""+Remarks + "\"}";
+				+ "\",\"Remarks\":\""+escapeJson(Remarks) + "\"}";
 
 		return JSONString;
+	}
+
+	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
+	// backslash becomes '-' here too.
+	private static String escapeJson(String s) {
+		if (s == null)
+			return null;
+		return s.replace("\\", "-").replace("\"", "\\\"");
 	}
 
 }
