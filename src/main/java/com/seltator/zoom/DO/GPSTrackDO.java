@@ -1,5 +1,7 @@
 package com.seltator.zoom.DO;
 
+import java.util.Locale;
+
 public class GPSTrackDO{
 
 	public String EmployeeNumber = "";
@@ -23,8 +25,8 @@ public class GPSTrackDO{
 	
 	/**
 	 * A numeric VisitSummary is rounded to two decimals: "3.14159" becomes "3.14" and "5" becomes
-	 * "5.00". Text that is not a number, including "", is sent unchanged. String.format uses the
-	 * device's default locale for the decimal separator.
+	 * "5.00". Text that is not a number, including "", is sent unchanged. The decimal separator
+	 * is always a dot (Locale.US).
 	 */
 	public String getJSONString(){
 		String finalVisitSummary;
@@ -32,7 +34,7 @@ public class GPSTrackDO{
 		// which this catch does not handle.
 		try{
 			double value = Double.parseDouble(this.VisitSummary);
-			finalVisitSummary = String.format("%.2f", value);
+			finalVisitSummary = String.format(Locale.US, "%.2f", value);
 		}catch(NumberFormatException e){
 			finalVisitSummary = this.VisitSummary;
 		}

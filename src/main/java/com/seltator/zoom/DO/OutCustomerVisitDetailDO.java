@@ -2,6 +2,8 @@ package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
 
+import java.util.Locale;
+
 public class OutCustomerVisitDetailDO {
 	public String VisitNumber = "";
 	public String Customernumber = "";
@@ -43,7 +45,7 @@ public class OutCustomerVisitDetailDO {
 				+ "\",\"Totaltransaction\":\"" + Totaltransaction
 				+ "\",\"Deleteindicator\":\"" + Deleteindicator
 				+ "\",\"VisitNetAmount\":\""
-				+ String.format("%.2f", Double.parseDouble(VisitNetAmount))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(VisitNetAmount))
 				+ "\",\"NoReasonCode\":\"" + NoReasonCode
 				+ "\",\"EmployeeNumber\":\"" + EmployeeNumber
 				+ "\",\"RouteNumber\":\"" + RouteNumber + "\",\"ServiceDate\":\""

@@ -13,14 +13,20 @@ public class OutFeedbackDO {
 	public String SessionNumber="";
 
 	public String getJSONString() {
-		// Values are not escaped, so comments must not contain a double quote or backslash.
-		// SessionNumber carries the global employeeNumber.
+		// A double quote in the comments is escaped. SessionNumber carries the global
+		// employeeNumber.
 		String JSONString = "{\"SettlementNumber\":\"" + settlementNumber
 				+ "\",\"CustomerNumber\":\"" + CustomerNumber
 				+ "\",\"DateTime\":\"" + dateTime + "\",\"Comments\":\""
-				+ comments + "\",\"EmployeeNumber\":\"" + employeeNumber
+				+ esc(comments) + "\",\"EmployeeNumber\":\"" + employeeNumber
 				+ "\",\"RouteNumber\":\"" + routeNumber + "\",\"SessionNumber\":\"" + Global.getInstance().getAppDO().employeeNumber
 				+ "\"}";
 		return JSONString;
+	}
+
+	// The comment is typed by the salesman. Upload sends a backslash as '-' unless it escapes a
+	// double quote, so a backslash becomes '-' and a quote is escaped.
+	private static String esc(String value) {
+		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 }

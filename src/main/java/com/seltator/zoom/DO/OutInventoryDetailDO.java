@@ -2,6 +2,8 @@ package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
 
+import java.util.Locale;
+
 public class OutInventoryDetailDO {
 	public String docNumber = "";
 	public String transactionSubType = "";
@@ -17,7 +19,7 @@ public class OutInventoryDetailDO {
 		String JSONString = "{\"DocNumber\":\"" + docNumber
 				+ "\",\"TransactionSubType\":\"" + transactionSubType
 				+ "\",\"ItemNumber\":\"" + itemNumber + "\",\"ItemPrice\":\""
-				+ String.format("%.2f", Double.parseDouble(itemPrice))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(itemPrice))
 				+ "\",\"Qty\":\"" + qty + "\",\"DifferenceQty\":\""
 				+ differenceQty + "\",\"SessionNumber\":\""
 				+ Global.getInstance().getAppDO().employeeNumber + "\"}";

@@ -2,6 +2,8 @@ package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
 
+import java.util.Locale;
+
 public class OutInventoryHeaderDO {
 	public String settlementNumber = "";
 	public String docNumber = "";
@@ -32,7 +34,7 @@ public class OutInventoryHeaderDO {
 				+ transactionStartDateTime + "\",\"TransactionEndateTime\":\""
 				+ transactionEnDateTime + "\",\"TotalDiffernceQty\":\""
 				+ totalDiffernceQty + "\",\"Amount\":\""
-				+ String.format("%.2f", Double.parseDouble(amount))
+				+ String.format(Locale.US, "%.2f", Double.parseDouble(amount))
 				+ "\",\"VarianceAmount\":\"" + varianceAmount
 				+ "\",\"SentToBackOffice\":\"" + sentToBackOffice
 				+ "\",\"Deleted\":\"" + deleted + "\",\"RouteNumber\":\""

@@ -2,6 +2,8 @@ package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
 
+import java.util.Locale;
+
 public class OutOrderOrInvoiceDetailDO
 {
 	
@@ -55,10 +57,10 @@ public class OutOrderOrInvoiceDetailDO
                               +"\"ItemNumber\":\""+itemNumber+"\","
                               +"\"Qty\":\""+qty+"\","
                               +"\"ItemPrice\":\""+itemPrice+"\","
-                              +"\"GrossAmount\":\""+String.format(("%.2f"),Double.parseDouble(grossAmount))+"\","
+                              +"\"GrossAmount\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(grossAmount))+"\","
                               +"\"Tax\":\""+tax+"\","
-                              +"\"PromotionAmount\":\""+String.format(("%.2f"),Double.parseDouble(promotionAmount))+"\","
-                              +"\"NetAmount\":\""+String.format(("%.2f"),Double.parseDouble(netAmount))+"\","
+                              +"\"PromotionAmount\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(promotionAmount))+"\","
+                              +"\"NetAmount\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(netAmount))+"\","
                               +"\"ReturnReasonCode\":\""+returnReasonCode+"\","
                               +"\"RetrunAgainstInvoiceNum\":\""+retrunAgainstInvoiceNum+"\","                          
                               +"\"SessionNumber\":\""+Global.getInstance().getAppDO().employeeNumber+"\"}";

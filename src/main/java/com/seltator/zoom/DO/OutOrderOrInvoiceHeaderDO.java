@@ -5,6 +5,7 @@ import com.seltator.zoom.commons.StringUtils;
 import com.seltator.zoom.commons.Utility;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 public class OutOrderOrInvoiceHeaderDO
 {
@@ -136,15 +137,15 @@ public class OutOrderOrInvoiceHeaderDO
                 +"\"DeliveryDate\":\""+dlvryDt+"\","
                 +"\"CreationDateTime\":\""+creationDtTime+"\"," 
                 +"\"LoadDate\":\""+loadDate+"\","
-                +"\"GrossSales\":\""+String.format(("%.2f"),Double.parseDouble(grossSales))+"\","
+                +"\"GrossSales\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(grossSales))+"\","
                 +"\"DiscountPercent\":\""+discountPercent+"\","
                 +"\"DiscountAmount\":\""+discountAmount+"\","
                 +"\"TotalFreeProductQty\":\""+totalFreeProductQty+"\","                            
                 +"\"TotalTaxes\":\""+totalTaxes+"\","                       
-                +"\"NetAmount\":\""+String.format(("%.2f"),Double.parseDouble(netAmount))+"\","
-                +"\"Comment\":\""+comment+"\","                                                                                    
+                +"\"NetAmount\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(netAmount))+"\","
+                +"\"Comment\":\""+escapeJson(comment)+"\","                                                                                    
                 +"\"Status\":\""+status+"\","
-                +"\"PONumber\":\""+poNumber+"\","
+                +"\"PONumber\":\""+escapeJson(poNumber)+"\","
                 +"\"Deleted\":\""+deleted+"\","
                 +"\"SentToBackOffice\":\""+sentToBackOffice+"\","
                 +"\"ModifiedDateTime\":\""+modifiedDateTime+"\","
@@ -157,7 +158,7 @@ public class OutOrderOrInvoiceHeaderDO
                 +"\"PaymentType\":\""+paymentType+"\","
                 +"\"PaymentMode\":\""+paymentMode+"\","
                 + "\"SessionNumber\":\""+Global.getInstance().getAppDO().employeeNumber+"\","
-                + "\"cashDiscount\":\""+String.format(("%.2f"),Double.parseDouble(cashDiscount))+"\","
+                + "\"cashDiscount\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(cashDiscount))+"\","
                                  +"\"DistributorCode\":\""+distributorCode+"\","
                                 + "\"VehicleNumber\":\""+vehicleNumber+"\","
                                 + "\"PendingCollection\":\""+pendingCollection+"\","
@@ -165,5 +166,16 @@ public class OutOrderOrInvoiceHeaderDO
                                 + "\"cashAccount\":\""+cashAccount+"\"}";
 
         return JSONString;
+    }
+
+    // Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
+    // backslash becomes '-' here too.
+    private static String escapeJson(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        return value.replace("\\", "-").replace("\"", "\\\"");
     }
 }

@@ -33,15 +33,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs 8-12: the uploads of the Data Transfer menu (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp")
 public class DataTransferActivityTest {
 
+	private final Locale locale = Locale.getDefault();
+
 	@After
 	public void unlicensed() {
 		Constant.SERVICE_URL = "";
+		Locale.setDefault(locale);
 	}
 
 	/**
@@ -84,12 +88,17 @@ public class DataTransferActivityTest {
 		AppDriver.grantFeatures("UploadOrders");
 		Activity transfer = dataTransfer();
 		assertTrue(enabled(transfer, 3));
+		// the order's comment as the salesman typed it, on a phone set to German (decimal comma)
+		Global.getInstance().getDbObj().execNonQuery("update OutOrderOrInvoiceHeader set Comment='Gate \"B\", annulled \\ rear' where DocNumber='ORD-000001'");
+		Locale.setDefault(Locale.GERMANY);
 
 		assertTrue(behindTheLicence(transfer, "uploadOrders"));
 		assertEquals(Constant.UPLOAD_ORDER_REQ_TABLE, field(lastUpload(), "tableName"));
 		assertTrue(lastUpload(), lastUpload().contains("{\"name\":\"OutOrderOrInvoiceHeader\",\"rows\":1},{\"name\":\"OutOrderOrInvoiceDetail\",\"rows\":3}"));
 		String payload = received(lastUpload());
-		assertTrue(payload, payload.contains("ORD-000001") && payload.contains("612.48"));
+		assertTrue(payload, payload.contains("ORD-000001") && payload.contains("612.48") && payload.contains("\"NetAmount\":\"174.00\""));
+		// the quote kept, the backslash sent as '-' as the upload always did
+		assertTrue(payload, payload.contains("\"Comment\":\"Gate \\\"B\\\", annulled - rear\""));
 		assertEquals(Arrays.asList("1"), AppDriver.column("select SentToBackOffice from OutOrderOrInvoiceHeader where DocNumber='ORD-000001'"));
 		// nothing more to upload: the tile is off
 		assertFalse(enabled(dataTransfer(), 3));
