@@ -2,6 +2,8 @@ package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
 
+import java.util.Locale;
+
 /** 
 * Class:   OutOrderOrInvoicePromotionDetailDO
 */
@@ -46,10 +48,10 @@ public class OutOrderOrInvoicePromotionDetailDO {
                               +"\"PromotionNumber\":\""+promotionNumber+"\","
                               +"\"SaleOrOrderQty\":\""+SaleOrOrderQty+"\","
                               +"\"PromotionSequence\":\""+promotionSequence+"\","
-                              +"\"PromoAmount\":\""+String.format(("%.2f"),Double.parseDouble(promoAmount))+"\","
+                              +"\"PromoAmount\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(promoAmount))+"\","
                               +"\"FreeOrPayQty\":\""+FreeOrPayQty+"\","                          
                               +"\"SessionNumber\":\""+Global.getInstance().getAppDO().employeeNumber+"\","                          
-                              +"\"AmountOrPercentageOff\":\""+String.format(("%.2f"),Double.parseDouble(promoAmount))+"\"}";
+                              +"\"AmountOrPercentageOff\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(amountOrPercentageOff.length() == 0 ? promoAmount : amountOrPercentageOff))+"\"}";
         return JSONString;
     }
 
