@@ -42,7 +42,7 @@ public class OutSurveyDO {
 	                       +"\"CustomerNumber\":\""+customerNumber+"\","
 	                       +"\"SurveyNumber\":\""+surveyNumber+"\","
 	                       +"\"QuestionNumber\":\""+questionNumber+"\","
-	                       +"\"Answer\":\""+answer+"\","
+	                       +"\"Answer\":\""+escapeJson(answer)+"\","
 	                       +"\"EmployeeNumber\":\""+employeeNumber+"\","
 		                   +"\"RouteNumber\":\""+routeNumber+"\","
 		                   +"\"SurveyDateTime\":\""+surveyDateTime+"\","
@@ -50,6 +50,15 @@ public class OutSurveyDO {
 		   
 		return JSONString;
 		
+	}
+
+	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
+	// backslash becomes '-' here too; a line break is sent as it is.
+	private static String escapeJson(String s)
+	{
+		if (s == null)
+			return null;
+		return s.replace("\\", "-").replace("\"", "\\\"");
 	}
 	
 }
