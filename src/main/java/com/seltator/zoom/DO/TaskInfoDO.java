@@ -18,18 +18,24 @@ public class TaskInfoDO {
 		// taskDate must be held as yyyy-MM-dd, since it is sent as MM/dd/yyyy. SessionNumber takes
 		// the global employeeNumber, so Global must be set up first.
 		String JSONString = "{" +
-				"\"TaskNumber\":\"" + taskNumber + "\"," +			
-				"\"TaskDesc\":\"" + taskDesc + "\"," +		
-				"\"TaskType\":\"" + taskType + "\"," +			
-				"\"TaskSequence\":\"" + taskSequence + "\"," +
+				"\"TaskNumber\":\"" + escapeJSON(taskNumber) + "\"," +			
+				"\"TaskDesc\":\"" + escapeJSON(taskDesc) + "\"," +		
+				"\"TaskType\":\"" + escapeJSON(taskType) + "\"," +			
+				"\"TaskSequence\":\"" + escapeJSON(taskSequence) + "\"," +
 				"\"TaskDate\":\"" + Utility.convertDate(taskDate, "yyyy-MM-dd", "MM/dd/yyyy") + "\"," +		
-				"\"taskStatus\":\"" + taskStatus + "\"," +		
-				"\"CustomerNumber\":\"" + CustomerNumber + "\"," +	
+				"\"taskStatus\":\"" + escapeJSON(taskStatus) + "\"," +		
+				"\"CustomerNumber\":\"" + escapeJSON(CustomerNumber) + "\"," +	
 				"\"SessionNumber\":\"" + 
 				Global.getInstance().getAppDO().employeeNumber+"\"" + "}";
 		
 		return JSONString;
 		
+	}
+
+	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
+	// backslash becomes '-' here too.
+	private static String escapeJSON(String s) {
+		return String.valueOf(s).replace("\\", "-").replace("\"", "\\\"");
 	}
 
 }
