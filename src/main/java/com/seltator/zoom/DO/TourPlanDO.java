@@ -23,6 +23,8 @@ public class TourPlanDO {
 		
 		// Only the chosen entry's route number is sent. EmployeeNumber is read from Global at call
 		// time, and keys are emitted exactly as spelled here.
+		// In the typed reason a double quote is escaped and a backslash becomes '-' (Upload sends
+		// a backslash as '-' unless it escapes a quote).
 		String JSONString = "{" +
 				 DOUBLE_QUOTE + "Tour_ID" + DOUBLE_QUOTE + COLON 
 				 + DOUBLE_QUOTE + tourId + DOUBLE_QUOTE + COMMA +		
@@ -37,7 +39,7 @@ public class TourPlanDO {
 				 + DOUBLE_QUOTE + modifiedOn + DOUBLE_QUOTE + COMMA +	
 				 				
 				 DOUBLE_QUOTE + "UpdateReason" + DOUBLE_QUOTE + COLON 
-				 + DOUBLE_QUOTE + updatedReason + DOUBLE_QUOTE + COMMA +
+				 + DOUBLE_QUOTE + String.valueOf(updatedReason).replace("\\", "-").replace("\"", "\\\"") + DOUBLE_QUOTE + COMMA +
 				
 				 DOUBLE_QUOTE + "RouteNumber" + DOUBLE_QUOTE + COLON 
 				 + DOUBLE_QUOTE + tourMasterDOs.get(position).routeNumber + DOUBLE_QUOTE + COMMA +

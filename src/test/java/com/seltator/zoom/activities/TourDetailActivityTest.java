@@ -60,7 +60,7 @@ public class TourDetailActivityTest {
 		// today, from behind the check: the service address a licensed device has
 		Constant.SERVICE_URL = Global.getInstance().getConfigDO().webservice_url;
 		day = open(master, dates, 0);
-		notVisited(day, "Vehicle breakdown");
+		notVisited(day, "Vehicle breakdown at \"Kanji\" junction");
 		awaitToast("TourPlan uploaded successfully");
 		assertEquals(Arrays.asList("2 1"), AppDriver.column(
 				"select Status || ' ' || isUploaded from OutTourPlanUpdated where UpdatedVisitDate=?", today));
