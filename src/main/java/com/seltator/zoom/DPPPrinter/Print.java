@@ -57,14 +57,14 @@ public class Print {
 			SimpleDateFormat sdf = new SimpleDateFormat(timeformat, Locale.ENGLISH);
 			
 			DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-			DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
+			DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 			Date date = new Date();
 			date = inputFormat.parse(inputDate);
 			String formattedDate = outputFormat.format(date);
 			
-			// The parsed date has no time of day, so the "hh:mm a" part of outputFormat always
-			// prints 12:00 AM. The current time is then appended after it, giving "dd-MM-yyyy
-			// 12:00 AM hh:mm a". Unparseable input gives "".
+			// The parsed date has no time of day, so outputFormat prints only the date. The
+			// current time is then appended after it, giving "dd-MM-yyyy hh:mm a". Unparseable
+			// input gives "".
 			return formattedDate + " " + sdf.format(c.getTime());
 
 		} catch (Exception e) {
@@ -190,6 +190,7 @@ public class Print {
 						orderOrInvoiceDO.taxRate = cur.getString(cur
 								.getColumnIndex("TaxRate"));
 					}
+					cur.close();
 				}
 			}
 			Global.getInstance().getDbObj().close();
