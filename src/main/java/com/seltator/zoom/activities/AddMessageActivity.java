@@ -411,9 +411,14 @@ IN_IS_FOR_SALESMAN_MSG=getIntent().getBooleanExtra("IN_IS_FOR_SALESMAN_MSG",fals
                         // The file path comes from the DATA column of the picked content Uri, and
                         // the image is decoded from that path.
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         if (viewItemImages == null)
                             viewItemImages = new ArrayList<>();
                         viewItemImages.add(Utility.decodeBitmapFile(picturePath, 220));
