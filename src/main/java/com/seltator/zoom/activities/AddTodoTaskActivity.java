@@ -235,6 +235,7 @@ public class AddTodoTaskActivity extends MainActivity
 						{
 							String msgFailure = getString(R.string.msg_save_task_failure);
 							e.printStackTrace();
+							showAlertDialog(msgFailure);
 						}
 						finally
 						{
