@@ -124,13 +124,12 @@ public class BalanceInfoActivity extends MainActivity implements View.OnClickLis
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(tempQuery);
 			if(cursor != null)
 			{
-				// Sales takes the last row's value, while both return columns are summed over all
-				// rows.
+				// Sales and both return columns are summed over all rows.
 				while(cursor.moveToNext())
 				{
 					tempStrVal = cursor.getString(cursor.getColumnIndex("NetAmountSales"));
 					if(tempStrVal != null)
-						netAmtSales = Double.parseDouble(tempStrVal);
+						netAmtSales += Double.parseDouble(tempStrVal);
 					
 					tempStrVal = cursor.getString(cursor.getColumnIndex("NetAmountGoodReturns"));
 					if(tempStrVal != null)

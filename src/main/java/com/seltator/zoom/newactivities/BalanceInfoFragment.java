@@ -224,13 +224,12 @@ public class BalanceInfoFragment extends Fragment implements
             Cursor cursor = Global.getInstance().getDbObj()
                     .execQuery(query);
             if (cursor != null) {
-                // Sales take the value of the last row, while good and bad returns add up across
-                // all rows.
+                // Sales, good and bad returns add up across all rows.
                 while (cursor.moveToNext()) {
                     tempStrVal = cursor.getString(cursor
                             .getColumnIndex("NetAmountSales"));
                     if (tempStrVal != null) {
-                        netAmtSales = Double.parseDouble(tempStrVal);
+                        netAmtSales += Double.parseDouble(tempStrVal);
                     }
                     tempStrVal = cursor.getString(cursor
                             .getColumnIndex("NetAmountGoodReturns"));
