@@ -112,6 +112,10 @@ public class CancelSalesDocActivity extends MainActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (checkAll != null) {
+			checkAll.setOnClickListener(null);
+			checkAll = null;
+		}
 		Utility.writeAppLog("CancelSalesDoc : End");
 	}
 
@@ -330,6 +334,12 @@ public class CancelSalesDocActivity extends MainActivity implements
 		@Override
 		protected void onPostExecute(ArrayList<Object> temp) {
 			try {
+				if (temp == null) {
+					temp = new ArrayList<Object>();
+					Toast.makeText(getApplicationContext(),
+							getString(R.string.msg_no_docs_available),
+							Toast.LENGTH_SHORT).show();
+				}
 				mAdaptor = new GridAdaptor(getApplicationContext(),
 						"frmCancelSalesDocs", R.layout.list_cancel_sales_doc,
 						temp);
@@ -358,7 +368,7 @@ public class CancelSalesDocActivity extends MainActivity implements
 				break;
 			case R.id.menu_help: {
 				Intent intent = new Intent(getApplicationContext(), HelpActivity.class);
-				intent.putExtra("screenName", "Cancel Orders");
+				intent.putExtra("screenName", transactionType.compareTo("1") == 0 ? "Cancel Orders" : "Cancel Sales");
 				intent.putExtra("title", ((TextView)findViewById(R.id.tvTitle)).getText());
 				startActivity(intent);
 				break;
