@@ -179,6 +179,11 @@ public class ChangePasswordActivity extends MainActivity implements View.OnClick
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (pd != null && pd.isShowing()) {
+					pd.dismiss();
+				}
+				Utility.showException(ChangePasswordActivity.this, getResources().getString(R.string.msg_exception),
+						Utility.getStackTrace(e));
 			}
 			break;
 
