@@ -175,10 +175,11 @@ public class ChangeSequenceActivity extends MainActivity  implements View.OnClic
                    .setCancelable(false)
                    .setPositiveButton(getString(R.string.btn_general_yes), new DialogInterface.OnClickListener() {
                        public void onClick(DialogInterface dialog, int id) {
-                    	   // Changes are written before RESULT_OK is set and the screen closes.
-                    	   checkForChange();
-                    	   setResult(Activity.RESULT_OK);
-                    	   finish();
+                    	   // RESULT_OK is set and the screen closes only after the changes are written.
+                    	   if(checkForChange()){
+                    		   setResult(Activity.RESULT_OK);
+                    		   finish();
+                    	   }
                        }
                    })
                    .setNegativeButton(getString(R.string.btn_general_no), new DialogInterface.OnClickListener() {
@@ -220,7 +221,7 @@ public class ChangeSequenceActivity extends MainActivity  implements View.OnClic
 	        		
 			// The top row cannot move up. Example: selectedItem 3 swaps rows 2 and 3 and becomes
 			// 2.
-			if(selectedItem>0){
+			if(selectedItem>0 && selectedItem<lstEventDetail.size()){
 				Collections.swap(lstEventDetail, selectedItem-1, selectedItem);
 				selectedItem--;
 			}
@@ -460,6 +461,7 @@ public class ChangeSequenceActivity extends MainActivity  implements View.OnClic
 		flag = true;	        
 		}catch(Exception e){
 			e.printStackTrace();
+			Utility.showException(this, getString(R.string.msg_exception), Utility.getStackTrace(e));
 			}
 		return flag;
 	}

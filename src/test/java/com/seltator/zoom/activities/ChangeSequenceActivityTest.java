@@ -57,6 +57,17 @@ public class ChangeSequenceActivityTest {
 		assertEquals("[Mama Mboga Kiosk, Uhuru Duka, City Supermarket]", names(customers, R.id.lvCustList).toString());
 	}
 
+	/** A row picked on a longer list earlier (the selection is kept across screens): Up moves nothing. */
+	@Test
+	public void upWithASelectionPastTheListEndMovesNothing() throws Exception {
+		Activity customers = CustomerListActivityTest.customers();
+		ChangeSequenceActivity.selectedItem = 5;
+		AppDriver.press(customers, R.id.btnSeqChange);
+		Activity sequence = AppDriver.next(customers, 10);
+		AppDriver.press(sequence, R.id.btnUp);
+		assertEquals("[Mama Mboga Kiosk, City Supermarket, Uhuru Duka]", names(sequence, R.id.lvCustomers).toString());
+	}
+
 	@Test
 	public void leavesTheSequenceAsItWasWhenNothingMoved() throws Exception {
 		Activity customers = CustomerListActivityTest.customers();
