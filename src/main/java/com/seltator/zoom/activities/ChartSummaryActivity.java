@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seltator.zoom.R;
@@ -163,6 +164,13 @@ public class ChartSummaryActivity extends MainMenuActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return pages.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			pages.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
