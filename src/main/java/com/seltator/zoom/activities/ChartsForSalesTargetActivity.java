@@ -209,6 +209,7 @@ public class ChartsForSalesTargetActivity extends Activity {
             spnrTargetFor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    Global.salesTargetChartBarChartTitle = getResources().getString(R.string.lbl_yearly_target_vs_achieve);
                     barChartTitleTv.setText(Global.salesTargetChartBarChartTitle);
                     Global.salesTargetChartSelectedVAlue = 0;
 
