@@ -105,7 +105,7 @@ public class ContractInfoActivity extends  MainActivity {
 						
 						setInfo = cursor.getString(cursor.getColumnIndex("ContractInfoTxt"));
 						
-						Log.i("InfoDetails",setInfo);
+						Log.i("InfoDetails",String.valueOf(setInfo));
 						}
 						cursor.close();
 					}
