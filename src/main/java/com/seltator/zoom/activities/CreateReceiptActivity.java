@@ -1574,9 +1574,9 @@ public class CreateReceiptActivity extends MainActivity implements
 												public void run()
 												{
 													// The connection thread prepares its own Looper
-													// before opening the Bluetooth link. Looper.loop()
-													// at the end keeps the thread running after the
-													// result has been posted.
+													// before opening the Bluetooth link. The Looper is
+													// quit once the result has been posted, so
+													// Looper.loop() returns and the thread ends.
 													Looper.prepare();
 
 													try
@@ -1609,6 +1609,7 @@ public class CreateReceiptActivity extends MainActivity implements
 														printHandler
 																.sendEmptyMessage(0);
 													}
+													Looper.myLooper().quit();
 													Looper.loop();
 												}
 											}).start();
@@ -1768,6 +1769,7 @@ public class CreateReceiptActivity extends MainActivity implements
 															printHandler
 																	.sendEmptyMessage(0);
 														}
+														Looper.myLooper().quit();
 														Looper.loop();
 													}
 												}).start();
@@ -1871,6 +1873,7 @@ public class CreateReceiptActivity extends MainActivity implements
 															printHandler
 																	.sendEmptyMessage(0);
 														}
+														Looper.myLooper().quit();
 														Looper.loop();
 													}
 												}).start();
@@ -2046,7 +2049,12 @@ public class CreateReceiptActivity extends MainActivity implements
 											int id)
 									{
 										Global.getInstance().setRetryCounter(Global.getInstance().getRetryCounter() + 1);
-										if (Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 0)
+										if (Global.getInstance().getAppSetupDO().printerCode == 0
+												|| (Global.getInstance()
+														.getAppSetupDO().printerCode == -1 && Global
+														.getInstance()
+														.getDeviceAppSetupDO()
+														.getPrinterCode() == 0))
 										{
 											connection = new ZebraPrintConnection();
 											new Thread(new Runnable()
@@ -2085,6 +2093,7 @@ public class CreateReceiptActivity extends MainActivity implements
 														printHandler
 																.sendEmptyMessage(0);
 													}
+													Looper.myLooper().quit();
 													Looper.loop();
 												}
 											}).start();
@@ -2522,6 +2531,7 @@ public class CreateReceiptActivity extends MainActivity implements
 
 						FileInputStream streamIn = new FileInputStream(f);
 						Bitmap bitmap = BitmapFactory.decodeStream(streamIn);
+						streamIn.close();
 
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -2725,7 +2735,7 @@ public class CreateReceiptActivity extends MainActivity implements
 			if (result > 0)
 			{
 				// With the PDF feature on, the post-save flow runs from the PDF task callback,
-				// whatever the PDF outcome.
+				// whatever the PDF outcome, or directly when the report has no detail rows.
 				if (Global.getInstance().getDeviceAppSetupDO().isPDFFeatureEnble())
 				{
 					ReportService reportDO = new ReportService();
@@ -2766,6 +2776,10 @@ public class CreateReceiptActivity extends MainActivity implements
 										outCollectionPostExecute();
 									}
 								}).execute();
+					}
+					else
+					{
+						outCollectionPostExecute();
 					}
 				}
 				else
@@ -2905,10 +2919,11 @@ public class CreateReceiptActivity extends MainActivity implements
 				else
 				{
 					printerConnected = false;
+					connection.CloseConnection();
 				}
 
-				// The signature is printed after the receipt text. The connection is closed only
-				// on this path, where a printer was found.
+				// The signature is printed after the receipt text when a printer was found, and
+				// the connection is closed after it.
 				if (printerConnected)
 				{
 					// print the receipt signature
@@ -2920,6 +2935,7 @@ public class CreateReceiptActivity extends MainActivity implements
 			}
 			else
 			{
+				connection.CloseConnection();
 				cancel(true);
 			}
 			return null;
@@ -3140,7 +3156,7 @@ private boolean success = false;
 
 	private boolean uploadReceipt()
 	{
-		boolean returnValue = true;
+		boolean returnValue = false;
 		try
 		{
 			Upload upload = null;

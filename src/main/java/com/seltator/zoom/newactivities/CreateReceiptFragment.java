@@ -795,8 +795,8 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 									new Thread(new Runnable() {
 										public void run() {
 											// prepare lets this thread create Handlers or Toasts.
-											// loop then blocks, so the thread stays alive after
-											// the attempt.
+											// The Looper is quit after the attempt, so loop
+											// returns and the thread ends.
 											Looper.prepare();    // Initialize the Looper
 											try {
 												connection.zebraPrinterConnection = null;
@@ -813,7 +813,8 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 												e.printStackTrace();
 												printHandler.sendEmptyMessage(0);
 											}
-											Looper.loop();    // Run the message queue in this thread
+											Looper.myLooper().quit();
+											Looper.loop();    // Returns at once: the Looper was quit above
 										}
 									}).start();
 								}
@@ -1038,7 +1039,8 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 												e.printStackTrace();
 												printHandler.sendEmptyMessage(0);
 											}
-											Looper.loop();    // Run the message queue in this thread
+											Looper.myLooper().quit();
+											Looper.loop();    // Returns at once: the Looper was quit above
 										}
 									}).start();
 								}
@@ -1092,9 +1094,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 									public void onClick(
 											DialogInterface dialog, int id) {
 										Global.getInstance().setRetryCounter(Global.getInstance().getRetryCounter()+1);
-										// Here Zebra is chosen by the device printer code alone;
-										// the branches below still let the app setting override.
-										if(Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 0)
+										if(Global.getInstance().getAppSetupDO().printerCode == 0 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 0))
 										{
 											// Zebra printer
 											connection = new ZebraPrintConnection();
@@ -1112,7 +1112,8 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 												e.printStackTrace();
 												printHandler.sendEmptyMessage(0);
 											}
-											Looper.loop();    // Run the message queue in this thread
+											Looper.myLooper().quit();
+											Looper.loop();    // Returns at once: the Looper was quit above
 										}
 									}).start();
 										}
@@ -1501,8 +1502,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 			}
 
 			// Only a positive header row id counts as saved. With PDF on, outCollectionPostExecute
-			// runs from the PDF callback. When the report has no rows, neither the PDF nor
-			// outCollectionPostExecute runs.
+			// runs from the PDF callback, or directly when the report has no rows.
 			if (result > 0) {
 				if (Global.getInstance().getDeviceAppSetupDO().isPDFFeatureEnble()) {
 					ReportService reportDO = new ReportService();
@@ -1520,6 +1520,8 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 							}
 						}
 						).execute();
+					} else {
+						outCollectionPostExecute();
 					}
 				} else {
 					outCollectionPostExecute();
@@ -1760,8 +1762,10 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 				if (connection.printer != null) {
 					connection.sendTestLabel(getActivity(),"ReceiptReport.txt");
 					printerConnected = true;
-				} else
+				} else {
 					printerConnected = false;
+					connection.CloseConnection();
+				}
 
 				if (printerConnected) {
 					connection.printSignature(reportDO.getRecieptSign(docNo));
@@ -1772,6 +1776,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 			{
 				// Report generation failed; cancelling routes to onCancelled, which shows an error
 				// and calls finish.
+				connection.CloseConnection();
 				cancel(true);
 			}
 			return null;
@@ -1874,6 +1879,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 
 						FileInputStream streamIn = new FileInputStream(f);
 						Bitmap bitmap = BitmapFactory.decodeStream(streamIn);
+						streamIn.close();
 
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.activities.ReprintDocActivityTest;
 import com.seltator.zoom.R;
+import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,22 @@ public class CreateReceiptFragmentTest {
 		assertEquals(Arrays.asList(), AppDriver.column("select DocNumber from OutCollectionHeader"));
 		String log = new String(java.nio.file.Files.readAllBytes(new File(AppDriver.servers().getStoreDir(), "requests.log").toPath()), "UTF-8");
 		assertTrue(log, log.contains("Mpesa\tAmount=300\tMpesaCode=QK7X1ABC2D\tEmployeeNumber=E001\tRouteNumber=R01\tCustomerNumber=C103"));
+	}
+
+	/** PDF receipts on, but the receipt report finds no rows (the customer's city is not in the download). */
+	@Test
+	public void receiptWithoutReportRowsStillSettlesTheInvoice() throws Exception {
+		Activity drawer = openReceipt("C103");
+		Global.getInstance().getDeviceAppSetupDO().IsPDFFeatureEnable = "1";
+		Global.getInstance().getDbObj().getDB().execSQL("delete from CITY");
+		Spinner type = drawer.findViewById(R.id.spnrReceiptType);
+		type.setSelection(2);
+		AppDriver.settle(500);
+		AppDriver.type(drawer, R.id.etCashAmt, "490");
+		AppDriver.press(drawer, R.id.btnPrintSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(3000);
+		assertEquals(Arrays.asList("500.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
 	}
 
 	/** Job 40: cancel a receipt (Sales > Cancel Receipt in the drawer). */
