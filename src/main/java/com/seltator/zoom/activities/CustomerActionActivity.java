@@ -90,13 +90,12 @@ TextView tvPayType;
 private String[] mTitles;
 
 /**
- * These flags are read when the activity is constructed, before onCreate checks for and rebuilds
- * the global app state.
+ * These flags are read in onCreate, after it checks for and rebuilds the global app state.
  */
-private boolean isPOSStockEnabled = Global.getInstance().getAppSetupDO().enablePOSStock;
-private boolean isBadReturnEnabled = Global.getInstance().getAppSetupDO().enableBadRtn;
-private boolean isGoodReturnEnabled = Global.getInstance().getAppSetupDO().enableGoodRtn;
-private boolean isRackEnabled = Global.getInstance().getAppSetupDO().enableRack;
+private boolean isPOSStockEnabled;
+private boolean isBadReturnEnabled;
+private boolean isGoodReturnEnabled;
+private boolean isRackEnabled;
 
 private int currentOrientation = Configuration.ORIENTATION_UNDEFINED;
 static int numberOfPages = 2;
@@ -113,6 +112,10 @@ if (Global.getInstance().getAppDO() == null) {
 	utility.reInitApp();
 	Global.getInstance().setMainContext(getApplicationContext());
 }
+isPOSStockEnabled = Global.getInstance().getAppSetupDO().enablePOSStock;
+isBadReturnEnabled = Global.getInstance().getAppSetupDO().enableBadRtn;
+isGoodReturnEnabled = Global.getInstance().getAppSetupDO().enableGoodRtn;
+isRackEnabled = Global.getInstance().getAppSetupDO().enableRack;
 
 // The app locale is applied before setContentView so the layout's strings resolve in that locale.
 Configuration c = new Configuration();
@@ -378,6 +381,8 @@ finish();
 
 } catch (Exception e) {
 e.printStackTrace();
+setResult(9292);
+finish();
 }
 
 }
