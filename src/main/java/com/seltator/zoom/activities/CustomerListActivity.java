@@ -472,6 +472,7 @@ public class CustomerListActivity extends MainActivity implements
 				public void onClick(View v) {
 
 					try{
+						isAllowed = true;
 						Utility utility = new Utility();
 						if (radioAdd.isChecked() && Global.getInstance()
 								.getAppSetupDO().enableAddCustomer) {
@@ -651,7 +652,7 @@ public class CustomerListActivity extends MainActivity implements
 		// anywhere. For example, " Ann" matches "Joanna" and "ANNEX". Empty text matches every
 		// customer, which brings back the full list.
 		String prefix = s.toString().toLowerCase().trim();
-		ArrayList<Object> refinedList = new ArrayList<Object>();
+		final ArrayList<Object> refinedList = new ArrayList<Object>();
 		String value = "";
 		CustomerInfoDO customerInfoDO = null;
 		// Until the first load finishes, customerArray is null and typing changes nothing. Every
@@ -698,7 +699,7 @@ public class CustomerListActivity extends MainActivity implements
 
 								Intent intent = new Intent(CustomerListActivity.this, MapActivity.class);
 								intent.putExtra("fromCust", true);
-								intent.putExtra("customerposition", position);
+								intent.putExtra("customerposition", customerArray.indexOf(refinedList.get(position)));
 								TransactionalDO.getInstance().setCustomerArray(customerArray);
 								startActivity(intent);
 
@@ -1482,6 +1483,7 @@ public class CustomerListActivity extends MainActivity implements
 				}else{
 					msgListLayout.setVisibility(View.GONE);
 					msgListLayout1.setVisibility(View.VISIBLE);
+					progBar.setVisibility(View.GONE);
 					
 					
 				}
