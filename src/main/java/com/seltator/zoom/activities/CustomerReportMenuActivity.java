@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.ImageAdapter;
@@ -253,6 +254,7 @@ public class CustomerReportMenuActivity extends MainActivity {
 	 */
 	public class ReportGenerateTask extends AsyncTask<Void, Void, Void> {
 		private CustomProgDialog progDialog;
+		private boolean failed = false;
 
 		public ReportGenerateTask() {
 			progDialog = new CustomProgDialog(CustomerReportMenuActivity.this); // Initialize
@@ -301,6 +303,7 @@ public class CustomerReportMenuActivity extends MainActivity {
 					// stays set.
 					case0 = false;
 				} catch (Exception e) {
+					failed = true;
 					e.printStackTrace();
 
 					String inMsg = DateFormat
@@ -335,6 +338,7 @@ public class CustomerReportMenuActivity extends MainActivity {
 					}
 					case1 = false;
 				} catch (Exception e) {
+					failed = true;
 					e.printStackTrace();
 					String inMsg = DateFormat.format(
 							"MM/dd/yyyy", new Date())
@@ -370,6 +374,7 @@ public class CustomerReportMenuActivity extends MainActivity {
 
 					case2 = false;
 				} catch (Exception e) {
+					failed = true;
 					e.printStackTrace();
 					String inMsg = DateFormat.format(
 							"MM/dd/yyyy", new Date())
@@ -382,12 +387,17 @@ public class CustomerReportMenuActivity extends MainActivity {
 		}
 
 		/**
-		 * The preview opens even when generation threw. filename is set as the first step of each
-		 * branch, so it still names the report that was attempted.
+		 * The preview opens only when generation succeeded. filename is set as the first step of each
+		 * branch, so it names the report that was attempted.
 		 */
 		protected void onPostExecute(Void result) {
 			try {
 				progDialog.dismiss(); // Close Dialog
+				if (failed) {
+					Toast.makeText(getApplicationContext(),
+							"Report could not be generated.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				passData = new Intent(getApplicationContext(),
 						PrintPreviewActivity.class);
 				passData.putExtra("file", filename); // Passing file name to
