@@ -68,7 +68,7 @@ public class CustomerTargetActivity extends MainActivity implements View.OnClick
 			// exceeded. A non-numeric value throws, the catch swallows it, and the field is left
 			// unchanged.
 			if((customerInfoDO.Target.trim().length() > 0) && (customerInfoDO.AchievedTarget.trim().length() > 0))
-				txtPendingAmt.setText(String.format("%.2f", Float.parseFloat(customerInfoDO.Target) - Float.parseFloat(customerInfoDO.AchievedTarget)));
+				txtPendingAmt.setText(String.format("%.2f", Double.parseDouble(customerInfoDO.Target) - Double.parseDouble(customerInfoDO.AchievedTarget)));
 		}catch (Exception e) { e.printStackTrace(); }
 	}
 	

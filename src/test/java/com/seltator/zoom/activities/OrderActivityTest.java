@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.DO.TransactionalDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.newactivities.CreateOrderFragment;
@@ -256,6 +257,19 @@ public class OrderActivityTest {
 		AppDriver.press(order, R.id.btnPrintSave);
 		assertEquals(order.getString(R.string.msg_no_order), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber like 'ORD-0000%'").isEmpty());
+	}
+
+	/** Target: a target in the millions keeps its cents in the pending amount. */
+	@Test
+	public void showsThePendingTargetToTheCent() throws Exception {
+		Activity drawer = orderPage();
+		TransactionalDO.getInstance().getCurreCustomerDO().Target = "12345678.91";
+		TransactionalDO.getInstance().getCurreCustomerDO().AchievedTarget = "2345678.90";
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		AppDriver.press(order, R.id.btnTarget);
+		Activity target = AppDriver.next(order, 10);
+		assertEquals("10000000.01", ((android.widget.TextView) target.findViewById(R.id.txtPendingAmt)).getText().toString());
 	}
 
 	/** Item lines follow the category and the sub-categories ticked in the spinner's dialog. */
