@@ -164,6 +164,7 @@ public class DataTransferActivity extends MainActivity
 								@Override
 								public void onClick(View v)
 								{
+									dialog.dismiss();
 									AsyncFullUpload asyncFullUpload = new AsyncFullUpload();
 									asyncFullUpload.execute();
 								}
@@ -562,6 +563,7 @@ public class DataTransferActivity extends MainActivity
 		}
 		catch (Exception e)
 		{
+			result = false;
 			e.printStackTrace();
 		}
 		return result;
@@ -604,6 +606,7 @@ public class DataTransferActivity extends MainActivity
 		}
 		catch (Exception e)
 		{
+			result = false;
 			e.printStackTrace();
 		}
 		return result;
@@ -738,6 +741,7 @@ public class DataTransferActivity extends MainActivity
 		}
 		catch (Exception e)
 		{
+			result = false;
 			e.printStackTrace();
 		}
 		return result;
@@ -753,6 +757,7 @@ public class DataTransferActivity extends MainActivity
 		}
 		catch (Exception e)
 		{
+			result = false;
 			e.printStackTrace();
 		}
 		return result;
@@ -1101,13 +1106,9 @@ public class DataTransferActivity extends MainActivity
 		{
 			try
 			{
-				// This task dismisses through the static reference instead of dismissDialog. The
-				// reference is cleared only when the dialog was showing.
-				if (DownloadRouteActivity.pDialog.isShowing())
-				{
-					DownloadRouteActivity.pDialog.dismiss(); //Dismiss Dialog
-					DownloadRouteActivity.pDialog = null;
-				}
+				// This task dismisses through dismissDialog and then clears the static reference.
+				dismissDialog(upload_order_progress_bar_type); //Dismiss Dialog
+				DownloadRouteActivity.pDialog = null;
 				Utility.unlockOrientation(DataTransferActivity.this);
 				if(isLicenseVerified)
 				{
@@ -1371,6 +1372,7 @@ public class DataTransferActivity extends MainActivity
 		}
 		catch (Exception e)
 		{
+			result = false;
 			e.printStackTrace();
 		}
 		return result;
@@ -1385,6 +1387,8 @@ public class DataTransferActivity extends MainActivity
 	 */
 	private class AsyncRouteDataDownload extends AsyncTask<Void, String, Void>
 	{
+		private boolean noConnection = false;
+
 		/**
 		 * Locks the orientation and shows the progress dialog
 		 */
@@ -1493,8 +1497,7 @@ public class DataTransferActivity extends MainActivity
 				}
 				else
 				{
-					utility.showDialog(DataTransferActivity.this ,
-							getString(R.string.msg_no_connection_found));
+					noConnection = true;
 				}
 			}
 			catch (Exception e)
@@ -1527,6 +1530,11 @@ public class DataTransferActivity extends MainActivity
 					onBackPressed();
 					return;						
 				}					
+				else if(noConnection)
+				{
+					utility.showDialog(DataTransferActivity.this ,
+							getString(R.string.msg_no_connection_found));
+				}
 				else if(Global.getInstance().isErrorWhileDownload())
 				{
 					// Cleared after reading so the next attempt starts without the old error. The

@@ -2989,11 +2989,11 @@ public static final int CANCEL_ORDER=22;
 
 	/**
 	 * Returns the result of uploadData. If constructing Upload or the upload itself throws, the
-	 * initial true is returned unchanged.
+	 * initial false is returned unchanged.
 	 */
 	private boolean uploadOrders()  {
 
-		boolean result = true;
+		boolean result = false;
 		Upload upload;
 		try {
 			upload = new Upload(true,this);

@@ -125,6 +125,8 @@ public class PartialSyncActivity extends MainActivity
      * */
     private class AsyncRouteDataDownload extends AsyncTask<Void, String, Void>
     {
+        private boolean noConnection = false;
+
         /**
          * Before starting background thread
          * Show Progress Bar Dialog
@@ -216,7 +218,7 @@ public class PartialSyncActivity extends MainActivity
                         isDownloadedCompleted = false;
 
                 } else {
-                    util.showDialog(PartialSyncActivity.this, getString(R.string.msg_no_connection_found));
+                    noConnection = true;
                 }
             }
             catch (Exception e)
@@ -250,6 +252,10 @@ public class PartialSyncActivity extends MainActivity
                             getString(R.string.msg_download_success),
                             Toast.LENGTH_SHORT).show();
                     onBackPressed();
+                }
+                else if (noConnection)
+                {
+                    utility.showDialog(PartialSyncActivity.this, getString(R.string.msg_no_connection_found));
                 }
                 else
                 {

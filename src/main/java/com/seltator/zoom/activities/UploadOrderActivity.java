@@ -178,12 +178,10 @@ public class UploadOrderActivity extends MainActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(Void result) {
             try {
-                // The dialog lives in a static field of DownloadRouteActivity, set by
-                // onCreateDialog; it is nulled so a later upload creates a fresh one.
-                if (DownloadRouteActivity.pDialog.isShowing()) {
-                    DownloadRouteActivity.pDialog.dismiss();
-                    DownloadRouteActivity.pDialog = null;
-                }
+                // The managed dialog is dismissed through dismissDialog, since a later upload
+                // reuses it without setting the static DownloadRouteActivity.pDialog again.
+                dismissDialog(progress_bar_type);
+                DownloadRouteActivity.pDialog = null;
                 Utility.unlockOrientation(UploadOrderActivity.this);
 
                 if (isLicenseVerified) {
@@ -220,9 +218,9 @@ public class UploadOrderActivity extends MainActivity implements View.OnClickLis
 
 
     private boolean uploadOrders() {
-        // Starts true, so it is true when Upload construction throws and stays true if uploadData
-        // throws.
-        boolean success = true;
+        // Starts false, so it is false when Upload construction throws and stays false if
+        // uploadData throws.
+        boolean success = false;
         Upload upload = null;
 
         try {
@@ -245,7 +243,7 @@ public class UploadOrderActivity extends MainActivity implements View.OnClickLis
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case progress_bar_type: // we set this to 0
-                // Stored in the shared static field so onPostExecute can dismiss it.
+                // Also stored in the shared static field DownloadRouteActivity.pDialog.
                 DownloadRouteActivity.pDialog = new ProgressDialog(this);
                 DownloadRouteActivity.pDialog.setMessage(getString(R.string.msg_plz_wait_uploading));
                 DownloadRouteActivity.pDialog.setIndeterminate(false);
