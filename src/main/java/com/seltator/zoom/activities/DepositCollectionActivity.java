@@ -85,8 +85,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 
 
 	/**
-	 * Static, so the total outlives the activity. onBackPressed is the only place shown that
-	 * resets it.
+	 * Static, so the total outlives the activity. setDetails and saveCashDO reset it.
 	 */
 	public static double totalBankDeposit=0.0;
 	private GridAdaptor mAdaptor;
@@ -322,6 +321,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 			chqDetailsList = miscDA
 					.getChqCollectionDetail(chqQuery);
 		}
+		totalBankDeposit=0.0;
 		if (chqDetailsList != null) {
 			if (!chqDetailsList.isEmpty())
 			{
@@ -332,8 +332,8 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 					// Rows are converted to the dd-MMM-yyyy form the date picker writes;
 					// saveDetail converts them back with changeDateDDMMMYYYYToDDMMYYY.
 					outDO.chequeDate=Utility.changeDateMMddyyyyToddMMMyyyy(outDO.chequeDate);
-					// Each cheque amount is added to the static running total, which only
-					// onBackPressed sets back to zero. A non-numeric chequeAmount throws and
+					// Each cheque amount is added to the static running total, which is set
+					// back to zero above. A non-numeric chequeAmount throws and
 					// aborts setDetails.
 					totalBankDeposit=totalBankDeposit+Double.parseDouble(outDO.chequeAmount);;
 				}
@@ -665,6 +665,9 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 		outDepositDO.TotalCashDeposit = edtCashDepositAmt.getText().toString();
 		if (Double.parseDouble(outDepositDO.TotalCashDeposit) > 0) {
 			NewUnservedCustomerActivity.cashDepositDO = outDepositDO;
+		} else if (NewUnservedCustomerActivity.cashDepositDO != null) {
+			// A deposit kept from an earlier visit takes the amount entered now, not its old one.
+			NewUnservedCustomerActivity.cashDepositDO.TotalCashDeposit = outDepositDO.TotalCashDeposit;
 		}
 
 		// Builds one staged deposit per cheque row, each carrying the spinner's bank and account.
@@ -776,6 +779,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 														e.printStackTrace();
 														printHandler.sendEmptyMessage(0);
 													}
+													Looper.myLooper().quit();
 													Looper.loop();
 												}
 											});
@@ -834,6 +838,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 							catch (Exception e) {
 								Log.e("DialogError", ""+e);
 								e.printStackTrace();
+								Utility.showException(DepositCollectionActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 							}
 						}
 					})
@@ -1017,9 +1022,8 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 	@Override
 	public void onBackPressed() {
 		try {
-			// The running total is reset before leaving, so the next visit's setDetails starts its
-			// sum from zero. Back does not call super; the screen closes only through saveCashDO.
-			totalBankDeposit=0.0;
+			// Back does not call super; the screen closes only through saveCashDO, which resets
+			// the running total when it leaves.
 			saveCashDO();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1037,6 +1041,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 			}
 			// Stashes the cheque rows and the bank so setDetails restores them on the next visit.
 			NewUnservedCustomerActivity.bankDetailList = chqDetailsList;
+			totalBankDeposit=0.0;
 			OutBankDepositDO outDepositDO = new OutBankDepositDO();
 
 			outDepositDO.bankNumber = ((BankDetailDO) bankDetailDOList
@@ -1047,6 +1052,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 			outDepositDO.settlmentNumber = Global.getInstance().getAppDO().settlementNumber;
 			outDepositDO.SourceBankDetail = ((BankDetailDO) bankDetailDOList
 					.get(spnrBank.getSelectedItemPosition())).BankName;
+			outDepositDO.TotalCashDeposit = edtCashDepositAmt.getText().toString();
 			NewUnservedCustomerActivity.cashDepositDO = outDepositDO;
 
 			finish();
@@ -1085,6 +1091,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 											e.printStackTrace();
 											printHandler.sendEmptyMessage(0);
 										}
+										Looper.myLooper().quit();
 										Looper.loop();
 									}
 								});

@@ -70,6 +70,15 @@ public class DepositCollectionActivityTest {
 		assertEquals(String.format("%.2f", balance), ((EditText) deposit.findViewById(R.id.edtFinalSalesmanBalance)).getText().toString());
 		AppDriver.press(deposit, R.id.btnDepositOk);
 
+		// Opened again before the route ends: the cheque counts once, the entries are kept.
+		AppDriver.next(deposit, 10);
+		AppDriver.tap(menu, R.id.grdMainMenu, "End Route");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		deposit = AppDriver.next(menu, 10);
+		assertEquals("450.00", ((EditText) deposit.findViewById(R.id.edtChequeDepositAmt)).getText().toString());
+		assertEquals("600", ((EditText) deposit.findViewById(R.id.edtCashDepositAmt)).getText().toString());
+		AppDriver.press(deposit, R.id.btnDepositOk);
+
 		// The end of the route stores what was entered.
 		Activity end = AppDriver.next(deposit, 10);
 		AppDriver.press(end, R.id.btnEndRoute);
@@ -78,5 +87,25 @@ public class DepositCollectionActivityTest {
 		assertEquals(Arrays.asList("B2|0200654321|600.0|0.0|0", "B2|0200654321|0.0|450.0|300222"), AppDriver.column(
 				"select BankNumber||'|'||AccountNumber||'|'||TotalCashDeposit||'|'||TotalChequeAmount||'|'||ChequeNumber"
 				+ " from OutBankDeposit where SettlmentNumber=? order by rowid", settlement));
+	}
+
+	/** Back from the deposit screen keeps the cash deposit entered: it shows again on the next visit. */
+	@Test
+	public void keepsTheCashDepositOverBack() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("Deposit");
+		AppDriver.tap(menu, R.id.grdMainMenu, "End Route");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity deposit = AppDriver.next(menu, 10);
+		AppDriver.type(deposit, R.id.edtCashDepositAmt, "600");
+		deposit.onBackPressed();
+
+		AppDriver.tap(menu, R.id.grdMainMenu, "End Route");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		deposit = AppDriver.next(menu, 10);
+		assertEquals("600", ((EditText) deposit.findViewById(R.id.edtCashDepositAmt)).getText().toString());
+		// what back keeps lives on in static fields: not into the other test of this class
+		NewUnservedCustomerActivity.cashDepositDO = null;
+		NewUnservedCustomerActivity.bankDetailList = null;
 	}
 }
