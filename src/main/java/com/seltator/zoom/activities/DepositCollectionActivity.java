@@ -1460,9 +1460,10 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 					finish();
 				} else {
 					showDialog(333);
+					return;
 				}
 			}
-			// Navigation runs after either branch above, including when the retry dialog was just
+			// Navigation runs after either branch above, but not when the retry dialog was just
 			// shown.
 			if (screenName.equals("frmMainMenu")) {
 				// Go to MainMenuActivity

@@ -251,6 +251,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 				        					// the retry logic.
 				        					printHandler.sendEmptyMessage(0);
 				        				}			        				
+				        				Looper.myLooper().quit();
 				        				Looper.loop();
 				        			}
 				        		}).start();			        	   	
@@ -287,6 +288,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 			int selectedMinute) {
 			hour = selectedHour;
 			minute = selectedMinute;
+			if (utility == null) utility = new Utility();
 	
 			// set current time into textview
 			etEndDay.setText(new StringBuilder().append(utility.pad(hour)).append(":")
@@ -322,6 +324,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 						// must be stored before the route is closed.
 						if(NewUnservedCustomerActivity.cashDepositDO!=null){
 							miscellaneousService.insertOutDeposit(NewUnservedCustomerActivity.cashDepositDO);
+							NewUnservedCustomerActivity.cashDepositDO = null;
 						}
 						if(NewUnservedCustomerActivity.chqDepositList!=null && NewUnservedCustomerActivity.chqDepositList.size()!=0){
 							int size=NewUnservedCustomerActivity.chqDepositList.size();
@@ -420,6 +423,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
             					e.printStackTrace();			        				   
             					printHandler.sendEmptyMessage(0);
             				}			        				
+            				Looper.myLooper().quit();
             				Looper.loop();
             			}
             		}).start();			        	   	
@@ -516,6 +520,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 				}
 				else {
 					showDialog(333);
+					return;
 				}				
 			}
 			EndRouteActivity.this.finish();
