@@ -398,9 +398,12 @@ public class ExpenseActivity extends MainActivity implements View.OnClickListene
 	 */
 	private void back()
 	{
-		GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter)lvExpense.getAdapter()).getWrappedAdapter();
-		ArrayList<Object> tempList = (ArrayList<Object>) temp.getOBJlist();
-		TransactionalDO.getInstance().expenseDOList = tempList;
+		if(lvExpense.getAdapter() != null)
+		{
+			GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter)lvExpense.getAdapter()).getWrappedAdapter();
+			ArrayList<Object> tempList = (ArrayList<Object>) temp.getOBJlist();
+			TransactionalDO.getInstance().expenseDOList = tempList;
+		}
 		finish();
 	}
 	@Override
@@ -563,6 +566,7 @@ public class ExpenseActivity extends MainActivity implements View.OnClickListene
 										e.printStackTrace();
 										printHandler.sendEmptyMessage(0);
 									}
+									Looper.myLooper().quit();
 									Looper.loop(); //Loop in the message queue
 								}
 							});
