@@ -91,12 +91,12 @@ public class FetchMessageList extends  AsyncTask<Void, Void, ArrayList<Object>>{
 				if(!msgArrayList.isEmpty()) {
 					// Exactly one row is marked. It is the stored position when the message view
 					// was pressed, and that flag is then cleared. Otherwise it is the first row.
-					// The stored position must be below the result size, or the catch below
-					// swallows the index error.
+					// A stored position outside the result size marks the first row instead.
 					boolean [] isClicked = new boolean[msgArrayList.size()];
 					if(Global.getInstance().isMsgViewPressed()) {
-						isClicked[Global.getInstance().getSelectedPosition()] = true;
+						int selected = Global.getInstance().getSelectedPosition();
 						Global.getInstance().setMsgViewPressed(false);
+						isClicked[(selected >= 0 && selected < isClicked.length) ? selected : 0] = true;
 					}
 					else {
 						isClicked[0] = true;

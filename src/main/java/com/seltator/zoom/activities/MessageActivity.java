@@ -321,9 +321,11 @@ public class MessageActivity extends MainActivity implements View.OnClickListene
 						boolean[] rowsClicked = null;
 						rowsClicked = new boolean[temp.size()];
 						if (Global.getInstance().isMsgViewPressed()) {
-							rowsClicked[Global.getInstance()
-							            .getSelectedPosition()] = true;
+							int selected = Global.getInstance().getSelectedPosition();
 							Global.getInstance().setMsgViewPressed(false);
+							// A stored position outside the new list marks no row.
+							if (selected >= 0 && selected < rowsClicked.length)
+								rowsClicked[selected] = true;
 						}
 						mAdaptor = new GridAdaptor(context, scrName,layoutResourceId, temp,rowsClicked);
 					} 

@@ -281,8 +281,11 @@ public class MessagesFragment extends Fragment implements View.OnClickListener {
                     if (!temp.isEmpty()) {
                         boolean arrClick[] = new boolean[temp.size()];
                         if (Global.getInstance().isMsgViewPressed()) {
-                            arrClick[Global.getInstance().getSelectedPosition()] = true;
+                            int selected = Global.getInstance().getSelectedPosition();
                             Global.getInstance().setMsgViewPressed(false);
+                            // A stored position outside the new list marks no row.
+                            if (selected >= 0 && selected < arrClick.length)
+                                arrClick[selected] = true;
                         }
                         GridAdaptor mAdaptor = new GridAdaptor(context, scrName, layoutResourceId, temp, arrClick);
                         msgList.setAdapter(mAdaptor);
