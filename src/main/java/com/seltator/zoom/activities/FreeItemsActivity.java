@@ -25,6 +25,7 @@ import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.service.ItemPromotionService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lets the user split a buy-X-get-Y free quantity across the items of the promotion's free item
@@ -39,6 +40,7 @@ public class FreeItemsActivity extends MainActivity  implements View.OnClickList
     private ArrayList<Object> freeBoxList = new ArrayList<>();
     private ItemPromotionService promoService = new ItemPromotionService();
     private PromotionalDetailActivity.PromoDetail promoDetail;
+    private HashMap<String, Double> keptFreeQty = new HashMap<>();
     GoodFullBoxDetail goodFullBoxDetail;
     GridAdaptor mAdaptor;
 
@@ -95,12 +97,13 @@ public class FreeItemsActivity extends MainActivity  implements View.OnClickList
             if(getIntent().hasExtra("invoicePromo")) {
                 for (int i = 0; i < freeBoxList.size(); i++) {
                     GoodFullBoxDetail freeGdDetail = (GoodFullBoxDetail) freeBoxList.get(i);
-                    // Stock is overwritten from the invoice's running dummy stock, so the figure
-                    // reflects what other invoice lines already used. Only the first matching
-                    // entry per item is applied.
+                    keptFreeQty.put(freeGdDetail.unloadGoodProductDO.itemNumber, Double.parseDouble(freeGdDetail.totalSalesQty));
+                    // Stock is overwritten from the invoice's running dummy stock plus the quantity
+                    // this list already holds, so the figure reflects what other invoice lines
+                    // already used. Only the first matching entry per item is applied.
                     for (int j = 0; j < InvoiceActivity.dummyStockList.size(); j++) {
                         if (InvoiceActivity.dummyStockList.get(j).itemNo.equals(freeGdDetail.unloadGoodProductDO.itemNumber)){
-                            freeGdDetail.unloadGoodProductDO.VANFreshStock= String.valueOf(InvoiceActivity.dummyStockList.get(j).dummyStock);
+                            freeGdDetail.unloadGoodProductDO.VANFreshStock= String.valueOf(InvoiceActivity.dummyStockList.get(j).dummyStock + keptQty(freeGdDetail.unloadGoodProductDO.itemNumber));
                             System.out.println(InvoiceActivity.dummyStockList.get(j).dummyStock);
                             break;
                         }
@@ -306,6 +309,11 @@ public class FreeItemsActivity extends MainActivity  implements View.OnClickList
         return fullBoxDetailsList;
     }
 
+    private double keptQty(String itemNo) {
+        Double qty = keptFreeQty.get(itemNo);
+        return qty == null ? 0 : qty;
+    }
+
     /**
      * This also runs right after onCreate. It rebuilds the adapter from the stored free list with
      * refreshed stock, so the list is built twice on first display.
@@ -320,7 +328,7 @@ public class FreeItemsActivity extends MainActivity  implements View.OnClickList
                     GoodFullBoxDetail freeGdDetail = (GoodFullBoxDetail) freeBoxList.get(i);
                     for (int j = 0; j < InvoiceActivity.dummyStockList.size(); j++) {
                         if (InvoiceActivity.dummyStockList.get(j).itemNo.equals(freeGdDetail.unloadGoodProductDO.itemNumber)){
-                            freeGdDetail.unloadGoodProductDO.VANFreshStock= String.valueOf(InvoiceActivity.dummyStockList.get(j).dummyStock);
+                            freeGdDetail.unloadGoodProductDO.VANFreshStock= String.valueOf(InvoiceActivity.dummyStockList.get(j).dummyStock + keptQty(freeGdDetail.unloadGoodProductDO.itemNumber));
                             System.out.println(InvoiceActivity.dummyStockList.get(j).dummyStock);
                             break;
                         }

@@ -2693,12 +2693,13 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                                 if (dtl.unloadGoodProductDO.itemNumber
                                                         .equals(ds.itemNo)) {
                                                     // Projected stock is van stock minus sold minus
-                                                    // free. Example: 20 − 12 − 3 = 5. A negative result
-                                                    // is stored as is.
+                                                    // free. Example: 20 − 12 − 3 = 5. The free items
+                                                    // kept from an earlier free-item screen stay taken
+                                                    // off too. A negative result is stored as is.
                                                     ds.dummyStock = Double
                                                             .parseDouble(dtl.unloadGoodProductDO.VANFreshStock)
                                                             - Double.parseDouble(dtl.totalSalesQty)
-                                                            - Double.parseDouble(dtl.totalFreeQty);
+                                                            - Double.parseDouble(dtl.totalFreeQty) - keptFreeQty(ds.itemNo);
                                                     break;
                                                 }
                                             }
@@ -2812,7 +2813,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                                 ds.dummyStock = Double
                                                         .parseDouble(dtl.unloadGoodProductDO.VANFreshStock)
                                                         - Double.parseDouble(dtl.totalSalesQty)
-                                                        - Double.parseDouble(dtl.totalFreeQty);
+                                                        - Double.parseDouble(dtl.totalFreeQty) - keptFreeQty(ds.itemNo);
                                                 break;
                                             }
                                         }
@@ -3107,7 +3108,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                                 if (dtl.unloadGoodProductDO.itemNumber.equals(ds.itemNo)) {
                                                     ds.dummyStock = Double.parseDouble(dtl.unloadGoodProductDO.VANFreshStock) -
                                                             Double.parseDouble(dtl.totalSalesQty) -
-                                                            Double.parseDouble(dtl.totalFreeQty);
+                                                            Double.parseDouble(dtl.totalFreeQty) - keptFreeQty(ds.itemNo);
                                                     break;
                                                 }
                                             }
@@ -3219,7 +3220,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                                     ds.dummyStock = Double
                                                             .parseDouble(dtl.unloadGoodProductDO.VANFreshStock)
                                                             - Double.parseDouble(dtl.totalSalesQty)
-                                                            - Double.parseDouble(dtl.totalFreeQty);
+                                                            - Double.parseDouble(dtl.totalFreeQty) - keptFreeQty(ds.itemNo);
                                                     break;
                                                 }
                                             }
@@ -4385,6 +4386,25 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 				 Utility.showException(this,getResources().getString(R.string.msg_exception), Utility.getStackTrace(ex));
 				 return fullBoxDetailsList;
 			}
+	}
+
+	/**
+	 * Free quantity of an item in the free item lists the qualifying lines kept from an earlier
+	 * FreeItemsActivity. The projected stock keeps it taken off, as FreeItemsActivity adds its own
+	 * list's quantity back before it takes the entered one off again.
+	 */
+	private double keptFreeQty(String itemNo) {
+		double qty = 0;
+		for (GoodFullBoxDetail line : freeItemBoxList) {
+			if (line.freeItemList != null) {
+				for (Object row : line.freeItemList) {
+					if (((GoodFullBoxDetail) row).unloadGoodProductDO.itemNumber.equals(itemNo)) {
+						qty += Double.parseDouble(((GoodFullBoxDetail) row).totalSalesQty);
+					}
+				}
+			}
+		}
+		return qty;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -15,13 +16,17 @@ import android.widget.ListView;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.DO.AndroidFeaturesDO;
+import com.seltator.zoom.DO.UnloadGoodProductDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.GoodFullBoxDetail;
 import com.seltator.zoom.newactivities.CustomerMenuDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +140,36 @@ public class InvoiceActivityTest {
 		// bad goods go to the van's damaged and stale stock, the fresh stock stays
 		assertEquals(Arrays.asList("30.0|2.0|1.0"), AppDriver.column(
 				"select VANFreshStock||'|'||VanDamageStock||'|'||VanStaleStock from InternalStockInfo where ItemNumber='I004'"));
+	}
+
+	/** The free items of a buy-X-get-Y line, kept and confirmed again, leave the projected stock once. */
+	@Test
+	public void keptFreeItemsConfirmedAgainCountOnce() throws Exception {
+		AppDriver.login(AppDriver.launch(), "ali", "ali123");
+		// 20 waters in the van; the 1 water given free with this line already came off
+		InvoiceActivity.DummyStockStructure water = new InvoiceActivity.DummyStockStructure();
+		water.itemNo = "I008";
+		water.dummyStock = 19;
+		InvoiceActivity.dummyStockList = new ArrayList<InvoiceActivity.DummyStockStructure>(Arrays.asList(water));
+		GoodFullBoxDetail given = new GoodFullBoxDetail();
+		given.unloadGoodProductDO = new UnloadGoodProductDO();
+		given.unloadGoodProductDO.itemNumber = "I008";
+		given.totalSalesQty = "1";
+		GoodFullBoxDetail line = new GoodFullBoxDetail(); // 10 colas, promotion P2: buy 10 beverages, 1 water free
+		line.unloadGoodProductDO = new UnloadGoodProductDO();
+		line.totalSalesQty = "10";
+		line.buyXGetY = new PromotionalDetailActivity.PromoDetail();
+		line.buyXGetY.isClicked = true;
+		line.buyXGetY.promoDO.promotionType = "3";
+		line.buyXGetY.promoDO.buyQuantity = "10";
+		line.buyXGetY.promoDO.freeOrPayQuantity = "1";
+		line.freeItemList = new ArrayList<Object>(Arrays.asList(given));
+
+		Activity free = Robolectric.buildActivity(FreeItemsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				FreeItemsActivity.class).putExtra("boxDetail", line).putExtra("invoicePromo", "invoicePromo")).setup().get();
+		AppDriver.press(free, R.id.btnOk);
+		assertEquals(19.0, water.dummyStock, 0);
+		InvoiceActivity.dummyStockList = new ArrayList<InvoiceActivity.DummyStockStructure>();
 	}
 
 	public static Activity newReturn(Activity drawer, String kind) throws Exception {
