@@ -163,7 +163,7 @@ public class FullUploadActivity extends MainActivity implements View.OnClickList
 	 * collect completed routes data and upload to cloud
 	 */
 	private boolean fullUpload() {
-		boolean success = true;
+		boolean success = false;
 		try {
 			TourVisitDO tourVisitDO = new TourVisitDO();
 			try {
