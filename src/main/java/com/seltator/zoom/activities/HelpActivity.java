@@ -191,15 +191,24 @@ public class HelpActivity extends AppCompatActivity {
 
 		String xmlString = null;
 		AssetManager assetManager = context.getAssets();
+		InputStream inputStream = null;
 		try {
 
-			InputStream inputStream = assetManager.open(xmlFilename);
+			inputStream = assetManager.open(xmlFilename);
 			int length = inputStream.available();
 			byte[] buffer = new byte[length];
 			inputStream.read(buffer);
 			xmlString = new String(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return xmlString;
 	}
