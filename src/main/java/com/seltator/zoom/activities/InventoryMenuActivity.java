@@ -295,6 +295,7 @@ public class InventoryMenuActivity extends MainActivity {
                                         RequestLoadActivity.class);
                                 intent.putExtra("returnType", returnType);
                                 startActivity(intent);
+                                removeDialog(0);
 
 
                             }
@@ -305,7 +306,7 @@ public class InventoryMenuActivity extends MainActivity {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-
+                                removeDialog(0);
                             }
                         });
                 alert = b.create();
@@ -322,6 +323,7 @@ public class InventoryMenuActivity extends MainActivity {
                     choiceList = new String[]{getString(R.string.new_load_product)};
                     returnType = "";
                 }
+                selectedOption = getString(R.string.new_load_product);
                 b.setSingleChoiceItems(choiceList, 0,
                         new DialogInterface.OnClickListener() {
 
