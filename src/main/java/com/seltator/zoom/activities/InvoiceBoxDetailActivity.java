@@ -106,8 +106,8 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 		ApplicationLog.writeToFile(getApplicationContext(), "ZOOM",
 				"DEBUG");
 
-		// This static reference always points at the most recently created instance. Other code
-		// can reach the live screen's fields through it and the getters above.
+		// This static reference points at the most recently created instance until it is
+		// destroyed. Other code can reach the live screen's fields through it and the getters above.
 		sobject = this;
 
 		try {
@@ -281,6 +281,9 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (sobject == this) {
+			sobject = null;
+		}
 		Utility.writeAppLog("InvoiceBoxDetail : End");
 	}
 
@@ -432,8 +435,9 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 							double totalQty = 0;
 							GoodFullBoxDetail tempGdBoxDetail = (GoodFullBoxDetail) fullBoxDetail;
 
-							// An empty discount field counts as 0.0.
-							if (etPercentOff.getText().toString().equals("")) {
+							// An empty discount field, or one holding only ".", counts as 0.0.
+							if (etPercentOff.getText().toString().equals("")
+									|| etPercentOff.getText().toString().equals(".")) {
 								tempGdBoxDetail.percentOff = 0.0;
 							} else {
 								tempGdBoxDetail.percentOff = Double
@@ -441,7 +445,8 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 												.toString());
 							}
 
-							if (etAmtOff.getText().toString().equals("")) {
+							if (etAmtOff.getText().toString().equals("")
+									|| etAmtOff.getText().toString().equals(".")) {
 								tempGdBoxDetail.amountOff = 0.0;
 							} else {
 								tempGdBoxDetail.amountOff = Double
@@ -575,7 +580,8 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 									.getText().toString();
 							tempGdBoxDetail.totalDQty = etTotalDqty.getText()
 									.toString();
-							if (etStlPerOff.getText().toString().equals("")) {
+							if (etStlPerOff.getText().toString().equals("")
+									|| etStlPerOff.getText().toString().equals(".")) {
 								tempGdBoxDetail.stlPercentOff = 0.0;
 							} else {
 								tempGdBoxDetail.stlPercentOff = Double
@@ -583,7 +589,8 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 												.toString());
 							}
 
-							if (etDPerOff.getText().toString().equals("")) {
+							if (etDPerOff.getText().toString().equals("")
+									|| etDPerOff.getText().toString().equals(".")) {
 								tempGdBoxDetail.damPercentOff = 0.0;
 							} else {
 								tempGdBoxDetail.damPercentOff = Double
@@ -591,7 +598,8 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 												.toString());
 							}
 
-							if (etStlAmtOff.getText().toString().equals("")) {
+							if (etStlAmtOff.getText().toString().equals("")
+									|| etStlAmtOff.getText().toString().equals(".")) {
 								tempGdBoxDetail.stlAmtOff = 0.0;
 							} else {
 								tempGdBoxDetail.stlAmtOff = Double
@@ -599,7 +607,8 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 												.toString());
 							}
 
-							if (etDAmtOff.getText().toString().equals("")) {
+							if (etDAmtOff.getText().toString().equals("")
+									|| etDAmtOff.getText().toString().equals(".")) {
 								tempGdBoxDetail.damAmtOff = 0.0;
 							} else {
 								tempGdBoxDetail.damAmtOff = Double
@@ -790,11 +799,10 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 							return false;
 						}
 						
-						// Here the combined per-unit discount may equal the price and still pass.
+						// The combined per-unit discount must stay below the price.
 						// With price 10.00, 40% plus 6.00 off gives exactly 10.00, which is
-						// accepted. The bad-return checks at 818 and 827 use >= and reject that
-						// case.
-						if( (netAmt+amt) >price){
+						// rejected, as in the bad-return checks below.
+						if( (netAmt+amt) >=price){
 							
 							Toast.makeText(
 									getApplicationContext(),

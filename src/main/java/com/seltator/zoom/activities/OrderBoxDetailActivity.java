@@ -750,9 +750,9 @@ public class OrderBoxDetailActivity extends MainActivity implements
 									Toast.LENGTH_SHORT).show();
 							return false;
 						}
-						// The combined per-unit discount may equal the price here. The bad-return
-						// checks below reject equality.
-						if (netAmt + amt > price) {
+						// The combined per-unit discount must stay below the price, as in the
+						// bad-return checks below.
+						if (netAmt + amt >= price) {
 							Toast.makeText(
 									getApplicationContext(),
 									getString(R.string.msg_more_then_discount),

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.DO.AndroidFeaturesDO;
+import com.seltator.zoom.DO.AppSetupDO;
 import com.seltator.zoom.DO.UnloadGoodProductDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.commons.Global;
@@ -170,6 +171,36 @@ public class InvoiceActivityTest {
 		AppDriver.press(free, R.id.btnOk);
 		assertEquals(19.0, water.dummyStock, 0);
 		InvoiceActivity.dummyStockList = new ArrayList<InvoiceActivity.DummyStockStructure>();
+	}
+
+	/** Box detail: 40 % plus 6 off a price of 10 is refused; a lone "." counts as no amount off (2 x 4 off). */
+	@Test
+	public void boxDetailRefusesAFreeLine() throws Exception {
+		Global.getInstance().setAppSetupDO(new AppSetupDO());
+		GoodFullBoxDetail cola = item("10", "2");
+		cola.boxList = new ArrayList<ItemBoxDetailActivity.BoxDetail>();
+		Activity box = Robolectric.buildActivity(InvoiceBoxDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				InvoiceBoxDetailActivity.class).putExtra("New", cola)).setup().get();
+		AppDriver.type(box, R.id.etPercentOff, "40");
+		AppDriver.type(box, R.id.etAmtOff, "6");
+		AppDriver.press(box, R.id.btnInvoiceBoxOk);
+		assertEquals(box.getString(R.string.msg_more_then_discount), ShadowToast.getTextOfLatestToast());
+		assertTrue(!box.isFinishing());
+		AppDriver.type(box, R.id.etAmtOff, ".");
+		AppDriver.press(box, R.id.btnInvoiceBoxOk);
+		assertTrue(box.isFinishing());
+		assertEquals(8.0, ((GoodFullBoxDetail) org.robolectric.Shadows.shadowOf(box).getResultIntent()
+				.getSerializableExtra("invoiceBoxDetail")).promoAmt, 0.001);
+	}
+
+	private static GoodFullBoxDetail item(String price, String qty) {
+		GoodFullBoxDetail item = new GoodFullBoxDetail();
+		item.unloadGoodProductDO = new UnloadGoodProductDO();
+		item.unloadGoodProductDO.price = price;
+		item.unloadGoodProductDO.VANFreshStock = "48";
+		item.taxRate = "16";
+		item.totalSalesQty = qty;
+		return item;
 	}
 
 	public static Activity newReturn(Activity drawer, String kind) throws Exception {
