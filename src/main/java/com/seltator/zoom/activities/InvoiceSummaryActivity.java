@@ -319,7 +319,7 @@ public class InvoiceSummaryActivity extends AppCompatActivity {
 							// Tax is charged on the discounted amount, e.g. rate 5 on 96.40 gives
 							// 4.82.
 							boxDetail1.taxAmt = Math.round(((Double.parseDouble(boxDetail.taxRate) * totalAmt) / 100) * 100.0) / 100.0;
-							boxDetail1.netAmt = Math.round((boxDetail.taxAmt + totalAmt) * 100.0) / 100.0;
+							boxDetail1.netAmt = Math.round((boxDetail1.taxAmt + totalAmt) * 100.0) / 100.0;
 							totalInvoice = totalInvoice + Utility.round(boxDetail1.netAmt,2);
 							totalGrossAmt = totalGrossAmt + boxDetail1.grsAmt;
 							totalDealAmt = totalDealAmt + boxDetail1.promoAmt;
@@ -412,7 +412,7 @@ public class InvoiceSummaryActivity extends AppCompatActivity {
 							boxDetail1.promoAmt = Math.round((percentAmt + amtAmt) * 100.0) / 100.0;
 							totalAmt = boxDetail1.grsAmt - boxDetail1.promoAmt;
 							boxDetail1.taxAmt = Math.round(((Double.parseDouble(boxDetail.taxRate) * totalAmt) / 100) * 100.0) / 100.0;
-							boxDetail1.netAmt = Math.round((boxDetail.taxAmt + totalAmt) * 100.0) / 100.0;
+							boxDetail1.netAmt = Math.round((boxDetail1.taxAmt + totalAmt) * 100.0) / 100.0;
 							totalInvoice = totalInvoice + Utility.round(boxDetail1.netAmt,2);
 							totalGrossAmt = totalGrossAmt + boxDetail1.grsAmt;
 							totalDealAmt = totalDealAmt + boxDetail1.promoAmt;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.DO.AndroidFeaturesDO;
@@ -171,6 +172,17 @@ public class InvoiceActivityTest {
 		AppDriver.press(free, R.id.btnOk);
 		assertEquals(19.0, water.dummyStock, 0);
 		InvoiceActivity.dummyStockList = new ArrayList<InvoiceActivity.DummyStockStructure>();
+	}
+
+	/** The invoice summary adds the tax it shows: 2 x 50 with 16 % tax is 116. */
+	@Test
+	public void summaryAddsItsTax() throws Exception {
+		Global.getInstance().setAppSetupDO(new AppSetupDO());
+		Activity summary = Robolectric.buildActivity(InvoiceSummaryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				InvoiceSummaryActivity.class).putExtra("returnType", "New").putExtra("ItemsList", new ArrayList<Object>(Arrays.asList(
+						item("50", "2"))))).setup().get();
+		assertEquals("16", ((TextView) summary.findViewById(R.id.txtTotalTaxAmount)).getText().toString());
+		assertEquals("116", ((TextView) summary.findViewById(R.id.txtNetAmount)).getText().toString());
 	}
 
 	/** Box detail: 40 % plus 6 off a price of 10 is refused; a lone "." counts as no amount off (2 x 4 off). */
