@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.ImageAdapter;
@@ -172,6 +173,8 @@ public class ItemReportsMenuActivity extends MainActivity {
 					case0=false;
 
 				}catch(Exception e){
+					case0=false;
+					filename = null;
 					e.printStackTrace();
 					Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
 							.toString() + Utility.getStackTrace(e)
@@ -194,6 +197,7 @@ public class ItemReportsMenuActivity extends MainActivity {
 					case1=false;
 
 				}catch(Exception e){
+					filename = null;
 					e.printStackTrace();
 					Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
 							.toString() + Utility.getStackTrace(e)
@@ -208,6 +212,10 @@ public class ItemReportsMenuActivity extends MainActivity {
 		protected void onPostExecute(Void result) {
 			try {
 				progDialog.dismiss();
+				if (filename == null) {
+					Toast.makeText(ItemReportsMenuActivity.this, "Report could not be generated", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				passData = new Intent(getApplicationContext(),PrintPreviewActivity.class);
 				passData.putExtra("file", filename);
 				startActivity(passData);
