@@ -134,7 +134,7 @@ public class LeadDetailActivity extends MainActivity {
 
 	public boolean isValid(){
 		try{
-			if((leadStatusArray.indexOf(leadMasterDO.leadStatus)== spnStatus.getSelectedItemPosition()) && edtComment.getText().toString().equalsIgnoreCase(leadMasterDO.employeeComment)){
+			if((leadStatusArray.indexOf(leadMasterDO.leadStatus)== spnStatus.getSelectedItemPosition()) && edtComment.getText().toString().equals(leadMasterDO.employeeComment)){
 				Toast.makeText(LeadDetailActivity.this, getString(R.string.msg_no_change),Toast.LENGTH_SHORT).show();
 				return false;
 			}
@@ -156,6 +156,8 @@ public class LeadDetailActivity extends MainActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
+			String oldComment = leadMasterDO.employeeComment;
+			String oldStatus = leadMasterDO.leadStatus;
 			try {
 				MiscellaneousService miscellaneousService = new MiscellaneousService();
 				leadMasterDO.employeeComment = edtComment.getText().toString().trim();
@@ -169,6 +171,8 @@ public class LeadDetailActivity extends MainActivity {
 				e.printStackTrace();
 			}
 
+			leadMasterDO.employeeComment = oldComment;
+			leadMasterDO.leadStatus = oldStatus;
 			return false;
 		}
 
