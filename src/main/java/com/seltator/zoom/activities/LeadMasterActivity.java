@@ -129,22 +129,24 @@ public class LeadMasterActivity extends MainActivity {
 		@Override
 		protected ArrayList<Object> doInBackground(Void... params) {
 			MiscellaneousService miscellaneousService = new MiscellaneousService();
+			ArrayList<Object> result = leadArray;
 			try {
 				String query = getString(R.string.query_leads);
-				// Writes the shared leadArray field that the Detail click reads; if the query
+				// The result is stored in the shared leadArray field by onPostExecute; if the query
 				// throws, the previous list is returned.
-				leadArray = miscellaneousService.getLeads(query);
+				result = miscellaneousService.getLeads(query);
 				 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return leadArray;
+				return result;
 		}
 	
 		@Override
 		protected void onPostExecute(ArrayList<Object> temp)
 		{
 			try{
+				leadArray = temp;
 				if(temp != null && !temp.isEmpty())
 				{
 					// The first row starts marked as selected, matching selectedLeadPos = 0; index
@@ -158,6 +160,8 @@ public class LeadMasterActivity extends MainActivity {
 				else
 				{
 					btnDetail.setEnabled(false);
+					mAdaptor = null;
+					lstLeads.setAdapter(null);
 					txtNoRecords.setVisibility(View.VISIBLE);
 				}
 			}catch (Exception e) {
