@@ -141,7 +141,7 @@ public class LoadRequestActivity extends MainActivity implements View.OnClickLis
 	
 	/*Uploads the load request to the server */
 	private boolean loadRequest() {
-		boolean status = true;
+		boolean status = false;
 		Upload upload = null;
 		try {
 			upload = new Upload(LoadRequestActivity.this);	
