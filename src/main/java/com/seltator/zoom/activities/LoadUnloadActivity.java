@@ -163,7 +163,7 @@ public class LoadUnloadActivity extends MainActivity implements View.OnClickList
 	 */
 	private boolean loadUnload() {
 
-		boolean con = true;
+		boolean con = false;
 		Upload upload = null;
 		try {
 			upload = new Upload(this);
