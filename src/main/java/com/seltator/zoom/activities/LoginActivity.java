@@ -190,13 +190,22 @@ public class LoginActivity extends LoginBackgroundActivity implements View.OnCli
 		if (!file.exists()) {
 			return;
 		}
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			ObjectInputStream is = new ObjectInputStream(fis);
 			setAllSavedRequestList((Set<HashMap<String, ArrayList<Object>>>) is.readObject());
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
