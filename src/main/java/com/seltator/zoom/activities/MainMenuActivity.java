@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -59,6 +60,8 @@ public class MainMenuActivity extends MainActivity {
 	private GridView menuGrid;
 	/** The real-time tracking listener of this session, registered once. */
 	private static SalesmanLocationListener tracker;
+	private static Handler trackHandler;
+	private static Runnable trackUpload;
 	private String[] sTitles;
 	private boolean[] enabled = new boolean[9];
 	protected Utility utility;
@@ -123,18 +126,23 @@ public class MainMenuActivity extends MainActivity {
 			((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER,
 					Global.getInstance().getConfigDO().GPS_sample_rate * 1000L, 0, tracker);
 			final long interval = appSetupDO.realTimeGPSInterval * 1000L;
-			final Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
-				public void run() {
-					new Thread(new Runnable() {
-						public void run() {
-							new Upload(getApplicationContext()).uploadData(tracker.getCurrentLocation().getJSONString(), Constant.REAL_TIME_TRACK_TBL);
-						}
-					}).start();
-					handler.postDelayed(this, interval);
-				}
-			}, interval);
+			trackHandler = new Handler();
+			trackUpload = newTrackUpload(getApplicationContext(), tracker, interval);
+			trackHandler.postDelayed(trackUpload, interval);
 		}
+	}
+
+	private static Runnable newTrackUpload(final Context appContext, final SalesmanLocationListener listener, final long interval) {
+		return new Runnable() {
+			public void run() {
+				new Thread(new Runnable() {
+					public void run() {
+						new Upload(appContext).uploadData(listener.getCurrentLocation().getJSONString(), Constant.REAL_TIME_TRACK_TBL);
+					}
+				}).start();
+				trackHandler.postDelayed(this, interval);
+			}
+		};
 	}
 
 	@Override
@@ -474,6 +482,11 @@ public class MainMenuActivity extends MainActivity {
 	 */
 	private void logout() {
 		utility.saveCurrentSession();
+		if (tracker != null) {
+			((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(tracker);
+			trackHandler.removeCallbacks(trackUpload);
+			tracker = null;
+		}
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			ContentValues values = new ContentValues();

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.activities.InvoiceActivityTest;
 import com.seltator.zoom.activities.MainMenuActivity;
 import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
@@ -47,7 +49,7 @@ public class SalesmanLocationListenerTest {
 		Constant.SERVICE_URL = Global.getInstance().getConfigDO().webservice_url;
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Robolectric.buildActivity(MainMenuActivity.class).setup();
+		Activity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -77,5 +79,10 @@ public class SalesmanLocationListenerTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		AppDriver.idle();
 		assertEquals(RuntimeEnvironment.getApplication().getString(com.seltator.zoom.R.string.Toast_GPS_dis), ShadowToast.getTextOfLatestToast());
+
+		// logging out ends the tracking
+		menu.onOptionsItemSelected(shadowOf(menu).getOptionsMenu().findItem(com.seltator.zoom.R.id.menu_logout));
+		InvoiceActivityTest.answer("Yes");
+		assertEquals(0, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 	}
 }
