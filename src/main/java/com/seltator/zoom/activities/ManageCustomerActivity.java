@@ -379,6 +379,9 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locManager != null && locListener != null) {
+            locManager.removeUpdates(locListener);
+        }
         Utility.writeAppLog("ManageCustomer : End");
     }
 
@@ -557,6 +560,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utility.showException(this, this.getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
                 }
                 break;
         }
@@ -924,6 +928,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             }
             spnPaymentType.setSelection(spnrPosition);
 
+            spnrPosition = 0;
             query = "select Description from Global where Number=12 and TypeCode=" + customerDO.CustomerVisitFreuency;
             description = miscellaneousService.getGlobalDescription(query);
             if (description != null) {
@@ -937,6 +942,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             }
             spnServiceFreq.setSelection(spnrPosition);
 
+            spnrPosition = 0;
             query = "select Description from Global where Number=52 and TypeCode=" + customerDO.CustomerTaxNumber;
             description = miscellaneousService.getGlobalDescription(query);
             if (description != null) {
@@ -951,6 +957,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             spnTaxType.setSelection(spnrPosition);
 
 
+            spnrPosition = 0;
             query = "SELECT Description FROM Global WHERE number = 19 AND TypeCode=" + customerDO.CustBusinessType;
             description = miscellaneousService.getGlobalDescription(query);
             if (description != null) {
@@ -1243,6 +1250,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 setStartDate = true;
+                setEndDate = false;
                 showDialog(DATE_DIALOG_ID);
             }
         });
@@ -1251,6 +1259,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 setEndDate = true;
+                setStartDate = false;
                 showDialog(DATE_DIALOG_ID);
             }
         });
@@ -1502,6 +1511,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
                             spnArea.setAdapter(areaAdapter);
                             log("isSetDataIntoForm :: " + isSetDataIntoForm);
                             if (isSetDataIntoForm) {
+                                isSetDataIntoForm = false;
                                 int cust_area_id = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().AreaId);
                                 int selectedPosition = 0;
                                 AreaDO areaDO = null;
@@ -1515,8 +1525,8 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
                                     }
                                 }
                                 spnArea.setSelection((selectedPosition + 1));
-                                // The flag is cleared only here, after the area spinner is
-                                // reselected. Until then every state and city rebuild also tries
+                                // The flag is cleared in this block, before the saved area is
+                                // read. Until then every state and city rebuild also tries
                                 // to restore the saved selection.
                                 isSetDataIntoForm = false;
                             }
@@ -1561,7 +1571,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             try {
                 // Each picture overwrites the same file under the package folder. isTakePic marks
                 // it as a change for isUpdateCustomer.
-                imagePath = "mnt/sdcard/" + getApplicationContext().getPackageName() + "/custImage.jpg";
+                imagePath = getTempFile(getApplicationContext(), "custImage").getAbsolutePath();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 FileOutputStream fo = new FileOutputStream(imagePath);
@@ -1598,6 +1608,9 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
 
             locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
+            if (locListener != null) {
+                locManager.removeUpdates(locListener);
+            }
             locListener = new MyLocationListener();
 
             Location location = null;
@@ -1778,6 +1791,8 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertDialog(getString(R.string.msg_for_credit_day_field_validation));
+            return valid;
         }
         return true;
     }
