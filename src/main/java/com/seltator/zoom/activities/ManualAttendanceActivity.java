@@ -307,7 +307,7 @@ public class ManualAttendanceActivity extends MainActivity implements
 									+ attendanceInfoDO.startDateTime);
 							attendanceInfoDO.endDateTime = temp_startDate
 									+ " "
-									+ endTimeFormat.format(calendar.getTime());
+									+ endTime.getText().toString() + ":00";
 							utility.log("EndDateTime :: "
 									+ attendanceInfoDO.endDateTime);
 							service.updateEndTimeOfPreviousDay(attendanceInfoDO);
@@ -378,6 +378,9 @@ public class ManualAttendanceActivity extends MainActivity implements
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Utility.showException(ManualAttendanceActivity.this,
+						getResources().getString(R.string.msg_exception),
+						Utility.getStackTrace(ex));
 			}
 			break;
 

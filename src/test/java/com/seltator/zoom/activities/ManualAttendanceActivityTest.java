@@ -72,8 +72,8 @@ public class ManualAttendanceActivityTest {
 		List<String> rows = AppDriver.column("select StartDateTime || '|' || EndDateTime from OutAttendaceInfo "
 				+ "where EmployeeNumber = ? order by rowid", "E001");
 		assertEquals(2, rows.size());
-		// the previous day is closed on its own date
-		assertTrue(rows.get(0), rows.get(0).matches(Pattern.quote(yesterdayDate + " 07:30:00|" + yesterdayDate) + " \\d\\d:\\d\\d:\\d\\d"));
+		// the previous day is closed on its own date, at the end time picked
+		assertEquals(yesterdayDate + " 07:30:00|" + yesterdayDate + " 18:00:00", rows.get(0));
 		// today's starts now and stays open
 		assertTrue(rows.get(1), rows.get(1).matches(Pattern.quote(today) + " \\d\\d:\\d\\d:\\d\\d\\|"));
 	}
