@@ -98,6 +98,7 @@ public class MapActivity extends MainActivity implements GooglePlayServicesClien
                     addMarkers();
                 }
             }
+            if (this.map == null) return;
             ClusteringSettings clusteringSettings = new ClusteringSettings();
             clusteringSettings.clusterOptionsProvider(new ClusterMapOptionsProvider(getResources()));
             map.setClustering(clusteringSettings);
