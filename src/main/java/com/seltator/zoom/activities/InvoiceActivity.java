@@ -1897,9 +1897,9 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 									
 									new Thread(new Runnable() {
 										public void run() {
-											// This worker thread gets its own Looper. loop()
-											// blocks, so the thread stays alive processing
-											// messages after the connect attempt ends.
+											// This worker thread gets its own Looper. It is quit
+											// before loop(), so loop() returns and the thread
+											// ends after the connect attempt.
 											Looper.prepare();
 											
 											try {
@@ -1920,6 +1920,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 												printHandler.sendEmptyMessage(0);
 											}
 											
+											Looper.myLooper().quit();
 											Looper.loop();
 										}
 									}).start();
@@ -2055,6 +2056,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 												printHandler.sendEmptyMessage(0);
 											}
 											
+											Looper.myLooper().quit();
 											Looper.loop();
 										}
 									}).start();

@@ -641,6 +641,7 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 								printHandler.sendEmptyMessage(0);
 							}
 
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					}).start();
@@ -960,8 +961,8 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 					if (Global.getInstance().getAppSetupDO().unservicedCustomerMandatory)
 					{
 						// When a reason is mandatory, stop at the first row still showing the
-						// spinner placeholder. Rows before it have already been appended to the
-						// global unserved list by then, and isReasonSelected stays false after the
+						// spinner placeholder. Rows are appended to the global unserved list only
+						// when every row has a reason, and isReasonSelected stays false after the
 						// break.
 						for (int i = 0; i < size; i++)
 						{
@@ -974,7 +975,13 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 								isReasonSelected = false;
 								break;
 							}
-							Global.getInstance().getUnservedCustArray().add(unservicedCustomerDO);
+						}
+						if (isReasonSelected)
+						{
+							for (int i = 0; i < size; i++)
+							{
+								Global.getInstance().getUnservedCustArray().add(tempList.get(i));
+							}
 						}
 					}
 					else

@@ -2612,8 +2612,8 @@ public static final int CANCEL_ORDER=22;
 
 														// Looper.prepare gives this worker thread a message
 														// queue, so Looper-bound objects can be created on
-														// it. Looper.loop then keeps the thread serving that
-														// queue.
+														// it. The looper is quit before Looper.loop, so loop
+														// returns and the thread ends after the attempt.
 														Looper.prepare();
 														try {
 															connection.zebraPrinterConnection = null; // Initialize
@@ -2644,6 +2644,7 @@ public static final int CANCEL_ORDER=22;
 															printHandler
 																	.sendEmptyMessage(0);
 														}
+														Looper.myLooper().quit();
 														Looper.loop();
 
 													}
@@ -2807,6 +2808,7 @@ public static final int CANCEL_ORDER=22;
 															printHandler
 																	.sendEmptyMessage(0);
 														}
+														Looper.myLooper().quit();
 														Looper.loop();
 
 													}

@@ -624,6 +624,7 @@ public class AllInvoiceFragment extends Fragment implements DialogInterface.OnDi
                                         e.printStackTrace();
                                         printHandler.sendEmptyMessage(0);
                                     }
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
                             }).start();
@@ -679,6 +680,7 @@ public class AllInvoiceFragment extends Fragment implements DialogInterface.OnDi
                                         e.printStackTrace();
                                         printHandler.sendEmptyMessage(0);
                                     }
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
                             }).start();

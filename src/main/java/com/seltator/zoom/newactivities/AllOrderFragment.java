@@ -699,6 +699,7 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
                                         printHandler.sendEmptyMessage(0);
                                     }
 
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
 
@@ -772,6 +773,7 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
                                         printHandler.sendEmptyMessage(0);
                                     }
 
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
 

@@ -331,6 +331,7 @@ public class BalanceInfoFragment extends Fragment implements
                                                 e.printStackTrace();
                                                 printHandler.sendEmptyMessage(0);//for Failed Status
                                             }
+                                            Looper.myLooper().quit();
                                             Looper.loop();
                                         }
                                     }).start();
@@ -393,6 +394,7 @@ public class BalanceInfoFragment extends Fragment implements
                                                 e.printStackTrace();
                                                 printHandler.sendEmptyMessage(0);//for Failed Status
                                             }
+                                            Looper.myLooper().quit();
                                             Looper.loop();
                                         }
                                     }).start();

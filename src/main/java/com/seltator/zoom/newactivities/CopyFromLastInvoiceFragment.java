@@ -521,6 +521,7 @@ public class CopyFromLastInvoiceFragment extends Fragment implements DialogInter
                                                 e.printStackTrace();
                                                 printHandler.sendEmptyMessage(0);
                                             }
+                                            Looper.myLooper().quit();
                                             Looper.loop();
                                         }
                                     }).start();
@@ -571,6 +572,7 @@ public class CopyFromLastInvoiceFragment extends Fragment implements DialogInter
                                                 e.printStackTrace();
                                                 printHandler.sendEmptyMessage(0);
                                             }
+                                            Looper.myLooper().quit();
                                             Looper.loop();
                                         }
                                     }).start();

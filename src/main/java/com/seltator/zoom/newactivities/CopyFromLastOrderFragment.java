@@ -632,8 +632,8 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
                                      connection = new ZebraPrintConnection();
                                      new Thread(new Runnable() {
                                          public void run() {
-                                             // Gives this worker thread a looper. Looper.loop at
-                                             // the end blocks, so the thread keeps running after
+                                             // Gives this worker thread a looper. It is quit before
+                                             // Looper.loop at the end, so the thread ends after
                                              // the connection attempt.
                                              Looper.prepare();
                                              try {
@@ -653,6 +653,7 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
                                                  printHandler.sendEmptyMessage(0);
                                              }
 
+                                             Looper.myLooper().quit();
                                              Looper.loop();
                                          }
                                      }).start();
@@ -715,6 +716,7 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
                                                 printHandler.sendEmptyMessage(0);
                                             }
 
+                                            Looper.myLooper().quit();
                                             Looper.loop();
                                         }
                                     }).start();

@@ -543,8 +543,8 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                             connection = new ZebraPrintConnection();
                             (new Thread(new Runnable() {
                                 public void run() {
-                                    // Gives the worker its own looper. Looper.loop() then keeps
-                                    // the thread running after the connection attempt.
+                                    // Gives the worker its own looper. It is quit before
+                                    // Looper.loop(), so the thread ends after the connection attempt.
                                     Looper.prepare();
                                     try {
                                         connection.zebraPrinterConnection = null;
@@ -559,6 +559,7 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                                         e.printStackTrace();
                                         printHandler.sendEmptyMessage(0);
                                     }
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
                             })).start();
@@ -612,6 +613,7 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                                         e.printStackTrace();
                                         printHandler.sendEmptyMessage(0);
                                     }
+                                    Looper.myLooper().quit();
                                     Looper.loop();
                                 }
                             })).start();

@@ -180,6 +180,7 @@ public class PrintPreviewActivity extends AppCompatActivity {
 
 								}
 
+								Looper.myLooper().quit();
 								Looper.loop();
 
 							}
@@ -289,6 +290,7 @@ public class PrintPreviewActivity extends AppCompatActivity {
 
 												}
 
+												Looper.myLooper().quit();
 												Looper.loop();
 
 											}

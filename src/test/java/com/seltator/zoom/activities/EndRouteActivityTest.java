@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -104,6 +105,45 @@ public class EndRouteActivityTest {
 		assertTrue(report, report.contains("Total Collected Amount0.00 KES"));
 		assertTrue(report, report.contains("Total Scheduled Customers3 "));
 		assertTrue(report, report.contains("Total Unserviced Customers1 "));
+	}
+
+	/** With a reason required, a refused OK and a second OK keep each customer's reason once. */
+	@Test
+	public void keepsEachUnservedCustomerOnce() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		Global.getInstance().getAndroidFeaturesDO().UnServiced = "1";
+		Global.getInstance().getAppSetupDO().unservicedCustomerMandatory = true;
+		String settlement = Global.getInstance().getAppDO().settlementNumber;
+		AppDriver.tap(menu, R.id.grdMainMenu, "End Route");
+		yes();
+		Activity unserved = AppDriver.next(menu, 10);
+		ListView customers = unserved.findViewById(R.id.lvUnservice);
+		Spinner c101 = customers.getChildAt(1).findViewById(R.id.spnrReason);
+		Spinner c102 = customers.getChildAt(2).findViewById(R.id.spnrReason);
+		// a reason for C101, C102 left on Select: refused
+		c101.setSelection(1);
+		c102.setSelection(1);
+		AppDriver.idle();
+		c102.setSelection(0);
+		AppDriver.idle();
+		AppDriver.press(unserved, R.id.btnUnsrvcOk);
+		for (int i = 0; i < 200 && !unserved.getString(R.string.msg_plz_select_all_reason).equals(ShadowToast.getTextOfLatestToast()); i++) {
+			AppDriver.idle();
+			Thread.sleep(25);
+		}
+		assertEquals(unserved.getString(R.string.msg_plz_select_all_reason), ShadowToast.getTextOfLatestToast());
+
+		c102.setSelection(2);
+		AppDriver.idle();
+		AppDriver.press(unserved, R.id.btnUnsrvcOk);
+		Activity end = AppDriver.next(unserved, 10);
+		AppDriver.press(end, R.id.btnEndRoute);
+		yes();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // no print
+		AppDriver.idle();
+		assertEquals(Arrays.asList("C101|Shop closed", "C102|Owner not available"), AppDriver.column("select CustomerNumber || '|' "
+				+ "|| ReasonDesc from OutUnServicedCustomers where SettlmentNumber = ? and CustomerNumber in ('C101', 'C102') "
+				+ "order by CustomerNumber", settlement));
 	}
 
 	private static void yes() throws Exception {
