@@ -254,6 +254,8 @@ public class OrderBoxDetailActivity extends MainActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (sobject == this)
+			sobject = null;
 		Utility.writeAppLog("OrderBoxDetail : End");
 	}
 
@@ -852,16 +854,16 @@ public class OrderBoxDetailActivity extends MainActivity implements
 									Toast.LENGTH_SHORT).show();
 							return false;
 						}
-						// Checks the totals stored in the detail, not the text currently in the
-						// total fields, which are read only after validation.
-						if (Double.parseDouble(temp.totalStlQty) > 999999) {
+						// Checks the text currently in the total fields, which is stored after
+						// validation.
+						if (Double.parseDouble(etTotalStlQty.getText().toString()) > 999999) {
 							Toast.makeText(
 											getApplicationContext(),
 											getString(R.string.msg_box_qty_greater_999999),
 											2000).show();
 							return false;
 						}
-						if (Double.parseDouble(temp.totalDQty) > 999999) {
+						if (Double.parseDouble(etTotalDqty.getText().toString()) > 999999) {
 							Toast.makeText(
 											getApplicationContext(),
 											getString(R.string.msg_box_qty_greater_999999),
