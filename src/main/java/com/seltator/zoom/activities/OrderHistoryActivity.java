@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seltator.zoom.DO.TransactionalDO;
 import com.seltator.zoom.R;
@@ -50,7 +51,7 @@ public class OrderHistoryActivity extends Activity implements View.OnClickListen
 
 		btnOk.setOnClickListener(this);
 
-		// Any exception in this block is only printed, and the screen then shows without rows.
+		// Any exception in this block is printed and reported to the user, and the screen then shows without rows.
 		try
 		{
 			custName.setText(custName.getText().toString()+" : "+TransactionalDO.getInstance().getCurreCustomerDO().CustomerName);
@@ -59,7 +60,8 @@ public class OrderHistoryActivity extends Activity implements View.OnClickListen
 			// is added after an adapter is set.
 			lstOrderMaster.addHeaderView(getHeaderView());
 			lstOrderMaster.setDivider(null);
-			// A null result leaves the list without an adapter, so only the header row is shown.
+			// A null result (the query failed) leaves the list without an adapter, so only the
+			// header row is shown, and the user is told.
 			if(orderHistoryDOs!=null){
 				orderHistoryAdapter = new OrderHistoryAdapter(this, orderHistoryDOs, new GridAdapterCallBackListener() {
 
@@ -76,11 +78,14 @@ public class OrderHistoryActivity extends Activity implements View.OnClickListen
 				});
 				lstOrderMaster.setAdapter(orderHistoryAdapter);
 			}
+			else
+				Toast.makeText(this, "Unable to load order history.", Toast.LENGTH_LONG).show();
 
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to load order history.", Toast.LENGTH_LONG).show();
 		}
 
 	}
