@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.OrderHistoryDetailAdapter;
@@ -52,10 +53,13 @@ public class OrderHistoryDetail extends Activity implements View.OnClickListener
 				lstOrderHistorySummary.setAdapter(orderHistoryDetailAdapter);
 
 			}
+			else
+				Toast.makeText(this, "Could not load order details", Toast.LENGTH_LONG).show();
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Could not load order details", Toast.LENGTH_LONG).show();
 		}
 	}
 
