@@ -211,6 +211,7 @@ public class OrderReportMenuActivity extends MainActivity {
     public class GenerateTask extends AsyncTask<Void, Void, Integer> {
 
         CustomProgDialog progDialog;
+        String reportFileName;
 
         @Override
         protected void onPreExecute() {
@@ -225,9 +226,9 @@ public class OrderReportMenuActivity extends MainActivity {
         protected Integer doInBackground(Void... params) {
             try {
 
-                // This field is written on the worker thread and read in onPostExecute; AsyncTask
-                // makes the write visible there.
-                fileName = "OrderDetialsReport.txt";
+                // This task field is written on the worker thread and read in onPostExecute;
+                // AsyncTask makes the write visible there.
+                reportFileName = "OrderDetialsReport.txt";
 
                 c = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
@@ -251,7 +252,7 @@ public class OrderReportMenuActivity extends MainActivity {
                     ReportsFormats reportFormat = new ReportsFormats();
                     reportFormat
                             .Printing_OrderDetail_Fiile(Utility
-                                    .createZoomReportFile(fileName),
+                                    .createZoomReportFile(reportFileName),
                                     Global.getInstance().getAppDO().distributorCode,
                                     Global.getInstance().getAppDO().distributorName,
                                     Global.getInstance().getAppDO().routeNumber,
@@ -263,7 +264,7 @@ public class OrderReportMenuActivity extends MainActivity {
                 } else {
                     fileGenOnSDs
                             .generateOnSDAllOrderDetailsReport(
-                                    fileName,
+                                    reportFileName,
                                     Global.getInstance().getAppDO().distributorCode,
                                     Global.getInstance().getAppDO().distributorName,
                                     Global.getInstance().getAppDO().routeNumber,
@@ -292,7 +293,7 @@ public class OrderReportMenuActivity extends MainActivity {
                 try {
                     Intent passDatas = new Intent(getApplicationContext(),
                             PrintPreviewActivity.class);
-                    passDatas.putExtra("file", fileName);
+                    passDatas.putExtra("file", reportFileName);
                     startActivity(passDatas);
                 } catch (Exception e) {
                     e.printStackTrace();
