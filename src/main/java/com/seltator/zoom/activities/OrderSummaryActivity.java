@@ -357,7 +357,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
     public class GetSummaryReport extends AsyncTask<Void, Void, Void> {
         CustomProgDialog progDialog;
         /**
-         * Set by the last item that has a qualifying price-drop promotion; false makes
+         * Cleared by any item whose qualifying price drop reaches its unit price; false makes
          * onPostExecute show a message and close the screen.
          */
         boolean isAmountOffPromotioinValid = true;
@@ -541,7 +541,6 @@ public class OrderSummaryActivity extends AppCompatActivity {
                                     if (Double.parseDouble(promoPriceDropobj.promoDO.amountOrPercentageOff) >= Double.parseDouble(fullDetailDO.unloadGoodProductDO.price)) {
                                         isAmountOffPromotioinValid = false;
                                     } else {
-                                        isAmountOffPromotioinValid = true;
                                         // The price drop is applied per sold unit and also lowers
                                         // the unit price used by the percent-off calculation
                                         // below.
@@ -683,7 +682,7 @@ public class OrderSummaryActivity extends AppCompatActivity {
                             totalAmt = (fullDetailDO.grsAmt - fullDetailDO.promoAmt);
                             fullDetailDO.taxAmt = Utility.round((totalAmt * Double.parseDouble(fullBoxDetail.taxRate)) / 100,
                                     2);
-                            fullDetailDO.netAmt = Utility.round(totalAmt + fullBoxDetail.taxAmt, 2);
+                            fullDetailDO.netAmt = Utility.round(totalAmt + fullDetailDO.taxAmt, 2);
 
                             totalQuantity = totalQuantity + totalQty;
                             totalGrossAmount += fullDetailDO.grsAmt;
