@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.ImageAdapter;
@@ -177,6 +178,8 @@ public class OthersReportMenuActivity extends MainActivity {
 		CustomProgDialog progDialog = new CustomProgDialog(
 				OthersReportMenuActivity.this);
 
+		private boolean failed = false;
+
 		@Override
 		protected void onPreExecute() {
 			progDialog.setMessage(getString(R.string.msg_processing));
@@ -222,6 +225,8 @@ public class OthersReportMenuActivity extends MainActivity {
 					}
 					case0 = false;
 				} catch (Exception e) {
+					case0 = false;
+					failed = true;
 					e.printStackTrace();
 					Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
 							+ Utility.getStackTrace(e) + ";");
@@ -255,6 +260,7 @@ public class OthersReportMenuActivity extends MainActivity {
 					}
 					case1 = false;
 				} catch (Exception e) {
+					failed = true;
 					e.printStackTrace();
 					Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
 							+ Utility.getStackTrace(e) + ";");
@@ -265,10 +271,16 @@ public class OthersReportMenuActivity extends MainActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// The preview is started after every run and receives whatever value filename last
-			// held.
+			// The preview is started after every successful run and receives whatever value
+			// filename last held.
 			try {
 				progDialog.dismiss();
+				if (failed) {
+					Toast.makeText(getApplicationContext(),
+							"Report could not be generated.",
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				passData = new Intent(getApplicationContext(),
 						PrintPreviewActivity.class);
 				passData.putExtra("file", filename);
