@@ -211,7 +211,8 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 						
 						spnrSubCategory.setAdapter(subCatAdapter);
 						
-						new GetPosItems().execute();
+						getItems = new GetPosItems();
+						getItems.execute();
 					} else {
 						ArrayList<String> subList = getSubCateogryList(categoryDOList.get(position));
 						
@@ -721,7 +722,12 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 				// Without an output URI, ACTION_IMAGE_CAPTURE returns only a small bitmap under
 				// the "data" extra.
 				Bitmap originalBitmap = (Bitmap) data.getExtras().get("data");
-                originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(posDetail.imagePath));
+                FileOutputStream imageOut = new FileOutputStream(posDetail.imagePath);
+                try {
+                    originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
+                } finally {
+                    imageOut.close();
+                }
 			}
 			// Set even when the camera is cancelled, so the reload keeps the same row highlighted.
 			cameraCalled = true;
@@ -859,6 +865,7 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 					
 					if (searchDo!=null) {
 						if (itemSearched) {
+							selectedItem = 0;
 							for (int i = 0; i < temp.size(); i++) {
 								PosBoxDetail posDetail = (PosBoxDetail)temp.get(i);
 								if (posDetail.posStockDO.itemNumber.equals(searchDo.itemNumber)) {
@@ -889,7 +896,7 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 							isClicked[0] = true;
 						}
 					}
-					TransactionalDO.getInstance().posStockListDO = ((PosBoxDetail)temp.get(0)).posStockDO;
+					TransactionalDO.getInstance().posStockListDO = ((PosBoxDetail)temp.get(selectedItem)).posStockDO;
 					
 					mAdapter = new GridAdaptor(getApplicationContext(), "frmPOSStockInfo", R.layout.list_pos_stock, temp, isClicked );
 					
@@ -989,26 +996,33 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 							if (posDetail.imagePath == "") {
 								// Fetching the image from main DB
 								Global.getInstance().getDbObj().openDataBase();
-								String posItemNo = DatabaseUtils.sqlEscapeString(String.valueOf(getIntent().getStringExtra("posItemNo")));
+								Cursor curImageBitmap = null;
+								try {
+								String posItemNo = DatabaseUtils.sqlEscapeString(String.valueOf(posDetail.posStockDO.itemNumber));
 								String boxSelectQry = "select StockImage from OutPosStock,ItemMaster where ItemMaster.ItemNumber="+ posItemNo +" "+
 													  "and OutPosStock.ItemNumber="+ posItemNo +" "+
 													  "and CustomerNumber="+ DatabaseUtils.sqlEscapeString(String.valueOf(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber))+" "+ 
 													  "and EmployeeNumber="+ DatabaseUtils.sqlEscapeString(String.valueOf(Global.getInstance().getAppDO().employeeNumber));
-								Cursor curImageBitmap = Global.getInstance().getDbObj().execQuery(boxSelectQry);
-								if (curImageBitmap != null && curImageBitmap.getColumnIndex("StockImage")>=0) {
+								curImageBitmap = Global.getInstance().getDbObj().execQuery(boxSelectQry);
+								if (curImageBitmap != null && curImageBitmap.moveToFirst() && curImageBitmap.getColumnIndex("StockImage")>=0) {
 									byte[] imageByte = curImageBitmap.getBlob(curImageBitmap.getColumnIndex("StockImage"));
 									posDetail.imagePath = "mnt/sdcard/" + getApplicationContext().getPackageName()+ "/" + posDetail.posStockDO.itemDescription + ".jpg";
 									File imageFile = new File(posDetail.imagePath);
-									// Opening the stream creates or truncates the file, so the
-									// delete that follows acts on the file just opened.
-									FileOutputStream imageStream = new FileOutputStream(imageFile);
+									// Any older file is removed first, so the stream then
+									// writes a fresh file at the same path.
 									if(imageFile.exists()){
 										imageFile.delete();
 									}
+									FileOutputStream imageStream = new FileOutputStream(imageFile);
 									imageStream.write(imageByte);
 									imageStream.close();
 								}
-								Global.getInstance().getDbObj().close();
+								} finally {
+									if (curImageBitmap != null) {
+										curImageBitmap.close();
+									}
+									Global.getInstance().getDbObj().close();
+								}
 								// End of Fetching the image from Main DB
 							}
 						

@@ -290,7 +290,8 @@ public class POSStockDetailsFragment extends Fragment implements
 										R.integer.spinnerTextSize)) {
 						};
 						spnrSubCategory.setAdapter(subCatAdapter);
-						new GetPosItems().execute();
+						getItems = new GetPosItems();
+						getItems.execute();
 					} else {
 						ArrayList<String> subList = getSubCateogryList(categoryDOList
 								.get(position));
@@ -828,7 +829,12 @@ public class POSStockDetailsFragment extends Fragment implements
 							+ getContext().getPackageName() + "/"
 							+ posDetail.posStockDO.itemDescription + ".jpg";
 					Bitmap originalBitmap = (Bitmap) data.getExtras().get("data");
-					originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,new FileOutputStream(posDetail.imagePath));
+					FileOutputStream imageOut = new FileOutputStream(posDetail.imagePath);
+					try {
+						originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
+					} finally {
+						imageOut.close();
+					}
 				}
 				// This is set even when the capture is cancelled. The reload that follows then
 				// keeps selectedItem highlighted instead of jumping to row 0.
@@ -960,12 +966,14 @@ public class POSStockDetailsFragment extends Fragment implements
 
 								// sqlLiteral quotes each value and doubles embedded single quotes,
 								// so O'Neil becomes 'O''Neil'.
-								Cursor curImageBitmap = Global.getInstance().getDbObj()
+								Cursor curImageBitmap = null;
+								try {
+								curImageBitmap = Global.getInstance().getDbObj()
 										.execQuery("select StockImage from OutPosStock,ItemMaster " +
-												"where ItemMaster.ItemNumber="+sqlLiteral(getActivity().getIntent().getStringExtra("posItemNo")) +
-												" and OutPosStock.ItemNumber="+ sqlLiteral(getActivity().getIntent().getStringExtra("posItemNo"))+" and CustomerNumber=" + sqlLiteral(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber) + " and EmployeeNumber="  + sqlLiteral(Global.getInstance().getAppDO().employeeNumber));
+												"where ItemMaster.ItemNumber="+sqlLiteral(posDetail.posStockDO.itemNumber) +
+												" and OutPosStock.ItemNumber="+ sqlLiteral(posDetail.posStockDO.itemNumber)+" and CustomerNumber=" + sqlLiteral(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber) + " and EmployeeNumber="  + sqlLiteral(Global.getInstance().getAppDO().employeeNumber));
 
-								if (curImageBitmap != null
+								if (curImageBitmap != null && curImageBitmap.moveToFirst()
 										&& curImageBitmap
 										.getColumnIndex("StockImage") >= 0) {
 
@@ -978,16 +986,21 @@ public class POSStockDetailsFragment extends Fragment implements
 											+ posDetail.posStockDO.itemDescription + ".jpg";
 
 									File imageFile = new File(posDetail.imagePath);
-									FileOutputStream fileOutputStream = new FileOutputStream(
-											imageFile);
 									if (imageFile.exists()) {
 										imageFile.delete();
 									}
+									FileOutputStream fileOutputStream = new FileOutputStream(
+											imageFile);
 									fileOutputStream.write(imageByte);
 									fileOutputStream.close();
 
 								}
-								Global.getInstance().getDbObj().close();
+								} finally {
+									if (curImageBitmap != null) {
+										curImageBitmap.close();
+									}
+									Global.getInstance().getDbObj().close();
+								}
 							}
 
 							// If no file exists, the decode yields null and compress throws after
@@ -1158,6 +1171,7 @@ public class POSStockDetailsFragment extends Fragment implements
 					boolean[] isClicked = new boolean[temp.size()];
 					if (searchDo != null) {
 						if (itemSearched) {
+							selectedItem = 0;
 							for (int i = 0; i < temp.size(); i++) {
 								PosBoxDetail posDetail = (PosBoxDetail) temp.get(i);
 								if (posDetail.posStockDO.itemNumber.equals(searchDo.itemNumber)) {
@@ -1186,8 +1200,8 @@ public class POSStockDetailsFragment extends Fragment implements
 					}
 
 					// The camera and view buttons require this to be non-null; it is taken from
-					// the first row.
-					TransactionalDO.getInstance().posStockListDO = ((PosBoxDetail) temp.get(0)).posStockDO;
+					// the highlighted row.
+					TransactionalDO.getInstance().posStockListDO = ((PosBoxDetail) temp.get(selectedItem)).posStockDO;
 					mAdapter = new GridAdaptor(getActivity()
 							, "frmPOSStockInfo", R.layout.list_pos_stock, temp, isClicked);
 					lvItems.setAdapter(mAdapter);
