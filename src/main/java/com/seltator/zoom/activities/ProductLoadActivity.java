@@ -126,7 +126,7 @@ public class ProductLoadActivity  extends MainActivity{
                 public void onClick(DialogInterface dialog, int which) {
                     if(!noList.isEmpty()) {
                         if (reqNo.length() == 0)
-                            reqNo = choiceList[0];
+                            reqNo = choiceList[((AlertDialog) dialog).getListView().getCheckedItemPosition()];
                     }else
                         reqNo = "noDoc";
 
