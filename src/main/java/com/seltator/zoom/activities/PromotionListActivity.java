@@ -213,12 +213,11 @@ public class PromotionListActivity extends MainActivity implements View.OnClickL
             	else{
             		mItemHeaders = context.getResources().getStringArray(R.array.deal_itemgroup);    
             	}
-            	// Each second-level header becomes "<promotionDesc>#$#<group title>", e.g.
-            	// "Summer" and "Items" give "Summer#$#Items". The prefix keeps headers distinct
-            	// across promotions, because all promotions share one third-level map keyed by
-            	// header text. Two promotions with the same description share keys, and the one
-            	// iterated later overwrites the other's item lists.
-            	mItemHeaders = prependPromoTitle(mItemHeaders, content.promotionDesc); //Prepend Promotion desc to all item group levels
+            	// Each second-level header becomes "<position>#$#<promotionDesc>#$#<group title>",
+            	// e.g. position 0, "Summer" and "Items" give "0#$#Summer#$#Items". The prefix keeps
+            	// headers distinct across promotions, even ones with the same description, because
+            	// all promotions share one third-level map keyed by header text.
+            	mItemHeaders = prependPromoTitle(mItemHeaders, i + "#$#" + content.promotionDesc); //Prepend Promotion desc to all item group levels
                 // Arrays.asList gives a fixed-size list backed by the prefixed array.
                 mListData_SecondLevel_Map.put(mListDataHeader.get(i), Arrays.asList(mItemHeaders));
             }
@@ -355,9 +354,9 @@ public class PromotionListActivity extends MainActivity implements View.OnClickL
 				// Customer values are spliced into quoted literals, so they go through escapeSql.
 				// DATE() is evaluated by the database when the query runs.
 				query = "SELECT PromotionDesc,ItemGroupNumber,FreeItemGroupNumber,PromotionType FROM PromotionInfo WHERE PromotionNumber IN"
-					  + "(SELECT PromotionNumber FROM GroupPromotionCalender WHERE CustomerBusinessType = '"+escapeSql(TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType)+"'"
+					  + "(SELECT PromotionNumber FROM GroupPromotionCalender WHERE (CustomerBusinessType = '"+escapeSql(TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType)+"'"
 					  + " OR CustomerGroupID IN (SELECT CustomerGroupID FROM CustomerGroupCustomer WHERE CustomerNumber='"+ escapeSql(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber) +"')"
-					  + " OR (GroupPromotionAssignType = 3)"
+					  + " OR (GroupPromotionAssignType = 3))"
 					  + " AND EffectiveStartDate <= DATE() AND EffectiveEndDate >= DATE()) "
 					  + "AND Promo_Eff_StartDate <= DATE() AND Promo_Eff_EndDate >= DATE()";
 				  

@@ -99,18 +99,18 @@ public class PromotionDealFragment extends Fragment implements
 		@Override
 		protected ArrayList<PromotionInfoDO> doInBackground(Void... params) {
 
-			// AND binds tighter than OR, so the Effective date window applies only to the
-			// GroupPromotionAssignType = 3 branch; the outer Promo_Eff dates filter every row.
+			// The three assignment branches are grouped, so the Effective date window applies to
+			// each of them; the outer Promo_Eff dates filter every row.
 			// DATE() yields today as YYYY-MM-DD text, so stored dates compare correctly only in
 			// that form.
 			query = "SELECT PromotionDesc,ItemGroupNumber,FreeItemGroupNumber,PromotionType" +
 					" FROM PromotionInfo WHERE PromotionNumber IN(SELECT PromotionNumber FROM GroupPromotionCalender " +
-					"WHERE CustomerBusinessType = '"
+					"WHERE (CustomerBusinessType = '"
 					+ sqlEscape(TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType)
 					+ "' OR CustomerGroupID IN (SELECT CustomerGroupID FROM" +
 					" CustomerGroupCustomer WHERE CustomerNumber='"
 					+ sqlEscape(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber) + "')"
-					+ " OR (GroupPromotionAssignType = 3) AND EffectiveStartDate <= DATE() AND EffectiveEndDate >= DATE()" +
+					+ " OR (GroupPromotionAssignType = 3)) AND EffectiveStartDate <= DATE() AND EffectiveEndDate >= DATE()" +
 					") AND Promo_Eff_StartDate <= DATE() AND Promo_Eff_EndDate >= DATE()";
 
 			// Never null: getPromotion returns an empty list on no rows and a partial one if
@@ -209,9 +209,9 @@ public class PromotionDealFragment extends Fragment implements
 
 	/**
 	 * Makes second-level headers unique across promotions, because the third-level map is keyed by
-	 * header text alone. Example: title "P1" with {"A","B"} gives {"P1#$#A","P1#$#B"}. Two
-	 * promotions with the same description still produce the same keys, and the later one's items
-	 * replace the earlier.
+	 * header text alone. Example: title "P1" with {"A","B"} gives {"P1#$#A","P1#$#B"}. The
+	 * caller puts the promotion's position in the title, so two promotions with the same
+	 * description still get their own keys.
 	 */
 	public String[] prependPromoTitle(String[] strArr, String promoTitle){
 		String[] newArr = new String[strArr.length];
@@ -264,7 +264,7 @@ public class PromotionDealFragment extends Fragment implements
 					mItemHeaders = mContext.getResources().getStringArray(R.array.deal_itemgroup);
 				}
 
-				mItemHeaders = prependPromoTitle(mItemHeaders, content.promotionDesc);
+				mItemHeaders = prependPromoTitle(mItemHeaders, i + "#$#" + content.promotionDesc);
                 mListData_SecondLevel_Map.put(listDataHeader.get(i), Arrays.asList(mItemHeaders));
 				// Added in promotion order, so groupCount shares its index with mListDataHeader
 				// and getGroupView can read it by groupPosition.
