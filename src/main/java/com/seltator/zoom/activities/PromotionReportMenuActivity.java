@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.ImageAdapter;
@@ -120,6 +121,7 @@ public class PromotionReportMenuActivity extends MainActivity {
 	
 	public class ReportGenerateTask extends AsyncTask<Void, Void, Void> {
 		CustomProgDialog progDialog = new CustomProgDialog(PromotionReportMenuActivity.this);
+		boolean failed = false;
 		
 		protected void onPreExecute() {
 			progDialog.setMessage(getString(R.string.msg_processing));
@@ -159,6 +161,7 @@ public class PromotionReportMenuActivity extends MainActivity {
 				}
 				 
 			} catch(Exception e){
+				failed = true;
 				e.printStackTrace();
 				Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new java.util.Date())
 						+ Utility.getStackTrace(e) + ";");
@@ -170,8 +173,11 @@ public class PromotionReportMenuActivity extends MainActivity {
 			try{
 				
 			progDialog.dismiss();	
-			// The preview starts even when generation threw, so it may open a missing or partial
-			// file.
+			// The preview starts only when generation completed without an exception.
+			if (failed) {
+				Toast.makeText(getApplicationContext(), "Report could not be generated.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			passData = new Intent(getApplicationContext(),PrintPreviewActivity.class);
 			passData.putExtra("file", filename);
 			startActivity(passData);
