@@ -178,6 +178,11 @@ public class PromotionalDetailActivity extends MainActivity
 				}
 			}
 			else{
+				fullBoxDetail = (GoodFullBoxDetail) goodBoxDetail;
+				findViewById(R.id.row2).setVisibility(View.GONE);
+				findViewById(R.id.row3).setVisibility(View.GONE);
+				etPercentOff.setText(String.valueOf(goodBoxDetail.percentOff));
+				etAmtOff.setText(String.valueOf(goodBoxDetail.amountOff));
 				FetchPromos fetchPromos = new FetchPromos();
 				fetchPromos.execute();
 			}
@@ -248,13 +253,13 @@ public class PromotionalDetailActivity extends MainActivity
 							// view was added to the list. The GridAdaptor is reached through that
 							// wrapper.
 							HeaderViewListAdapter hvla = (HeaderViewListAdapter) adap;
-							GridAdaptor temp = (GridAdaptor) hvla.getWrappedAdapter();
+							GridAdaptor temp = hvla == null ? null : (GridAdaptor) hvla.getWrappedAdapter();
 							ArrayList<PromoDetail> promoList = new ArrayList<PromoDetail>();
 	
 							// The adapter list and its isClicked array are indexed together. Each
 							// entry pairs a promotion with its checked state so the selection can
 							// be restored when this screen reopens.
-							for (int i = 0; i < temp.getOBJlist().size(); i++){
+							for (int i = 0; temp != null && i < temp.getOBJlist().size(); i++){
 								PromoDetail promoDetail = new PromoDetail();
 								promoDetail.promoDO = (PromotionInfoDO) temp.getOBJlist().get(i);
 								promoDetail.isClicked = temp.isClicked[i];
@@ -526,6 +531,8 @@ public class PromotionalDetailActivity extends MainActivity
 		boolean flag = false;
 		try
 		{
+			if (adap == null)
+				return true;
 			HeaderViewListAdapter hvla = (HeaderViewListAdapter) adap;
 			GridAdaptor temp = (GridAdaptor) hvla.getWrappedAdapter();
 			boolean isFreeSelected = false;
