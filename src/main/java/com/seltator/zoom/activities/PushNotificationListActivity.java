@@ -181,16 +181,17 @@ public class PushNotificationListActivity extends MainActivity{
 			protected ArrayList<Object> doInBackground(Void... params) {
 				
 				MiscellaneousService miscellaneousService = new MiscellaneousService();
+				ArrayList<Object> result = pushNodes;
 				try{
 
-				// The result goes straight into pushNodes. If the call throws, pushNodes keeps its
-				// earlier value, and that value is returned.
-				pushNodes=miscellaneousService.getPushNotifications();
+				// The result is held locally and given to pushNodes on the UI thread. If the call
+				// throws, the earlier value of pushNodes is returned.
+				result=miscellaneousService.getPushNotifications();
 				
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				return pushNodes;
+				return result;
 			}
 			
 			protected void onPostExecute(ArrayList<Object> temp) {
@@ -198,6 +199,7 @@ public class PushNotificationListActivity extends MainActivity{
 				try {
 					
 					if(temp!=null && !temp.isEmpty()){	
+						pushNodes=temp;
 						lstPush.setAdapter(new PushAdapter());  
 						btnRefresh.setEnabled(true);
 						// Scrolls to the last row. For example, with 5 notifications this selects
