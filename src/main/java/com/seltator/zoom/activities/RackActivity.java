@@ -201,7 +201,7 @@ public class RackActivity extends MainActivity implements View.OnClickListener {
 			case R.id.btnRackForPlnogrmOk:
 				tvTitle.requestFocus();
 				
-				if(!rackObjList.isEmpty()){
+				if(rackObjList != null && !rackObjList.isEmpty()){
 					Intent intent = new Intent(getApplicationContext(), ViewPlanogramActivity.class);
 					// selectedPOs indexes rackObjList, which holds no header row, so 0 is the
 					// first rack. It must stay below the list size.
@@ -226,8 +226,8 @@ public class RackActivity extends MainActivity implements View.OnClickListener {
 				mlvRack = lvRack;
 				// Unwraps the HeaderViewListAdapter that ListView created because of the header
 				// added in onCreate.
-				mAdaptor = ((GridAdaptor)((HeaderViewListAdapter)mlvRack.getAdapter()).getWrappedAdapter());
-				tempList = (ArrayList<Object>) mAdaptor.getOBJlist();
+				mAdaptor = mlvRack.getAdapter() == null ? null : ((GridAdaptor)((HeaderViewListAdapter)mlvRack.getAdapter()).getWrappedAdapter());
+				tempList = mAdaptor == null ? null : (ArrayList<Object>) mAdaptor.getOBJlist();
 				try {					
 					// The customer is marked served once, before any rack rows are checked, even
 					// if the list turns out to be empty.
@@ -283,6 +283,7 @@ public class RackActivity extends MainActivity implements View.OnClickListener {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					Utility.showException(RackActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 				}finally {
 				}				
 				break;
