@@ -206,7 +206,7 @@ private View getHeaderView() {
 			boolean value = checkAll.isChecked();
 		
 			
-			if (docList.getAdapter() != null) {
+			if (docList.getAdapter() != null && ((HeaderViewListAdapter) docList.getAdapter()).getWrappedAdapter() != null) {
 
 				 temp = (GridAdaptor) ((HeaderViewListAdapter) docList.getAdapter()).getWrappedAdapter();
 				 tempList = (ArrayList<Object>) temp.getOBJlist();
@@ -246,6 +246,8 @@ public void onClick(View v) {
 		Global.getInstance().setDocSelected(false);
 		
 		temp = (GridAdaptor) ((HeaderViewListAdapter) docList.getAdapter()).getWrappedAdapter();
+		if (temp == null)
+			break;
 		tempList = (ArrayList<Object>) temp.getOBJlist();
 		 
 		 
@@ -312,6 +314,7 @@ public void onClick(View v) {
 									printHandler.sendEmptyMessage(0);
 								}
 								// Looper.loop() blocks this thread until its looper is quit.
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 						}).start();
@@ -391,6 +394,7 @@ protected Dialog onCreateDialog(int id) {
 			                        		  					e.printStackTrace();
 			                        		  					printHandler.sendEmptyMessage(0);
 			                        		  				}
+			                        		  				Looper.myLooper().quit();
 			                        		  				Looper.loop();
 			                        		  			}
 			                        		  		}).start();
@@ -649,6 +653,7 @@ protected Void doInBackground(Void... params) {
 						fileGenOnSD.generateOnSDBadUnloadLoadReport("BadUnloadLoadReport.txt", docNo,Global.getInstance().getAppDO().employeeNumber,Global.getInstance().getAppDO().employeeName,Global.getInstance().getAppDO().distributorCode,
 								Global.getInstance().getAppDO().distributorName,Global.getInstance().getAppDO().routeNumber,Global.getInstance().getAppDO().routeName,Global.getInstance().getAppDO().vehicleNumber,arrayOfDetail);
 						
+							connection.printer = connection.getPrinter();
 							if (connection.printer != null) {
 								connection.sendTestLabel(ReprintDocActivity.this,"BadUnloadLoadReport.txt");
 								printConnected = true;
@@ -681,6 +686,7 @@ protected Void doInBackground(Void... params) {
 						fileGenOnSD.generateOnPhysicalCounting("PhysicalCountingReport.txt", docNo,Global.getInstance().getAppDO().employeeNumber,Global.getInstance().getAppDO().employeeName,Global.getInstance().getAppDO().distributorCode,
 								Global.getInstance().getAppDO().distributorName,Global.getInstance().getAppDO().routeNumber,Global.getInstance().getAppDO().routeName,Global.getInstance().getAppDO().vehicleNumber,arrayOfDetail);
 						Log.d("Distributor Name ",":::::"+Global.getInstance().getAppDO().distributorName);
+						connection.printer = connection.getPrinter();
 						if (connection.printer != null) {
 							connection.sendTestLabel(ReprintDocActivity.this,"PhysicalCountingReport.txt");
 							printConnected = true;
@@ -699,6 +705,7 @@ protected Void doInBackground(Void... params) {
 				// Only reached when the loop finishes without throwing.
 				connection.CloseConnection();		
         }catch(Exception e){
+        	try { connection.CloseConnection(); } catch (Exception ce) { ce.printStackTrace(); }
         	// AsyncTask worker threads normally have no looper
         	if (Looper.myLooper() != null)
         		Looper.myLooper().quit();
