@@ -618,8 +618,14 @@ public class DistributorStockUploadActivity extends MainActivity implements View
             }
             subCatList.add(temp.subCategoryDesc);
         }
-        // indexOf returns -1 when subCat is not among the descriptions.
-        subCatIndex = subCatList.indexOf(subCat);
+        // Looks up subCat among the sub-category codes; this gives -1 when no code matches.
+        subCatIndex = -1;
+        for (int i = 0; i < subCatDoList.size(); i++) {
+            if (subCatDoList.get(i).subCategoryCode.equals(subCat)) {
+                subCatIndex = i;
+                break;
+            }
+        }
         return subCatList;
 
     }// getSubCateogryList()
@@ -975,7 +981,7 @@ public class DistributorStockUploadActivity extends MainActivity implements View
     private void writeCache() {
         try {
             // Serializes the saved request set to "SavedList", then records docNo as an SD card
-            // entry. Failures are swallowed.
+            // entry. Failures are logged.
             if (!LoginActivity.dir.exists()) {
                 LoginActivity.dir.mkdirs();
             }
@@ -989,9 +995,11 @@ public class DistributorStockUploadActivity extends MainActivity implements View
             sdardEntryDO.DocNo = docNo;
             utility.insertSdCardEntry(sdardEntryDO);
         } catch (IOException e) {
-            e.getMessage();
+            e.printStackTrace();
+            Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
+            Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
         }
     }// writeCache()
 
@@ -1103,8 +1111,7 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                             break;
                         }
                     }
-                    // subCat is looked up later with indexOf in the subcategory description list;
-                    // no match gives -1.
+                    // subCat is looked up later among the subcategory codes; no match gives -1.
                     subCat = searchedItemDO.subcategoryCode;
                     isComingFromSearch = true;
                     itemSearched = true;

@@ -1162,9 +1162,14 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 				subCatDoList.add(temp);
 			subCatList.add(temp.subCategoryDesc);
 		}
-		// Looks up subCat among the descriptions, not the codes; this gives -1 when no description
-		// matches.
-		subCatIndex = subCatList.indexOf(subCat);
+		// Looks up subCat among the sub-category codes; this gives -1 when no code matches.
+		subCatIndex = -1;
+		for (int i = 0; i < subCatDoList.size(); i++) {
+			if (subCatDoList.get(i).subCategoryCode.equals(subCat)) {
+				subCatIndex = i;
+				break;
+			}
+		}
 		return subCatList;
 	}
 
@@ -1495,10 +1500,11 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 									new Thread(new Runnable() {
 										public void run() {
 											// Looper.prepare lets code on this worker thread
-											// create Handlers or Toasts. Looper.loop at the end
-											// blocks, so the thread stays alive after the
-											// connection attempt until its looper is quit.
+											// create Handlers or Toasts. Its looper is quit at
+											// once, so Looper.loop at the end returns and the
+											// thread ends after the connection attempt.
 											Looper.prepare();
+											Looper.myLooper().quit();
 											try {
 												connection.zebraPrinterConnection=null;
 												connection.zebraPrinterConnection =
@@ -1646,6 +1652,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 									new Thread(new Runnable() {
 										public void run() {
 											Looper.prepare();
+											Looper.myLooper().quit();
 											try {
 												connection.zebraPrinterConnection=null;
 												connection.zebraPrinterConnection =
@@ -2117,7 +2124,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 			// The whole saved list is rewritten each time, overwriting the previous "SavedList"
 			// file. Every item stored in it must be Serializable. Otherwise the write throws and
-			// the exception is dropped.
+			// the exception is logged.
 			os.writeObject(LoginActivity.getAllSavedRequestList());
 			os.close();
 
@@ -2130,9 +2137,11 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 			utility.insertSdCardEntry(sdCardEntryDO);
 
 		} catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
+			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
 		}
 	}
 
@@ -2460,8 +2469,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Returns an empty string when the lookup throws, so callers then write rows with an empty
-	 * document number.
+	 * Rethrows a failed lookup, so callers write no rows with an empty document number.
 	 */
 	private String getDocNo(String transactionType) {
 		Utility utility = new Utility();
@@ -2470,6 +2478,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 			docNo = utility.getDocNo(this, transactionType);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 		return docNo;
@@ -2752,7 +2761,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                                                     double newBoxQty = Double.parseDouble(object.qty) + scanBoxDetail.qty;
                                                     int tempnewBoxQty = (int) newBoxQty;
                                                     object.qty = String.valueOf(tempnewBoxQty);
-                                                    double newTotalQty = Double.parseDouble(goodFullBoxDetail.totalQty) + Double.parseDouble(object.qty) * Double
+                                                    double newTotalQty = Double.parseDouble(goodFullBoxDetail.totalQty) + scanBoxDetail.qty * Double
                                                             .parseDouble(object.itemBoxDetailDO.unitsPerBox);
                                                     int tempnewTotalQty = (int) newTotalQty;
                                                     goodFullBoxDetail.totalQty = String.valueOf(tempnewTotalQty);
@@ -2874,7 +2883,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                                                     int tempnewBoxQty = (int) newBoxQty;
                                                     object.dQty = String.valueOf(tempnewBoxQty);
 
-                                                    double newTotalQty = Double.parseDouble(goodFullBoxDetail.totalDQty) + Double.parseDouble(object.dQty) * Double
+                                                    double newTotalQty = Double.parseDouble(goodFullBoxDetail.totalDQty) + scanBoxDetail.qty * Double
                                                             .parseDouble(object.itemBoxDetailDO.unitsPerBox);
                                                     int tempnewTotalQty = (int) newTotalQty;
                                                     goodFullBoxDetail.totalDQty = String.valueOf(tempnewTotalQty);
@@ -3656,6 +3665,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 	public class FetchAllItems extends AsyncTask<Void, Void, Void>
 	{
 		CustomProgDialog progDialog = new CustomProgDialog(RequestLoadActivity.this);
+		private Exception fetchError = null;
 
 		@Override
 		protected void onPreExecute()
@@ -3722,6 +3732,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				fetchError = e;
 			}
 			return null;
 		}
@@ -3734,9 +3745,12 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 				progDialog.dismiss();
 
 				// Handler message 0 means no items and 1 means items were loaded. If the query
-				// threw, allItemList keeps its previous contents, so a first failure reports as
-				// empty.
-				if (allItemList.isEmpty())
+				// threw, the failure is shown and no message is sent.
+				if (fetchError != null)
+				{
+					Utility.showException(RequestLoadActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(fetchError));
+				}
+				else if (allItemList.isEmpty())
 				{
 					allItemsHandler.sendEmptyMessage(0);
 				}
@@ -3799,18 +3813,19 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 			if (result > 0)
 			{
-				// "(document)" is replaced with docNo only on success. The other branch shows the
-				// same text unreplaced.
+				// "(document)" is replaced with docNo only on success. The other branch shows an
+				// error message and stays on this screen.
 				String msg = getString(R.string.msg_document_saved);
 				msg = msg.replace("(document)", docNo);
 				Toast.makeText(RequestLoadActivity.this, msg, Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(RequestLoadActivity.this, getString(R.string.msg_document_saved), Toast.LENGTH_LONG).show();
+				Toast.makeText(RequestLoadActivity.this, getString(R.string.msg_exception), Toast.LENGTH_LONG).show();
+				return;
 			}
 
-			// This step runs whatever the save result was.
+			// This step runs only after a successful save.
 			if (Global.getInstance().getAppSetupDO().enablePrintingMsg)
 			{
 				showDialog(2);
@@ -4289,13 +4304,22 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 		 * that point.
 		 */
 		ProgressBar progBar = (ProgressBar) findViewById(R.id.progBar);
+		/**
+		 * Built on the main thread in onPreExecute and handed back by the background pass.
+		 */
+		private ArrayList<Object> preparedList = new ArrayList<Object>();
 		@Override
 		protected void onPreExecute() {
 			progBar.setVisibility(View.VISIBLE);
+			preparedList = doInBackground();
 		}
 
 		@Override
 		protected synchronized ArrayList<Object> doInBackground(Void... params) {
+			// The views and allItemList are only touched on the main thread.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				return preparedList;
+			}
 			//Fetch Item List based on Category selection
 			//First merge the edited grid items back into the full item list
 			ArrayList<Object> tempGridList = new ArrayList<Object>();

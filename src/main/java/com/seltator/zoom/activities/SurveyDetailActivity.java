@@ -486,7 +486,7 @@ public class SurveyDetailActivity extends MainActivity{
 	/**
 	 * Serialises the saved request list into "SavedList" under LoginActivity.dir, creating the
 	 * directory if needed, and then records the survey number as an SD card entry. Any failure is
-	 * swallowed.
+	 * printed.
 	 */
 	private void writeCache(){
 		
@@ -508,9 +508,9 @@ public class SurveyDetailActivity extends MainActivity{
 			
 
 		} catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
 		}catch(Exception e){
-			e.getMessage();
+			e.printStackTrace();
 		}
 	}
 	

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
@@ -113,6 +114,24 @@ public class RequestLoadActivityTest {
 		assertEquals(Arrays.asList("I001|20.0", "I004|10.0"), stock());
 	}
 
+	/** Job 47 by scanning: a box barcode scanned in two rounds unloads two boxes. */
+	@Test
+	public void unloadsScannedBoxes() throws Exception {
+		Activity inventory = inventory();
+		newLoad(inventory, "Cola 330ml can", "48");
+
+		AppDriver.tap(inventory, R.id.grdInventory, "Unload Product");
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice).clickOnItem(0); // Good Load/Unload
+		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity unload = items(AppDriver.next(inventory, 10));
+		scan(unload, "9001000000011"); // a cola box of 24
+		scan(unload, "9001000000011");
+		String doc = save(unload);
+		assertEquals(Arrays.asList("I001|48|50.0"), details(doc));
+		assertEquals(Arrays.asList("I001|0.0"), stock());
+	}
+
 	/** Job 48 (and the bad unload of job 47): count the van, then unload what was found damaged. */
 	@Test
 	public void countsTheVanAndUnloadsTheDamaged() throws Exception {
@@ -205,6 +224,19 @@ public class RequestLoadActivityTest {
 			AppDriver.idle();
 		}
 		return screen;
+	}
+
+	/** Scans {@code barcode} on the scan screen of {@code screen} and saves the scan there. */
+	static void scan(Activity screen, String barcode) throws Exception {
+		AppDriver.press(screen, R.id.btnScan);
+		Activity scanner = AppDriver.next(screen, 10);
+		AppDriver.press(scanner, R.id.btnScan);
+		shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
+		AppDriver.idle();
+		AppDriver.press(scanner, R.id.btnSave);
+		answer("save the scanned items", DialogInterface.BUTTON_POSITIVE);
+		AppDriver.returnTo(screen, scanner);
 	}
 
 	/** Save, Yes; returns the document number the saved toast names. */
