@@ -172,11 +172,12 @@ public class RequestLoadSummaryActivity extends AppCompatActivity {
                         scrName = "frmUnloadBadSummary";
                         BadFullBoxDetail fullDetailBox = (BadFullBoxDetail) allItemsList.get(i);
                         // A row is kept when either totalDQty or totalStlQty is positive, and its
-                        // amount uses their sum. Example: 2 + 1 at price 3.0 adds 9.0 to total.
+                        // amount and the total quantity use their sum. Example: 2 + 1 at price 3.0
+                        // adds 9.0 to total and 3 to totalQty.
                         if (Float.parseFloat(fullDetailBox.totalDQty) > 0 || Float.parseFloat(fullDetailBox.totalStlQty) > 0) {
                             double totalQty = Double.parseDouble(fullDetailBox.totalDQty) + Double.parseDouble(fullDetailBox.totalStlQty);
                             total = total + (totalQty) * Double.parseDouble(fullDetailBox.unloadBadProductDO.price);
-                            totalQty = totalQty + (Double.parseDouble(fullDetailBox.totalDQty));
+                            this.totalQty = this.totalQty + totalQty;
                             objList.add(fullDetailBox);
                         }
                     } else if (returnType.equals("Physical Counting")) {
