@@ -412,7 +412,7 @@ public class SalesMenuActivity extends MainActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								reqNo = "NoDoc";
-								
+								removeDialog(SELECT_O2I);
 							}
 						});
 
@@ -521,7 +521,6 @@ public class SalesMenuActivity extends MainActivity {
 		if (rowCount > 0) {
 			
 			updateCustomerPendingAmountTable();
-			updateCustomerPendingAmountTable();
 			
 			Toast.makeText(getApplicationContext(), reqNo + " Deleted",
 					Toast.LENGTH_SHORT).show();
@@ -615,9 +614,9 @@ public class SalesMenuActivity extends MainActivity {
 						double invoicePendingAmount = Double.parseDouble(pendingInvoice.PendingAmount) - Double.parseDouble(pendingInvoice.CollectedAmount);
 						Date invoiceDate = sdf.parse(Utility.convertDate(pendingInvoice.CreationDateTime, "MM/dd/yyyy", "yyyy-MM-dd"));
 						long oneDay = 1000 * 60 * 60 * 24;
-						// Both dates are at local midnight, so integer division by 86,400,000 ms
-						// gives whole days and truncates any remainder.
-						long daysDiffrent = (currentDate.getTime() - invoiceDate.getTime()) / oneDay; 
+						// Both dates are at local midnight, so rounding the division by 86,400,000 ms
+						// gives whole days even when a daylight-saving change lies between them.
+						long daysDiffrent = Math.round((currentDate.getTime() - invoiceDate.getTime()) / (double) oneDay); 
 						
 					
 						//block the user for selection if the overdue invoice found.

@@ -10,11 +10,13 @@ import android.widget.Spinner;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.activities.ReprintDocActivityTest;
+import com.seltator.zoom.activities.SalesMenuActivity;
 import com.seltator.zoom.R;
 import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +123,28 @@ public class CreateReceiptFragmentTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.settle(3000);
 		assertEquals(Arrays.asList("500.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
+	}
+
+	/** Job 40 from the sales menu screen (SalesMenuActivity): Cancel Receipt gives the amount back once. */
+	@Test
+	public void theSalesMenuCancelsAReceiptAndGivesItsAmountBackOnce() throws Exception {
+		Activity drawer = openReceipt("C103");
+		((Spinner) drawer.findViewById(R.id.spnrReceiptType)).setSelection(2);
+		AppDriver.settle(500);
+		AppDriver.type(drawer, R.id.etCashAmt, "490");
+		AppDriver.press(drawer, R.id.btnPrintSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(3000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		Activity sales = Robolectric.buildActivity(SalesMenuActivity.class).setup().get();
+		AppDriver.tap(sales, R.id.grdSalesMenu, "Cancel Receipt");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertEquals("RCT-000001 Deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("10.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
 	}
 
 	/** Job 40: cancel a receipt (Sales > Cancel Receipt in the drawer). */
