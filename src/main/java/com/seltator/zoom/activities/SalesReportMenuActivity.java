@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.ImageAdapter;
@@ -143,6 +144,9 @@ public class SalesReportMenuActivity extends MainActivity {
 						Log.e("DEBUG", DateFormat.format("MM/dd/yyyy",
 								new java.util.Date())
 								+ Utility.getStackTrace(e) + ";");
+						Toast.makeText(SalesReportMenuActivity.this,
+								"Report could not be generated.",
+								Toast.LENGTH_LONG).show();
 
 					}
 
@@ -203,6 +207,9 @@ public class SalesReportMenuActivity extends MainActivity {
 						Log.e("DEBUG", DateFormat.format("MM/dd/yyyy",
 								new java.util.Date())
 								+ Utility.getStackTrace(e) + ";");
+						Toast.makeText(SalesReportMenuActivity.this,
+								"Report could not be generated.",
+								Toast.LENGTH_LONG).show();
 					}
 
 					break;
