@@ -376,10 +376,10 @@ public class SalesTargetActivity extends MainActivity implements OnClickListener
 											{
 												String AchivedAmountInvpls=curAchieveTotalFormInvoice.getString(0);
 												// A SQLite sum over no rows returns one row holding
-												// NULL. getString then gives null and Double.valueOf
-												// throws, so the catch below skips the rest of this
-												// block, including the return deduction.
-												tempAchieve+=Double.valueOf(AchivedAmountInvpls);
+												// NULL. getString then gives null, which adds nothing.
+												if(AchivedAmountInvpls!=null){
+													tempAchieve+=Double.valueOf(AchivedAmountInvpls);
+												}
 											}while(curAchieveTotalFormInvoice.moveToNext());
 
 										}
@@ -419,7 +419,9 @@ public class SalesTargetActivity extends MainActivity implements OnClickListener
 												do
 												{
 													String AchivedAmountInvGoodReturn=curQueryFormInvGoodReturnMinus.getString(0);
-													tempAchieve=tempAchieve-Double.valueOf(AchivedAmountInvGoodReturn);
+													if(AchivedAmountInvGoodReturn!=null){
+														tempAchieve=tempAchieve-Double.valueOf(AchivedAmountInvGoodReturn);
+													}
 												}while(curQueryFormInvGoodReturnMinus.moveToNext());
 
 											}
