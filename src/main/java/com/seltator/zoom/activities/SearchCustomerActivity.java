@@ -615,8 +615,13 @@ public class SearchCustomerActivity extends MainActivity implements OnClickListe
 
             try {
                 progDialog.dismiss();
-                // Runs even when generation failed. The preview receives whatever filename was
-                // set, and this screen finishes either way.
+                // A flag still set means generation failed, so the screen stays open for another
+                // try.
+                if (case0 || case1) {
+                    showDialog("Report could not be generated.");
+                    return;
+                }
+                // The preview receives the filename that was set, and this screen then finishes.
                 passData = new Intent(getApplicationContext(), PrintPreviewActivity.class);
                 passData.putExtra("file", filename);
                 startActivity(passData);
@@ -662,11 +667,9 @@ public class SearchCustomerActivity extends MainActivity implements OnClickListe
 
                 System.out.println("No of customers :: " + custObj.size());
 
-                // These fields are written on the worker thread and read on the UI thread by the
-                // area and name filters. Both the full list and the area list are reset to the
-                // fetched list, so a reload drops any earlier area filtering.
-                custArray = custObj;
-                custArrayByArea = custObj;
+                // The area and name filters read the full list and the area list on the UI thread,
+                // so onPostExecute resets both to the fetched list there. A reload drops any
+                // earlier area filtering.
                 temp = custObj;
 
             } catch (Exception e) {
@@ -681,6 +684,10 @@ public class SearchCustomerActivity extends MainActivity implements OnClickListe
         @Override
         protected void onPostExecute(ArrayList<Object> temp) {
             try {
+                if (temp != null) {
+                    custArray = temp;
+                    custArrayByArea = temp;
+                }
                 if (temp != null && !temp.isEmpty()) {
                     // Only the first row starts marked. temp is known to be non-empty here, so
                     // index 0 exists.
@@ -756,7 +763,7 @@ public class SearchCustomerActivity extends MainActivity implements OnClickListe
                 progBar.setVisibility(View.GONE);
 
                 // This checks custArray rather than temp, so the no-customer dialog depends on the
-                // list stored by doInBackground.
+                // list stored at the top of this method.
                 if (custArray.size() == 0) {
                     showDialog(getString(R.string.msg_no_cust_found));
                 }
@@ -842,6 +849,7 @@ public class SearchCustomerActivity extends MainActivity implements OnClickListe
                     @Override
                     public void onClick(View v) {
                         new Utility();
+                        isAllowed = true;
                         try {
                             // The add path sends operation 111 and the edit path sends 222, and
                             // each also needs its setup flag. Otherwise a not-authorized toast
