@@ -370,6 +370,7 @@ public class SearchItemActivity extends MainActivity implements View.OnClickList
 				if(!refinedList.isEmpty()){
 					boolean[] isClicked=new boolean[refinedList.size()];
 					isClicked[0]=true;
+					selectedPos=0;
 					mAdaptor=new GridAdaptor(getApplicationContext(),"frmSearchItem",R.layout.list_search_items, refinedList, isClicked);                    
 					itemList.setAdapter(mAdaptor);
 				}

@@ -2,10 +2,12 @@ package com.seltator.zoom.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.DO.ItemMasterDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.datatransfer.Download;
@@ -46,6 +48,14 @@ public class VanStockLoadActivityTest {
 		RequestLoadActivityTest.items(load);
 		// the warehouse's load VL-5001 for this salesman: cola 48, crisps 30; he takes 40 colas
 		assertTrue(AppDriver.texts(load).toString(), AppDriver.texts(load).containsAll(Arrays.asList("48", "30")));
+		// the item search: a lower row picked, then the list narrowed by name to one row; OK takes that row
+		AppDriver.press(load, R.id.btnSearch);
+		Activity search = AppDriver.next(load, 10);
+		android.widget.ListView found = search.findViewById(R.id.lvSearchItem);
+		found.getAdapter().getView(5, null, found).performClick(); // row 0 is the header: Chocolate bar 50g
+		AppDriver.type(search, R.id.etItemName, "crisps");
+		AppDriver.press(search, R.id.btnItemSelectOk);
+		assertEquals("I004", ((ItemMasterDO) shadowOf(search).getResultIntent().getSerializableExtra("searchedItemDO")).itemNumber);
 		AppDriver.typeInRow(load, R.id.lvItems, "Cola 330ml can", R.id.tvQty, "40");
 		String doc = RequestLoadActivityTest.save(load);
 
