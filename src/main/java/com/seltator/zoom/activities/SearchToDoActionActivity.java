@@ -75,7 +75,7 @@ public class SearchToDoActionActivity extends MainActivity implements View.OnCli
 			btnCancel.setOnClickListener(this);
 			// Both fields share one picker. These flags tell the listener which field to fill.
 			etFrmDt.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { setFromDate = true; showDialog(DATE_DIALOG_ID); }});
-			etToDt.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { setToDate = true; showDialog(DATE_DIALOG_ID); }});
+			etToDt.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { setFromDate = false; setToDate = true; showDialog(DATE_DIALOG_ID); }});
 		}
 		catch(Exception e)
 		{
