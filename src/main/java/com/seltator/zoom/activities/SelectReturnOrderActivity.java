@@ -187,11 +187,13 @@ public class SelectReturnOrderActivity extends MainActivity implements OnDismiss
 			.setPositiveButton(getString(R.string.btn_general_yes), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					deleteDocNo(reqNo);
+					removeDialog(DELETE_INVOICE);
 				}
 			})
 			.setNegativeButton(getString(R.string.btn_general_no), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) { 
 					dialog.cancel();
+					removeDialog(DELETE_INVOICE);
 				}
 			});
 			dialog = builder.create();
