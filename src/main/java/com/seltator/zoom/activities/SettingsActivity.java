@@ -166,10 +166,9 @@ public class SettingsActivity extends MainActivity {
 
         builder.setTitle(getString(R.string.lbl_lang));
         builder.setCancelable(false);
-        int selected = 0;
-        // Each time the dialog is built, index is set back to 0 to match the preselected first
-        // item. The locale-based index from onCreate is replaced, so pressing OK without choosing
-        // applies entry 0.
+        int selected = index;
+        // Each time the dialog is built, the current index is preselected, so pressing OK without
+        // choosing keeps that language.
         index = selected;
         builder.setSingleChoiceItems(choiceList, selected, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
