@@ -178,12 +178,13 @@ public class StartRouteVehicleInfoActivity extends MainActivity implements View.
 				sQuery=getString(R.string.query_get_routename_from_routenumber);
 				for ( int i = 0; i < arrayRouteNumber.size() ; i++ ){
 					// Each route number is escaped and put into the "(RouteNumber)" placeholder of
-					// the stored query. The names are inserted at index i to keep them aligned
+					// the stored query. One name is added per number to keep them aligned
 					// with their numbers.
 					reNumberTmp=sQuery.replace("(RouteNumber)", DatabaseUtils.sqlEscapeString(String.valueOf(arrayRouteNumber.get(i))));
 					MiscellaneousService	service1	= null;
 					service1 = new MiscellaneousService();
-					arrayRouteName.addAll(i, service1.getColumn(reNumberTmp, "RouteName"));
+					ArrayList<String> namesTmp = service1.getColumn(reNumberTmp, "RouteName");
+					arrayRouteName.add(namesTmp.isEmpty() ? String.valueOf(arrayRouteNumber.get(i)) : namesTmp.get(0));
 				}
 				
 				
@@ -530,6 +531,9 @@ public class StartRouteVehicleInfoActivity extends MainActivity implements View.
 						}else if(startKms.getText().toString().trim().compareTo("") == 0){
 							procceed = false;
 							showDialog(getString(R.string.msg_enter_all_info));
+						}else if(!isWholeNumber(startKms.getText().toString().trim())){
+							procceed = false;
+							showDialog(getString(R.string.msg_enter_all_info));
 						}
 					}
 					
@@ -574,13 +578,13 @@ public class StartRouteVehicleInfoActivity extends MainActivity implements View.
 								Global.getInstance().getAppDO().isEndRouteDone = false;
 								
 								if(!Global.getInstance().getAppDO().isFullUploadPending)
-									Global.getInstance().getAppDO().isFullUploadPending = false;
+									Global.getInstance().getAppDO().isFullUploadPending = true;
 							}
 							
 							// Set vehicle kilometer and update db
 							if(Global.getInstance().getAppSetupDO().enableVehicleInformation){
-								// A non-numeric odometer throws here. The outer catch then skips
-								// the save and leaves the screen open.
+								// The odometer was checked as a whole number before any row
+								// was written.
 								Global.getInstance().getAppDO().startKM = Integer.parseInt(startKms.getText().toString().trim());
 							}
 							
@@ -640,6 +644,7 @@ public class StartRouteVehicleInfoActivity extends MainActivity implements View.
 						}
 				}catch(Exception e) {
 					e.printStackTrace();					
+					Utility.showException(StartRouteVehicleInfoActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 				}
 				break;
 			case R.id.btn_strt_route_cancel:
@@ -692,6 +697,15 @@ public class StartRouteVehicleInfoActivity extends MainActivity implements View.
 	
 	private void clear() {
 		utility 			= null;
+	}
+	
+	private boolean isWholeNumber(String value) {
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	private void showDialog(String message) {

@@ -49,6 +49,14 @@ public class StartRouteVehicleInfoActivityTest {
 		assertNull(shadowOf(start).getNextStartedActivity());
 		assertEquals(Arrays.asList("0"), AppDriver.column("select count(*) from OutRouteInfo"));
 
+		// a start km with a fraction is asked for again before anything is written
+		AppDriver.type(start, R.id.etStartRouteKms, "1200.5");
+		AppDriver.press(start, R.id.btn_strt_route_ok);
+		assertEquals(start.getString(R.string.msg_enter_all_info),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(Arrays.asList("0"), AppDriver.column("select count(*) from OutRouteInfo"));
+
 		AppDriver.type(start, R.id.etStartRouteKms, "1200");
 		AppDriver.press(start, R.id.btn_strt_route_ok);
 		menu = AppDriver.next(start, 10);
