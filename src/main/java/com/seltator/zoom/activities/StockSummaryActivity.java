@@ -137,6 +137,7 @@ public class StockSummaryActivity extends AppCompatActivity {
     	           			  }
     	           			  else {	//failed after 4 attempts
     	           				  Global.getInstance().setRetryCounter(0);
+    	           				  retryCounter = 0;
     	           				  Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
     	           			  }
     	           		  }
@@ -300,6 +301,7 @@ public class StockSummaryActivity extends AppCompatActivity {
 										e.printStackTrace();
 										printHandler.sendEmptyMessage(0);
 									}
+									Looper.myLooper().quit();
 									Looper.loop(); //Loop in the message queue
 								}
 							});
@@ -527,9 +529,15 @@ public class StockSummaryActivity extends AppCompatActivity {
 		    		printConnected = false;
 		    	}
 		    	
-				connection.CloseConnection();
 			} catch (Exception e) {
+				printConnected = false;
 				e.printStackTrace();
+			} finally {
+				try {
+					connection.CloseConnection();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			return null;
@@ -609,6 +617,7 @@ public class StockSummaryActivity extends AppCompatActivity {
 													printHandler.sendEmptyMessage(0);
 												}
 
+												Looper.myLooper().quit();
 												Looper.loop(); // Loop in the message queue
 											}
 										});
