@@ -247,17 +247,16 @@ public class ToDoActionListActivity extends MainActivity implements OnClickListe
 								String description = TransactionalDO.getInstance().currentTaskListDO.Description;
 								if (description != null)
 									description = description.replace("'", "''");
-								// The row is matched by description and customer, not by task
-								// number, so every task of this customer with the same description
-								// gets the new status.
+								// The row is matched by task number and customer, so only the
+								// selected task gets the new status.
 								String query = "update TaskInfo set taskStatus=" + taskStatusType
-										+ " where TaskDesc='"
-										+ description
-										+ "' and CustomerNumber="
+										+ " where TaskNumber="
+										+ sqlLiteral(TransactionalDO.getInstance().currentTaskListDO.TaskNumber)
+										+ " and CustomerNumber="
 										+ sqlLiteral(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber);
 								service.updateTaskStatus(query);
-								// OutTaskStatus receives the same status as TaskInfo, using the
-								// same matching rule.
+								// OutTaskStatus receives the same status as TaskInfo, matched by
+								// description and customer.
 								query = "update OutTaskStatus set Status=" + taskStatusType
 										+ " where TaskDescription='"
 										+ description

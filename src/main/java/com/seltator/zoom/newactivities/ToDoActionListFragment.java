@@ -255,11 +255,12 @@ public class  ToDoActionListFragment extends Fragment implements View.OnClickLis
                                 try
                                 {
                                     CustOperationService custOperationService=new CustOperationService();
-                                    // Both tables are updated, matched on description and customer
-                                    // number, so every task with this description for the customer
-                                    // changes. The dialog closes and the list refreshes only if
-                                    // both updates return without an exception.
-                                    String sql="update TaskInfo set taskStatus="+taskStatusType+" where TaskDesc='"+sqlEscape(TransactionalDO.getInstance().currentTaskListDO.Description)+"' and CustomerNumber='"+sqlEscape(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber)+"'";
+                                    // Both tables are updated: TaskInfo matched on task number and
+                                    // customer number, so only the selected task changes, and
+                                    // OutTaskStatus on description and customer number. The dialog
+                                    // closes and the list refreshes only if both updates return
+                                    // without an exception.
+                                    String sql="update TaskInfo set taskStatus="+taskStatusType+" where TaskNumber='"+sqlEscape(TransactionalDO.getInstance().currentTaskListDO.TaskNumber)+"' and CustomerNumber='"+sqlEscape(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber)+"'";
                                     custOperationService.updateTaskStatus(sql);
                                     sql="update OutTaskStatus set Status="+taskStatusType+" where TaskDescription='"+sqlEscape(TransactionalDO.getInstance().currentTaskListDO.Description)+"' and CustomerNumber='"+sqlEscape(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber)+"'";
                                     custOperationService.updateTaskStatus(sql);

@@ -183,5 +183,29 @@ public class CustomerMenuDrawerTest {
 			rows.addAll(AppDriver.texts(tasks.getAdapter().getView(i, null, tasks)));
 		}
 		assertTrue(rows.toString(), rows.contains("Deliver the new cooler") && rows.contains("Collect empty crates"));
+
+		// a second "Collect empty crates": setting one of the two to Done leaves the other open
+		AppDriver.press(drawer, R.id.btnTodoListAdd);
+		add = AppDriver.next(drawer, 10);
+		AppDriver.type(add, R.id.etTodoDescription, "Collect empty crates");
+		AppDriver.press(add, R.id.btnAddTodoSave);
+		AppDriver.returnTo(drawer, add);
+		Thread.sleep(300);
+		AppDriver.idle();
+		for (int i = 0; i < tasks.getCount(); i++) {
+			android.view.View row = tasks.getAdapter().getView(i, null, tasks);
+			if (AppDriver.texts(row).contains("Collect empty crates")) {
+				row.performClick();
+				break;
+			}
+		}
+		AppDriver.press(drawer, R.id.btnTodoListOk);
+		android.app.Dialog view = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.Spinner) view.findViewById(R.id.spnrTodoViewStatus)).setSelection(1); // Done
+		AppDriver.idle();
+		view.findViewById(R.id.btnViewTodoSave).performClick();
+		AppDriver.idle();
+		assertEquals("[1, 2]", AppDriver.column(
+				"select taskStatus from TaskInfo where TaskDesc='Collect empty crates' order by taskStatus").toString());
 	}
 }
