@@ -565,6 +565,14 @@ protected Dialog onCreateDialog(int id) {
 			protected void onPreExecute() {
 				progDialog.setMessage("Uploading TourPlan..");
 				progDialog.show();
+
+				// With status 2 or 4 the rows were cleared before saving. One blank row is added
+				// so the upload still holds one entry.
+				if(tourPlanDO.status.equals("2") || tourPlanDO.status.equals("4")){
+					tourPlanDO.tourMasterDOs.add(new TourPlanMasterDO());
+					touplanDOs.add(new TourPlanMasterDO());
+					mAdaptor.notifyDataSetChanged();
+				}
 			}
 
 		@Override
@@ -572,12 +580,6 @@ protected Dialog onCreateDialog(int id) {
 			try {
 				String resultJSONString = "";
 
-				// With status 2 or 4 the rows were cleared before saving. One blank row is added
-				// so the upload still holds one entry.
-				if(tourPlanDO.status.equals("2") || tourPlanDO.status.equals("4")){
-					tourPlanDO.tourMasterDOs.add(new TourPlanMasterDO());
-					touplanDOs.add(new TourPlanMasterDO());
-				}
 				if(!touplanDOs.isEmpty()){
 			 	for (int i = 0; i < touplanDOs.size(); i++) {
 			 		
