@@ -192,6 +192,7 @@ public class TourPlanMasterActivity extends MainActivity
 			// would show twice.
 			if (!tourPlanDOs.isEmpty())
 			{
+				gridPJP.setAdapter(null);
 				tourPlanDOs.clear();
 			}
 			new FetchTourPlanAsync().execute();
@@ -200,6 +201,7 @@ public class TourPlanMasterActivity extends MainActivity
 
 	public class FetchTourPlanAsync extends AsyncTask<Void, Void, Void>
 	{
+		private final ArrayList<Object> fetchedDOs = new ArrayList<Object>();
 
 		@Override
 		protected void onPreExecute()
@@ -229,7 +231,7 @@ public class TourPlanMasterActivity extends MainActivity
 					query = query.replace("(Date)", "'" + tourDates.get(i)
 							+ "'");
 					// Only the first row per date is kept, giving one cell per date.
-					tourPlanDOs.add(tourPlanService.getTourPlan(query).get(0));
+					fetchedDOs.add(tourPlanService.getTourPlan(query).get(0));
 				}
 			}
 			catch (Exception e)
@@ -244,6 +246,7 @@ public class TourPlanMasterActivity extends MainActivity
 		{
 			try
 			{
+				tourPlanDOs.addAll(fetchedDOs);
 				if (tourPlanDOs != null && !tourPlanDOs.isEmpty())
 				{
 					boolean[] isClicked = new boolean[tourPlanDOs.size()];
