@@ -268,13 +268,13 @@ public Utility utility = null;
 			objUploadTask = new Upload(UploadStockActivity.this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		try {
 			return objUploadTask.uploadData(Constant.STOCK_UPLOAD);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 	}
 
