@@ -590,7 +590,13 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 		}
 		// Remembers where the last searched or scanned sub-category sits, for the spinner reset in
 		// FetchList.
-		subCatIndex = subCatList.indexOf(subCat);
+		subCatIndex = 0;
+		for (int i = 0; i < subCatDoList.size(); i++) {
+			if (subCatDoList.get(i).subCategoryCode.equals(subCat)) {
+				subCatIndex = i;
+				break;
+			}
+		}
 		return subCatList;
 	}
 	
@@ -793,10 +799,11 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 				msg = msg.replace("(document)", docNo);
 				Toast.makeText(VanStockLoadActivity.this,msg, Toast.LENGTH_LONG).show();
 			}else{
-				Toast.makeText(VanStockLoadActivity.this,getString(R.string.msg_document_saved), Toast.LENGTH_LONG).show();
+				Toast.makeText(VanStockLoadActivity.this,getString(R.string.msg_exception), Toast.LENGTH_LONG).show();
+				return;
 			}
 			
-			// The stock upload always follows a save attempt, whatever its outcome.
+			// The stock upload follows a successful save.
 			new UploadVanTask().execute();
 					
 					
@@ -1164,8 +1171,8 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 										new Thread(new Runnable() {
 											public void run() {
 												// Gives this worker thread a Looper so code on it
-												// can create Handlers. loop() then blocks, so the
-												// thread stays alive after the attempt ends.
+												// can create Handlers. loop() then runs until the
+												// queued quit, so the thread ends after the attempt.
 												Looper.prepare();
 												try {
 													connection.zebraPrinterConnection = null;
@@ -1182,6 +1189,11 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 													e.printStackTrace();
 													printHandler.sendEmptyMessage(0);
 												}
+												new Handler().post(new Runnable() {
+													public void run() {
+														Looper.myLooper().quit();
+													}
+												});
 												Looper.loop();
 											}
 										}).start();
@@ -1348,6 +1360,11 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 											
 											printHandler.sendEmptyMessage(0);
 										}
+										new Handler().post(new Runnable() {
+											public void run() {
+												Looper.myLooper().quit();
+											}
+										});
 										Looper.loop();
 									}
 								}).start();
@@ -1944,6 +1961,8 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 						{
 							// packageChanged is set when a box-detail edit returns, so the edited
 							// row stays highlighted after the refresh.
+							if (selectedItem >= temp.size())
+								selectedItem = 0;
 							isClicked[selectedItem] = true;
 							packageChanged = false;
 						}
@@ -2665,6 +2684,11 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					connection.CloseConnection();
+				} catch (Exception closeEx) {
+					closeEx.printStackTrace();
+				}
 				Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new java.util.Date()) + Utility.getStackTrace(e) + ";");
 				Utility.showException(VanStockLoadActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 			}
