@@ -211,13 +211,20 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		{
 		case R.id.btnVehicleCancel:
 			strEndKM=etVehicleEndKM.getText().toString().trim();
-			if(strEndKM.compareTo("")!=0)
+			if(strEndKM.compareTo("")!=0 && outRouteInfoDO!=null)
 			{
 				// The parsed value is discarded; the call only checks that the text is a whole
-				// number. Non-numeric text throws before anything is stored.
-				Integer.parseInt(strEndKM);
-				outRouteInfoDO.routeEndOdometer=strEndKM;
-				TransactionalDO.getInstance().outRouteInfoDO=outRouteInfoDO;
+				// number. Non-numeric text is dropped before anything is stored.
+				try
+				{
+					Integer.parseInt(strEndKM);
+					outRouteInfoDO.routeEndOdometer=strEndKM;
+					TransactionalDO.getInstance().outRouteInfoDO=outRouteInfoDO;
+				}
+				catch(NumberFormatException e)
+				{
+					e.printStackTrace();
+				}
 			}
 			back();
 			break;
@@ -229,7 +236,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 				if(strEndKM.compareTo("")!=0)
 				{
 					// An empty start field throws here, because only the end field is checked for
-					// emptiness.
+					// emptiness; the catch below then shows the end km message.
 					int startKM=Integer.parseInt(strStartKM);
 					int endKM=Integer.parseInt(strEndKM);
 					// The end reading must be strictly greater than the start. For example, start
@@ -267,6 +274,10 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 					showDialog(getString(R.string.msg_enter_end_km));
 				}
 			}
+			catch(NumberFormatException e)
+			{
+				showDialog(getString(R.string.msg_validation_end_km));
+			}
 			catch(Throwable t)
 			{
 				throw t;
@@ -280,11 +291,18 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		// Any end reading is kept in TransactionalDO so that reopening this screen restores it in
 		// onCreate.
 		String strEndKM=etVehicleEndKM.getText().toString().trim();
-		if(strEndKM.compareTo("")!=0)
+		if(strEndKM.compareTo("")!=0 && outRouteInfoDO!=null)
 		{
-			Integer.parseInt(strEndKM);
-			outRouteInfoDO.routeEndOdometer=strEndKM;
-			TransactionalDO.getInstance().outRouteInfoDO=outRouteInfoDO;
+			try
+			{
+				Integer.parseInt(strEndKM);
+				outRouteInfoDO.routeEndOdometer=strEndKM;
+				TransactionalDO.getInstance().outRouteInfoDO=outRouteInfoDO;
+			}
+			catch(NumberFormatException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		back();
 	}
@@ -476,6 +494,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		} 
 	} catch (Exception e) {
 		e.printStackTrace();
+		Utility.showException(VehicleInfoActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 	}
   }
 	public void printDailySales(Context context) throws Exception
@@ -497,8 +516,8 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 										Global.getInstance().getDeviceAppSetupDO().getPrinterCode()==0)) {
 									connection=new ZebraPrintConnection();
 									// Opening the Bluetooth connection blocks, so it runs on its
-									// own thread. Looper.prepare is required before loop, and loop
-									// does not return, so this thread stays alive after posting
+									// own thread. Looper.prepare is required before loop, and the
+									// looper is quit before loop, so this thread ends after posting
 									// its result.
 									Thread t=new Thread(new Runnable() 
 									{
@@ -526,6 +545,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 												e.printStackTrace();
 												printHandler.sendEmptyMessage(0); 
 											}
+											Looper.myLooper().quit();
 											Looper.loop();
 										}
 									});

@@ -72,6 +72,12 @@ public class EndRouteActivityTest {
 		assertEquals(vehicle.getString(R.string.msg_validation_end_km),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// a reading with a fraction is refused the same way
+		AppDriver.type(vehicle, R.id.etVehicleEndKM, "1275.5");
+		AppDriver.press(vehicle, R.id.btnVehicleOk);
+		assertEquals(vehicle.getString(R.string.msg_validation_end_km),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.type(vehicle, R.id.etVehicleEndKM, "1275");
 		AppDriver.press(vehicle, R.id.btnVehicleOk);
 
