@@ -93,6 +93,7 @@ public class ViewImageActivity extends MainActivity implements View.OnClickListe
 				// An unknown item number gives an empty list. get(0) then throws into the outer
 				// catch, leaving the screen without its image and labels.
 				ItemMasterDO itemMasterDO = (ItemMasterDO) tempList.get(0);
+				imageView.setImageResource(R.drawable.noimage);
 				if (itemMasterDO.itemImagePath != null
 						&& itemMasterDO.itemImagePath.trim().length() > 0) {
 					AQuery aq = new AQuery(getApplicationContext());
@@ -102,7 +103,6 @@ public class ViewImageActivity extends MainActivity implements View.OnClickListe
 				} else {
 					imageView.setImageResource(R.drawable.noimage);
 				}
-				imageView.setImageResource(R.drawable.noimage);
 				tvCustNameNo.setText(getString(R.string.lbl_field_item) + ": "
 						+ itemMasterDO.itemDescription);
 			} else {
@@ -147,6 +147,7 @@ public class ViewImageActivity extends MainActivity implements View.OnClickListe
 														.getAppDO().employeeNumber
 												+ "'");
 						if (c != null) {
+							try {
 							// If several rows match, the last row's image and description win.
 							while (c.moveToNext()) {
 								ItemMasterDO itemMasterDO = new ItemMasterDO();
@@ -158,7 +159,9 @@ public class ViewImageActivity extends MainActivity implements View.OnClickListe
 								itemDescription = c.getString(c
 										.getColumnIndex("ItemDescription"));
 							}
-							c.close();
+							} finally {
+								c.close();
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -207,13 +210,16 @@ public class ViewImageActivity extends MainActivity implements View.OnClickListe
 														.getCurreCustomerDO().CustomerNumber
 												+ "'");
 						if (c != null) {
+							try {
 							while (c.moveToNext()) {
 								ItemMasterDO itemMasterDO = new ItemMasterDO();
 								byte[] blob = c.getBlob(c
 										.getColumnIndex("CustomerImage"));
 								imageStream = new ByteArrayInputStream(blob);
 							}
-							c.close();
+							} finally {
+								c.close();
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
