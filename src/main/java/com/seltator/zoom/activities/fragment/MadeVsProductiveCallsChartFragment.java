@@ -140,9 +140,9 @@ public class MadeVsProductiveCallsChartFragment extends Fragment {
 
 			 for (int i = 0; i < madeVsProdcallsQueryRes.size(); i++) {
 				 if(Global.chartType=="Weekly"){
-					 // A zero from the last query leaves the slot null, so no bar is drawn for it.
+					 // A zero sum leaves the slot null, so no bar is drawn for it.
 					 // The slots that remain keep their index as their x position.
-					 if(madeVsProdcallsQueryRes.get(i) != 0f)
+					 if(madeVsProdDatatemp[i] + madeVsProdcallsQueryRes.get(i) != 0f)
 						 madeVsProdData[i] = madeVsProdDatatemp[i] + madeVsProdcallsQueryRes.get(i);
 				 }else{
 					 if(madeVsProdcallsQueryRes.get(i) != 0f)	
@@ -181,14 +181,18 @@ public class MadeVsProductiveCallsChartFragment extends Fragment {
 			 try {
 				 BarData data = new BarData(labels, dataset);
 				 // When the first slot is null, or there is no first slot (which throws into the
-				 // catch below), no data is set and both axis captions are hidden.
-				 if(madeVsProdData[0] != null)
+				 // catch below), any earlier data is cleared and both axis captions are hidden.
+				 if(madeVsProdData[0] != null) {
 				 madeVsProductiveCallsChart.setData(data);
-				 else{
+					 txtXLabel.setVisibility(View.VISIBLE);
+					 txtYLabel.setVisibility(View.VISIBLE);
+				 } else{
+					 madeVsProductiveCallsChart.clear();
 					 txtXLabel.setVisibility(View.GONE);
 					 txtYLabel.setVisibility(View.GONE);
 				 }
 			 } catch (Exception e) { 
+				 madeVsProductiveCallsChart.clear();
 				 txtXLabel.setVisibility(View.GONE);
 				 txtYLabel.setVisibility(View.GONE);
 			 }
