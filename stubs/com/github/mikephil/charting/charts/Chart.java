@@ -120,6 +120,11 @@ public abstract class Chart extends ViewGroup {
 		return mData == null;
 	}
 
+	/** Drops the data: the no-data message shows again. */
+	public void clear() {
+		setChartData(null);
+	}
+
 	public void setDescription(String desc) {
 		mDescription = desc == null ? "" : desc;
 		invalidate();

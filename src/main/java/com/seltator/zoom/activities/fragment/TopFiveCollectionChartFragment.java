@@ -173,11 +173,14 @@ public class TopFiveCollectionChartFragment extends Fragment {
 			
 			
 			BarData data = new BarData(sortName, dataset);
-			// With no valid rows no data is set, so the chart shows its no-data message and the
-			// axis captions are hidden.
-			if(empName.size() > 0)
+			// With no valid rows any earlier data is cleared, so the chart shows its no-data
+			// message and the axis captions are hidden.
+			if(empName.size() > 0) {
 			topFiveCollectionChart.setData(data);
-			else{
+				txtXLabel.setVisibility(View.VISIBLE);
+				txtYLabel.setVisibility(View.VISIBLE);
+			} else{
+				topFiveCollectionChart.clear();
 				txtXLabel.setVisibility(View.GONE);
 				txtYLabel.setVisibility(View.GONE);
 			}
