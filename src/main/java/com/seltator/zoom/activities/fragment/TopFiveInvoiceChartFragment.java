@@ -192,11 +192,14 @@ public class TopFiveInvoiceChartFragment extends Fragment{
             topFiveInvoiceCharttLl.addView(txtXLabel);
 
             BarData data = new BarData(sortName, dataset);
-            // With no rows the chart gets no data and shows its no-data text, sized through
-            // PAINT_INFO below. The axis captions are hidden instead.
+            // With no rows any earlier data is cleared and the chart shows its no-data text, sized
+            // through PAINT_INFO below. The axis captions are hidden instead.
             if(empName.size() >0) {
                 topFiveInvoiceChart.setData(data);
+                txtXLabel.setVisibility(View.VISIBLE);
+                txtYLabel.setVisibility(View.VISIBLE);
             }else {
+                topFiveInvoiceChart.clear();
                 txtXLabel.setVisibility(View.GONE);
                 txtYLabel.setVisibility(View.GONE);
             }
