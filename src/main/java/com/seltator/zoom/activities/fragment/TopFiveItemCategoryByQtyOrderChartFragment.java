@@ -191,11 +191,14 @@ public class TopFiveItemCategoryByQtyOrderChartFragment extends Fragment {
             topFiveCategoryByQtyChartLl.addView(txtXLabel);
 
             BarData data = new BarData(sortName, dataset);
-            // With no rows the chart is left without data and shows its no-data text, sized
+            // With no rows any earlier data is cleared and the chart shows its no-data text, sized
             // through PAINT_INFO below. Both axis captions are hidden.
             if(empName.size() >0) {
                 topFiveCategoryByQtyChart.setData(data);
+                txtXLabel.setVisibility(View.VISIBLE);
+                txtYLabel.setVisibility(View.VISIBLE);
             }else {
+                topFiveCategoryByQtyChart.clear();
                 txtXLabel.setVisibility(View.GONE);
                 txtYLabel.setVisibility(View.GONE);
             }
