@@ -178,11 +178,14 @@ public class TopFiveItemsByAmountOrderChartFragment extends Fragment {
             BarData data = new BarData(sortName, dataset);
 
 
-            // With no rows the chart gets no data and shows its no-data text, and the axis labels
-            // are hidden.
+            // With no rows any earlier data is cleared, so the chart shows its no-data text, and
+            // the axis labels are hidden.
             if (empName.size() > 0) {
                 topFiveItemByAmntOrderChart.setData(data);
+                txtXLabel.setVisibility(View.VISIBLE);
+                txtYLabel.setVisibility(View.VISIBLE);
             } else {
+                topFiveItemByAmntOrderChart.clear();
                 txtXLabel.setVisibility(View.GONE);
                 txtYLabel.setVisibility(View.GONE);
             }
