@@ -127,8 +127,9 @@ public class TopFiveItemsByQtyInvoiceChartFragment extends Fragment  {
                     // Rows whose name is null, empty or the text "NULL" are skipped together with
                     // their amount.
                     if (temp.top5OrdersCustName != null && !temp.top5OrdersCustName.equals("") && !temp.top5OrdersCustName.equals("NULL")) {
+                        Float amount = Float.valueOf(temp.top5OrdersCustNetAmnt);
                         empName.add(temp.top5OrdersCustName);
-                        netAmount.add(Float.valueOf(temp.top5OrdersCustNetAmnt));
+                        netAmount.add(amount);
 
                     }
 
@@ -191,11 +192,14 @@ public class TopFiveItemsByQtyInvoiceChartFragment extends Fragment  {
             topFiveItemsByQtyInvoiceChartLl.addView(txtXLabel);
 
             BarData data = new BarData(sortName, dataset);
-            // With no named rows the chart gets no data and shows its no-data message, and both
-            // axis labels are hidden.
-            if (empName.size() > 0)
+            // With no named rows any earlier data is cleared, so the chart shows its no-data
+            // message, and both axis labels are hidden.
+            if (empName.size() > 0) {
                 topFiveItemsByQtyInvoiceChart.setData(data);
-            else {
+                txtXLabel.setVisibility(View.VISIBLE);
+                txtYLabel.setVisibility(View.VISIBLE);
+            } else {
+                topFiveItemsByQtyInvoiceChart.clear();
                 txtXLabel.setVisibility(View.GONE);
                 txtYLabel.setVisibility(View.GONE);
             }
