@@ -180,11 +180,14 @@ public class TopFiveItemsByQtyOrderChartFragment extends Fragment {
             topFiveItemByQtyOrderChartLl.addView(txtXLabel);
 
             BarData data = new BarData(sortName, dataset);
-            // Without named rows no data is set, so the chart shows its no-data message and the
-            // axis labels are hidden.
-            if (empName.size() > 0)
+            // Without named rows any earlier data is cleared, so the chart shows its no-data
+            // message and the axis labels are hidden.
+            if (empName.size() > 0) {
                 topFiveItemByQtyOrderChart.setData(data);
-            else {
+                txtXLabel.setVisibility(View.VISIBLE);
+                txtYLabel.setVisibility(View.VISIBLE);
+            } else {
+                topFiveItemByQtyOrderChart.clear();
                 txtXLabel.setVisibility(View.GONE);
                 txtYLabel.setVisibility(View.GONE);
             }
