@@ -168,11 +168,14 @@ public class TopFiveOrderChartFragment extends Fragment{
 			topFiveOrderChartLl.addView(topFiveOrderChart);
 			topFiveOrderChartLl.addView(txtXLabel);
 			BarData data = new BarData(sortName, dataset);
-			// With no rows, no data is set, so the chart shows its no-data text and both axis
-			// labels are hidden.
+			// With no rows, any earlier data is cleared, so the chart shows its no-data text and
+			// both axis labels are hidden.
 			if(empName.size()>0){
 				topFiveOrderChart.setData(data);
+				txtXLabel.setVisibility(View.VISIBLE);
+				txtYLabel.setVisibility(View.VISIBLE);
 			} else {
+				topFiveOrderChart.clear();
 				txtXLabel.setVisibility(View.GONE);
 				txtYLabel.setVisibility(View.GONE);
 			}
