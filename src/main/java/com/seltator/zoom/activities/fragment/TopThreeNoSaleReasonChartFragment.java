@@ -173,11 +173,14 @@ public class TopThreeNoSaleReasonChartFragment extends Fragment{
 			topThreeNoSalesReasonsChartLl.addView(topThreeNoSalesReasonsChart);
 			topThreeNoSalesReasonsChartLl.addView(txtXLabel);
 			BarData data = new BarData(sortName, dataset);
-			// With no rows, no data is set, so the chart shows its no-data text and the axis
-			// labels are hidden.
+			// With no rows, the chart's data is cleared, so the chart shows its no-data text and the
+			// axis labels are hidden.
 			if(empName.size()>0){
 				topThreeNoSalesReasonsChart.setData(data);
+				txtXLabel.setVisibility(View.VISIBLE);
+				txtYLabel.setVisibility(View.VISIBLE);
 			} else {
+				topThreeNoSalesReasonsChart.clear();
 				txtXLabel.setVisibility(View.GONE);
 				txtYLabel.setVisibility(View.GONE);
 			}
