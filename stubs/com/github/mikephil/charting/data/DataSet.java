@@ -96,6 +96,10 @@ public abstract class DataSet<T extends Entry> {
 		}
 	}
 
+	public void setColors(List<Integer> colors) {
+		mColors = new ArrayList<Integer>(colors);
+	}
+
 	public void setColor(int color) {
 		mColors = new ArrayList<Integer>();
 		mColors.add(color);

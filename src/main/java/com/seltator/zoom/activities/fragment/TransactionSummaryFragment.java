@@ -267,11 +267,11 @@ public class TransactionSummaryFragment extends Fragment {
 	public void initializePieChartXYSeries()
 	{
 		// Only non-zero counts become slices, so an empty category gets neither a slice nor a
-		// legend entry. The entry keeps its original label index i.
+		// legend entry. The entry takes the index of its label in the filtered label list.
 		for(int i=0;i<pieChartLables.length;i++)
 			if(pieChartValues.get(i)!=0)
 			{
-				pieChartYCordValues.add(new Entry(pieChartValues.get(i),i));
+				pieChartYCordValues.add(new Entry(pieChartValues.get(i),pieChartXCordValues.size()));
 				pieChartXCordValues.add(pieChartLables[i]);
 			}
 	}
@@ -283,7 +283,11 @@ public class TransactionSummaryFragment extends Fragment {
 		pieDataSet.setSliceSpace(3f);
 		pieDataSet.setSelectionShift(10f);
 
-		pieDataSet.setColors(pieCharColors);
+		ArrayList<Integer> sliceColors=new ArrayList<Integer>();
+		for(int i=0;i<pieChartLables.length;i++)
+			if(pieChartValues.get(i)!=0)
+				sliceColors.add(pieCharColors[i]);
+		pieDataSet.setColors(sliceColors);
 	}
 
 	//build the pie chart data
@@ -306,8 +310,8 @@ public class TransactionSummaryFragment extends Fragment {
 		if(currentapiVersion>=11)
 			pieChart.animateY(2000, Easing.EasingOption.EaseInOutQuad);
 
-		// When all three counts are zero, no data is set, and the chart shows its centered no-data
-		// message restyled below instead of an empty pie.
+		// When all three counts are zero, any earlier data is cleared, and the chart shows its
+		// centered no-data message restyled below instead of an empty pie.
 		if(pieChartValues.get(0)!=0 || pieChartValues.get(1)!=0 || pieChartValues.get(2)!=0)
 		{
 			pieChart.setData(pieData);
@@ -315,6 +319,7 @@ public class TransactionSummaryFragment extends Fragment {
 			txtPieChartTital.setTextSize(getResources().getInteger(R.integer.daily_transaction_font_size));
 		}else
 		{
+			pieChart.clear();
 			//incase of empty dataset the message will be display in center no empty chart will shown
 			Paint paint=pieChart.getPaint(7);
 			paint.setTextSize(getResources().getInteger(R.integer.no_chart_data_available_txtsize));
@@ -441,6 +446,7 @@ public class TransactionSummaryFragment extends Fragment {
 			barChart.invalidate();
 		}else
 		{
+			barChart.clear();
 			//incase of empty dataset the message will be display in center no empty chart will shown
 			Paint paint=barChart.getPaint(7);
 			paint.setTextSize(getResources().getInteger(R.integer.no_chart_data_available_txtsize));
