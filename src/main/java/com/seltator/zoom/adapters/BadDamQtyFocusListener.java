@@ -37,17 +37,17 @@ class BadDamQtyFocusListener implements View.OnFocusChangeListener {
 				returnBadInvHolder.etDQty.setText("0");
 				value = "0";
 			}
-			// The values are compared with Integer.parseInt, so both the typed text and the stored
-			// totalDQty must be whole numbers.
-			if (Integer.parseInt(value) != Integer
-					.parseInt(((BadFullBoxDetail) adaptor.OBJlist.get(position)).totalDQty)) {
+			// The values are compared with Double.parseDouble, so the typed text and the stored
+			// totalDQty may be decimal numbers.
+			if (Double.parseDouble(value) != Double
+					.parseDouble(((BadFullBoxDetail) adaptor.OBJlist.get(position)).totalDQty)) {
 				((BadFullBoxDetail) adaptor.OBJlist.get(position)).totalDQty = value;
 				if (((BadFullBoxDetail) adaptor.OBJlist.get(position)).boxList != null) {
 					for (int i = 0; i < ((BadFullBoxDetail) adaptor.OBJlist
 							.get(position)).boxList.size(); i++) {
 						ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adaptor.OBJlist
 								.get(position)).boxList.get(i);
-						if (i != position) {
+						if (i != 0) {
 							object.dQty = "0";
 						} else {
 							object.dQty = value;
