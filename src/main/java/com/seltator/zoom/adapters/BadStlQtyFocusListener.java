@@ -49,7 +49,7 @@ class BadStlQtyFocusListener implements View.OnFocusChangeListener {
 							.get(position)).boxList.size(); i++) {
 						ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adaptor.OBJlist
 								.get(position)).boxList.get(i);
-						if (i != position) {
+						if (i != 0) {
 							object.stlQty = "0";
 						} else {
 							object.stlQty = value;
