@@ -94,6 +94,8 @@ public class CatalogueDetailAdapter extends BaseAdapter {
 			aQuery.id(holder.imgCatalogue).image(
 					catalogueDetailDO.ProductImagePath4, true, true, 0,
 					R.drawable.noimage, null, -1);
+		} else {
+			aQuery.id(holder.imgCatalogue).image(R.drawable.noimage);
 		}
 
 		holder.txtCatalogueName.setText(catalogueDetailDO.ProductTitle);
