@@ -222,6 +222,7 @@ public class CheckDetailFragment extends Fragment {
 
 		@Override
 		protected Boolean doInBackground(Void... p) {
+			String previousStatus = checkDetailsDO.Status;
 			try {
 				MiscellaneousService miscellaneousService = new MiscellaneousService();
 				// The status is written into the activity's shared CheckDetailsDO from the spinner
@@ -234,6 +235,7 @@ public class CheckDetailFragment extends Fragment {
 			} catch (Exception err) {
 				err.printStackTrace();
 			}
+			checkDetailsDO.Status = previousStatus;
 			return false;
 		}
 
