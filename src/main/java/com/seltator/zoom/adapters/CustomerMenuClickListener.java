@@ -33,37 +33,41 @@ class CustomerMenuClickListener implements View.OnClickListener {
         popup.inflate(R.menu.contacts_card_menu);
         // Reflection reaches PopupMenu's private mPopup helper and calls its hidden
         // setForceShowIcon(true), since PopupMenu alone shows no item icons.
-        Field mFieldPopup=null;
         try {
-            mFieldPopup = popup.getClass().getDeclaredField("mPopup");
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        }
-        mFieldPopup.setAccessible(true);
-        Object mPopup = null;
-        try {
-            mPopup = mFieldPopup.get(popup);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
-        Class<?> popupClass = null;
-        try {
-            popupClass = Class.forName("com.android.internal.view.menu.MenuPopupHelper");
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
-        Method setForceIcons = null;
-        try {
-            setForceIcons = popupClass.getDeclaredMethod("setForceShowIcon", boolean.class);
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        }
-        setForceIcons.setAccessible(true);
-        try {
-            setForceIcons.invoke(mPopup, true);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
+            Field mFieldPopup=null;
+            try {
+                mFieldPopup = popup.getClass().getDeclaredField("mPopup");
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
+            }
+            mFieldPopup.setAccessible(true);
+            Object mPopup = null;
+            try {
+                mPopup = mFieldPopup.get(popup);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+            Class<?> popupClass = null;
+            try {
+                popupClass = Class.forName("com.android.internal.view.menu.MenuPopupHelper");
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            Method setForceIcons = null;
+            try {
+                setForceIcons = popupClass.getDeclaredMethod("setForceShowIcon", boolean.class);
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            }
+            setForceIcons.setAccessible(true);
+            try {
+                setForceIcons.invoke(mPopup, true);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 
