@@ -221,10 +221,10 @@ public class CustomerSearchAdapter extends ArrayAdapter<Object> {
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 }
-                field.setAccessible(true);
+                if (field != null) field.setAccessible(true);
                 Object menuPopupHelper = null;
                 try {
-                    menuPopupHelper = field.get(popup);
+                    if (field != null) menuPopupHelper = field.get(popup);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -236,14 +236,14 @@ public class CustomerSearchAdapter extends ArrayAdapter<Object> {
                 }
                 Method setForceIcons = null;
                 try {
-                    setForceIcons = classPopupHelper.getDeclaredMethod(
+                    if (classPopupHelper != null) setForceIcons = classPopupHelper.getDeclaredMethod(
                             "setForceShowIcon", boolean.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }
-                setForceIcons.setAccessible(true);
+                if (setForceIcons != null) setForceIcons.setAccessible(true);
                 try {
-                    setForceIcons.invoke(menuPopupHelper, true);
+                    if (setForceIcons != null && menuPopupHelper != null) setForceIcons.invoke(menuPopupHelper, true);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
@@ -326,8 +326,8 @@ public class CustomerSearchAdapter extends ArrayAdapter<Object> {
 
                 if (finalCustomerInfoDO.custUpdateDateTime != null && finalCustomerInfoDO.custUpdateDateTime.length() > 0) {
                     // Expects a date and a time separated by a space and keeps only the part
-                    // before the first space. For "A B" this shows "A".
-                    String custDate = finalCustomerInfoDO.custUpdateDateTime.substring(0, finalCustomerInfoDO.custUpdateDateTime.indexOf(" "));
+                    // before the first space, or the whole value when there is no space. For "A B" this shows "A".
+                    String custDate = finalCustomerInfoDO.custUpdateDateTime.indexOf(" ") >= 0 ? finalCustomerInfoDO.custUpdateDateTime.substring(0, finalCustomerInfoDO.custUpdateDateTime.indexOf(" ")) : finalCustomerInfoDO.custUpdateDateTime;
                     TextView tvDate = (TextView) customView.findViewById(R.id.tvToolDate);
                     tvDate.setText(custDate);
                 } else {

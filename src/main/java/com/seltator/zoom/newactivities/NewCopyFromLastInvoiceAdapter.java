@@ -137,7 +137,7 @@ public class NewCopyFromLastInvoiceAdapter extends RecyclerView.Adapter<NewCopyF
                 }
                 Object mPopup = null;
                 try {
-                    mPopup = mFieldPopup.get(popup);
+                    if (mFieldPopup != null) mPopup = mFieldPopup.get(popup);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -151,7 +151,7 @@ public class NewCopyFromLastInvoiceAdapter extends RecyclerView.Adapter<NewCopyF
                 }
                 Method setForceIcons = null;
                 try {
-                    setForceIcons = popupClass.getDeclaredMethod("setForceShowIcon", boolean.class);
+                    if (popupClass != null) setForceIcons = popupClass.getDeclaredMethod("setForceShowIcon", boolean.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }
@@ -159,7 +159,7 @@ public class NewCopyFromLastInvoiceAdapter extends RecyclerView.Adapter<NewCopyF
                     setForceIcons.setAccessible(true);
                 }
                 try {
-                    setForceIcons.invoke(mPopup, true);
+                    if (setForceIcons != null && mPopup != null) setForceIcons.invoke(mPopup, true);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {

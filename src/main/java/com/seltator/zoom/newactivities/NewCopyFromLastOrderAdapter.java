@@ -147,7 +147,7 @@ public class NewCopyFromLastOrderAdapter extends RecyclerView.Adapter<NewCopyFro
                 }
                 Object mPopup = null;
                 try {
-                    mPopup = mFieldPopup.get(popup);
+                    if (mFieldPopup != null) mPopup = mFieldPopup.get(popup);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -161,7 +161,7 @@ public class NewCopyFromLastOrderAdapter extends RecyclerView.Adapter<NewCopyFro
                 }
                 Method setForceIcons = null;
                 try {
-                    setForceIcons = popupClass.getDeclaredMethod("setForceShowIcon", boolean.class);
+                    if (popupClass != null) setForceIcons = popupClass.getDeclaredMethod("setForceShowIcon", boolean.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }
@@ -169,7 +169,7 @@ public class NewCopyFromLastOrderAdapter extends RecyclerView.Adapter<NewCopyFro
                     setForceIcons.setAccessible(true);
                 }
                 try {
-                    setForceIcons.invoke(mPopup, true);
+                    if (setForceIcons != null && mPopup != null) setForceIcons.invoke(mPopup, true);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {

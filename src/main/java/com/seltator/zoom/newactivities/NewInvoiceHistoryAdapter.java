@@ -121,10 +121,10 @@ public class NewInvoiceHistoryAdapter extends RecyclerView.Adapter<NewInvoiceHis
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 }
-                field.setAccessible(true);
+                if (field != null) field.setAccessible(true);
                 Object o = null;
                 try {
-                    o = field.get(popup);
+                    if (field != null) o = field.get(popup);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -138,15 +138,15 @@ public class NewInvoiceHistoryAdapter extends RecyclerView.Adapter<NewInvoiceHis
                 }
                 Method method = null;
                 try {
-                    method = cls.getDeclaredMethod("setForceShowIcon",
+                    if (cls != null) method = cls.getDeclaredMethod("setForceShowIcon",
                             boolean.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }
-                method.setAccessible(true);
+                if (method != null) method.setAccessible(true);
                 try {
                     // Passes true to the helper instance that was read from the popup's field.
-                    method.invoke(o, true);
+                    if (method != null && o != null) method.invoke(o, true);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {

@@ -136,10 +136,10 @@ public class NewOrderHistoryAdapter extends RecyclerView.Adapter<NewOrderHistory
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 }
-                field.setAccessible(true);
+                if (field != null) field.setAccessible(true);
                 Object o = null;
                 try {
-                    o = field.get(popup);
+                    if (field != null) o = field.get(popup);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -151,14 +151,14 @@ public class NewOrderHistoryAdapter extends RecyclerView.Adapter<NewOrderHistory
                 }
                 Method method = null;
                 try {
-                    method = cls.getDeclaredMethod("setForceShowIcon",
+                    if (cls != null) method = cls.getDeclaredMethod("setForceShowIcon",
                             boolean.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }
-                method.setAccessible(true);
+                if (method != null) method.setAccessible(true);
                 try {
-                    method.invoke(o, true);
+                    if (method != null && o != null) method.invoke(o, true);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {

@@ -119,10 +119,10 @@ public class NewSuggestedOrderAdapter extends RecyclerView.Adapter<NewSuggestedO
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 }
-                field.setAccessible(true);
+                if (field != null) field.setAccessible(true);
                 Object popupHelper = null;
                 try {
-                    popupHelper = field.get(popup);
+                    if (field != null) popupHelper = field.get(popup);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -134,13 +134,13 @@ public class NewSuggestedOrderAdapter extends RecyclerView.Adapter<NewSuggestedO
                 }
                 Method method = null;
                 try {
-                    method = cls.getDeclaredMethod("setForceShowIcon", boolean.class);
+                    if (cls != null) method = cls.getDeclaredMethod("setForceShowIcon", boolean.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }
-                method.setAccessible(true);
+                if (method != null) method.setAccessible(true);
                 try {
-                    method.invoke(popupHelper, true);
+                    if (method != null && popupHelper != null) method.invoke(popupHelper, true);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
