@@ -25,8 +25,8 @@ class DistributorQtyFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean b) {
         String txt = ((EditText) view).getText().toString();
-        // A lone "0" is cleared on any focus change, while txt keeps the old text.
-        if (txt.toString().trim().equals("0")) {
+        // A lone "0" is cleared when the field gains focus.
+        if (b && txt.toString().trim().equals("0")) {
             ((EditText) view).setText("");
         }
         if (b == false) {
