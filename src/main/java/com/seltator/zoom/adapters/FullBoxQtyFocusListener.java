@@ -25,9 +25,10 @@ class FullBoxQtyFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean b) {
         String txt = ((EditText) view).getText().toString();
-        // A lone "0" is cleared so the user types over it, but txt keeps the old text.
+        // A lone "0" is cleared so the user types over it, and txt follows the cleared text.
         if (txt.toString().trim().equals("0")) {
             ((EditText) view).setText("");
+            txt = "";
         }
         if (b == false) {
             // Only an exactly empty string becomes "0". Whitespace is stored as typed.
