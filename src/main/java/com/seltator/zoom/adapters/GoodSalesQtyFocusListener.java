@@ -18,10 +18,10 @@ class GoodSalesQtyFocusListener implements View.OnFocusChangeListener {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus == false) {
-					String value = ((EditText) v).getText().toString();
-					// Only an empty field becomes "0", and the field text is not rewritten. A lone
-					// "." would still reach parseDouble.
-					if (value.equals("")) {
+					String value = ((EditText) v).getText().toString().trim();
+					// An empty, blank or lone "." field becomes "0", and the field text is not
+					// rewritten.
+					if (value.equals("") || value.equals(".")) {
 						value = "0";
 					}
 					// A changed value clears boxList, which drops any per-box split.
