@@ -24,8 +24,8 @@ class BadBoxDamQtyFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		String value = ((EditText) v).getText().toString();
-		// As in the stl version, a lone "0" is cleared on gain and on loss.
-		if (value.toString().trim().equals("0")){
+		// As in the stl version, a lone "0" is cleared on focus gain.
+		if (hasFocus && value.toString().trim().equals("0")){
 			
 			((EditText) v).setText("");
 

@@ -24,9 +24,8 @@ class BadBoxStlQtyFocusListener implements android.view.View.OnFocusChangeListen
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		String value = ((EditText) v).getText().toString();
-		// A field holding just "0" is emptied on both focus gain and focus loss. value keeps the
-		// text read before the clear, so on blur "0" is stored while the field stays empty.
-		if (value.toString().trim().equals("0")){
+		// A field holding just "0" is emptied on focus gain.
+		if (hasFocus && value.toString().trim().equals("0")){
 			
 			((EditText) v).setText("");
 

@@ -33,7 +33,7 @@ class GridAdaptor$24 implements View.OnFocusChangeListener {
             ((EditText) v).selectAll();
             return;
         }
-        if (value.trim().equals("")) {
+        if (((EditText) v).getText().toString().trim().equals("")) {
             ((EditText) v).setText("0");
             value = "0";
         }

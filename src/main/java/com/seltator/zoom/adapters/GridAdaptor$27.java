@@ -16,7 +16,7 @@ class GridAdaptor$27 implements View.OnFocusChangeListener {
 
     public void onFocusChange(View v, boolean hasFocus) {
         String value = ((EditText) v).getText().toString();
-        if (value.toString().trim().equals("0")) {
+        if (hasFocus && value.toString().trim().equals("0")) {
             ((EditText) v).setText("");
         }
         // Stores the edited stlQty, then sums unitsPerBox × stlQty over every row. For example, 12

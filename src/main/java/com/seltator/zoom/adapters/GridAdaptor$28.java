@@ -16,7 +16,7 @@ class GridAdaptor$28 implements View.OnFocusChangeListener {
 
     public void onFocusChange(View v, boolean hasFocus) {
         String value = ((EditText) v).getText().toString();
-        if (value.toString().trim().equals("0")) {
+        if (hasFocus && value.toString().trim().equals("0")) {
             ((EditText) v).setText("");
         }
         // Only focus loss stores dQty, with empty becoming "0".

@@ -36,7 +36,7 @@ class GridAdaptor$31 implements View.OnFocusChangeListener {
             return;
         }
         this.val$innerConvertView.setBackgroundResource(R.drawable.list_unselected);
-        if (value.equals("")) {
+        if (((EditText) v).getText().toString().equals("")) {
             ((EditText) v).setText("0");
             value = "0";
         }

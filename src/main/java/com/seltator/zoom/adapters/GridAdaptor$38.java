@@ -25,7 +25,7 @@ class GridAdaptor$38
   public void onFocusChange(View view, boolean hasFocus)
   {
     String value = ((EditText)view).getText().toString();
-    if (value.trim().equals("0"))
+    if ((hasFocus) && (value.trim().equals("0")))
       this.invoiceItemViewHolder.etPrice.setText("");
     if (!hasFocus)
     {

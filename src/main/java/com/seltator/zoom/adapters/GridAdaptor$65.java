@@ -21,9 +21,8 @@ class GridAdaptor$65 implements View.OnFocusChangeListener {
   
   public void onFocusChange(View v, boolean hasFocus) {
     String text = ((EditText)v).getText().toString();
-    // A bare 0 is cleared on focus gain and on loss so typing replaces it; the text captured above
-    // still holds "0" for the commit.
-    if (text.toString().trim().equals("0"))
+    // A bare 0 is cleared on focus gain so typing replaces it.
+    if (hasFocus && text.toString().trim().equals("0"))
       ((EditText)v).setText(""); 
     if (!hasFocus) {
       ItemBoxDetailActivity.BoxDetail boxDetail;

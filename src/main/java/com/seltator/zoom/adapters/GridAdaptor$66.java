@@ -21,8 +21,8 @@ class GridAdaptor$66 implements View.OnFocusChangeListener {
   
   public void onFocusChange(View v, boolean hasFocus) {
     String text = ((EditText)v).getText().toString();
-    // A bare 0 is cleared so typing replaces it; the captured text still commits as "0".
-    if (text.toString().trim().equals("0"))
+    // A bare 0 is cleared on focus gain so typing replaces it.
+    if (hasFocus && text.toString().trim().equals("0"))
       ((EditText)v).setText(""); 
     if (!hasFocus) {
       ItemBoxDetailActivity.BoxDetail boxDetail;

@@ -22,9 +22,8 @@ class GridAdaptor$70 implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         ItemBoxDetailActivity.BoxDetail boxDetail;
         String text = ((EditText) v).getText().toString();
-        // A bare 0 is cleared on focus gain and on loss so typing replaces it; the captured text
-        // still commits as "0".
-        if (text.toString().trim().equals("0"))
+        // A bare 0 is cleared on focus gain so typing replaces it.
+        if (hasFocus && text.toString().trim().equals("0"))
             ((EditText) v).setText("");
         if (!hasFocus) {
             String value = text;

@@ -914,7 +914,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		public void onFocusChange(View view, boolean hasFocus) {
 			EditText et = (EditText) view;
 			String txt = et.getText().toString().trim();
-			if (txt.equals("0")) et.setText("");
+			if (hasFocus && txt.equals("0")) et.setText("");
 			if (hasFocus) {
 				PosStockDetailActivity.selectedItem = position;
 				row.setBackgroundResource(R.drawable.list_item_selected);

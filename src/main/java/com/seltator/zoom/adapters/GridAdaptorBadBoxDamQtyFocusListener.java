@@ -25,7 +25,7 @@ class GridAdaptorBadBoxDamQtyFocusListener implements View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         String dQty = ((EditText) v).getText().toString();
 
-        if(dQty.toString().trim().equals("0")){
+        if(hasFocus && dQty.toString().trim().equals("0")){
             ((EditText) v).setText("");
         }
 

@@ -26,7 +26,7 @@ class GridAdaptorBadBoxStlQtyFocusListener implements View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         String stlqty = ((EditText) v).getText().toString();
 
-        if(stlqty.toString().trim().equals("0")){
+        if(hasFocus && stlqty.toString().trim().equals("0")){
             ((EditText) v).setText("");
         }
 

@@ -27,8 +27,8 @@ class GridAdaptorReturnBadStlQtyFocusListener implements View.OnFocusChangeListe
     public void onFocusChange(View v, boolean hasFocus) {
         String stlQty = ((EditText) v).getText().toString();
 
-        // A lone "0" is cleared on any focus change, so typing starts from an empty field.
-        if (stlQty.toString().trim().equals("0")) {
+        // A lone "0" is cleared on focus gain, so typing starts from an empty field.
+        if (hasFocus && stlQty.toString().trim().equals("0")) {
             ((EditText) v).setText("");
         }
 

@@ -26,7 +26,7 @@ class GridAdaptorReturnBoxQtyFocusListener implements View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         String red_qty1 = ((EditText) v).getText().toString();
 
-        if(red_qty1.toString().trim().equals("0")){
+        if(hasFocus && red_qty1.toString().trim().equals("0")){
             ((EditText) v).setText("");
         }
 

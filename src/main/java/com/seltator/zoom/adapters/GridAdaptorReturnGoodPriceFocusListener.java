@@ -26,8 +26,8 @@ class GridAdaptorReturnGoodPriceFocusListener implements View.OnFocusChangeListe
     public void onFocusChange(View v, boolean hasFocus) {
         String price = ((EditText) v).getText().toString();
 
-        // A lone "0" is cleared on any focus change, so typing starts from an empty field.
-        if(price.toString().trim().equals("0")){
+        // A lone "0" is cleared on focus gain, so typing starts from an empty field.
+        if(hasFocus && price.toString().trim().equals("0")){
             ((EditText) v).setText("");
         }
 

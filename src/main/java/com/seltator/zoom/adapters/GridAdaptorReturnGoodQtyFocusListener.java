@@ -26,8 +26,8 @@ class GridAdaptorReturnGoodQtyFocusListener implements View.OnFocusChangeListene
     public void onFocusChange(View v, boolean hasFocus) {
         String red_qty1 = ((EditText) v).getText().toString();
 
-        // A lone "0" is cleared on any focus change, so typing starts from an empty field.
-        if(red_qty1.toString().trim().equals("0")){
+        // A lone "0" is cleared on focus gain, so typing starts from an empty field.
+        if(hasFocus && red_qty1.toString().trim().equals("0")){
             ((EditText) v).setText("");
         }
 

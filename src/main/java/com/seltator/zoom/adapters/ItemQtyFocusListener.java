@@ -27,9 +27,9 @@ class ItemQtyFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean b) {
-        // txt is read before a lone "0" is cleared, so on blur it still holds the old text.
+        // A lone "0" is cleared on focus so typing replaces it.
         String txt = ((EditText)view).getText().toString();
-        if(txt.toString().trim().equals("0")){
+        if(b && txt.toString().trim().equals("0")){
             ((EditText)view).setText("");
 
         }

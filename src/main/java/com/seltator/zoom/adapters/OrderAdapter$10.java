@@ -28,9 +28,8 @@ class OrderAdapter$10
     public void onFocusChange(View v, boolean hasFocus)
     {
         String value = ((EditText)v).getText().toString();
-        // A lone zero is cleared so the user can type over it. This runs both when focus arrives
-        // and when it leaves.
-        if (value.trim().equals("0")) {
+        // A lone zero is cleared when focus arrives so the user can type over it.
+        if (hasFocus && value.trim().equals("0")) {
             this.holder.etPrice.setText("");
         }
         if (!hasFocus)

@@ -27,7 +27,7 @@ class OrderAdapter$4
     public void onFocusChange(View v, boolean hasFocus)
     {
         String value = ((EditText)v).getText().toString();
-        if (value.trim().equals("0")) {
+        if (hasFocus && value.trim().equals("0")) {
             this.holder.etPrice.setText("");
         }
         if (!hasFocus)

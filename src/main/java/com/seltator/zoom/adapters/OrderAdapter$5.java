@@ -28,7 +28,7 @@ class OrderAdapter$5
     public void onFocusChange(View v, boolean hasFocus)
     {
         String value = ((EditText)v).getText().toString();
-        if (value.trim().equals("0")) {
+        if (hasFocus && value.trim().equals("0")) {
             this.holder.etFree.setText("");
         }
         // Both tests sit in one condition, so a blur skipped through recentIndex falls into the
