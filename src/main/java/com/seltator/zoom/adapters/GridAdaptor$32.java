@@ -29,8 +29,8 @@ class GridAdaptor$32
   public void onFocusChange(View view, boolean hasFocus)
   {
     String value = ((EditText)view).getText().toString();
-    // A lone "0" is cleared so typing replaces it. The value read before clearing stays "0".
-    if (value.toString().trim().equals("0"))
+    // A lone "0" is cleared on focus so typing replaces it.
+    if (hasFocus && value.toString().trim().equals("0"))
       ((EditText)view).setText("");
     if (!hasFocus)
     {
