@@ -27,7 +27,7 @@ class GridAdaptor$39
   public void onFocusChange(View view, boolean hasFocus)
   {
     String value = ((EditText)view).getText().toString();
-    if (value.trim().equals("0"))
+    if ((hasFocus) && (value.trim().equals("0")))
       this.invoiceItemViewHolder.etSales.setText("");
     // A blur is skipped for the row held in recentIndex. That index is cleared at the end, so only
     // one blur is skipped.
