@@ -27,7 +27,7 @@ class GridAdaptor$43
   public void onFocusChange(View view, boolean hasFocus)
   {
     String value = ((EditText)view).getText().toString();
-    if (value.toString().trim().equals("0"))
+    if (hasFocus && value.toString().trim().equals("0"))
       ((EditText)view).setText("");
     if (!hasFocus)
     {
