@@ -42,8 +42,8 @@ class GridAdaptor$66 implements View.OnFocusChangeListener {
           return;
         } 
         boxDetail = (ItemBoxDetailActivity.BoxDetail)this.adapter.OBJlist.get(i);
-        // unitsPerBox is parsed with Integer.parseInt here, so a decimal value throws.
-        double unitsPerBox = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
+        // unitsPerBox is parsed with Double.parseDouble here, so a decimal value is accepted.
+        double unitsPerBox = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
         double boxes = Double.parseDouble(boxDetail.salesQty);
         total += boxes * unitsPerBox;
       } 
