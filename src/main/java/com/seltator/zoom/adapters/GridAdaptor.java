@@ -201,6 +201,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			bind(row, position, OBJlist.get(position));
 		} catch (Exception e) {
 			e.printStackTrace();
+			row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
 		}
 		return row;
 	}
