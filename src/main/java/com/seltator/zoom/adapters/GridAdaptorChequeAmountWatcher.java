@@ -33,12 +33,16 @@ class GridAdaptorChequeAmountWatcher implements TextWatcher {
 		// to the total, and clearing it subtracts 100.
 		String oldText = ((OutCollectionDetailDO) adaptor.OBJlist
 				.get(position)).chequeAmount;
-		// Non-numeric text throws before the total or chequeAmount changes, so both stay
+		// Non-numeric text is skipped before the total or chequeAmount changes, so both stay
 		// consistent.
-		if (!newText.trim().equals(""))
-			newAmt = Double.parseDouble(newText);
-		if (oldText != null && !oldText.trim().equals(""))
-			oldAmt = Double.parseDouble(oldText);
+		try {
+			if (!newText.trim().equals(""))
+				newAmt = Double.parseDouble(newText);
+			if (oldText != null && !oldText.trim().equals(""))
+				oldAmt = Double.parseDouble(oldText);
+		} catch (NumberFormatException e) {
+			return;
+		}
 
 		// keep the running deposit total in step with the edited amount
 		DepositCollectionActivity.totalBankDeposit += (newAmt - oldAmt);

@@ -58,9 +58,14 @@ public class DepositCollectionActivityTest {
 
 		// The mistake: an added cheque row without its bank is refused; it is removed again.
 		AppDriver.press(deposit, R.id.btnDepositAdd);
+		// its amount typed from the decimal point on
+		EditText amount = cheques.getAdapter().getView(2, null, cheques).findViewById(R.id.etAmt);
+		amount.setText(".");
+		amount.setText(".5");
 		AppDriver.press(deposit, R.id.btnDepositOk);
 		assertEquals("Please enter the bank details", ShadowToast.getTextOfLatestToast());
 		AppDriver.press(deposit, R.id.btnDepositRemove);
+		assertEquals("450.00", ((EditText) deposit.findViewById(R.id.edtChequeDepositAmt)).getText().toString());
 
 		// 600 of the cash and the cheque go to Coast Bank; 200 stays with the salesman.
 		Spinner bank = deposit.findViewById(R.id.spnBanks);
