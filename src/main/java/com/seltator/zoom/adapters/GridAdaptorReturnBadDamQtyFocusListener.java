@@ -55,7 +55,7 @@ class GridAdaptorReturnBadDamQtyFocusListener implements View.OnFocusChangeListe
                     for (int i = 0; i < ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.size(); i++) {
 
                         ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.get(i);
-                        if(i!=position){
+                        if(i!=0){
                             object.dQty = "0";
                             object.oldDqty = object.dQty;
                         }else{

@@ -142,6 +142,26 @@ public class InvoiceActivityTest {
 		// bad goods go to the van's damaged and stale stock, the fresh stock stays
 		assertEquals(Arrays.asList("30.0|2.0|1.0"), AppDriver.column(
 				"select VANFreshStock||'|'||VanDamageStock||'|'||VanStaleStock from InternalStockInfo where ItemNumber='I004'"));
+
+		// juice: a damaged and a stale box of 12 in the package screen, then the row's totals typed over them in units
+		bad = newReturn(AppDriver.next(bad, 10), "Bad Return Invoice");
+		AppDriver.pressInRow(bad, R.id.lvItems, "Orange juice 1L", R.id.imgBtnPackage);
+		Activity boxes = AppDriver.next(bad, 10);
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etDQty, "1");
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etStlQty, "1");
+		AppDriver.press(boxes, R.id.btnInvoiceBoxOk);
+		AppDriver.returnTo(bad, boxes);
+		enter(bad, "Orange juice 1L", R.id.etDQty, "2");
+		enter(bad, "Orange juice 1L", R.id.etStlQty, "3");
+		AppDriver.press(bad, R.id.btnPrintSave);
+		answer("Yes");
+		AppDriver.settle(1500);
+		answer("No");
+		assertEquals(Arrays.asList("I002|5|3.0", "I002|6|2.0"), AppDriver.column(
+				"select ItemNumber||'|'||TransactionSubtype||'|'||Qty from OutOrderOrInvoiceDetail where DocNumber='BRN-000002' order by ID"));
+		// the units are not booked as boxes of 12
+		assertEquals(new ArrayList<String>(), AppDriver.column(
+				"select TransactionSubType||'|'||BoxQty from OutOrderOrInvoiceBoxDetail where DocNumber='BRN-000002' and BoxNumber='B002'"));
 	}
 
 	/** The free items of a buy-X-get-Y line, kept and confirmed again, leave the projected stock once. */
