@@ -84,7 +84,7 @@ class BadDamQtyFocusListener implements View.OnFocusChangeListener {
 			}
 
 			adaptor.lastFocussedPosition = -1;
-		} else {
+		} else if (hasFocus) {
 			OrderActivity.selectedItem = position;
 			innerConvertView
 					.setBackgroundResource(R.drawable.list_item_selected);

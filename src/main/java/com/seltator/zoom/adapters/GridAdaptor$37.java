@@ -50,9 +50,8 @@ class GridAdaptor$37
       }
       this.adaptor.lastFocussedPosition = -1;
     }
-    else
+    else if (hasFocus)
     {
-      // This is also reached on a skipped blur, so that row still becomes selectedItem.
       InvoiceActivity.selectedItem = this.position;
       ((EditText)view).selectAll();
     }

@@ -90,7 +90,7 @@ class GridAdaptorReturnBadDamQtyFocusListener implements View.OnFocusChangeListe
 
             adapter.lastFocussedPosition = -1;
 
-        } else {
+        } else if (hasFocus) {
 
             InvoiceActivity.selectedItem = position;
             ((EditText) v).selectAll();

@@ -55,7 +55,7 @@ class GridAdaptorReturnBadStlQtyFocusListener implements View.OnFocusChangeListe
                     for (int i = 0; i < ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.size(); i++) {
 
                         ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.get(i);
-                        if(i!=position){
+                        if(i!=0){
                             object.stlQty = "0";
                             object.oldStlQty = object.stlQty;
                         }else{
@@ -90,7 +90,7 @@ class GridAdaptorReturnBadStlQtyFocusListener implements View.OnFocusChangeListe
 
             adapter.lastFocussedPosition = -1;
 
-        } else {
+        } else if (hasFocus) {
 
             InvoiceActivity.selectedItem = position;
             ((EditText) v).selectAll();

@@ -33,7 +33,7 @@ class GridAdaptorReturnGoodQtyFocusListener implements View.OnFocusChangeListene
 
 
         // A blur on the row held in recentIndex saves nothing. A focus gain falls through to the
-        // else branch.
+        // else branch, a skipped blur to neither.
         if(!hasFocus && adapter.recentIndex!=position)
         {
 
@@ -67,7 +67,7 @@ class GridAdaptorReturnGoodQtyFocusListener implements View.OnFocusChangeListene
             }
             adapter.lastFocussedPosition=-1;
 
-        }else{
+        }else if(hasFocus){
             InvoiceActivity.selectedItem=position;
             ((EditText)v).selectAll();
         }
