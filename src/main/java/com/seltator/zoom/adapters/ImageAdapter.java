@@ -360,6 +360,10 @@ public class ImageAdapter extends ArrayAdapter<Object> {
 						.get(position);
 				if (planogramDetailDO == null) {
 					System.out.println("PlanoDetail is null from an array ");
+					planogramViewHolder.imgGrid.setImageResource(R.drawable.ic_grid_planograms2x2);
+					planogramViewHolder.imgGrid.setBackgroundColor(Color.rgb(255, 255, 255));
+					planogramViewHolder.txtTitle.setText(mTitleText[position]);
+					return convertView;
 				}
 
 				String RGBValue = planogramDetailDO.RGBValue;
@@ -388,6 +392,7 @@ public class ImageAdapter extends ArrayAdapter<Object> {
 				// on. Otherwise the placeholder is drawn over the row's colour.
 				if (Img!=null && Global.getInstance().getAppSetupDO().enablePlanogramImage) {
 					planogramViewHolder.imgGrid.setImageResource(R.drawable.ic_grid_planograms2x2);
+					planogramViewHolder.imgGrid.setBackgroundColor(Color.TRANSPARENT);
 					Bitmap bmp = BitmapFactory.decodeByteArray(Img, 0,Img.length);
 					planogramViewHolder.imgGrid.setImageBitmap(bmp);
 				}
