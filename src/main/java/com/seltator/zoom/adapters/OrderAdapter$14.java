@@ -31,8 +31,8 @@ class OrderAdapter$14
         if (hasFocus && value.trim().equals("0")) {
             this.holder.etQty.setText("");
         }
-        // Both tests sit in one condition, so a blur skipped through recentIndex falls into the
-        // else branch.
+        // Both tests sit in one condition, and the else branch runs only on focus gain, so a blur
+        // skipped through recentIndex reaches neither branch.
         if (!hasFocus && this.adapter.recentIndex != this.position)
         {
             // Empty text or a lone "." would make parseDouble throw, so both become zero.
@@ -59,7 +59,7 @@ class OrderAdapter$14
             }
             this.adapter.lastFocussedPosition = -1;
         }
-        else
+        else if (hasFocus)
         {
             OrderActivity.selectedItem = this.position;
             ((EditText)v).selectAll();
