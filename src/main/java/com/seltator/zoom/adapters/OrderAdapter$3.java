@@ -32,8 +32,8 @@ class OrderAdapter$3
         if (hasFocus && value.trim().equals("0")) {
             this.holder.etSales.setText("");
         }
-        // Both tests sit in one condition, so a blur skipped through recentIndex falls into the
-        // else branch.
+        // Both tests sit in one condition; a blur skipped through recentIndex runs neither
+        // branch.
         if (!hasFocus && this.adapter.recentIndex != this.position)
         {
             Log.e("Position on lost focus", "" + this.position);
@@ -67,7 +67,7 @@ class OrderAdapter$3
             }
             this.adapter.lastFocussedPosition = -1;
         }
-        else
+        else if (hasFocus)
         {
             OrderActivity.selectedItem = this.position;
             ((EditText)v).selectAll();

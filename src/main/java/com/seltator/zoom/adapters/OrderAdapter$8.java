@@ -32,8 +32,8 @@ class OrderAdapter$8
         if (hasFocus && value.trim().equals("0")) {
             this.holder.etStlQty.setText("");
         }
-        // Both tests sit in one condition, so a blur skipped through recentIndex falls into the
-        // else branch.
+        // Both tests sit in one condition; a blur skipped through recentIndex runs neither
+        // branch.
         if (!hasFocus && this.adapter.recentIndex != this.position)
         {
             // Empty text or a lone "." would make parseDouble throw, so both become zero.
@@ -76,7 +76,7 @@ class OrderAdapter$8
             }
             this.adapter.lastFocussedPosition = -1;
         }
-        else
+        else if (hasFocus)
         {
             OrderActivity.selectedItem = this.position;
             ((EditText)v).selectAll();
