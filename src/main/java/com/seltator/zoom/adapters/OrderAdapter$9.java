@@ -51,7 +51,7 @@ class OrderAdapter$9
                     for (int i = 0; i < ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).boxList.size(); i++)
                     {
                         ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).boxList.get(i);
-                        if (i != this.position) {
+                        if (i != 0) {
                             boxDetail.dQty = "0";
                         } else {
                             boxDetail.dQty = value;
