@@ -147,6 +147,8 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An empty row, so that a recycled row keeps no other item's values or listeners.
+			row = new View(context);
 		}
 		return row;
 	}
