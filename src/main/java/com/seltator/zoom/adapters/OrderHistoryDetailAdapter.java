@@ -110,6 +110,7 @@ public class OrderHistoryDetailAdapter extends BaseAdapter{
 				holder.txtItemDescription.setText(itemDescription.get(0));
 				
 		} catch (Exception e) {
+			holder.txtItemDescription.setText("");
 			e.printStackTrace();
 		}
 		holder.txtPrice.setText(orderHistoryDetailDO.ItemPrice);
