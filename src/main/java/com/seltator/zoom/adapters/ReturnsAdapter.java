@@ -127,6 +127,7 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
                 }
 
                 // force the popup menu to show item icons
+                try {
                 java.lang.reflect.Field mFieldPopup = null;
                 try {
                     mFieldPopup = popup.getClass().getDeclaredField("mPopup");
@@ -162,6 +163,9 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 //adding click listener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -220,8 +224,8 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
 
     /**
      * Looks up modifiable documents for the current customer and this adapter's return type. If
-     * any exist, it computes a delivery date and opens InvoiceActivity or OrderActivity in Modify
-     * mode.
+     * DocNo is among them, it computes a delivery date and opens InvoiceActivity or OrderActivity
+     * in Modify mode.
      */
     private void modifyOrder(String DocNo) {
         ArrayList<String> noList = new ArrayList<>();
@@ -248,9 +252,8 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
         query = query.replace("(transactionType)", transactionType);
         noList = service.getAllHeaderDocNos(context, query);
         final OutOrderOrInvoiceHeaderDO orderOrInvoiceHeaderDO = service.getOutOrderOrInvoiceHeader(DocNo);
-        // The no-document toast fires only when the query returns nothing. DocNo itself is not
-        // matched against noList.
-        if (!noList.isEmpty()) {
+        // The no-document toast fires when DocNo is not among the documents the query returns.
+        if (noList.contains(DocNo)) {
             // A stored lead day of the text "null" is treated as one day.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
@@ -271,7 +274,7 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
             }
-            // Set as soon as any modifiable document exists, before the date check.
+            // Set as soon as the selected document is modifiable, before the date check.
             this.fired = true;
 
             // Day and month are not zero-padded, e.g. day 3, month index 3 gives "3/4/" plus the
