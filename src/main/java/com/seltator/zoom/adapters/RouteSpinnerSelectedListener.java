@@ -41,14 +41,14 @@ class RouteSpinnerSelectedListener implements AdapterView.OnItemSelectedListener
                 i = i - 1;
 
 
-                tourPlanMasterDO.routeName = adaptor.routeList.get(i);
-
                 // Quotes in the route name are doubled so they stay inside the SQL literal
-                String escapedRouteName = String.valueOf(tourPlanMasterDO.routeName).replace("'", "''");
+                String escapedRouteName = String.valueOf(adaptor.routeList.get(i)).replace("'", "''");
                 ArrayList<String> routeNumber = miscellaneousService.getColumn("Select RouteNumber from RouteInfo where RouteName = '" + escapedRouteName + "'", "RouteNumber");
                 // The first matching RouteNumber is taken. No match throws, and the catch below
                 // handles it.
-                tourPlanMasterDO.routeNumber = routeNumber.get(0);
+                String newRouteNumber = routeNumber.get(0);
+                tourPlanMasterDO.routeName = adaptor.routeList.get(i);
+                tourPlanMasterDO.routeNumber = newRouteNumber;
 
 
                 // The change is written at selectedPosition, the row last touched, not at a
