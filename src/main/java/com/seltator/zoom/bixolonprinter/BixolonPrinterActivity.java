@@ -359,7 +359,7 @@ public class BixolonPrinterActivity extends Activity {
 			Log.d("TOTAL-Chunks", numofChuncks + "");
 
 			for (int i = 0; i < numofChuncks; i++) {
-				mBixolonPrinter.executeDirectIo(Arrays.copyOfRange(source, counter, counter + chunksize), false);
+				mBixolonPrinter.executeDirectIo(Arrays.copyOfRange(source, counter, Math.min(counter + chunksize, source.length)), false);
 				counter = counter + chunksize;
 			}
 

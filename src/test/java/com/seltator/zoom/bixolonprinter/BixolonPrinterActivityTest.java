@@ -1,5 +1,6 @@
 package com.seltator.zoom.bixolonprinter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,7 @@ public class BixolonPrinterActivityTest {
 		System.out.println("BIXOLON " + out);
 		assertTrue(out, out.contains("ORD-000001"));
 		assertTrue(out, out.contains("Cola 330ml can"));
+		// the report goes out in 2048-byte pieces; the last one is not padded with NULs
+		assertFalse(out, out.contains("<00><00><00><00><00><00><00><00>"));
 	}
 }
