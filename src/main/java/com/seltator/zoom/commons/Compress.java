@@ -71,9 +71,13 @@ public class Compress {
 		return new File(Constant.DB_PATH + Constant.DB_NAME);
 	}
 
-	/** Writes the existing files of entries into zipFile (replacing it), each under its own name. */
+	/**
+	 * Writes the existing files of entries into zipFile (replacing it), each under its own name.
+	 * If writing fails, no zip is left behind.
+	 */
 	private void writeZip(File zipFile, File[] entries) {
 		ZipOutputStream zos = null;
+		boolean failed = false;
 		try {
 			if (zipFile.getParentFile() != null && !zipFile.getParentFile().exists())
 				zipFile.getParentFile().mkdirs();
@@ -101,14 +105,18 @@ public class Compress {
 			}
 		} catch (IOException e) {
 			Log.e("Compress", "Zip " + zipFile + " failed: " + e.getMessage());
+			failed = true;
 		} finally {
 			if (zos != null) {
 				try {
 					zos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed = true;
 				}
 			}
+			if (failed)
+				zipFile.delete();
 		}
 	}
 
