@@ -813,7 +813,7 @@ public class Constant {
 	public final static String QUERY_INVOICEFREE_ITEMS = "SELECT ItemMaster.ItemNumber, ItemMaster.ItemDescription, ItemMaster.Price, ItemMaster.ItemDescription AS qty,"
 	        + "InternalStockInfo.VANFreshStock, ItemMaster.ItemTaxNumber as itemTaxNumber,ItemMaster.CategoryCode, ItemMaster.SubCategoryCode "
 	        + "FROM ItemMaster,ItemGroupItem,InternalStockInfo WHERE ItemGroupItem.ItemGroupNumber='(itemGroupNumber)' "
-	        + "and ItemMaster.ItemNumber=ItemGroupItem.ItemNumber";
+	        + "and ItemMaster.ItemNumber=ItemGroupItem.ItemNumber and ItemMaster.ItemNumber=InternalStockInfo.ItemNumber";
 
 	// All orders
 	public final static String QUERY_GET_ORDERSUMMARY = "select outorderorinvoiceheader.customerNumber as CUSTOMERNO, outorderorinvoiceheader.DocNumber as DOCNO, DocumentMaster.DocumentDescription AS DOCUMENT_TYPE,"
@@ -847,7 +847,7 @@ public class Constant {
 	 * By amount: with amount 500 and thresholds 100, 300 and 600, the highest Amount not above 500
 	 * wins, so 300.
 	 */
-	public final static String QUERY_GET_DISCOUNT_BY_AMOUNT = "SELECT * FROM CustomerDiscountInfo where DiscountType=2 and DiscountAssignType=1 and CustomerBusinessType=(businessType) and Amount<=(amount) UNION SELECT cd.* FROM CustomerDiscountInfo cd,CustomerGroupCustomer cg where cd.DiscountType=2 and cd.DiscountAssignType=2 and Cd.CustomerGroup = cg.CustomerGroupID and cg.customernumber ='(customerNumber)' and Amount<=(amount) UNION SELECT * FROM CustomerDiscountInfo where DiscountType=2 and DiscountAssignType=3 and Amount<(amount) order by DiscountAssignType,Amount desc limit 1";
+	public final static String QUERY_GET_DISCOUNT_BY_AMOUNT = "SELECT * FROM CustomerDiscountInfo where DiscountType=2 and DiscountAssignType=1 and CustomerBusinessType=(businessType) and Amount<=(amount) UNION SELECT cd.* FROM CustomerDiscountInfo cd,CustomerGroupCustomer cg where cd.DiscountType=2 and cd.DiscountAssignType=2 and Cd.CustomerGroup = cg.CustomerGroupID and cg.customernumber ='(customerNumber)' and Amount<=(amount) UNION SELECT * FROM CustomerDiscountInfo where DiscountType=2 and DiscountAssignType=3 and Amount<=(amount) order by DiscountAssignType,Amount desc limit 1";
 
 	/*******************************************************************
 	 * // Execute Queries To Fetch all Items To Create Order
@@ -920,7 +920,7 @@ public class Constant {
 	public final static String frmUploadOrders = "frmUploadOrders";
 	public final static String frmValidateTransaction = "frmValidateTransaction";
 	public final static String frmBatteryStatus = "frmBatteryStatus";
-	public final static String frmModifyOrDeleteGoodRtnOrder = "frmBatteryStatus";
+	public final static String frmModifyOrDeleteGoodRtnOrder = "frmModifyOrDeleteGoodRtnOrder";
 
 	public final static String frmPOSStockInfo = "frmPOSStockInfo";
 

@@ -11,11 +11,11 @@ public class CustomerDiscountInfoService {
         try {
             CustomerDiscountInfoDAO customerDiscountInfoDAO = new CustomerDiscountInfoDAO();
             // The ORDER BY and LIMIT apply to the whole union, so one row comes back: the lowest
-            // DiscountAssignType that matches, then the highest Amount threshold within it. Assign
-            // type 3 needs the amount strictly above its threshold.
+            // DiscountAssignType that matches, then the highest Amount threshold within it. Every
+            // assign type applies from its threshold on.
             String query = "SELECT * FROM CustomerDiscountInfo where DiscountType=2 and DiscountAssignType=1 and CustomerBusinessType=(businessType) and Amount<=(amount) " +
                     "UNION SELECT cd.* FROM CustomerDiscountInfo cd,CustomerGroupCustomer cg where cd.DiscountType=2 and cd.DiscountAssignType=2 and Cd.CustomerGroup = cg.CustomerGroupID and cg.customernumber ='(customerNumber)' and Amount<=(amount) " +
-                    "UNION SELECT * FROM CustomerDiscountInfo where DiscountType=2 and DiscountAssignType=3 and Amount<(amount) order by DiscountAssignType,Amount desc limit 1";
+                    "UNION SELECT * FROM CustomerDiscountInfo where DiscountType=2 and DiscountAssignType=3 and Amount<=(amount) order by DiscountAssignType,Amount desc limit 1";
             // A non-numeric amount or business type throws here and the method returns null.
             // Quotes in the customer number are doubled to keep it inside its SQL string.
             customerDiscountInfoDO = customerDiscountInfoDAO.getDiscountInfo(query.replace("(amount)",numericLiteral(amount)).replace("(businessType)",numericLiteral(CustomerBusinessTypeID)).replace("(customerNumber)", coustomerNumber.replace("'", "''")));

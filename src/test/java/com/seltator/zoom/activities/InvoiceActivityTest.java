@@ -23,6 +23,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 import com.seltator.zoom.newactivities.CustomerMenuDrawer;
+import com.seltator.zoom.service.CustomerDiscountInfoService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,15 @@ public class InvoiceActivityTest {
 		assertTrue(receipt instanceof CustomerMenuDrawer);
 		assertEquals(doc, receipt.getIntent().getStringExtra("IN_DOC_NUMBER"));
 		assertTrue(AppDriver.texts(receipt).containsAll(Arrays.asList("INV-000001", "1421.00", "2.0%")));
+	}
+
+	/** The cash discount by amount of job 33: a general one (assign type 3) applies from its threshold on, as the others do. */
+	@Test
+	public void aGeneralCashDiscountAppliesAtItsThreshold() throws Exception {
+		AppDriver.downloadRoutes(AppDriver.login(AppDriver.launch(), "ali", "ali123"), "R01 - Nairobi CBD");
+		Global.getInstance().getDbObj().execNonQuery("insert into CustomerDiscountInfo (DiscountType, DiscountAssignType, Amount, DiscountPercentage) values (2, 3, 300, 1.5)");
+		// a customer of business type 2, in no discount group, invoicing exactly 300
+		assertEquals("1.5", new CustomerDiscountInfoService().getDiscountInfoByAmount("300", "2", "C101").discountPercentage);
 	}
 
 	/** Job 37: a good and a bad return taken as return invoices (credit notes), with a reason; the van stock takes them in. */
