@@ -914,7 +914,8 @@ public class Global extends Application {
 				cursor.moveToNext();
 			}
 		}
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 		
 		// Joins the group numbers as a quoted list without the outer quotes
 		if(count > 0){
@@ -929,10 +930,11 @@ public class Global extends Application {
 			ItemGroupNoList =ItemGroupNoList.substring(1,ItemGroupNoList.length()-3);
 		}else
 		{
-			ItemGroupNoList = dataList.toString();
+			ItemGroupNoList = "";
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
+		ItemGroupNoList = "";
 	} finally {
 		
 		// Runs on both success and failure, so the connection opened above is closed even when the
