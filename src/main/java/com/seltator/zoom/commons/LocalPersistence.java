@@ -22,7 +22,13 @@ public class LocalPersistence {
 	        try {
 
 	            FileOutputStream fileOut = new FileOutputStream(fileName);
-	            ObjectOutputStream out = new ObjectOutputStream(fileOut);
+	            ObjectOutputStream out;
+	            try {
+	                out = new ObjectOutputStream(fileOut);
+	            } catch (IOException e) {
+	                fileOut.close();
+	                throw e;
+	            }
 	            objectOut = out;
 	            out.writeObject(object);
 	            fileOut.getFD().sync();
@@ -50,7 +56,13 @@ public class LocalPersistence {
 	        Object object = null;
 	        try {
 	            FileInputStream fileIn = new FileInputStream(fileName);
-	            ObjectInputStream ois = new ObjectInputStream(fileIn);
+	            ObjectInputStream ois;
+	            try {
+	                ois = new ObjectInputStream(fileIn);
+	            } catch (IOException e) {
+	                fileIn.close();
+	                throw e;
+	            }
 	            objectIn = ois;
 	            object = ois.readObject();
 
