@@ -1,6 +1,7 @@
 package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 
 /**
  * One row of ChequeStatusDetails. The object is read and written back by reflection, so its public
@@ -25,24 +26,18 @@ public class CheckDetailsDO {
 	 * the app-wide employee number, as in the other upload rows.
 	 */
 	public String getJSONString() {
-		String JSONString = "{\"Amount\":\"" + esc(Amount) + "\","
-				+ "\"BankName\":\"" + esc(BankName) + "\","
-				+ "\"ChequeDate\":\"" + esc(ChequeDate) + "\","
-				+ "\"ChequeNo\":\"" + esc(ChequeNo) + "\","
-				+ "\"CollectionDate\":\"" + esc(CollectionDate) + "\","
-				+ "\"CreationDateTime\":\"" + esc(CreationDateTime) + "\","
-				+ "\"CustomerId\":\"" + esc(CustomerId) + "\","
-				+ "\"InvoiceNumber\":\"" + esc(InvoiceNumber) + "\","
-				+ "\"Status\":\"" + esc(Status) + "\","
-				+ "\"SessionNumber\":\"" + esc(Global.getInstance().getAppDO().employeeNumber) + "\"}";
+		String JSONString = "{\"Amount\":\"" + StringUtils.escapeJson(Amount) + "\","
+				+ "\"BankName\":\"" + StringUtils.escapeJson(BankName) + "\","
+				+ "\"ChequeDate\":\"" + StringUtils.escapeJson(ChequeDate) + "\","
+				+ "\"ChequeNo\":\"" + StringUtils.escapeJson(ChequeNo) + "\","
+				+ "\"CollectionDate\":\"" + StringUtils.escapeJson(CollectionDate) + "\","
+				+ "\"CreationDateTime\":\"" + StringUtils.escapeJson(CreationDateTime) + "\","
+				+ "\"CustomerId\":\"" + StringUtils.escapeJson(CustomerId) + "\","
+				+ "\"InvoiceNumber\":\"" + StringUtils.escapeJson(InvoiceNumber) + "\","
+				+ "\"Status\":\"" + StringUtils.escapeJson(Status) + "\","
+				+ "\"SessionNumber\":\"" + StringUtils.escapeJson(Global.getInstance().getAppDO().employeeNumber) + "\"}";
 
 		return JSONString;
-	}
-
-	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
-	// backslash becomes '-' here too.
-	private static String esc(Object value) {
-		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 
 }

@@ -331,13 +331,9 @@ public class CustomerInfoDO {
 		return JSONString;
 	}
 
-	// Escapes one value for use inside a JSON string; null becomes an empty string. Upload sends a
-	// backslash as '-' unless it escapes a double quote, so a backslash becomes '-' here too.
+	// A null field is sent as an empty string
 	private static String esc(Object value) {
-		if (value == null) {
-			return "";
-		}
-		return value.toString().replace("\\", "-").replace("\"", "\\\"");
+		return value == null ? "" : StringUtils.escapeJson(value);
 	}
 
 	// Converts a byte array to a lowercase hex string

@@ -3,6 +3,8 @@ package com.seltator.zoom.DO;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.seltator.zoom.commons.StringUtils;
+
 public class LeadMasterDO implements Parcelable {
 
 	public String leadId = "";
@@ -40,16 +42,10 @@ public class LeadMasterDO implements Parcelable {
 		
 		String JSONString="{"+DOUBLE_QUOTE+"LeadID"+DOUBLE_QUOTE+COLON+DOUBLE_QUOTE+this.leadId+DOUBLE_QUOTE+COMMA+
 			               DOUBLE_QUOTE+"LeadStatus"+DOUBLE_QUOTE+COLON+DOUBLE_QUOTE+this.leadStatus+DOUBLE_QUOTE+COMMA+
-			               DOUBLE_QUOTE+"EmployeeComment"+DOUBLE_QUOTE+COLON+DOUBLE_QUOTE+esc(this.employeeComment)+DOUBLE_QUOTE+COMMA+					                      
+			               DOUBLE_QUOTE+"EmployeeComment"+DOUBLE_QUOTE+COLON+DOUBLE_QUOTE+StringUtils.escapeJson(this.employeeComment)+DOUBLE_QUOTE+COMMA+					                      
 			               DOUBLE_QUOTE+"UpdatedDate"+DOUBLE_QUOTE+COLON+DOUBLE_QUOTE+this.updatedDate+DOUBLE_QUOTE+					                      
 	                    "}";   
 		return JSONString;
-	}
-
-	// The comment is typed by the salesman. Upload sends a backslash as '-' unless it escapes a
-	// double quote, so a backslash becomes '-' and a quote is escaped.
-	private static String esc(String value) {
-		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 
 	/**

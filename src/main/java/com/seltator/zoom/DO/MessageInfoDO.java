@@ -51,7 +51,7 @@ public byte[] MessageImage4 = null;
 		// SessionNumber is the last key and the only one without a trailing comma.
 		String JSONString="{\"MessageNumber\":\""+this.MessageNumber+"\"," +
 								   "\"TargetType\":\""+this.TargetType+"\"," +
-								   "\"MessDesc\":\""+jsonEscape(this.MessDesc)+"\"," +
+								   "\"MessDesc\":\""+StringUtils.escapeJson(this.MessDesc)+"\"," +
 								   "\"TargetNumber\":\""+this.TargetNumber+"\"," +
 								   "\"InputOrOutput\":\""+this.InputOrOutput+"\"," +
 								   "\"RouteNumber\":\""+this.RouteNumber+"\"," +
@@ -65,13 +65,5 @@ public byte[] MessageImage4 = null;
 	                    
 	                      
 		return JSONString;
-	}
-
-	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
-	// backslash becomes '-' here too; a line break is sent as it is.
-	private static String jsonEscape(String s){
-		if(s==null)
-			return "null";
-		return s.replace("\\", "-").replace("\"", "\\\"");
 	}
 }

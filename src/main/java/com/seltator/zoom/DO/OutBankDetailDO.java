@@ -1,6 +1,7 @@
 package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 
 public class OutBankDetailDO {
     public String SettlmentNumber = "";
@@ -27,19 +28,13 @@ public class OutBankDetailDO {
 				+ "\",\"AccountNumber\":\"" + AccountNumber
 				+ "\",\"TotalCashDeposit\":\"" + TotalCashDeposit
 				+ "\",\"TotalChequeAmount\":\"" + TotalChequeAmount
-				+ "\",\"ChequeNumber\":\"" + esc(ChequeNumber)
+				+ "\",\"ChequeNumber\":\"" + StringUtils.escapeJson(ChequeNumber)
 				+ "\",\"RouteNumber\":\"" + RouteNumber
-				+ "\",\"SourceBankDetail\":\"" + esc(SourceBankDetail)
+				+ "\",\"SourceBankDetail\":\"" + StringUtils.escapeJson(SourceBankDetail)
 				+ "\",\"ChequeDate\":\"" + ChequeDate
 				+ "\",\"SessionNumber\":\"" + Global.getInstance().getAppDO().employeeNumber
 				+ "\"}";
 
 		return JSONString;
-	}
-
-	// The cheque number and bank are typed by the salesman. Upload sends a backslash as '-'
-	// unless it escapes a double quote, so a backslash becomes '-' and a quote is escaped.
-	private static String esc(String value) {
-		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 }

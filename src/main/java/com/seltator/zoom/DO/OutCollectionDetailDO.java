@@ -1,6 +1,7 @@
 package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 
 import java.util.Locale;
 
@@ -28,29 +29,22 @@ public class OutCollectionDetailDO {
 	public String getJSONString() {
 		String JSONString = "{\"DocNumber\":\"" + docNumber
 				+ "\",\"CollectionType\":\"" + collectionType
-				+ "\",\"ChequeNumber\":\"" + esc(chequeNumber)
+				+ "\",\"ChequeNumber\":\"" + StringUtils.escapeJson(chequeNumber)
 				+ "\",\"ChequeAmount\":\""
 				+ String.format(Locale.US, "%.2f", Double.parseDouble(chequeAmount))
 				+ "\",\"CashAmount\":\""
 				+ String.format(Locale.US, "%.2f", Double.parseDouble(cashAmount))
 				+ "\",\"MpesaCode\":\""
-				+ esc(mpesaCode)
+				+ StringUtils.escapeJson(mpesaCode)
 				+ "\",\"MpesaAmount\":\""
 				+ String.format(Locale.US, "%.2f", Double.parseDouble(mpesaAmount))
 				+ "\",\"CreditCardNum\":\""
-				+ esc(creditCardNum) + "\",\"CreditCardAmt\":\""
+				+ StringUtils.escapeJson(creditCardNum) + "\",\"CreditCardAmt\":\""
 				+ String.format(Locale.US, "%.2f", Double.parseDouble(creditCardAmt))
 				+ "\",\"ReferenceNumber\":\""
-				+ esc(referenceNumber) + "\",\"BankDetail\":\"" + esc(bankDetail) + "\",\"ChequeDate\":\""
+				+ StringUtils.escapeJson(referenceNumber) + "\",\"BankDetail\":\"" + StringUtils.escapeJson(bankDetail) + "\",\"ChequeDate\":\""
 				+ chequeDate + "\",\"Status\":\"" + status + "\",\"SessionNumber\":\"" + Global.getInstance()
 				.getAppDO().employeeNumber + "\"}";
 		return JSONString;
-	}
-
-	// Cheque, M-Pesa, card, reference and bank are typed by the salesman. Upload sends a
-	// backslash as '-' unless it escapes a double quote, so a backslash becomes '-' and a quote
-	// is escaped.
-	private static String esc(String value) {
-		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 }

@@ -54,18 +54,12 @@ public class OutCollectionHeaderDO {
 				+ "\", \"deleted\":\"" + deleted + "\",\"employeeNumber\":\""
 				+ employeeNumber + "\",\"routeNumber\":\"" + routeNumber
 				+ "\",\"invoiceNumber\":\"" + invoiceNumber
-				+ "\",\"comments\":\"" + esc(comments) + "\",\"Processed\":\""+processed+"\",\"sessionNumber\":\"" + Global.getInstance()
+				+ "\",\"comments\":\"" + StringUtils.escapeJson(comments) + "\",\"Processed\":\""+processed+"\",\"sessionNumber\":\"" + Global.getInstance()
 				.getAppDO().employeeNumber + "\",\"discount\":\""
 				+ String.format(Locale.US, "%.2f", Double.parseDouble(discount))
 				+ "\",\"receiptType\":\"" + receiptType
 				+ "\",\"cashAccount\":\"" + cashAccount + "\"}";
 		return JSONString;
-	}
-
-	// The comment is typed by the salesman. Upload sends a backslash as '-' unless it escapes a
-	// double quote, so a backslash becomes '-' and a quote is escaped.
-	private static String esc(String value) {
-		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 
 	private String convertToBase64(byte[] customerSignature2) {

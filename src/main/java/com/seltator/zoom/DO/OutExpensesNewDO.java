@@ -37,23 +37,15 @@ public class OutExpensesNewDO {
 				+ "\",\"RouteNumber\":\"" + RouteNumber
 				+ "\",\"DailyExpense\":\"" + DailyExpense
 				+ "\",\"ExpenseDateTime\":\"" + ExpenseDateTime
-				+ "\",\"StartLocation\":\"" + escapeJson(StartLocation)
-				+ "\",\"EndLocation\":\"" + escapeJson(EndLocation)
+				+ "\",\"StartLocation\":\"" + StringUtils.escapeJson(StartLocation)
+				+ "\",\"EndLocation\":\"" + StringUtils.escapeJson(EndLocation)
 				+ "\",\"ExpenseMode\":\"" + ExpenseMode
 				+ "\",\"BillPhoto\":\"" + billimage
 				+ "\",\"SessionNumber\":\"" + SessionNumber
 				+ "\",\"SettlementNumber\":\"" + SettlementNumber
-				+ "\",\"Remarks\":\""+escapeJson(Remarks) + "\"}";
+				+ "\",\"Remarks\":\""+StringUtils.escapeJson(Remarks) + "\"}";
 
 		return JSONString;
-	}
-
-	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
-	// backslash becomes '-' here too.
-	private static String escapeJson(String s) {
-		if (s == null)
-			return null;
-		return s.replace("\\", "-").replace("\"", "\\\"");
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 
 public class OutFeedbackDO {
 
@@ -18,15 +19,9 @@ public class OutFeedbackDO {
 		String JSONString = "{\"SettlementNumber\":\"" + settlementNumber
 				+ "\",\"CustomerNumber\":\"" + CustomerNumber
 				+ "\",\"DateTime\":\"" + dateTime + "\",\"Comments\":\""
-				+ esc(comments) + "\",\"EmployeeNumber\":\"" + employeeNumber
+				+ StringUtils.escapeJson(comments) + "\",\"EmployeeNumber\":\"" + employeeNumber
 				+ "\",\"RouteNumber\":\"" + routeNumber + "\",\"SessionNumber\":\"" + Global.getInstance().getAppDO().employeeNumber
 				+ "\"}";
 		return JSONString;
-	}
-
-	// The comment is typed by the salesman. Upload sends a backslash as '-' unless it escapes a
-	// double quote, so a backslash becomes '-' and a quote is escaped.
-	private static String esc(String value) {
-		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
 	}
 }

@@ -143,9 +143,9 @@ public class OutOrderOrInvoiceHeaderDO
                 +"\"TotalFreeProductQty\":\""+totalFreeProductQty+"\","                            
                 +"\"TotalTaxes\":\""+totalTaxes+"\","                       
                 +"\"NetAmount\":\""+String.format(Locale.US,("%.2f"),Double.parseDouble(netAmount))+"\","
-                +"\"Comment\":\""+escapeJson(comment)+"\","                                                                                    
+                +"\"Comment\":\""+StringUtils.escapeJson(comment)+"\","                                                                                    
                 +"\"Status\":\""+status+"\","
-                +"\"PONumber\":\""+escapeJson(poNumber)+"\","
+                +"\"PONumber\":\""+StringUtils.escapeJson(poNumber)+"\","
                 +"\"Deleted\":\""+deleted+"\","
                 +"\"SentToBackOffice\":\""+sentToBackOffice+"\","
                 +"\"ModifiedDateTime\":\""+modifiedDateTime+"\","
@@ -166,16 +166,5 @@ public class OutOrderOrInvoiceHeaderDO
                                 + "\"cashAccount\":\""+cashAccount+"\"}";
 
         return JSONString;
-    }
-
-    // Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
-    // backslash becomes '-' here too.
-    private static String escapeJson(String value)
-    {
-        if (value == null)
-        {
-            return null;
-        }
-        return value.replace("\\", "-").replace("\"", "\\\"");
     }
 }

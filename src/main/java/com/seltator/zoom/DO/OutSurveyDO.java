@@ -1,6 +1,7 @@
 package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 
 /** 
 * Class:   OutSurveyDO
@@ -42,7 +43,7 @@ public class OutSurveyDO {
 	                       +"\"CustomerNumber\":\""+customerNumber+"\","
 	                       +"\"SurveyNumber\":\""+surveyNumber+"\","
 	                       +"\"QuestionNumber\":\""+questionNumber+"\","
-	                       +"\"Answer\":\""+escapeJson(answer)+"\","
+	                       +"\"Answer\":\""+StringUtils.escapeJson(answer)+"\","
 	                       +"\"EmployeeNumber\":\""+employeeNumber+"\","
 		                   +"\"RouteNumber\":\""+routeNumber+"\","
 		                   +"\"SurveyDateTime\":\""+surveyDateTime+"\","
@@ -50,15 +51,6 @@ public class OutSurveyDO {
 		   
 		return JSONString;
 		
-	}
-
-	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
-	// backslash becomes '-' here too; a line break is sent as it is.
-	private static String escapeJson(String s)
-	{
-		if (s == null)
-			return null;
-		return s.replace("\\", "-").replace("\"", "\\\"");
 	}
 	
 }

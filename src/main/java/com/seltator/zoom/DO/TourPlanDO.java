@@ -1,6 +1,7 @@
 package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +40,7 @@ public class TourPlanDO {
 				 + DOUBLE_QUOTE + modifiedOn + DOUBLE_QUOTE + COMMA +	
 				 				
 				 DOUBLE_QUOTE + "UpdateReason" + DOUBLE_QUOTE + COLON 
-				 + DOUBLE_QUOTE + String.valueOf(updatedReason).replace("\\", "-").replace("\"", "\\\"") + DOUBLE_QUOTE + COMMA +
+				 + DOUBLE_QUOTE + StringUtils.escapeJson(updatedReason) + DOUBLE_QUOTE + COMMA +
 				
 				 DOUBLE_QUOTE + "RouteNumber" + DOUBLE_QUOTE + COLON 
 				 + DOUBLE_QUOTE + tourMasterDOs.get(position).routeNumber + DOUBLE_QUOTE + COMMA +

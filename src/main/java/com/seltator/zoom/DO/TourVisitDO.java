@@ -1,6 +1,7 @@
 package com.seltator.zoom.DO;
 
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 
 public class TourVisitDO {
 
@@ -29,7 +30,7 @@ public class TourVisitDO {
 				 + DOUBLE_QUOTE + ModifiedOn + DOUBLE_QUOTE + COMMA +
 						
 				 DOUBLE_QUOTE + "UpdateReason" + DOUBLE_QUOTE + COLON 
-				 + DOUBLE_QUOTE + escapeJSON(UpdatedReason) + DOUBLE_QUOTE + COMMA +	
+				 + DOUBLE_QUOTE + StringUtils.escapeJson(UpdatedReason) + DOUBLE_QUOTE + COMMA +	
 		
 				 DOUBLE_QUOTE + "Status" + DOUBLE_QUOTE + COLON 
 				 + DOUBLE_QUOTE + Status + DOUBLE_QUOTE + COMMA +			
@@ -48,13 +49,5 @@ public class TourVisitDO {
 				+ "}";
 		
 		return JSONString;
-	}
-
-	// Escapes a double quote. Upload sends a backslash as '-' unless it escapes a quote, so a
-	// backslash becomes '-' here too.
-	private static String escapeJSON(String value) {
-		if (value == null)
-			return "null";
-		return value.replace("\\", "-").replace("\"", "\\\"");
 	}
 }

@@ -39,4 +39,12 @@ public class StringUtils {
 		}
 		return bytes;
 	}
+
+	/**
+	 * A value for a JSON string of an upload: a double quote is escaped; a backslash becomes '-',
+	 * as Upload sends every backslash that does not escape a quote; null gives "null".
+	 */
+	public static String escapeJson(Object value) {
+		return String.valueOf(value).replace("\\", "-").replace("\"", "\\\"");
+	}
 }
