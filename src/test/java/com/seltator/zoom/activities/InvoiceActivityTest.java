@@ -153,20 +153,9 @@ public class InvoiceActivityTest {
 		assertEquals(Arrays.asList("30.0|2.0|1.0"), AppDriver.column(
 				"select VANFreshStock||'|'||VanDamageStock||'|'||VanStaleStock from InternalStockInfo where ItemNumber='I004'"));
 
-		// juice: a damaged and a stale box of 12 in the package screen, then the row's totals typed over them in units
+		// a second bad return: juice, boxes first, then units
 		bad = newReturn(AppDriver.next(bad, 10), "Bad Return Invoice");
-		AppDriver.pressInRow(bad, R.id.lvItems, "Orange juice 1L", R.id.imgBtnPackage);
-		Activity boxes = AppDriver.next(bad, 10);
-		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etDQty, "1");
-		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etStlQty, "1");
-		AppDriver.press(boxes, R.id.btnInvoiceBoxOk);
-		AppDriver.returnTo(bad, boxes);
-		enter(bad, "Orange juice 1L", R.id.etDQty, "2");
-		enter(bad, "Orange juice 1L", R.id.etStlQty, "3");
-		AppDriver.press(bad, R.id.btnPrintSave);
-		answer("Yes");
-		AppDriver.settle(1500);
-		answer("No");
+		returnJuiceInUnits(bad, R.id.imgBtnPackage, R.id.btnInvoiceBoxOk);
 		assertEquals(Arrays.asList("I002|5|3.0", "I002|6|2.0"), AppDriver.column(
 				"select ItemNumber||'|'||TransactionSubtype||'|'||Qty from OutOrderOrInvoiceDetail where DocNumber='BRN-000002' order by ID"));
 		// the units are not booked as boxes of 12
@@ -243,6 +232,25 @@ public class InvoiceActivityTest {
 		item.taxRate = "16";
 		item.totalSalesQty = qty;
 		return item;
+	}
+
+	/**
+	 * A bad return of orange juice: a damaged and a stale box of 12 in the package screen, then the
+	 * row's totals typed over them in units (2 damaged, 3 stale), saved without printing.
+	 */
+	public static void returnJuiceInUnits(Activity bad, int packageButton, int boxesOk) throws Exception {
+		AppDriver.pressInRow(bad, R.id.lvItems, "Orange juice 1L", packageButton);
+		Activity boxes = AppDriver.next(bad, 10);
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etDQty, "1");
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etStlQty, "1");
+		AppDriver.press(boxes, boxesOk);
+		AppDriver.returnTo(bad, boxes);
+		enter(bad, "Orange juice 1L", R.id.etDQty, "2");
+		enter(bad, "Orange juice 1L", R.id.etStlQty, "3");
+		AppDriver.press(bad, R.id.btnPrintSave);
+		answer("Yes");
+		AppDriver.settle(1500);
+		answer("No");
 	}
 
 	public static Activity newReturn(Activity drawer, String kind) throws Exception {

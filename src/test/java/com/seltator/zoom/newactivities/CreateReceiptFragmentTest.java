@@ -115,13 +115,7 @@ public class CreateReceiptFragmentTest {
 		Activity drawer = openReceipt("C103");
 		Global.getInstance().getDeviceAppSetupDO().IsPDFFeatureEnable = "1";
 		Global.getInstance().getDbObj().getDB().execSQL("delete from CITY");
-		Spinner type = drawer.findViewById(R.id.spnrReceiptType);
-		type.setSelection(2);
-		AppDriver.settle(500);
-		AppDriver.type(drawer, R.id.etCashAmt, "490");
-		AppDriver.press(drawer, R.id.btnPrintSave);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.settle(3000);
+		saveCashReceipt(drawer);
 		assertEquals(Arrays.asList("500.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
 	}
 
@@ -129,12 +123,7 @@ public class CreateReceiptFragmentTest {
 	@Test
 	public void theSalesMenuCancelsAReceiptAndGivesItsAmountBackOnce() throws Exception {
 		Activity drawer = openReceipt("C103");
-		((Spinner) drawer.findViewById(R.id.spnrReceiptType)).setSelection(2);
-		AppDriver.settle(500);
-		AppDriver.type(drawer, R.id.etCashAmt, "490");
-		AppDriver.press(drawer, R.id.btnPrintSave);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.settle(3000);
+		saveCashReceipt(drawer);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		Activity sales = Robolectric.buildActivity(SalesMenuActivity.class).setup().get();
@@ -156,13 +145,7 @@ public class CreateReceiptFragmentTest {
 		assertEquals("No document found", ShadowToast.getTextOfLatestToast());
 
 		// A receipt of 490 cash against INV-000902 (three days old, 2 %): 500 of it is settled.
-		Spinner type = drawer.findViewById(R.id.spnrReceiptType);
-		type.setSelection(2);
-		AppDriver.settle(500);
-		AppDriver.type(drawer, R.id.etCashAmt, "490");
-		AppDriver.press(drawer, R.id.btnPrintSave);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.settle(3000);
+		saveCashReceipt(drawer);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(Arrays.asList("500.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
 
@@ -181,5 +164,15 @@ public class CreateReceiptFragmentTest {
 		assertEquals(Arrays.asList(), AppDriver.column("select DocNumber from OutCollectionDetail"));
 		// The receipt's 490 comes off what was collected on the invoice (its discount stays).
 		assertEquals(Arrays.asList("10.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
+	}
+
+	/** A receipt of 490 cash saved against the open invoices. */
+	private static void saveCashReceipt(Activity drawer) throws Exception {
+		((Spinner) drawer.findViewById(R.id.spnrReceiptType)).setSelection(2);
+		AppDriver.settle(500);
+		AppDriver.type(drawer, R.id.etCashAmt, "490");
+		AppDriver.press(drawer, R.id.btnPrintSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(3000);
 	}
 }

@@ -56,20 +56,9 @@ public class ReturnsFragmentTest {
 		assertEquals(Arrays.asList("I001:48.0|0.0|0.0", "I004:30.0|0.0|0.0"), AppDriver.column(
 				"select ItemNumber||':'||VANFreshStock||'|'||VanDamageStock||'|'||VanStaleStock from InternalStockInfo where ItemNumber in ('I001','I004') order by ItemNumber"));
 
-		// juice: a damaged and a stale box of 12 in the package screen, then the row's totals typed over them in units
+		// a second bad return: juice, boxes first, then units
 		bad = InvoiceActivityTest.newReturn(AppDriver.next(bad, 10), "Bad Return Order");
-		AppDriver.pressInRow(bad, R.id.lvItems, "Orange juice 1L", R.id.btnPackage);
-		Activity boxes = AppDriver.next(bad, 10);
-		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etDQty, "1");
-		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etStlQty, "1");
-		AppDriver.press(boxes, R.id.btnOk);
-		AppDriver.returnTo(bad, boxes);
-		InvoiceActivityTest.enter(bad, "Orange juice 1L", R.id.etDQty, "2");
-		InvoiceActivityTest.enter(bad, "Orange juice 1L", R.id.etStlQty, "3");
-		AppDriver.press(bad, R.id.btnPrintSave);
-		InvoiceActivityTest.answer("Yes");
-		AppDriver.settle(1500);
-		InvoiceActivityTest.answer("No");
+		InvoiceActivityTest.returnJuiceInUnits(bad, R.id.btnPackage, R.id.btnOk);
 		assertEquals(Arrays.asList("I002|5|3.0", "I002|6|2.0"), AppDriver.column(
 				"select ItemNumber||'|'||TransactionSubtype||'|'||Qty from OutOrderOrInvoiceDetail where DocNumber='BRO-000002' order by ID"));
 		// the units are not booked as boxes of 12
