@@ -20,8 +20,6 @@ import java.util.Date;
 public class Logger {
 
 	private static final String TAG = "LOG::";
-	private static final StackTraceElement element = new Exception()
-			.getStackTrace()[1];
 
 	/**
 	 * Formats with the device's default locale, which is why the lint warning is suppressed.
@@ -37,8 +35,9 @@ public class Logger {
 
 	public static void info(String a, String b) {
 		String senderName = "null";
-		// If reading the stored stack element throws, the sender name stays "null".
+		// If reading the caller's stack element throws, the sender name stays "null".
 		try {
+			StackTraceElement element = new Exception().getStackTrace()[1];
 			senderName = element.getClassName() + "::"
 					+ element.getMethodName() + "::"
 					+ element.getLineNumber();
@@ -60,6 +59,7 @@ public class Logger {
 	public static void debug(String a, String b) {
 		String senderName = "null";
 		try {
+			StackTraceElement element = new Exception().getStackTrace()[1];
 			senderName = element.getClassName() + "::"
 					+ element.getMethodName() + "::"
 					+ element.getLineNumber();
@@ -79,6 +79,7 @@ public class Logger {
 	public static void error(String a, String b) {
 		String senderName = "null";
 		try {
+			StackTraceElement element = new Exception().getStackTrace()[1];
 			senderName = element.getClassName() + "::"
 					+ element.getMethodName() + "::"
 					+ element.getLineNumber();
@@ -99,6 +100,7 @@ public class Logger {
 
 		String senderName = "null";
 		try {
+			StackTraceElement element = new Exception().getStackTrace()[1];
 			senderName = element.getClassName() + "::"
 					+ element.getMethodName() + "::"
 					+ element.getLineNumber();
@@ -116,7 +118,9 @@ public class Logger {
 	}
 
 	protected static String dateToString(Date d) {
-		return sdf.format(d);
+		synchronized (Logger.class) {
+			return sdf.format(d);
+		}
 	}
 
 	/**
@@ -192,6 +196,13 @@ public class Logger {
             } catch (IOException e) {
 
                 Log.w("ExternalStorage", "Error writing " + gpxfile, e);
+            } finally {
+                if (gpxwriter != null) {
+                    try {
+                        gpxwriter.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
