@@ -213,12 +213,14 @@ public class ZooMConfig {
 		// Open the bundled config.xml as the input stream
 		InputStream myInput = myContext.getAssets()
 						.open("config.xml");
+		try {
 
 		// Path of the config.xml copy
 		String outFileName = ZooMActivity.root + "/config.xml";
 
 		// Open the copy as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
+		try {
 
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
@@ -228,10 +230,14 @@ public class ZooMConfig {
 			myOutput.write(buffer, 0, length);
 		}
 
-		// Close the streams
-		myInput.close();
 		myOutput.flush();
+		} finally {
+		// Close the streams
 		myOutput.close();
+		}
+		} finally {
+		myInput.close();
+		}
 	}
 	
 	
