@@ -75,12 +75,15 @@ public class GeneratePDFAsync extends
 		try {
 			if(progressDialog != null || progressDialog.isShowing())
 				progressDialog.dismiss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// The callback runs in its own block, so the caller gets the result even when the
+		// dismiss throws.
+		try {
 			asynchTaskCallBack.run(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The callback also runs on this path, so the caller gets the result even when the
-			// dismiss or the first callback call throws.
-			asynchTaskCallBack.run(result);
 		}
 	}
 }
