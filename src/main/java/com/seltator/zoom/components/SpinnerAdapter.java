@@ -55,8 +55,8 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 			textView.setTextColor(Color.BLACK);
 			textView.setText(items.get(position));
 			textView.setSingleLine(true);
-			// The max width reuses the spinner text size value, which setMaxWidth takes as pixels.
-			textView.setMaxWidth(Global.getInstance().getTxtSpinnerSize());
+			// The max width is left unbounded so the row width comes from the layout.
+			textView.setMaxWidth(Integer.MAX_VALUE);
 			// Only a positive textSize overrides the global size; zero or a negative value uses
 			// the global one.
 			if(textSize>0)
@@ -86,7 +86,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 			textView = (TextView) convertView.findViewById(android.R.id.text1);
 			textView.setText(items.get(position));
 			textView.setSingleLine(true);
-			textView.setMaxWidth(Global.getInstance().getTxtSpinnerSize());
+			textView.setMaxWidth(Integer.MAX_VALUE);
 			if(textSize>0)
 				textView.setTextSize(textSize);
 			else

@@ -1,10 +1,13 @@
 package com.seltator.zoom.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
@@ -79,5 +82,24 @@ public class ManageCustomerActivityTest {
 		assertEquals("[Uhuru Duka|Moi Avenue|Central|1|1|1]", AppDriver.column(
 				"select CustomerName || '|' || Street || '|' || District || '|' || City || '|' || AreaId || '|' || Edited"
 						+ " from CustomerInfo where CustomerNumber = 'C103'").toString());
+	}
+
+	@Test
+	public void showsTheChosenStateInFull() throws Exception {
+		Activity customers = CustomerListActivityTest.customers();
+		AppDriver.press(customers, R.id.btnCustAdd);
+		Activity form = AppDriver.next(customers, 10);
+		choose(form, R.id.spnCountry, "Kenya");
+		choose(form, R.id.spnState, "Nairobi County");
+		Spinner state = form.findViewById(R.id.spnState);
+		// the closed spinner and the state's row in its list are wide enough for the whole name
+		for (View shown : new View[] {state.getSelectedView(),
+				state.getAdapter().getDropDownView(state.getSelectedItemPosition(), null, state)}) {
+			TextView text = (TextView) shown;
+			text.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			assertEquals("Nairobi County", text.getText().toString());
+			assertTrue(text.getMeasuredWidth() + " wide", text.getMeasuredWidth() >= text.getTotalPaddingLeft()
+					+ text.getTotalPaddingRight() + text.getPaint().measureText("Nairobi County"));
+		}
 	}
 }
