@@ -45,9 +45,10 @@ public class CustOperationDAO {
     public ArrayList<Object> getCustomers(final String query) {
         final ArrayList<Object> list = new ArrayList<Object>();
         CustomerInfoDO objDO = null;
+        Cursor cursor = null;
         try {
             Global.getInstance().getDbObj().openDataBase();
-            final Cursor cursor = Global.getInstance().getDbObj().execQuery(query);
+            cursor = Global.getInstance().getDbObj().execQuery(query);
             if (cursor == null)
                 return list;
             while (cursor.moveToNext()) {
@@ -143,6 +144,8 @@ public class CustOperationDAO {
         } catch (final Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursor != null)
+                cursor.close();
             Global.getInstance().getDbObj().close();
         }
         return list;
@@ -496,6 +499,7 @@ public class CustOperationDAO {
             Global.getInstance().getDbObj().db.execSQL(query, bindArgs(rackInfoDO.quantity, rackInfoDO.rackNumber,
                     TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber));
         } catch (final Exception ex) {
+            insertid = -1;
             ex.printStackTrace();
         } finally {
             Global.getInstance().getDbObj().close();
@@ -550,6 +554,7 @@ public class CustOperationDAO {
                         initialValues);
             }
         } catch (final Exception ex) {
+            insertid = -1;
             ex.printStackTrace();
         } finally {
             Global.getInstance().getDbObj().close();
@@ -1081,6 +1086,8 @@ public class CustOperationDAO {
                     bindArgs(objDO.itemNumber, objDO.customerNumber, objDO.employeeNumber));
         } catch (final Exception ex) {
             ex.printStackTrace();
+        } finally {
+            Global.getInstance().getDbObj().close();
         }
         return result;
     }
