@@ -21,12 +21,13 @@ public class CustomerDiscountInfoDAO {
 			ArrayList<Object> objectList = Global.getInstance().getDbObj()
 					.fetchAllRows(query, customerDiscountInfoDo);
 
-			Global.getInstance().getDbObj().close();
 			customerDiscountInfoDo = (CustomerDiscountInfoDO) objectList.get(0);
 
 		} catch (Exception e) {
 			customerDiscountInfoDo = null;
 			e.printStackTrace();
+		} finally {
+			Global.getInstance().getDbObj().close();
 		}
 		
 		return customerDiscountInfoDo;
