@@ -349,8 +349,8 @@ public class ItemPromotionDAO {
                     detailDO.boxDescription = cursor.getString(cursor.getColumnIndex("BoxDescription"));
                     detailDO.unitsPerBox = String.valueOf(cursor.getInt(cursor.getColumnIndex("UnitsPerBox")));
                     detailDO.boxNumber = cursor.getString(cursor.getColumnIndex("BoxNumber"));
-                    // The barcode is read as a long, so its text form carries no leading zeros.
-                    detailDO.itemBarCode = String.valueOf(cursor.getLong(cursor.getColumnIndex("ItemBarCode")));
+                    // The barcode is read as text, so leading zeros and letters are kept.
+                    detailDO.itemBarCode = cursor.getString(cursor.getColumnIndex("ItemBarCode"));
                     int unitsOfMeasureIndex = cursor.getColumnIndex("UnitsOfMeasure");
                     if(unitsOfMeasureIndex!=-1) {
                         detailDO.unitOfMeasure = cursor.getString(unitsOfMeasureIndex);
@@ -743,9 +743,8 @@ public class ItemPromotionDAO {
             Cursor cursor=(Global.getInstance().getDbObj()).execQuery(query);
             if(cursor!=null){
                 while(cursor.moveToNext()){
-                    // ItemNumber is read as an int, so the stored value must be numeric for this
-                    // to be meaningful.
-                    disStockDO.setItemNumber(String.valueOf(cursor.getInt(cursor.getColumnIndex("ItemNumber"))));
+                    // ItemNumber is read as text, so it is kept exactly as stored.
+                    disStockDO.setItemNumber(cursor.getString(cursor.getColumnIndex("ItemNumber")));
                     disStockDO.setDistributorCode(cursor.getString(cursor.getColumnIndex("DistributorCode")));
                     disStockDO.setStock(String.valueOf(cursor.getDouble(cursor.getColumnIndex("Stock"))));
                 }
@@ -1153,6 +1152,8 @@ public class ItemPromotionDAO {
             }
         } catch(Exception exe) {
             exe.printStackTrace();
+        } finally {
+            Global.getInstance().getDbObj().close();
         }
         return promoDO;
     }

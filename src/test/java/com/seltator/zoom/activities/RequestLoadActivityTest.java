@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
+import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,24 @@ public class RequestLoadActivityTest {
 		scan(unload, "9001000000011");
 		String doc = save(unload);
 		assertEquals(Arrays.asList("I001|48|50.0"), details(doc));
+		assertEquals(Arrays.asList("I001|0.0"), stock());
+	}
+
+	/** Job 47 by scanning: a box barcode with a leading zero (a UPC-A code) unloads that box. */
+	@Test
+	public void unloadsAScannedBoxWhoseBarcodeStartsWithZero() throws Exception {
+		Activity inventory = inventory();
+		newLoad(inventory, "Cola 330ml can", "24");
+		Global.getInstance().getDbObj().execNonQuery("update ItemBoxDetail set ItemBarCode='0012345678905' where ItemNumber='I001'");
+
+		AppDriver.tap(inventory, R.id.grdInventory, "Unload Product");
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice).clickOnItem(0); // Good Load/Unload
+		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity unload = items(AppDriver.next(inventory, 10));
+		scan(unload, "0012345678905");
+		String doc = save(unload);
+		assertEquals(Arrays.asList("I001|24|50.0"), details(doc));
 		assertEquals(Arrays.asList("I001|0.0"), stock());
 	}
 
