@@ -103,12 +103,12 @@ public class LoginLogoutDAO {
 			Global.getInstance().getDbObj().openDataBase();
 			
 			String query = "insert into OutAttendaceInfo (EmployeeNumber,StartDateTime,EndDateTime,IsAutomatic,RouteNumber) values(?,?,?,?,?)";
-			// String.valueOf turns a null field into the text "null", which is stored in place of
-			// SQL NULL.
+			// String.valueOf turns a null field into the text "null"; EndDateTime is bound as is, so
+			// a missing end time is stored as SQL NULL.
 			Global.getInstance().getDbObj().db.execSQL(query, new Object[]{
 					String.valueOf(attendanceInfoDO.employeeNumber),
 					String.valueOf(attendanceInfoDO.startDateTime),
-					String.valueOf(attendanceInfoDO.endDateTime),
+					attendanceInfoDO.endDateTime,
 					String.valueOf(attendanceInfoDO.isAutomatic),
 					String.valueOf(attendanceInfoDO.routeNumber) });
 			
