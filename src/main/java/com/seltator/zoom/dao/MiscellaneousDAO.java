@@ -2,6 +2,7 @@ package com.seltator.zoom.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.seltator.zoom.DO.AndroidFeaturesDO;
@@ -78,7 +79,8 @@ public class MiscellaneousDAO {
 			e.printStackTrace();
 			return paymentype;
 		} finally {
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return paymentype;
@@ -102,7 +104,8 @@ public class MiscellaneousDAO {
 			e.printStackTrace();
 			return count;
 		} finally {
-			cu.close();
+			if (cu != null)
+				cu.close();
 			Global.getInstance().getDbObj().close();
 		}
 
@@ -147,7 +150,8 @@ public class MiscellaneousDAO {
 			ex.printStackTrace();
 
 		} finally {
-			m_cursor.close();
+			if (m_cursor != null)
+				m_cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return columnValueList;
@@ -178,7 +182,8 @@ public class MiscellaneousDAO {
 			ex.printStackTrace();
 
 		} finally {
-			c.close();
+			if (c != null)
+				c.close();
 			Global.getInstance().getDbObj().close();
 		}
 
@@ -210,7 +215,8 @@ public class MiscellaneousDAO {
 			ex.printStackTrace();
 
 		} finally {
-			c.close();
+			if (c != null)
+				c.close();
 			Global.getInstance().getDbObj().close();
 		}
 
@@ -240,7 +246,8 @@ public class MiscellaneousDAO {
 
 		} finally {
 
-			cRecipe.close();
+			if (cRecipe != null)
+				cRecipe.close();
 			Global.getInstance().getDbObj().close();
 
 		}
@@ -277,7 +284,8 @@ public class MiscellaneousDAO {
 
 		} finally {
 
-			cRecipe.close();
+			if (cRecipe != null)
+				cRecipe.close();
 			Global.getInstance().getDbObj().close();
 
 		}
@@ -307,7 +315,8 @@ public class MiscellaneousDAO {
 
 		} finally {
 
-			cRecipe.close();
+			if (cRecipe != null)
+				cRecipe.close();
 			Global.getInstance().getDbObj().close();
 
 		}
@@ -425,6 +434,8 @@ public class MiscellaneousDAO {
 				} while (c.moveToNext());
 
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception ex) {
 
@@ -467,7 +478,8 @@ public class MiscellaneousDAO {
 
 		} finally {
 
-			cRecipe.close();
+			if (cRecipe != null)
+				cRecipe.close();
 			Global.getInstance().getDbObj().close();
 
 		}
@@ -1487,9 +1499,11 @@ public class MiscellaneousDAO {
 			String updateQuery = "update EmployeeInfo set EmployeeBalance=?"
 					+ " where EmployeeNumber=?";
 
-		 Global.getInstance().getDbObj().db.execSQL(updateQuery, new Object[] {
-				 String.valueOf(columnValue),
-				 String.valueOf(Global.getInstance().getAppDO().employeeNumber) });
+			SQLiteStatement statement = Global.getInstance().getDbObj().db.compileStatement(updateQuery);
+			statement.bindString(1, String.valueOf(columnValue));
+			statement.bindString(2, String.valueOf(Global.getInstance().getAppDO().employeeNumber));
+			rowId = statement.executeUpdateDelete();
+			statement.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2092,6 +2106,8 @@ public class MiscellaneousDAO {
 					.insert("OutBankDeposit", depositObj);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			Global.getInstance().getDbObj().close();
 		}
 		return rowId;
 	}
@@ -2199,6 +2215,8 @@ public class MiscellaneousDAO {
 				} while (c.moveToNext());
 
 			}
+			if (c != null)
+				c.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2511,7 +2529,8 @@ public class MiscellaneousDAO {
 
 		} finally {
 
-			c.close();
+			if (c != null)
+				c.close();
 			Global.getInstance().getDbObj().close();
 
 		}
@@ -2573,7 +2592,8 @@ public class MiscellaneousDAO {
 			e.printStackTrace();
 			return count;
 		} finally {
-			c.close();
+			if (c != null)
+				c.close();
 			Global.getInstance().getDbObj().close();
 		}
 
@@ -2665,7 +2685,8 @@ public class MiscellaneousDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null)
+				c.close();
 			Global.getInstance().getDbObj().close();
 
 		}
