@@ -220,6 +220,8 @@ public long insertOutInventoryHeader(OutInventoryHeaderDO outInventoryHeaderDO) 
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			Global.getInstance().getDbObj().close();
 		}
 		return freeQty;
 	}
@@ -343,7 +345,9 @@ public long updateOutInvoicBoxdetails(OutOrderOrInvoiceBoxDetailDO outInvoiceBox
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			Global.getInstance().getDbObj().close();
+		}
 		return tempDO;
 
 	}
@@ -779,7 +783,7 @@ public ArrayList<Object> getInvoiceHeaders(String query) {
 	public ArrayList<Object> getCollectionHeaders(String query) {
 		OutCollectionHeaderDO outInvoiceHeaderDO = new OutCollectionHeaderDO();
 		ArrayList<Object> tempList = new ArrayList<Object>();
-		Cursor cursor;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 
@@ -841,6 +845,9 @@ public ArrayList<Object> getInvoiceHeaders(String query) {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			Global.getInstance().getDbObj().close();
 		}
 
