@@ -37,6 +37,9 @@ public class ReportNdChartDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (mCursor != null && !mCursor.isClosed()) {
+				mCursor.close();
+			}
 			Global.getInstance().getDbObj().close();
 		}
 		return topFiveOrderList;
