@@ -171,7 +171,9 @@ public class RouteDAO {
 			e.printStackTrace();
 
 		} finally {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 			Global.getInstance().getDbObj().close();
 		}
 
