@@ -40,6 +40,9 @@ public class SalesTargetDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (null != cs && !cs.isClosed()) {
+				cs.close();
+			}
 			Global.getInstance().getDbObj().close();
 		}
 
