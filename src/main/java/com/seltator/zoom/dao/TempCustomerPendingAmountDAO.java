@@ -74,11 +74,12 @@ public class TempCustomerPendingAmountDAO {
 			Global.getInstance().getDbObj().openDataBase();
 			ArrayList<Object> data = Global.getInstance().getDbObj()
 					.fetchAllRows(sql, tempCustomerPendingAmountDO);
-			Global.getInstance().getDbObj().close();
 			pendingInvoice = (TempCustomerPendingAmountDO) data.get(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			pendingInvoice = null;
+		} finally {
+			Global.getInstance().getDbObj().close();
 		}
 		return pendingInvoice;
 	}
@@ -108,6 +109,9 @@ public class TempCustomerPendingAmountDAO {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (null != cs && !cs.isClosed()) {
+				cs.close();
+			}
 			Global.getInstance().getDbObj().close();
 		}
 		return pendingAmt;
