@@ -94,6 +94,7 @@ public class TourPlanDAO{
 	*/
 	public ArrayList<Object> getTourPlan(String sqlQuery) 
 	{
+		Cursor cursor = null;
 		
 		ArrayList<Object> touPlanList = null;
 		
@@ -102,7 +103,7 @@ public class TourPlanDAO{
 		{
 			touPlanList = new ArrayList<Object>();
 			Global.getInstance().getDbObj().openDataBase();
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(sqlQuery);
+			cursor = Global.getInstance().getDbObj().execQuery(sqlQuery);
 			if(cursor !=null){
 				// when date is same it will return multiple rows
 				TourPlanMasterDO tpMasDO;
@@ -136,12 +137,16 @@ public class TourPlanDAO{
 			err.printStackTrace();
 		}  
 		finally { 
+			if(cursor != null){
+				cursor.close();
+			}
 			Global.getInstance().getDbObj().close();
 		}
 		return touPlanList;
 	}
 	public ArrayList<Object> getOutTourPlanUpdated(String sqlQuery) 
 	{
+		Cursor cursor = null;
 		
 		ArrayList<Object> touPlanList = null;
 		
@@ -150,7 +155,7 @@ public class TourPlanDAO{
 		{
 			touPlanList = new ArrayList<Object>();
 			Global.getInstance().getDbObj().openDataBase();
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(sqlQuery);
+			cursor = Global.getInstance().getDbObj().execQuery(sqlQuery);
 			if(cursor !=null){
 				// when date is same it will return multiple rows
 				TourPlanMasterDO tpMasDO;
@@ -179,6 +184,9 @@ public class TourPlanDAO{
 			err.printStackTrace();
 		}  
 		finally { 
+			if(cursor != null){
+				cursor.close();
+			}
 			Global.getInstance().getDbObj().close();
 		}
 		return touPlanList;
