@@ -63,11 +63,19 @@ public class BackupRestoreUtility {
 			{			
 				// The source is opened before the destination, so a missing source throws
 				// FileNotFoundException (-5) before the destination file is created or truncated.
-				FileChannel src = new FileInputStream(fileSource).getChannel();
-				FileChannel dst = new FileOutputStream(fileDestination).getChannel(); 
-				dst.transferFrom(src, 0, src.size());			
-				src.close();			
-				dst.close();
+				FileChannel src = null;
+				FileChannel dst = null;
+				try {
+					src = new FileInputStream(fileSource).getChannel();
+					dst = new FileOutputStream(fileDestination).getChannel(); 
+					dst.transferFrom(src, 0, src.size());			
+				} finally {
+					try {
+						if (src != null) src.close();			
+					} finally {
+						if (dst != null) dst.close();
+					}
+				}
 				if (mode == Constant.BACKUP){
 					utility.log("Success : Database copied from "+Constant.DB_PATH + " to - " +ZooMActivity.root);
 				}else{
