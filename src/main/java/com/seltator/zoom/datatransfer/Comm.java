@@ -9,6 +9,7 @@ import com.seltator.zoom.DO.OutOrderOrInvoicePromotionDetailDO;
 import com.seltator.zoom.DO.SMSParamDO;
 import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
+import com.seltator.zoom.commons.StringUtils;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.service.MiscellaneousService;
 import com.seltator.zoom.service.OrderService;
@@ -77,6 +78,8 @@ public class Comm {
 				String promoAmt = getPromoAmt(outInvoiceHeaderDO.docNumber);
 				
 				String fileData = getCSVData(outInvoiceHeaderDO.docNumber);
+				if (fileData == null)
+					throw new Exception("CSV data could not be built");
 				
 				String msgContent = emailParamDO.MailContents;
 				// Each replace swaps every occurrence, including text put in by an earlier
@@ -106,8 +109,7 @@ public class Comm {
 				request.addProperty("strSubject", emailParamDO.Subject);
 				request.addProperty("strBody", msgContent);
 				request.addProperty("strFileName", utility.getCSVFileName(outInvoiceHeaderDO.docNumber));
-				// "#$#" is appended after the CSV text on every send; if getCSVData returned null,
-				// "null#$#" is sent.
+				// "#$#" is appended after the CSV text on every send.
 				request.addProperty("strFileContents", fileData + "#$#");
 				
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -119,7 +121,7 @@ public class Comm {
 				HttpTransportSE httpTransportSE = new HttpTransportSE(Constant.SERVICE_URL);
 				httpTransportSE.call(SOAP_ACTION, envelope);
 				
-				// A response that is not a primitive fails the cast and is only printed; the reply
+				// A response that is not a primitive fails the cast and -1 is returned; the reply
 				// text is logged and not used further.
 				SoapPrimitive Result = (SoapPrimitive) envelope.getResponse();
 				String response = Result.toString();
@@ -127,10 +129,12 @@ public class Comm {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = -1;
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = -1;
 		}
 		
 		return result;
@@ -190,7 +194,8 @@ public class Comm {
 					buff.append(cursor.getString(cursor.getColumnIndex("SentToBackOffice")) + ",");
 					buff.append(cursor.getString(cursor.getColumnIndex("ModifiedDateTime")) + ",");
 					buff.append(cursor.getString(cursor.getColumnIndex("RefDocNumber")) + ",");
-					buff.append(cursor.getBlob(cursor.getColumnIndex("CustomerSignature")) + ",");
+					byte[] signature = cursor.getBlob(cursor.getColumnIndex("CustomerSignature"));
+					buff.append((signature == null ? null : StringUtils.getHexString(signature)) + ",");
 					buff.append(cursor.getString(cursor.getColumnIndex("VisitNumber")) + ",");
 					buff.append(cursor.getString(cursor.getColumnIndex("ApplySchmeLater")) + ",");
 					buff.append(cursor.getString(cursor.getColumnIndex("RouteNumber")) + ",");
@@ -234,8 +239,7 @@ public class Comm {
 				cursor.close();
 			}
 			
-			// txt is refreshed after each finished table, so a failure in a later table returns
-			// the text up to the last finished one; a failure in the first table returns null.
+			// txt is refreshed after each finished table; any failure returns null.
 			txt = buff.toString();
 			
 			query = "select * from OutOrderOrInvoiceBoxDetail where DocNumber='" + docNumberLiteral + "'";
@@ -294,6 +298,7 @@ public class Comm {
 		} catch (Exception e) {
 			utility.errorLog(e.getMessage());
 			e.printStackTrace();
+			txt = null;
 		}
 		finally {
 			// The database is closed even after a failure, so the next caller opens it fresh.
@@ -419,23 +424,31 @@ public class Comm {
 					con.setRequestMethod("GET");
 					
 					if (con != null) {
-						if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-							InputStream is = con.getInputStream();
-							int ch = 0;
-							
-							if (is != null) {
-								while ((ch = is.read()) != -1) {
-									bos.write(ch);
+						try {
+							if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+								InputStream is = con.getInputStream();
+								int ch = 0;
+								
+								if (is != null) {
+									try {
+										while ((ch = is.read()) != -1) {
+											bos.write(ch);
+										}
+									} finally {
+										is.close();
+									}
+									// The response bytes are decoded with the platform default
+									// charset.
+									response = new String(bos.toByteArray());
+									utility.log("response : " + response);
+									buff.append(response);
 								}
-								// The response bytes are decoded with the platform default
-								// charset.
-								response = new String(bos.toByteArray());
-								utility.log("response : " + response);
-								buff.append(response);
 							}
-						}
-						else {
-							utility.errorLog("failed.. Response code : " + con.getResponseCode());
+							else {
+								utility.errorLog("failed.. Response code : " + con.getResponseCode());
+							}
+						} finally {
+							con.disconnect();
 						}
 					}
 				}
