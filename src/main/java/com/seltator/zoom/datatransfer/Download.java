@@ -275,6 +275,7 @@ public class Download {
 						if(Global.getInstance().getDbObj().db.update("OutUserLoginLogoutDetail", cv, "LoginName=? COLLATE NOCASE", new String[]{String.valueOf(empId)})>0)
 						{
 						}
+						Global.getInstance().getDbObj().close();
 
 					}
 					strStatus = "00";
@@ -297,7 +298,7 @@ public class Download {
 				se.printStackTrace();
 				strStatus = "-1";
 			}catch(IOException ie){
-				log("IO Exception Occurred : " + ie.getMessage().toString());
+				log("IO Exception Occurred : " + ie.getMessage());
 				ie.printStackTrace();
 				strStatus = "-1";
 			}catch(Exception ex){
