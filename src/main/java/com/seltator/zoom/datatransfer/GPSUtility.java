@@ -322,7 +322,11 @@ public class GPSUtility implements LocationListener {
             }
         }
 
-        locationDetail = "Lat: " + location.getLatitude() + "Lng: " + location.getLongitude();
+        locManager.removeUpdates(this);
+
+        if (location != null) {
+            locationDetail = "Lat: " + location.getLatitude() + "Lng: " + location.getLongitude();
+        }
 
         return locationDetail;
     }
@@ -394,14 +398,15 @@ public class GPSUtility implements LocationListener {
                 // A live fix wins and is tagged GPSFromCustMst "2". It also fills the customer
                 // master when that has no usable location. With no fix, the master location is
                 // used and tagged "1". With neither, latitude and longitude stay unset.
-                if (location != null) {
+                Location currentFix = location;
+                if (currentFix != null) {
 
                     if (!isCustLocationAvailable) {
                         getCustomerLocationIfNotAvailable(customerInfoDO);
                     }
 
-                    gpsTrackDO.GPSLocationLatitude = String.valueOf(location.getLatitude());
-                    gpsTrackDO.GPSLocationLongitude = String.valueOf(location.getLongitude());
+                    gpsTrackDO.GPSLocationLatitude = String.valueOf(currentFix.getLatitude());
+                    gpsTrackDO.GPSLocationLongitude = String.valueOf(currentFix.getLongitude());
                     gpsTrackDO.GPSFromCustMst = "2";
                 } else if (isCustLocationAvailable) {
                     if (getLatitudeFromCustLocation(customerInfoDO.GPSLocation.trim()) != null) {
@@ -504,6 +509,7 @@ public class GPSUtility implements LocationListener {
 
         @Override
         protected void onPostExecute(Void v) {
+            locManager.removeUpdates(GPSUtility.this);
 
 
         }

@@ -1,6 +1,7 @@
 package com.seltator.zoom.datatransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 
 import com.seltator.zoom.AppDriver;
@@ -77,6 +79,22 @@ public class GPSUtilityTest {
 		}
 		assertEquals(Arrays.asList("C101|3|-1.2864|36.8172|2|1"), AppDriver.column("select CustomerNumber||'|'||GPSTrackType||'|'||GPSLocationLatitude"
 				+ "||'|'||GPSLocationLongitude||'|'||GPSFromCustMst||'|'||queued from GPSTrack"));
+
+		// once both stamps are made the GPS is let go: no stamp keeps listening for fixes
+		for (int i = 0; i < 200 && stampListening(locations); i++) {
+			AppDriver.idle();
+			Thread.sleep(25);
+		}
+		assertFalse(stampListening(locations));
+	}
+
+	private static boolean stampListening(LocationManager locations) {
+		for (LocationListener listener : shadowOf(locations).getLocationUpdateListeners()) {
+			if (listener instanceof GPSUtility) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String await(int from, String text) throws Exception {
