@@ -922,7 +922,7 @@ public class ObjectToJSON {
                     for (int i = 0, size = objectList.size(); i < size; i++) {
                         tourPlanDO = (TourPlanDO) objectList.get(i);
                         for (int j = 0; j < tourPlanDO.tourMasterDOs.size(); j++) {
-                            if (j == (tourPlanDO.tourMasterDOs.size() - 1)) {
+                            if (i == (size - 1) && j == (tourPlanDO.tourMasterDOs.size() - 1)) {
                                 strReturnString = strReturnString + tourPlanDO.getJSONString(j);
                             } else {
                                 strReturnString = strReturnString + tourPlanDO.getJSONString(j) + ",";
