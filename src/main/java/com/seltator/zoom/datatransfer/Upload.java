@@ -400,9 +400,9 @@ public class Upload {
 					DownloadRouteActivity.pDialog.incrementProgressBy(Global.getInstance().getTotalProgressCount());
 				}
 
-				// This is skipped for customer-visit uploads. The file is taken from the XML
-				// export folder under the zip name set above.
-				if (Global.getInstance().getAppSetupDO().EnableExportToXML && uploadType != Constant.CUST_VISIT_UPLOAD)
+				// This is skipped for customer-visit and attendance uploads, which set no zip name.
+				// The file is taken from the XML export folder under the zip name set above.
+				if (Global.getInstance().getAppSetupDO().EnableExportToXML && uploadType != Constant.CUST_VISIT_UPLOAD && uploadType != Constant.ATTENDANCE_UPLOAD)
 					updateXMLFiles((compress.getBytesFromZIP(ZooMActivity.root+ Constant.UPLOAD_XML_PATH + "/" + Global.getInstance().getZipFileName())), Global.getInstance().getZipFileName());
 				if (DownloadRouteActivity.pDialog != null) {
 					DownloadRouteActivity.pDialog.setProgress(100);
