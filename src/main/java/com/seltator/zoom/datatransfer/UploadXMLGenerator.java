@@ -92,11 +92,14 @@ public class UploadXMLGenerator {
     }
 
     public void exportTable(String sql, String tableName) {
+        if (_exporter == null)
+            return;
+        Cursor cur = null;
         try {
             // The tableName parameter hides the field and sets the table element name.
             Global.getInstance().getDbObj().openDataBase();
             db = Global.getInstance().getDbObj().getDB();
-            Cursor cur = db.rawQuery(sql, new String[]{});
+            cur = db.rawQuery(sql, new String[]{});
             log(sql);
             int numcols = cur.getColumnCount();
 
@@ -126,7 +129,6 @@ public class UploadXMLGenerator {
                 _exporter.endRow();
                 cur.moveToNext();
             }
-            cur.close();
             // close the table
             _exporter.endTable();
         } catch (SQLException e) {
@@ -135,6 +137,8 @@ public class UploadXMLGenerator {
             e.printStackTrace();
         } finally {
             // The exporter is closed whether the export succeeded or failed.
+            if (cur != null)
+                cur.close();
             db = null;
             try {
                 _exporter.close();

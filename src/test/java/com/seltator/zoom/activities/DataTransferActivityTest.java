@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
+import com.seltator.zoom.app.ZooMActivity;
 import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.datatransfer.Upload;
@@ -102,6 +103,19 @@ public class DataTransferActivityTest {
 		assertEquals(Arrays.asList("1"), AppDriver.column("select SentToBackOffice from OutOrderOrInvoiceHeader where DocNumber='ORD-000001'"));
 		// nothing more to upload: the tile is off
 		assertFalse(enabled(dataTransfer(), 3));
+	}
+
+	/** Job 9 after the app's folder was cleared from the phone's storage: the order still goes up whole. */
+	@Test
+	public void uploadsTheOrdersWithTheAppFolderGone() throws Exception {
+		new OrderActivityTest().takesAnOrder();
+		AppDriver.grantFeatures("UploadOrders");
+		Activity transfer = dataTransfer();
+		delete(new File(ZooMActivity.root));
+
+		assertTrue(behindTheLicence(transfer, "uploadOrders"));
+		assertTrue(lastUpload(), lastUpload().contains("{\"name\":\"OutOrderOrInvoiceHeader\",\"rows\":1},{\"name\":\"OutOrderOrInvoiceDetail\",\"rows\":3}"));
+		assertTrue(received(lastUpload()).contains("ORD-000001"));
 	}
 
 	/** Job 10: a load request goes up; the tile is off while nothing waits, and the app itself meets the licence refusal. */
@@ -247,6 +261,16 @@ public class DataTransferActivityTest {
 			Thread.sleep(25);
 		}
 		throw new AssertionError("no dialog shows " + text);
+	}
+
+	static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	static List<String> sent(String doc) {
