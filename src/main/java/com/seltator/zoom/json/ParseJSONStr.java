@@ -1351,9 +1351,9 @@ public class ParseJSONStr {
 			palnoDtlDO.rowNumber = jsonObject.getString("RowNumber");
 			palnoDtlDO.columnNumber = jsonObject.getString("ColumnNumber");
 			palnoDtlDO.text = jsonObject.getString("Text");
-			// RGBValue is read with no has() check, so a row without it fails here. DetailText and
-			// the image then keep their defaults on the returned object.
-			palnoDtlDO.RGBValue =	 jsonObject.getString("RGBValue");
+			// RGBValue is optional. A row without it keeps the default RGBValue, and DetailText
+			// and the image are still read.
+			palnoDtlDO.RGBValue =	 jsonObject.optString("RGBValue", palnoDtlDO.RGBValue);
 			palnoDtlDO.detailText = jsonObject.getString("DetailText");
 			
 			if(jsonObject.has("RGBValue"))
