@@ -690,7 +690,12 @@ public class MaestroPrinterActivity extends Activity {
 		// The first pass reads only the dimensions, so no pixel memory is allocated. The stream is
 		// opened again below for the real decode.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		InputStream boundsStream = getContentResolver().openInputStream(selectedImage);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, o);
+		} finally {
+			closeStream(boundsStream);
+		}
 
 		int width_tmp = o.outWidth;
 		int outHeight = o.outHeight;
@@ -703,10 +708,26 @@ public class MaestroPrinterActivity extends Activity {
 		// sample size that scales the width down towards 192
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		Bitmap resizedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+		InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+		Bitmap resizedBitmap;
+		try {
+			resizedBitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+		} finally {
+			closeStream(imageStream);
+		}
 
 		return resizedBitmap;
 
+	}
+
+	private void closeStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private File createZoomReportFile(String filename) {
