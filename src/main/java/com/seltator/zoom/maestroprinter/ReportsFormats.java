@@ -165,6 +165,7 @@ public class ReportsFormats
 	            
 	            PrintStream ps = new PrintStream(sFileName);
 				               
+	             try {
 	             System.out.print("Date before Conversiong ::::: " + date);
 	             System.out.print("Date after Conversiong ::::: " + Utility.DateConversion(date));
 	             
@@ -315,7 +316,9 @@ public class ReportsFormats
 	             	             
 				// Flushing before closing pushes all buffered lines to the file.
 				ps.flush();
+	             } finally {
 				ps.close();
+	             }
 				}
 						
 				catch(Exception e)
@@ -351,6 +354,7 @@ public class ReportsFormats
 	                        
 	            
 	            PrintStream ps = new PrintStream(sFileName);
+	             try {
 				               
 	             
 	             ps.print(Utility.PadChars("============================================================================================", maxPrintWidth,1));
@@ -490,7 +494,9 @@ public class ReportsFormats
 			         ps.println("" + '\r');	           			         
 	             	             
 				ps.flush();
+	             } finally {
 				ps.close();					
+	             }
 				}
 										
 				catch(Exception e)
@@ -526,6 +532,7 @@ public class ReportsFormats
 		        String date = loadProdDo.date;
 					            
 		        PrintStream ps = new PrintStream(sFileName);
+	             try {
 						               
 			     
 			    ps.print(Utility.PadChars("============================================================================================", maxPrintWidth,1));
@@ -676,7 +683,9 @@ public class ReportsFormats
 						         ps.println("" + '\r');	           			         
 				             	             
 							ps.flush();
+	             } finally {
 							ps.close();					
+	             }
 			  }
 											
 			  catch(Exception e)
@@ -726,6 +735,7 @@ public class ReportsFormats
 			System.out.print("Transaction Type : " + transType);
 			Log.d("Transaction Type ::::", " " + transType);
 			ps = new PrintStream(sFileName);
+			try {
 			ps.print(Utility
 					.PadChars(
 							"============================================================================================",
@@ -957,7 +967,9 @@ public class ReportsFormats
 			ps.println("\r");
 			ps.println("\r");
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
@@ -979,6 +991,7 @@ public class ReportsFormats
 		try {
 			Headers headers = new Headers();
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 			ps.print(Utility
 					.PadChars(
 							"============================================================================================",
@@ -1023,8 +1036,8 @@ public class ReportsFormats
 								&& !docNumber.equals(salesDo.docNo)) {
 							docNumber = salesDo.docNo;
 							ps.print(Utility.PadChars(headers.CUSTOMER
-									+ salesDetailDO.custNo + "-"
-									+ salesDetailDO.custName, maxPrintWidth, 1));
+									+ salesDo.custNo + "-"
+									+ salesDo.custName, maxPrintWidth, 1));
 							ps.println("\r");
 
 							String docDisctiption = "";
@@ -1158,7 +1171,9 @@ public class ReportsFormats
 				}
 			}
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
@@ -1183,6 +1198,7 @@ public class ReportsFormats
 			// PrintStream(File) truncates an existing file or creates a new one. If the file
 			// cannot be opened, the outer catch logs it and nothing is written.
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 			printLine = Utility
 					.PadChars(
 							"============================================================================================",
@@ -1471,7 +1487,9 @@ public class ReportsFormats
 				}
 			}
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1494,6 +1512,7 @@ public class ReportsFormats
 			String printLine = "";
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 			printLine = Utility
 					.PadChars(
 							"============================================================================================",
@@ -1596,7 +1615,9 @@ public class ReportsFormats
 			ps.print(printLine);
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1619,6 +1640,7 @@ public class ReportsFormats
 			String printLine = "";
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 			printLine = Utility
 					.PadChars(
 							"============================================================================================",
@@ -1717,7 +1739,9 @@ public class ReportsFormats
 			ps.print(printLine);
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1743,6 +1767,7 @@ public class ReportsFormats
 			String date = recieptDo.colDate;
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 
 			ps.print(Utility.PadChars("============================================================================================", maxPrintWidth, 1));
 			// println("\r") ends each line with a carriage return followed by the platform line
@@ -1921,7 +1946,9 @@ public class ReportsFormats
 			}
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -1946,6 +1973,7 @@ public class ReportsFormats
 			String date = requestLoadDo.date;
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 
 			ps.print(Utility.PadChars("============================================================================================", maxPrintWidth, 1));
 			ps.println("\r");
@@ -2059,7 +2087,9 @@ public class ReportsFormats
 			ps.println("\r");
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -2081,6 +2111,7 @@ public class ReportsFormats
 			
 			PrintStream prntstr;
 			prntstr = new PrintStream(sFilename);
+			try {
 
 			// Adding Header
 			prntstr.print(Utility.PadChars("============================================================================================", maxPrintWidth,1));
@@ -2307,7 +2338,7 @@ public class ReportsFormats
 			prntstr.println("\r");
 			
 			//detail
-			int realQt; int sumofQty = 0;int sumofPromoAmt = 0;
+			int realQt; int sumofQty = 0;double sumofPromoAmt = 0;
 			for(int g =0; g < arrayOfDetail.size(); g++)
 			{
 				OutOrderOrInvoiceDetailDO oDO =(OutOrderOrInvoiceDetailDO)arrayOfDetail.get(g);
@@ -2395,8 +2426,8 @@ public class ReportsFormats
 						space1.append(" ");
 					}
 					prntstr.print(space1);
-					prntstr.print(rlqty);//7
 				}
+				prntstr.print(rlqty);//7
 				// qty must parse as an int. A value such as "2.5" throws NumberFormatException,
 				// the outer catch ends the file, and no totals are written.
 				realQt =Integer.parseInt(rlqty);
@@ -2411,8 +2442,8 @@ public class ReportsFormats
 						space1.append(" ");
 					}
 					prntstr.print(space1);
-					prntstr.print(rlprice); //10
 				}
+				prntstr.print(rlprice); //10
 				if(rlgross.length() != 11)
 				{
 					int k = (11 - rlgross.length());
@@ -2422,11 +2453,11 @@ public class ReportsFormats
 						space1.append(" ");
 					}
 					prntstr.print(space1);
-					prntstr.print(rlgross); //11
 				}
-				// Promotion amounts are summed as ints, so they must be whole numbers or the file
+				prntstr.print(rlgross); //11
+				// Promotion amounts are summed as doubles, so they must be numeric or the file
 				// stops here, just as with qty.
-				int realPamt =Integer.parseInt(rlpromo);
+				double realPamt =Double.parseDouble(rlpromo);
 				 sumofPromoAmt =sumofPromoAmt+realPamt;
 				 
 				if(rlpromo.length() != 11)
@@ -2438,8 +2469,8 @@ public class ReportsFormats
 						space1.append(" ");
 					}
 					prntstr.print(space1);
-					prntstr.print(rlpromo); //11
 				}
+				prntstr.print(rlpromo); //11
 				if(rltax.length() != 11)
 				{
 					int k = (11 - rltax.length());
@@ -2449,8 +2480,8 @@ public class ReportsFormats
 						space1.append(" ");
 					}
 					prntstr.print(space1);
-					prntstr.print(rltax); //11
 				}
+				prntstr.print(rltax); //11
 				if(rlnet.length() != 11)
 				{
 					int k = (11 - rlnet.length());
@@ -2460,8 +2491,8 @@ public class ReportsFormats
 						space1.append(" ");
 					}
 					prntstr.print(space1);
-					prntstr.print(rlnet); //11
 				}
+				prntstr.print(rlnet); //11
 				prntstr.println("\r");
 			}
 	        
@@ -2585,8 +2616,8 @@ public class ReportsFormats
 					totalqt.append(" ");
 				}
 				prntstr.print(totalqt);
-				prntstr.print(totalqty); //7
 			}
+			prntstr.print(totalqty); //7
 			//price
 			int p = 10; 
 			StringBuilder prices = new StringBuilder(p);
@@ -2610,10 +2641,10 @@ public class ReportsFormats
 				}
 				prntstr.print(totalgs);
 				prntstr.print(" ");
-				prntstr.print(totalgross); //11
 			}
+			prntstr.print(totalgross); //11
 			//promo
-			String totalpromo = String.valueOf(sumofPromoAmt);
+			String totalpromo = String.format("%.2f", sumofPromoAmt);
 			if(totalpromo.length() != 11)
 			{
 				int k = (11 - totalpromo.length());
@@ -2624,8 +2655,8 @@ public class ReportsFormats
 				}
 				prntstr.print(totalgs);
 				prntstr.print(" ");
-				prntstr.print(totalpromo); //11
 			}
+			prntstr.print(totalpromo); //11
 
 			//taxes
 			String totaltax = headerDO.totalTaxes;
@@ -2639,8 +2670,8 @@ public class ReportsFormats
 				}
 				prntstr.print(totalgs);
 				prntstr.print(" ");
-				prntstr.print(totaltax); //11
 			}
+			prntstr.print(totaltax); //11
 
 			
 			//net
@@ -2655,8 +2686,8 @@ public class ReportsFormats
 				}
 				prntstr.print(totalgs);
 				prntstr.print(" ");
-				prntstr.print(totalnet); //11
 			}
+			prntstr.print(totalnet); //11
 			prntstr.println("\r");
 			prntstr.println("\r");
 			// Legend for the item tags. The second tag is indented by four spaces on its own line.
@@ -2667,6 +2698,9 @@ public class ReportsFormats
 			
 			prntstr.print(Titles.TAG_PROMOTION_ITEM);
 			prntstr.println("\r");
+			} finally {
+				prntstr.close();
+			}
 			
 		}
 		catch(Exception e)
@@ -2691,6 +2725,7 @@ public class ReportsFormats
 			Headers headers = new Headers();
 			Utility utility = new Utility();
 			PrintStream ps = new PrintStream(gpxfile);
+			try {
 			ps.print(Utility
 					.PadChars(
 							"============================================================================================",
@@ -2781,7 +2816,9 @@ public class ReportsFormats
 			ps.print(Titles.TOTAL_CUSTOMER);
 			ps.print(arrayOfDetail.size());
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 		} catch (Exception e) {
             e.printStackTrace();
             Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new java.util.Date()) + Utility.getStackTrace(e) + ";");
@@ -2798,6 +2835,7 @@ public class ReportsFormats
 		try {
 			Headers headers = new Headers();
 			PrintStream ps = new PrintStream(gpxfile);
+			try {
 			ps.print(Utility
 					.PadChars(
 							"============================================================================================",
@@ -2857,8 +2895,10 @@ public class ReportsFormats
 				}
 				ps.println("\r");
 				      // Continuation rows are printed only when the name passes 22 characters or
-				      // the address passes 29. A null name or address throws here and ends the
-				      // report through the catch.
+				      // the address passes 29. A null name throws here and ends the
+				      // report through the catch; a missing address counts as empty.
+				      if (add == null)
+				    	  add = "";
 				      if (cust.length()>22 || add.length()>29)
 				      do {
 				    	  	String subcust = "";
@@ -2890,7 +2930,9 @@ public class ReportsFormats
 			ps.println("\r");
 			
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 		} catch (Exception e) {
             e.printStackTrace();
             Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new java.util.Date()) + Utility.getStackTrace(e) + ";");
@@ -2908,6 +2950,7 @@ public class ReportsFormats
 		try {
 			Headers headers = new Headers();
 			PrintStream ps = new PrintStream(gpxfile);
+			try {
 			ps.print(Utility
 					.PadChars(
 							"============================================================================================",
@@ -3003,7 +3046,9 @@ public class ReportsFormats
 			ps.println("\r");
 			
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 		} catch (Exception e) {
             e.printStackTrace();
             Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new java.util.Date()) + Utility.getStackTrace(e) + ";");
@@ -3025,6 +3070,8 @@ public class ReportsFormats
             // Create Object to get static resources
             Headers headers = new Headers();
             PrintStream ps = new PrintStream(sFilename);
+            try
+            {
            
             ps.print(Utility.PadChars("============================================================================================", maxPrintWidth, 1));
             ps.println("\r");
@@ -3198,10 +3245,10 @@ public class ReportsFormats
             ps.print(Utility.PadChars("--------------------------------------------------------------------------------------------", maxPrintWidth, 1));
             ps.println("\r");
 
-            // Quantity and promotion are summed as int. Only the promotion sum is printed in the
-            // totals.
+            // Quantity is summed as int and promotion as double. Only the promotion sum is printed
+            // in the totals.
             int sumofQty = 0;
-            int sumofPromoAmt = 0;
+            double sumofPromoAmt = 0;
             for (int index = 0; index < arrayOfDetail.size(); index++)
             {
                 OutOrderOrInvoiceDetailDO oDO = (OutOrderOrInvoiceDetailDO) arrayOfDetail.get(index);
@@ -3282,8 +3329,8 @@ public class ReportsFormats
                         sb.append(" ");
                     }
                     ps.print(sb);
-                    ps.print(rlqty);
                 }
+                ps.print(rlqty);
                 // Quantity must be a whole number. Anything else throws NumberFormatException and
                 // ends the report through the catch.
                 int realQt = Integer.parseInt(rlqty);
@@ -3298,8 +3345,8 @@ public class ReportsFormats
                         sb.append(" ");
                     }
                     ps.print(sb);
-                    ps.print(rlprice);
                 }
+                ps.print(rlprice);
                 if (rlgross.length() != 11)
                 {
                     int hh = 11 - rlgross.length();
@@ -3309,11 +3356,11 @@ public class ReportsFormats
                         sb.append(" ");
                     }
                     ps.print(sb);
-                    ps.print(rlgross);
                 }
-                // Promotion amount must also be a whole-number string. A decimal value throws here
-                // before the row is finished.
-                int realPamt = Integer.parseInt(rlpromo);
+                ps.print(rlgross);
+                // Promotion amount must be a numeric string. Anything else throws here before the
+                // row is finished.
+                double realPamt = Double.parseDouble(rlpromo);
                 sumofPromoAmt = sumofPromoAmt + realPamt;
                 if (rlpromo.length() != 11)
                 {
@@ -3324,8 +3371,8 @@ public class ReportsFormats
                         sb.append(" ");
                     }
                     ps.print(sb);
-                    ps.print(rlpromo);
                 }
+                ps.print(rlpromo);
 
                 // Price, gross, promotion, tax and net are right-aligned in 10, 11, 11, 11 and 11
                 // columns. Together with item 10, description 24 and quantity 7, a row runs 95
@@ -3339,8 +3386,8 @@ public class ReportsFormats
                         sb.append(" ");
                     }
                     ps.print(sb);
-                    ps.print(rltax);
                 }
+                ps.print(rltax);
                 if (rlnet.length() != 11)
                 {
                     int hh = 11 - rlnet.length();
@@ -3350,8 +3397,8 @@ public class ReportsFormats
                         sb.append(" ");
                     }
                     ps.print(sb);
-                    ps.print(rlnet);
                 }
+                ps.print(rlnet);
                 ps.println("\r");
             }
             ps.println("\r");
@@ -3362,11 +3409,16 @@ public class ReportsFormats
             ps.print(headerDO.grossSales);
             ps.println("\r");
             ps.print(Titles.PROMO_AMT);
-            ps.print(sumofPromoAmt);
+            ps.print(String.format("%.2f", sumofPromoAmt));
             ps.println("\r");
             ps.print(Titles.TRANSACT_AMT);
             ps.print(headerDO.netAmount);
             ps.println("\r");
+            }
+            finally
+            {
+                ps.close();
+            }
 
         }
         catch (Exception e)
@@ -3390,6 +3442,7 @@ public class ReportsFormats
             Headers header = new Headers();
 
             PrintStream dos = new PrintStream(gpxfile);
+            try {
 
             dos.print(utility.PadChars("============================================================================================", maxPrintWidth, 1));
             // println("\r") writes a carriage return followed by the platform line separator, so
@@ -3437,7 +3490,9 @@ public class ReportsFormats
             // follows it.
             dos.print(arrayOfDetail.size());
             dos.flush();
+            } finally {
             dos.close();
+            }
 
 
         } catch (Exception e) {
@@ -3465,6 +3520,7 @@ public class ReportsFormats
             Headers header = new Headers();
 
             PrintStream dos = new PrintStream(gpxfile);
+            try {
             dos.print(utility.PadChars("============================================================================================", maxPrintWidth, 1));
             dos.println("\r");
             dos.print(utility.PadChars(header.All_ITEMS_REPORT, maxPrintWidth, 1));
@@ -3526,7 +3582,9 @@ public class ReportsFormats
             dos.print(String.valueOf(arrayOfDetail.size()));
             dos.println("\r");
             dos.flush();
+            } finally {
             dos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3551,6 +3609,7 @@ public class ReportsFormats
 
 
             PrintStream dos = new PrintStream(gpxfile);
+            try {
 
             dos.print(utility.PadChars("============================================================================================", maxPrintWidth, 1));
             dos.println("\r");
@@ -3644,7 +3703,9 @@ public class ReportsFormats
             }
             dos.println("\r");
             dos.flush();
+            } finally {
             dos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3670,6 +3731,7 @@ public class ReportsFormats
             Headers header = new Headers();
 
             PrintStream dos = new PrintStream(gpxfile);
+            try {
 
             dos.print(utility.PadChars("============================================================================================", maxPrintWidth, 1));
             dos.println("\r");
@@ -3732,7 +3794,9 @@ public class ReportsFormats
             dos.print(header.TOTAL_ITEMS);
             dos.print(arrayOfDetail.size());
             dos.flush();
+            } finally {
             dos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3757,6 +3821,7 @@ public class ReportsFormats
             Headers header = new Headers();
 
             PrintStream dos = new PrintStream(gpxfile);
+            try {
             dos.print(utility.PadChars("============================================================================================", maxPrintWidth, 1));
             dos.println("\r");
             dos.print(utility.PadChars(header.PROMOTION_BY_CUST_REPO + custName, maxPrintWidth, 1));
@@ -3815,7 +3880,9 @@ public class ReportsFormats
             dos.print(header.TOTAL_ITEMS);
             dos.print(arrayOfDetail.size());
             dos.flush();
+            } finally {
             dos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             CharSequence currentdate = DateFormat.format("MM/dd/yyyy", new Date());
@@ -3837,6 +3904,7 @@ public class ReportsFormats
 			Headers headers = new Headers();
 
 			PrintStream sFile = new PrintStream(gpxfile);
+			try {
 
 			sFile.print(Utility.PadChars("============================================================================================", maxPrintWidth, 1));
 			// println("\r") ends each line with a carriage return followed by the platform line
@@ -3908,9 +3976,10 @@ public class ReportsFormats
 			sFile.print(arrayOfDetail.size());
 
 			sFile.flush();
-			// On any exception above this point the stream is not closed and the file keeps
-			// whatever was already printed.
+			// On any exception above this point the file keeps whatever was already printed.
+			} finally {
 			sFile.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
@@ -3931,6 +4000,7 @@ public class ReportsFormats
 			Headers headers = new Headers();
 
 			PrintStream sFile = new PrintStream(gpxfile);
+			try {
 
 			sFile.print(Utility.PadChars("============================================================================================", maxPrintWidth, 1));
 			sFile.println("\r");
@@ -3997,8 +4067,8 @@ public class ReportsFormats
 						sFile.print(Utility.PadChars(recNO, 17, 3));
 						sFile.print(Utility.PadChars(PayType, 13, 2));
 						sFile.print(Utility.PadChars(rNo, 17, 2));
-						if (amt == "null") {
-							amt = " ";
+						if ("null".equals(amt)) {
+							amt = "0";
 						}
 
 						// The amount must parse as a number. Anything else throws and ends the
@@ -4023,7 +4093,9 @@ public class ReportsFormats
 			sFile.print(headers.TOTAL_COLLECTION + String.format("%.2f", Double.parseDouble(String.valueOf(toColl))) +" "+ currencyCode);
 
 			sFile.flush();
+			} finally {
 			sFile.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
@@ -4041,6 +4113,7 @@ public class ReportsFormats
 			Headers headers = new Headers();
 
 			PrintStream sFile = new PrintStream(gpxfile);
+			try {
 
 			sFile.print(Utility.PadChars("============================================================================================", maxPrintWidth, 1));
 			sFile.println("\r");
@@ -4115,7 +4188,9 @@ public class ReportsFormats
 			sFile.print(Utility.PadChars("--------------------------------------------------------------------------------------------", maxPrintWidth, 1));
 
 			sFile.flush();
+			} finally {
 			sFile.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
@@ -4152,6 +4227,7 @@ public class ReportsFormats
 			String date = physicalCountDo.transEndTime;
 
 			PrintStream sFile = new PrintStream(sFileName);
+			try {
 
 			//Row 1
 			sFile.println(Utility.PadChars("============================================================================================", maxPrintWidth, 1));
@@ -4262,7 +4338,9 @@ public class ReportsFormats
 			sFile.println("\r");
 			sFile.flush();
 
+			} finally {
 			sFile.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
@@ -4282,6 +4360,7 @@ public class ReportsFormats
 			Headers headers = new Headers();
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 			// Only the first header entry is used. An empty list throws here after the file has
 			// already been created. The outer catch logs it and nothing more is written.
 			DailySalesHeaderDO headerDO = (DailySalesHeaderDO) arrayOfheaders
@@ -4381,8 +4460,8 @@ public class ReportsFormats
 			// the last value it reads.
 			String totalSales = "0";
 			query = "Select sum(NetAmount) from OutOrderOrInvoiceHeader where "
-					+ "(TransactionType" + " IN(" + 2 + "," + 3 + "," + 5 + ","
-					+ 6 + ")) and deleted = 0 and "
+					+ "(TransactionType" + " IN(" + 1 + "," + 4
+					+ ")) and deleted = 0 and "
 					+ " SettlementNumber" + " = " + "'" + settelmentNo + "'"
 					+ " and " + "RouteNumber" + " = " + "'" + routeNo + "'"
 					+ " and " + "EmployeeNumber" + " = " + "'" + empNo + "'"
@@ -4702,10 +4781,13 @@ public class ReportsFormats
 										startDate = cursor.getString(0);
 									} while (cursor.moveToNext());
 								}
+								cursor.close();
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							Global.getInstance().getDbObj().close();
 						}
 
 						// Unserviced customers are compared on CurrentDate using the converted
@@ -4751,6 +4833,7 @@ public class ReportsFormats
 										}
 									} while (cursor.moveToNext());
 								}
+								cursor.close();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -4794,6 +4877,7 @@ public class ReportsFormats
 										totalVisit = cursor.getString(0);
 									} while (cursor.moveToNext());
 								}
+								cursor.close();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -4902,7 +4986,9 @@ public class ReportsFormats
 			ps.println("\r");
 			ps.println("\r");
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

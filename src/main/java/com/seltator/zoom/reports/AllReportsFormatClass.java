@@ -115,6 +115,7 @@ public class AllReportsFormatClass {
             System.out.println("Bad Unload Load Header :::" + header);
 
             ps = new PrintStream(sFileName);
+            try {
             System.out.print("Date before Conversiong ::::: " + date);
             System.out.print("Date after Conversiong ::::: "
                     + Utility.DateConversion(date));
@@ -241,7 +242,9 @@ public class AllReportsFormatClass {
             ps.print("--------------------------------------------------------------------------------------------");
 
             ps.flush();
+            } finally {
             ps.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,6 +272,7 @@ public class AllReportsFormatClass {
             String header = prodDO.docDiscription, date = prodDO.date;
 
             ps = new PrintStream(sFileName);
+            try {
             // This report opens with a doubled rule line.
             ps.print("============================================================================================");
             ps.println("\r");
@@ -377,7 +381,9 @@ public class AllReportsFormatClass {
             ps.print("--------------------------------------------------------------------------------------------");
 
             ps.flush();
+            } finally {
             ps.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,6 +413,7 @@ public class AllReportsFormatClass {
 
             String date = loadProdDo.date;
             ps = new PrintStream(sFileName);
+            try {
 
             ps.print("============================================================================================");
             ps.println("\r");
@@ -518,7 +525,9 @@ public class AllReportsFormatClass {
             ps.print("--------------------------------------------------------------------------------------------");
 
             ps.flush();
+            } finally {
             ps.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -575,6 +584,7 @@ public class AllReportsFormatClass {
 			System.out.print("Transaction Type : "+Transtype);
 			Log.d("Transaction Type ::::"," "+Transtype);
 			ps = new PrintStream(sFileName);
+			try {
 			ps.print("============================================================================================");
 			// Each line ends with a carriage return followed by the platform line separator.
 			ps.println("\r");
@@ -795,7 +805,9 @@ public class AllReportsFormatClass {
 
 			// Flushed and closed here, on the success path only.
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -823,6 +835,7 @@ public class AllReportsFormatClass {
 			Headers headerLbls = new Headers();
 
 			PrintStream po = new PrintStream(sFileName);
+			try {
 
 			// If arrayOfheaders is empty, the header stays null. The non Play Store branch below
 			// reads its fields, so that path needs a DailySalesHeaderDO at index 0.
@@ -1574,7 +1587,9 @@ public class AllReportsFormatClass {
 
 			po.print("--------------------------------------------------------------------------------------------");
 			po.flush();
+			} finally {
 			po.close();
+			}
 
 			return null;
 		} catch (Exception e) {
@@ -1612,6 +1627,7 @@ public class AllReportsFormatClass {
 			Headers headers = new Headers();
 
 			ps = new PrintStream(sFileName);
+			try {
 
 			ps.print("============================================================================================");
 			// print("\r") followed by println's line separator gives CR LF line endings on
@@ -1857,7 +1873,9 @@ public class AllReportsFormatClass {
 				}
 			}
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1888,6 +1906,7 @@ public class AllReportsFormatClass {
 			Headers headers = new Headers();
 
 			ps = new PrintStream(sFileName);
+			try {
 
 			ps.print("============================================================================================");
 			ps.println("\r");
@@ -2108,7 +2127,9 @@ public class AllReportsFormatClass {
 				}
 			}
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2136,6 +2157,7 @@ public class AllReportsFormatClass {
 			Headers headers = new Headers();
 
 			ps = new PrintStream(sFileName);
+			try {
 
 			ps.print("============================================================================================");
 			ps.println("\r");
@@ -2209,7 +2231,9 @@ public class AllReportsFormatClass {
 
 			ps.print("--------------------------------------------------------------------------------------------");
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2230,6 +2254,7 @@ public class AllReportsFormatClass {
 			int printwidth=92;
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 
 			ps.print("============================================================================================");
 			ps.println("\r");
@@ -2289,7 +2314,9 @@ public class AllReportsFormatClass {
 
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2316,6 +2343,7 @@ public class AllReportsFormatClass {
 			String date=recieptDo.colDate;
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 
 			int printwidth=92;
 
@@ -2455,7 +2483,9 @@ public class AllReportsFormatClass {
 			ps.println("\r");
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2482,6 +2512,7 @@ public class AllReportsFormatClass {
 			int printwidth=92;
 
 			PrintStream ps = new PrintStream(sFileName);
+			try {
 
 			ps.print("============================================================================================");
 			ps.println("\r");
@@ -2603,7 +2634,9 @@ public class AllReportsFormatClass {
 
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 			return null;
 
@@ -2627,6 +2660,7 @@ public class AllReportsFormatClass {
 			String docDiscription = detailsDO.docDiscription;
 			String date = detailsDO.date;
 			PrintStream out = new PrintStream(file);
+			try {
 			out.print("============================================================================================");
 			// println("\r") writes a carriage return followed by the platform line separator,
 			// ending each printed line.
@@ -2714,7 +2748,9 @@ public class AllReportsFormatClass {
 			out.println("\r");
 			out.print("--------------------------------------------------------------------------------------------");
 			out.flush();
+			} finally {
 			out.close();
+			}
 		}
 
 		catch (Exception e) {
@@ -3637,6 +3673,7 @@ public class AllReportsFormatClass {
             Headers headers = new Headers();
             new Utility();
             ps = new PrintStream(gpxfile);
+            try {
 
             ps.print(headerLine);
             ps.println("\r");
@@ -3689,7 +3726,9 @@ public class AllReportsFormatClass {
             // The total is the element count, with one row printed per element.
             ps.print(arrayOfDetail.size());
             ps.flush();
+            } finally {
             ps.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3719,6 +3758,7 @@ public class AllReportsFormatClass {
 
             Headers headers = new Headers();
             ps = new PrintStream(gpxfile);
+            try {
 
             ps.print(headerLine);
             ps.println("\r");
@@ -3775,7 +3815,9 @@ public class AllReportsFormatClass {
             ps.print(Titles.TOTAL_CUSTOMER);
             ps.print(arrayOfDetail.size());
             ps.flush();
+            } finally {
             ps.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3804,6 +3846,7 @@ public class AllReportsFormatClass {
         try {
             Headers headers = new Headers();
             ps = new PrintStream(gpxfile);
+            try {
 
             ps.print(headerLine);
             ps.println("\r");
@@ -3884,7 +3927,9 @@ public class AllReportsFormatClass {
             ps.print(Titles.TOTAL_CUSTOMER_VISIT);
             ps.print(arrayOfDetail.size());
             ps.flush();
+            } finally {
             ps.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3907,6 +3952,7 @@ public class AllReportsFormatClass {
 		try {
 			Headers header = new Headers();
 			gpxwriter = new PrintStream(gpxfile);
+			try {
 			gpxwriter.print("============================================================================================");
 			// println adds the platform line separator after the \r, so each line ends in CR
 			// followed by that separator, which is LF on Android.
@@ -3957,7 +4003,9 @@ public class AllReportsFormatClass {
 			gpxwriter.print(Titles.TOTAL_ITEMS);
 			gpxwriter.print(itemsDetails.size());
 			gpxwriter.flush();
+			} finally {
 			gpxwriter.close();
+			}
 		} catch (Exception ex) {
 			// Any failure stops output at that point. It is printed and logged with today's date
 			// in MM/dd/yyyy form, and the method still returns null.
@@ -3981,6 +4029,7 @@ public class AllReportsFormatClass {
 		try {
 			Headers header = new Headers();
 			gpxwriter = new PrintStream(gpxfile);
+			try {
 			/* Heading */
 			
 			gpxwriter.print("============================================================================================");
@@ -4054,7 +4103,9 @@ public class AllReportsFormatClass {
 			gpxwriter.print(header.TOTAL_ITEMS);
 			gpxwriter.print(String.valueOf(allItemDetails.size()));
 			gpxwriter.flush();
+			} finally {
 			gpxwriter.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
@@ -4078,6 +4129,7 @@ public class AllReportsFormatClass {
 		try {
 			Headers header = new Headers();
 			gpxwriter = new PrintStream(gpxfile);
+			try {
 			/* Heading */
 
 			gpxwriter
@@ -4200,7 +4252,9 @@ public class AllReportsFormatClass {
 
 			gpxwriter.println("\r");
 			gpxwriter.flush();
+			} finally {
 			gpxwriter.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
@@ -4223,6 +4277,7 @@ public class AllReportsFormatClass {
 		try {
 			Headers header = new Headers();
 			gpxwriter = new PrintStream(gpxfile);
+			try {
 			gpxwriter
 					.print("============================================================================================");
 			gpxwriter.println("\r");
@@ -4300,7 +4355,9 @@ public class AllReportsFormatClass {
 			gpxwriter.print(header.TOTAL_ITEMS);
 			gpxwriter.print(allPromotionDeatilsList.size());
 			gpxwriter.flush();
+			} finally {
 			gpxwriter.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
@@ -4323,6 +4380,7 @@ public class AllReportsFormatClass {
 		try {
 			Headers header = new Headers();
 			gpxwriter = new PrintStream(gpxfile);
+			try {
 			gpxwriter
 					.print("============================================================================================");
 			gpxwriter.println("\r");
@@ -4401,7 +4459,9 @@ public class AllReportsFormatClass {
 			gpxwriter.print(header.TOTAL_ITEMS);
 			gpxwriter.print(arrayOfDetail.size());
 			gpxwriter.flush();
+			} finally {
 			gpxwriter.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
@@ -4422,6 +4482,7 @@ public class AllReportsFormatClass {
 
 			Headers header = new Headers();
 			PrintStream ps = new PrintStream(gpxfile);
+			try {
 			ps.print("============================================================================================");
 			// Each line is written with print and ended by println("\r"), so lines end in a
 			// carriage return followed by the platform line separator, which is "\r\n" on Android.
@@ -4489,7 +4550,9 @@ public class AllReportsFormatClass {
 			ps.print(arrayOfDetail.size());
 
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			// Any failure, such as a null field or a file that cannot be opened, is only logged.
@@ -4508,6 +4571,7 @@ public class AllReportsFormatClass {
 			Headers header = new Headers();
 
 			PrintStream ps = new PrintStream(gpxfile);
+			try {
 			ps.print("============================================================================================");
 			ps.println("\r");
 			ps.print(Utility.PadChars(header.COLLECTION_REPORT, 92, 1));
@@ -4591,7 +4655,9 @@ public class AllReportsFormatClass {
 			ps.println("\r");
 			ps.print(header.TOTAL_COLLECTION + String.format("%.2f", Double.parseDouble(String.valueOf(toColl))) + " " + currencyCode);
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4612,6 +4678,7 @@ public class AllReportsFormatClass {
 
 			Headers header = new Headers();
 			PrintStream ps = new PrintStream(gpxfile);
+			try {
 			ps.print("============================================================================================");
 			ps.println("\r");
 			// 49 + 42 makes this title line 91 characters, one short of the rule lines.
@@ -4682,7 +4749,9 @@ public class AllReportsFormatClass {
 			ps.println("\r");
 			ps.print("--------------------------------------------------------------------------------------------");
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4700,6 +4769,7 @@ public class AllReportsFormatClass {
 
 			Headers header = new Headers();
 			PrintStream ps = new PrintStream(gpxfile);
+			try {
 			ps.print("============================================================================================");
 			ps.println("\r");
 			ps.print(Utility.PadChars(header.BALANCE_INFO_REPO, 92, 1));
@@ -4739,7 +4809,9 @@ public class AllReportsFormatClass {
 			ps.println("\r");
 			ps.print("--------------------------------------------------------------------------------------------");
 			ps.flush();
+			} finally {
 			ps.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
