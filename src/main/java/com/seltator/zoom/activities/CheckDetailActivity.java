@@ -36,6 +36,7 @@ public class CheckDetailActivity extends FragmentActivity {
 	TextView txtIndex;
 
 	int numberOfPages = 0;
+	FetchCheckDetails fetchTask;
 	/**
 	 * Stays null until the background fetch assigns it. The pager adapter, page indicator and
 	 * getCheckDetail all read it.
@@ -83,7 +84,18 @@ public class CheckDetailActivity extends FragmentActivity {
 			}
 		});
 
-		new FetchCheckDetails().execute();
+		fetchTask = new FetchCheckDetails();
+		fetchTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (fetchTask != null) {
+			fetchTask.cancel(true);
+			if (fetchTask.pd != null)
+				fetchTask.pd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -175,6 +187,7 @@ public class CheckDetailActivity extends FragmentActivity {
 							CheckDetailActivity.this);
 					viewPager.setAdapter(myFragmentPagerAdapter);
 					viewPager.setCurrentItem(0);
+					setPageIndicator(0);
 					// setPageIndicator(0) would leave Next enabled, so a single record is handled
 					// here.
 					if (checkArray.size() == 1) {

@@ -38,6 +38,7 @@ public class ChequeDetailsFragment extends Fragment {
 	Button btnNext,btnPrev;
 	LinearLayout lnrButtons;
 	int numberOfPages = 0;
+	FetchCheckDetails fetchTask;
 	
 	/**
 	 * Filled on the background thread by FetchCheckDetails. The pager count and the page indicator
@@ -97,7 +98,8 @@ public class ChequeDetailsFragment extends Fragment {
            
         });
 		
-		new FetchCheckDetails().execute();
+		fetchTask = new FetchCheckDetails();
+		fetchTask.execute();
 		
 		return v;
 	}
@@ -177,11 +179,12 @@ public class ChequeDetailsFragment extends Fragment {
 		    {
 			if(temp != null && !temp.isEmpty())
 			{
-				myFragmentPagerAdapter = new MyFragmentPagerAdapter(getFragmentManager(),getActivity());
+				myFragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(),getActivity());
 				viewPager.setAdapter(myFragmentPagerAdapter);
 				// Setting page 0 on a fresh adapter fires no onPageSelected, so the button states
 				// and the label are set by hand below.
 				viewPager.setCurrentItem(0);
+				setPageIndicator(0);
 				// With a single cheque no page change ever happens, so both buttons are disabled
 				// here.
 				if(checkArray.size() == 1)
@@ -250,6 +253,18 @@ public class ChequeDetailsFragment extends Fragment {
 			return checkArray.size();
 		}
 
+	}
+	
+	@Override
+	public void onDestroyView()
+	{
+		if(fetchTask != null)
+		{
+			fetchTask.cancel(true);
+			if(fetchTask.pd != null)
+				fetchTask.pd.dismiss();
+		}
+		super.onDestroyView();
 	}
 	
 	@Override

@@ -84,6 +84,7 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 	private boolean isComingFromSearch = false;
 	private boolean isItemSearched = false;
     private boolean isCameraCalled = false;		//Flag set when the Activity requests for Camera activity.
+	private FetchAllItems fetchAllItems;
  	
 	private ItemPromotionService itemSevice;
 	
@@ -226,7 +227,7 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 		
 		//Fetch all the items available when the List is empty.
 		if(allItemsList.isEmpty())
-			new FetchAllItems().execute();
+			(fetchAllItems = new FetchAllItems()).execute();
 		else
 		{
 			allItemHandler.sendEmptyMessage(1);
@@ -690,6 +691,16 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 			
 		}
 
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if(fetchAllItems != null)
+		{
+			fetchAllItems.cancel(true);
+			fetchAllItems.progDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.seltator.zoom.newactivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.Spinner;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
+import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,20 @@ public class ChequeDetailsFragmentTest {
 				"select CollectionType||'|'||ChequeAmount||'|'||Chequenumber from OutCollectionDetail where DocNumber=?", "RCT-000001"));
 		assertEquals(Arrays.asList("5"), AppDriver.column("select Status from ChequeStatusDetails where ChequeNo=?", "100234"));
 		assertTrue(!status.isEnabled());
+	}
+
+	@Test
+	public void twoChequesOpenOnTheFirstWithNoWayBack() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("Receipt", "ChequeDetails");
+		// a second cheque of C102, an earlier one that was cleared
+		Global.getInstance().getDbObj().getDB().execSQL("insert into ChequeStatusDetails (Amount, BankName, ChequeDate, ChequeNo, CollectionDate, CustomerId, InvoiceNumber, Status) "
+				+ "values (250, 'Coast Bank', '2020-01-02', '100111', '2020-01-01', 'C102', 'INV-000901', 2)");
+		Activity drawer = AppDriver.visit(menu, "C102");
+		AppDriver.tap(drawer, R.id.lvExp, "Cheque Details");
+		AppDriver.settle(1000);
+		assertTrue(AppDriver.texts(drawer).toString(), AppDriver.texts(drawer).contains("1/2"));
+		assertFalse(drawer.findViewById(R.id.btnPrev).isEnabled());
+		assertTrue(drawer.findViewById(R.id.btnNext).isEnabled());
 	}
 }
