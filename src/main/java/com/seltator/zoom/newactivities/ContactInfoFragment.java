@@ -72,14 +72,20 @@ public class ContactInfoFragment extends Fragment {
 			Cursor cursor = Global.getInstance().getDbObj().execQuery(query);
 			if(cursor != null)
 			{
-				while(cursor.moveToNext())
+				try
 				{
-					CustomerInfoDO customerInfoDO= new CustomerInfoDO();
-					contractInfo = cursor.getString(cursor.getColumnIndex("ContractInfoTxt"));
-					Log.i("InfoDetails",contractInfo);
-					
+					while(cursor.moveToNext())
+					{
+						CustomerInfoDO customerInfoDO= new CustomerInfoDO();
+						contractInfo = cursor.getString(cursor.getColumnIndex("ContractInfoTxt"));
+						Log.i("InfoDetails",String.valueOf(contractInfo));
+						
+					}
 				}
-				cursor.close();
+				finally
+				{
+					cursor.close();
+				}
 			}
 		}
 		catch(Exception e)
