@@ -66,26 +66,31 @@ public class ContractInfoFragment extends Fragment {
 		String query = "select ContractInfoTxt from CustomerInfo where CustomerNumber='" +String.valueOf(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber).replace("'", "''") 
 						+"'";
 		
+		Cursor cursor = null;
 		try
 		{
 			// The shared database object is opened before every query.
 			Global.getInstance().getDbObj().openDataBase();
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(query);
+			cursor = Global.getInstance().getDbObj().execQuery(query);
 			if(cursor != null)
 			{
 				while(cursor.moveToNext())
 				{
 					CustomerInfoDO customerInfoDO= new CustomerInfoDO();
 					contractInfo = cursor.getString(cursor.getColumnIndex("ContractInfoTxt"));
-					Log.i("InfoDetails",contractInfo);
+					Log.i("InfoDetails",String.valueOf(contractInfo));
 					
 				}
-				cursor.close();
 			}
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(cursor != null)
+				cursor.close();
 		}
 		
 		return contractInfo;
