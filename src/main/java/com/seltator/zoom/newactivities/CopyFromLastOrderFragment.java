@@ -208,6 +208,7 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
         try {
 
             // Handler() binds to the looper of the thread running onCreate, the main thread.
@@ -783,6 +784,7 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
         @Override
         protected Void doInBackground(Void... arg0) {
 
+            printConnected = false;
             try {
                 ReportService reportDO = new ReportService();
                 ArrayList<Object> arrayOfDetail = null;
@@ -818,10 +820,15 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
                 }
 
                 connection.printSignature(reportDO.getCustOrderSign(docNo));
-                connection.CloseConnection();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
+            } finally {
+                try {
+                    connection.CloseConnection();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
