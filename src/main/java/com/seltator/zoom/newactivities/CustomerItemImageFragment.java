@@ -112,8 +112,8 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 	 */
 	public static ArrayList<Object> allItemsList = new ArrayList<Object>();
     /**
-     * Index into the adapter's item list, not counting the header row. It is set to -1 when the
-     * filtered list is empty.
+     * Index into the adapter's item list, not counting the header row. It is set to -1 when no
+     * row is highlighted, as after a search or when the filtered list is empty.
      */
     public static int selectedItem = 0;
     private Handler allItemHandler;
@@ -399,6 +399,7 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 					}
 					//update data in adapter and refresh the list view
 					boolean[] isClicked = new boolean[refinedList.size()];		
+					selectedItem = -1;
 					mAdapter = new GridAdaptor(getActivity(), "frmCustomerItemImage",R.layout.list_cust_itm_img, refinedList, isClicked);		
 					lvItems.setAdapter(mAdapter);
 				    mAdapter.notifyDataSetChanged();
@@ -436,7 +437,7 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 			}
 			subCatList.add(tmpSubCatDO.subCategoryDesc);
 		}
-		subCatIndex = subCatList.indexOf(subCatList);
+		subCatIndex = Math.min(subCatIndex, subCatList.size() - 1);
 		
 		// Looks up the subcategory chosen by a search (subCat) so its position can be restored.
 		// subCatIndex keeps its earlier value when no code matches.
@@ -763,12 +764,12 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 					GridAdaptor temp = (GridAdaptor)((HeaderViewListAdapter)lvItems.getAdapter()).getWrappedAdapter();
 					ArrayList<Object> tempList = (ArrayList<Object>)temp.getOBJlist();
 					//override the existing image if selected item is one and same
-					POSStockDetailsFragment.PosBoxDetail posDetail = (POSStockDetailsFragment.PosBoxDetail)tempList.get(selectedItem);
-					posDetail.imagePath = "mnt/sdcard/"
-							+ getActivity().getApplicationContext().getPackageName() + "/" + posDetail.posStockDO.itemDescription + ".jpg";
+					UnloadGoodProductDO unloadGoodProductDO = (UnloadGoodProductDO)tempList.get(selectedItem);
+					String imagePath = "mnt/sdcard/"
+							+ getActivity().getApplicationContext().getPackageName() + "/" + unloadGoodProductDO.itemDescription + ".jpg";
 					
 					Bitmap originalBitmap = (Bitmap) data.getExtras().get("data");
-					originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(posDetail.imagePath));
+					originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imagePath));
 				}
 				
 				// Set even when the camera result is not OK, so the reload keeps the current row
