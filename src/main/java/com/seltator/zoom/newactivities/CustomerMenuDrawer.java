@@ -1037,6 +1037,7 @@ public class CustomerMenuDrawer extends MainActivity {
                             @Override
                             public void onClick(final DialogInterface dialog, int id) {
                                 reqNo = "NoDoc";
+                                removeDialog(SELECT_O2I);
                             }
                         });
                 dialog = alertDialogBuilder.create();

@@ -62,4 +62,18 @@ public class InvoiceActivityFromOrderTest {
 		assertEquals(Arrays.asList("I001:42.0", "I004:25.0", "I006:40.0"),
 				AppDriver.column("select ItemNumber||':'||VANFreshStock from InternalStockInfo order by ItemNumber"));
 	}
+
+	@Test
+	public void offersTheOrderAgainAfterThePickerWasCancelled() throws Exception {
+		Activity drawer = AppDriver.visit(InvoiceActivityTest.vanDay(), "Mama Mboga Kiosk");
+		AppDriver.tap(drawer, R.id.lvExp, "Sales");
+		AppDriver.tap(drawer, R.id.lvExp, "Order To Invoice");
+		AppDriver.settle(1000);
+		InvoiceActivityTest.answer("Cancel");
+		AppDriver.tap(drawer, R.id.lvExp, "Order To Invoice");
+		AppDriver.settle(1000);
+		InvoiceActivityTest.answer("Yes");
+		Activity invoice = AppDriver.next(drawer, 10);
+		assertEquals("ORD-000907", invoice.getIntent().getStringExtra("docNo"));
+	}
 }
