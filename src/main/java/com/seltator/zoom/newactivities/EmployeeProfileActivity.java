@@ -73,9 +73,6 @@ public class EmployeeProfileActivity extends MainActivity {
         llTarget = (LinearLayout) findViewById(R.id.llTarget);
         ivEmpImage = (CircleImageView) findViewById(R.id.ivEmpImage);
         ivAchievementPer= (ImageView) findViewById(R.id.ivAchievementPer);
-        empNo = Global.getInstance().getAppDO().employeeNumber;
-        settelmentNo = Global.getInstance().getAppDO().settlementNumber;
-        routeNo = Global.getInstance().getAppDO().routeNumber;
 
         /**
          * check for application object
@@ -89,8 +86,13 @@ public class EmployeeProfileActivity extends MainActivity {
         } else
             utility.gatheringCustomerStatusIfAny(Global.getInstance().getAppDO().employeeNumber, Global.getInstance().getAppDO().routeNumber);
 
+        empNo = Global.getInstance().getAppDO().employeeNumber;
+        settelmentNo = Global.getInstance().getAppDO().settlementNumber;
+        routeNo = Global.getInstance().getAppDO().routeNumber;
+
         EmployeeInfoDO employeeInfoDO= getEmployeeInfo(Global.getInstance().getAppDO().loginName);
-        tvName.setText(employeeInfoDO.employeeName);
+        if (employeeInfoDO != null)
+            tvName.setText(employeeInfoDO.employeeName);
         tvLogin.setText(Global.getInstance().getAppDO().loginName);
 
         tvDist.setText(Global.getInstance().getAppDO().distributorName);
@@ -145,7 +147,7 @@ public class EmployeeProfileActivity extends MainActivity {
         // avoids a crossfade on the circular view.
         Glide
                 .with(EmployeeProfileActivity.this)
-                .load(employeeInfoDO.ImagePath)
+                .load(employeeInfoDO != null ? employeeInfoDO.ImagePath : null)
                 .override(200, 200)
                 .placeholder(R.drawable.noimage)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
