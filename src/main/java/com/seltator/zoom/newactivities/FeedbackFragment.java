@@ -143,7 +143,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
                boolean isFeedbackSaved = true;
                try {
 
-                   if (!Global.getInstance().isCustomerServed())
+                   if (!Global.getInstance().isCustomerServed() && etCustComments.getText().toString().trim().length() > 0)
                    {
                        utility.markCurrentCustomerServed("");
                        Global.getInstance().setCustomerServed(true);
@@ -163,6 +163,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
                        CustOperationService customerOpr = new CustOperationService();
                        if (insertNew) {
                            customerOpr.insertCustomerFeedback(feedbackDO);
+                           insertNew = false;
                        } else {
                            customerOpr.updateFeedback(feedbackDO);
                        }
@@ -181,7 +182,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener{
                finally {
                    if(isFeedbackSaved) {
                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                       getActivity().getFragmentManager().popBackStack();
+                       getActivity().getSupportFragmentManager().popBackStack();
                    }
                }
                break;

@@ -156,6 +156,27 @@ public class CustomerMenuDrawerTest {
 	}
 
 	@Test
+	public void feedbackLeftEmptyDoesNotServeTheCustomer() throws Exception {
+		Activity drawer = visit("Mama Mboga Kiosk", "Feedback");
+		open(drawer, "Feedback", null);
+		List<String> visits = AppDriver.column("select VisitNumber from OutCustomerVisitDetail where Customernumber='C101'");
+		AppDriver.press(drawer, R.id.btnFeedbackSave);
+		assertEquals(visits, AppDriver.column("select VisitNumber from OutCustomerVisitDetail where Customernumber='C101'"));
+		assertFalse(Global.getInstance().isCustomerServed());
+	}
+
+	@Test
+	public void feedbackSavedTwiceIsKeptOnce() throws Exception {
+		Activity drawer = visit("Mama Mboga Kiosk", "Feedback");
+		open(drawer, "Feedback", null);
+		AppDriver.type(drawer, R.id.etCustComments, "Wants 2L bottles stocked");
+		AppDriver.press(drawer, R.id.btnFeedbackSave);
+		AppDriver.type(drawer, R.id.etCustComments, "Wants 2L and 5L bottles stocked");
+		AppDriver.press(drawer, R.id.btnFeedbackSave);
+		assertEquals("[Wants 2L and 5L bottles stocked]", AppDriver.column("select Comments from OutFeedBack").toString());
+	}
+
+	@Test
 	public void addsAPendingAction() throws Exception {
 		Activity drawer = visit("Mama Mboga Kiosk", "Action");
 		open(drawer, "Pending Action", null);
