@@ -589,21 +589,27 @@ public static final int CANCEL_ORDER=22;
 			@Override
 			public void onClick(View v) {
 				// The lead day is stored as text. The literal "null" is replaced by "1" so that
-				// parseInt below gets a number.
+				// parseInt below gets a number; any other non-numeric value also counts as one day.
 				if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
 					TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+				}
+				int leadDay;
+				try {
+					leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+				} catch (NumberFormatException e) {
+					leadDay = 1;
 				}
 				// Delivery Lead days
 				Calendar cldr = (Calendar) c.clone();
 				// In java.util.Calendar, 6 is Friday. Delivery from a Friday gets two extra days,
 				// so a one-day lead lands on Monday (Friday + 3) instead of Saturday.
 				if(cldr.get(Calendar.DAY_OF_WEEK)==6) {
-					cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay)+2);
+					cldr.add(Calendar.DATE, leadDay+2);
 					day = cldr.get(Calendar.DATE);
 					month = cldr.get(Calendar.MONTH);
 					year = cldr.get(Calendar.YEAR);
 				}else {
-					cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+					cldr.add(Calendar.DATE, leadDay);
 					day = cldr.get(Calendar.DATE);
 					month = cldr.get(Calendar.MONTH);
 					year = cldr.get(Calendar.YEAR);

@@ -243,10 +243,16 @@ public class SelectOrderTypeActivity extends Activity implements DialogInterface
 			// in its finally block, so each fresh picker acts on exactly one date.
 			fired = false;
 			// The lead day is stored as text and may hold the literal "null", which falls back to
-			// one day. Any other non-numeric value makes parseInt below throw.
+			// one day. Any other non-numeric value also counts as one day.
 			if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
+			int leadDay;
+			try {
+				leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+			} catch (NumberFormatException e) {
+				leadDay = 1;
+			}
 
 			// Work on a copy so that c keeps today's date, which onDateSet compares against.
 			// DAY_OF_WEEK 6 is Calendar.FRIDAY, so with a lead of 1 day a Friday start lands on
@@ -255,12 +261,12 @@ public class SelectOrderTypeActivity extends Activity implements DialogInterface
 
 			// on a Friday the lead time is extended by two days
 			if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                cldr.add(Calendar.DATE, leadDay + 2);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
             } else {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DATE, leadDay);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);

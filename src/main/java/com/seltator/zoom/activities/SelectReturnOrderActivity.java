@@ -203,20 +203,26 @@ public class SelectReturnOrderActivity extends MainActivity implements OnDismiss
             // most once.
             fired = false;
 			// The literal text "null", not a null reference, is treated as missing and replaced by
-			// 1 on the shared customer object itself.
+			// 1 on the shared customer object itself. Any other non-numeric value also counts as 1.
 			if(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
 				TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+			int leadDay;
+			try {
+				leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+			} catch (NumberFormatException e) {
+				leadDay = 1;
+			}
 			// Cloned so c keeps the activity's start date, which onDateSet uses as today.
 			Calendar deliveryCal = (Calendar)c.clone();
 			// On a Friday the default date gets two extra days, e.g. a lead of 1 from Friday lands
 			// on Monday.
 			if (deliveryCal.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
-				deliveryCal.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay)+2);
+				deliveryCal.add(Calendar.DATE, leadDay+2);
 				day = deliveryCal.get(Calendar.DAY_OF_MONTH);
 				month = deliveryCal.get(Calendar.MONTH);
 				year = deliveryCal.get(Calendar.YEAR);
 			} else {
-				deliveryCal.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+				deliveryCal.add(Calendar.DATE, leadDay);
 				day = deliveryCal.get(Calendar.DAY_OF_MONTH);
 				month = deliveryCal.get(Calendar.MONTH);
 				year = deliveryCal.get(Calendar.YEAR);

@@ -254,9 +254,15 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
         final OutOrderOrInvoiceHeaderDO orderOrInvoiceHeaderDO = service.getOutOrderOrInvoiceHeader(DocNo);
         // The no-document toast fires when DocNo is not among the documents the query returns.
         if (noList.contains(DocNo)) {
-            // A stored lead day of the text "null" is treated as one day.
+            // A stored lead day of the text "null", or any other non-numeric one, is treated as one day.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+            int leadDay;
+            try {
+                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+            } catch (NumberFormatException e) {
+                leadDay = 1;
+            }
             // Works on a clone so that c keeps the construction date for the "today" comparison
             // below.
             Calendar cldr = (Calendar) c.clone();
@@ -264,12 +270,12 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
             if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
                 // Calendar.DAY_OF_WEEK 6 is Friday. With a lead of 1 day, 3 days are added, so a
                 // Friday gives the following Monday.
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay + 2);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
             } else {
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);

@@ -215,11 +215,17 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
         btnCreateOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // DeliveryLeadDay must be a decimal integer string. The text "null" is replaced by
+                // DeliveryLeadDay is stored as a decimal integer string. The text "null" is replaced by
                 // 1 before Integer.parseInt is called, and that value is written back to the
-                // current customer.
+                // current customer; any other non-numeric value also counts as one day.
                 if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                     TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+                }
+                int leadDay;
+                try {
+                    leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+                } catch (NumberFormatException e) {
+                    leadDay = 1;
                 }
                 // Work on a copy so the shared calendar keeps holding today; today is read from it
                 // again below to check the delivery date.
@@ -228,13 +234,13 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
                 // extra days on top of the lead time, so with a lead time of 1 a Friday order is
                 // due on Monday.
                 if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
-                    cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay)+2);
+                    cldr.add(Calendar.DATE, leadDay+2);
                     day   = cldr.get(Calendar.DAY_OF_MONTH);
                     month = cldr.get(Calendar.MONTH);
                     year  = cldr.get(Calendar.YEAR);
                 }
                 else {
-                    cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                    cldr.add(Calendar.DATE, leadDay);
                     day   = cldr.get(Calendar.DAY_OF_MONTH);
                     month = cldr.get(Calendar.MONTH);
                     year  = cldr.get(Calendar.YEAR);
@@ -465,15 +471,21 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
+            int leadDay;
+            try {
+                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+            } catch (NumberFormatException e) {
+                leadDay = 1;
+            }
             Calendar cldr = (Calendar) calendar.clone();
             if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay)+2);
+                cldr.add(Calendar.DATE, leadDay+2);
                 day   = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year  = cldr.get(Calendar.YEAR);
             }
             else {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DATE, leadDay);
                 day   = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year  = cldr.get(Calendar.YEAR);

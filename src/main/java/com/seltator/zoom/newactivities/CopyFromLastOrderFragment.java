@@ -383,9 +383,15 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
             fired = false;
 
             // The literal text "null" is treated as a 1-day lead and written back to the customer.
-            // Any other non-numeric value makes parseInt throw.
+            // Any other non-numeric value also counts as one day.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+            }
+            int leadDay;
+            try {
+                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+            } catch (NumberFormatException e) {
+                leadDay = 1;
             }
             // Works on a clone so c keeps the fragment's "today". onDateSet compares the picked
             // date against c.
@@ -395,14 +401,14 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
             // Tuesday with the same lead proposes Wednesday.
             if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
 
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay + 2);
 
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
 
             } else {
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay);
 
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);

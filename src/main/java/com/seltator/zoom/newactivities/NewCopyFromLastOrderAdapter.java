@@ -238,22 +238,28 @@ public class NewCopyFromLastOrderAdapter extends RecyclerView.Adapter<NewCopyFro
         noList = outOrderInvoiceHeaderService.getAllHeaderDocNos(context, query);
         if (!noList.isEmpty()) {
             // Only the literal text "null" is replaced by a one-day lead. The change is written
-            // back to the shared current-customer object. A non-numeric lead day makes
-            // Integer.parseInt throw NumberFormatException, which propagates out of this method.
+            // back to the shared current-customer object. Any other non-numeric lead day also
+            // counts as one day, without being written back.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+            }
+            int leadDay;
+            try {
+                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+            } catch (NumberFormatException e) {
+                leadDay = 1;
             }
             // Cloning keeps c unchanged for the "today" comparison below. Both dates therefore
             // come from when the adapter was built, not from when the menu is tapped.
             Calendar cldr = (Calendar) c.clone();
             // on Fridays the delivery date skips the weekend
             if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay + 2);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
             } else {
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);

@@ -230,21 +230,27 @@ public class NewOrderHistoryAdapter extends RecyclerView.Adapter<NewOrderHistory
 
         if (!noList.isEmpty()) {
             // The literal text "null" becomes "1" and is written back into the shared customer
-            // object, so later calls see "1". A non-numeric value makes parseInt below throw
-            // NumberFormatException.
+            // object, so later calls see "1". Any other non-numeric value also counts as one day,
+            // without being written back.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+            }
+            int leadDay;
+            try {
+                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+            } catch (NumberFormatException e) {
+                leadDay = 1;
             }
             // Works on a clone so that c keeps its value. c is fixed when the adapter is built, so
             // "today" means the construction date.
             Calendar cldr = (Calendar) c.clone();
             if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                cldr.add(Calendar.DATE, leadDay + 2);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
             } else {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DATE, leadDay);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);

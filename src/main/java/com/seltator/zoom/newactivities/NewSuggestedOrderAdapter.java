@@ -210,11 +210,17 @@ public class NewSuggestedOrderAdapter extends RecyclerView.Adapter<NewSuggestedO
         noList = service.getAllSuggestedOrders(query);
         if (!noList.isEmpty()) {
             // The literal text "null" becomes a lead of one day, written back onto the shared
-            // customer object. Any other non-numeric value makes parseInt throw
-            // NumberFormatException, which the ParseException catch below does not handle.
+            // customer object. Any other non-numeric value also counts as one day, without being
+            // written back.
             if(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
             {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+            }
+            int leadDay;
+            try {
+                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+            } catch (NumberFormatException e) {
+                leadDay = 1;
             }
             // Cloned so that c keeps the original instant, which is read again for "today".
             Calendar cldr=(Calendar) c.clone();
@@ -222,13 +228,13 @@ public class NewSuggestedOrderAdapter extends RecyclerView.Adapter<NewSuggestedO
             // a 30-day month with lead 1 adds 3 days, giving the 1st of the next month.
             if(cldr.get(Calendar.DAY_OF_WEEK) == 6)
             {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                cldr.add(Calendar.DATE, leadDay + 2);
                 day = cldr.get(Calendar.DATE);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
             }
             else {
-                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DATE, leadDay);
                 day = cldr.get(Calendar.DATE);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);

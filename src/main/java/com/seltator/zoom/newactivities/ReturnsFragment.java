@@ -253,12 +253,17 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                         final Calendar cldr = (Calendar) c.clone();
                         // A document started on a Friday gets two extra days on top of the
                         // customer's lead days. For example, lead day "1" moves it from Friday to
-                        // Monday (+3). A lead day stored as the text "null" counts as zero.
+                        // Monday (+3). A lead day stored as the text "null" or any other non-numeric
+                        // value counts as zero.
                         if (cldr.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
                             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equalsIgnoreCase("null")) {
                                 cldr.add(Calendar.DATE, 2);
                             } else {
-                                cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                                try {
+                                    cldr.add(Calendar.DATE, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                                } catch (NumberFormatException e) {
+                                    cldr.add(Calendar.DATE, 2);
+                                }
                             }
 
                             day = cldr.get(Calendar.DAY_OF_MONTH);

@@ -218,21 +218,25 @@ public class SelectReturnOrderFragment extends Fragment {
 			{	
 				TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";	
 			}
+			int leadDay;
+			try {
+				leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+			} catch (NumberFormatException e) {
+				leadDay = 1;
+			}
 			// Cloned so that c keeps the fragment's creation time, which onDateSet uses as
 			// "today".
 			Calendar cldr = (Calendar) c.clone();
 			// From a Friday, two extra days are added to the lead days to step over the weekend.
 			// With a lead of 1, a Friday start proposes the following Monday.
 			if(cldr.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
-				cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance()
-						.getCurreCustomerDO().DeliveryLeadDay)+2);
+				cldr.add(Calendar.DAY_OF_MONTH, leadDay+2);
 				day = cldr.get(Calendar.DATE);
 				month = cldr.get(Calendar.MONTH);
 				year = cldr.get(Calendar.YEAR);
 			}
 			else{
-				cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance()
-						.getCurreCustomerDO().DeliveryLeadDay));
+				cldr.add(Calendar.DAY_OF_MONTH, leadDay);
 				day = cldr.get(Calendar.DATE);
 				month = cldr.get(Calendar.MONTH);
 				year = cldr.get(Calendar.YEAR);

@@ -210,9 +210,15 @@ public class SuggestedOrderFragment extends Fragment implements DialogInterface.
             // is handled once.
             fired = false;
             // A literal "null" lead time is replaced by "1" on the shared customer object, so
-            // later reads see "1" too. Any other non-numeric value makes parseInt throw.
+            // later reads see "1" too. Any other non-numeric value also counts as one day.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
+            int leadDay;
+            try {
+                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
+            } catch (NumberFormatException e) {
+                leadDay = 1;
+            }
             // Works on a clone so that c stays at today, which onDateSet needs for its past-date
             // check.
             Calendar cldr = (Calendar) c.clone();
@@ -220,13 +226,13 @@ public class SuggestedOrderFragment extends Fragment implements DialogInterface.
             // DAY_OF_WEEK 6 is Calendar.FRIDAY, and two extra days are added. For example, on a
             // Friday with a lead of 1 the picker opens 3 days later, on Monday.
             if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay) + 2);
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay + 2);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);
             }
             else {
-                cldr.add(Calendar.DAY_OF_MONTH, Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay));
+                cldr.add(Calendar.DAY_OF_MONTH, leadDay);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
                 year = cldr.get(Calendar.YEAR);

@@ -84,4 +84,19 @@ public class CreateOrderFragmentTest {
 		OrderActivityTest.awaitDialog("ORD-000001");
 		assertEquals(Arrays.asList("C102|5517.54"), AppDriver.column("select CustomerNumber||'|'||NetAmount from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'"));
 	}
+
+	@Test
+	public void opensTheSuggestedOrderWhenTheLeadDayIsBlank() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		Global.getInstance().getAndroidFeaturesDO().Order_CustOp = "1";
+		Activity drawer = AppDriver.visit(menu, "City Supermarket");
+		// a lead day left blank counts as one day, as "null" does
+		com.seltator.zoom.DO.TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "";
+		((android.support.v4.view.ViewPager) drawer.findViewById(R.id.pagerCreateOrder)).setCurrentItem(2);
+		AppDriver.idle();
+		OrderActivityTest.cardMenu(OrderActivityTest.tab(drawer, SuggestedOrderFragment.class), "SO1", R.id.menuModify);
+		Activity order = OrderActivityTest.orderScreen(drawer);
+		assertEquals(com.seltator.zoom.commons.Utility.convertDate(OrderActivityTest.deliveryDate(), "MM/dd/yyyy", "dd-MMM-yyyy"),
+				order.getIntent().getStringExtra("deliveryDate"));
+	}
 }
