@@ -52,13 +52,16 @@ public class PlanogramFragment extends Fragment implements View.OnClickListener 
     public ArrayList<Object> rackObjList = null;
     ProgressBar progBar;
     LinearLayout llNoData;
+    private Thread.UncaughtExceptionHandler previousHandler, ownHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_planogram, container, false);
 
         // Replaces the process-wide default handler every time this view is created.
-        Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(getActivity()));
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        ownHandler = new UnCaughtException(getActivity());
+        Thread.setDefaultUncaughtExceptionHandler(ownHandler);
         Utility.writeAppLog("RackPlanogram : Start");
         ApplicationLog.writeToFile(getActivity().getApplicationContext(), "ZOOM", "DEBUG");
         selectedPOs = 0;
@@ -161,9 +164,8 @@ public class PlanogramFragment extends Fragment implements View.OnClickListener 
                 // first load, so only the header shows.
                 lvRack.setAdapter(mAdaptor);
                 progBar.setVisibility(ProgressBar.INVISIBLE);
-                // For a null result this throws after the progress bar is already hidden. The
-                // no-data panel then stays unchanged.
-                if(temp.size() == 0)
+                // A null result, from a failed load, also shows the no-data panel.
+                if(temp == null || temp.size() == 0)
                     llNoData.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -177,7 +179,7 @@ public class PlanogramFragment extends Fragment implements View.OnClickListener 
             case R.id.btnRackForPlnogrmOk:
                 // An empty rack list asks the user to select a rack instead of opening the
                 // planogram.
-                if(!rackObjList.isEmpty()) {
+                if(rackObjList != null && !rackObjList.isEmpty()) {
                     Intent intent = new Intent(getActivity().getApplicationContext(), ViewPlanogramActivity.class);
                     // The RackDO goes into the intent as an extra, which requires it to be
                     // Serializable or Parcelable.
@@ -205,6 +207,15 @@ public class PlanogramFragment extends Fragment implements View.OnClickListener 
                 });
         alertDialog.show();
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (Thread.getDefaultUncaughtExceptionHandler() == ownHandler)
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        ownHandler = null;
+        previousHandler = null;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -51,11 +51,14 @@ public class RackFragment extends Fragment implements View.OnClickListener{
     public ArrayList<Object> rackObjList = null;
     ProgressBar progBar;
     LinearLayout llNoData;
+    private Thread.UncaughtExceptionHandler previousHandler, ownHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,     Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_rack, container, false);
-        Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(getActivity()));
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        ownHandler = new UnCaughtException(getActivity());
+        Thread.setDefaultUncaughtExceptionHandler(ownHandler);
         Utility.writeAppLog("Rack : Start");
         ApplicationLog.writeToFile(getActivity().getApplicationContext(), "ZOOM", "DEBUG");
         // Clear the shared flag on entry. Save reads it to choose between the success message and
@@ -90,6 +93,15 @@ public class RackFragment extends Fragment implements View.OnClickListener{
             Utility.showException(getActivity(), getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
         }
         return  v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (Thread.getDefaultUncaughtExceptionHandler() == ownHandler)
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        ownHandler = null;
+        previousHandler = null;
     }
 
     @Override
