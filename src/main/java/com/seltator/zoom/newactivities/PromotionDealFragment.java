@@ -291,7 +291,7 @@ public class PromotionDealFragment extends Fragment implements
                         }
 
                         mListData_ThirdLevel_Map.put(listContent.get(i), listChild);
-						Log.e("groupCount", "" + String.valueOf(groupCount.get(i)));
+						Log.e("groupCount", "" + String.valueOf(listContent.size()));
                     }
                 }
 			}

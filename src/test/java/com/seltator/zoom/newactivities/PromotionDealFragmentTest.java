@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
+import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,20 @@ public class PromotionDealFragmentTest {
 		shown = AppDriver.texts(groups);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Fresh milk 500ml", "Strawberry yogurt 250ml")));
 		assertEquals(3, groups.getChildCount());
+	}
+
+	@Test
+	public void showsTheOneDealOfTheCustomerWhenItGivesFreeItems() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("Deal");
+		// C101's one deal, P3, made a buy-and-get-free deal (type 3) with the water as the free item group
+		Global.getInstance().getDbObj().getDB().execSQL("update PromotionInfo set PromotionType='3', FreeItemGroupNumber='G4' where PromotionNumber='P3'");
+		Activity drawer = AppDriver.visit(menu, "C101");
+		AppDriver.tap(drawer, R.id.lvExp, "Deal");
+		AppDriver.settle(500);
+
+		List<String> shown = AppDriver.texts(drawer.findViewById(R.id.expLstDeal));
+		assertTrue(shown.toString(), shown.contains("5 off each dairy item"));
 	}
 
 	/** The second-level list shown under the expanded promotion. */
