@@ -142,8 +142,9 @@ public class RackFragment extends Fragment implements View.OnClickListener{
             case R.id.btnRSave:
                 // This cast depends on the header added in onCreateView, because ListView wraps
                 // its adapter in HeaderViewListAdapter once headers exist.
-                GridAdaptor temp = (GridAdaptor)((HeaderViewListAdapter)lvRack.getAdapter()).getWrappedAdapter();
-                ArrayList<Object> tempList = (ArrayList<Object>)temp.getOBJlist();
+                HeaderViewListAdapter wrapper = (HeaderViewListAdapter)lvRack.getAdapter();
+                GridAdaptor temp = wrapper == null ? null : (GridAdaptor)wrapper.getWrappedAdapter();
+                ArrayList<Object> tempList = temp == null ? null : (ArrayList<Object>)temp.getOBJlist();
                 try {
                         // The customer is marked served at most once, and before any rack row is
                         // written, even when the list is empty.
@@ -192,6 +193,7 @@ public class RackFragment extends Fragment implements View.OnClickListener{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Utility.showException(getActivity(), getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
                 }
                 break;
         }
@@ -256,7 +258,7 @@ public class RackFragment extends Fragment implements View.OnClickListener{
                 // With no rows, mAdaptor is never built here, so the list shows only the header.
                 lvRack.setAdapter(mAdaptor);
                 progBar.setVisibility(View.INVISIBLE);
-                if (temp.size() == 0) {
+                if (temp == null || temp.size() == 0) {
                     btnSave.setEnabled(false);
                     llNoData.setVisibility(View.VISIBLE);
                 }
