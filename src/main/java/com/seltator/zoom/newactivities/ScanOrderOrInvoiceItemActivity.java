@@ -52,7 +52,7 @@ public class ScanOrderOrInvoiceItemActivity extends MainActivity
 	OrderAdapter  mAdapter;
 	/**
 	 * Static, so the list outlives this activity and the launching screen can read it. Cleared in
-	 * onCreate so each visit starts empty.
+	 * onCreate on a fresh start so each visit starts empty.
 	 */
 	public static ArrayList<Object> scanItemList = new ArrayList<Object>();
 	private ActionBar actionBar;
@@ -68,8 +68,14 @@ public class ScanOrderOrInvoiceItemActivity extends MainActivity
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		ApplicationLog.writeToFile(getApplicationContext(), "ZOOM", "DEBUG");
 		try {
-			scanItemList.clear();
+			if (savedInstanceState == null) {
+				scanItemList.clear();
+			}
 			initComponents();
+			if (scanItemList.size() > 0) {
+				mAdapter = new OrderAdapter(this, "frmScanItem", R.layout.item_scan_item, scanItemList);
+				lvScanItems.setAdapter(mAdapter);
+			}
 			setListeners();
 		}
 		catch (Exception e) {
