@@ -206,6 +206,7 @@ public class SelectReturnOrderFragment extends Fragment {
 						}
 					});
 			AlertDialog alert = builder.create();
+			alert.show();
 			return alert;
 		}
 		else if(id==DATE_PICKER_DIALOG){
@@ -244,6 +245,7 @@ public class SelectReturnOrderFragment extends Fragment {
 			DatePickerDialog datePickerDialog= new DatePickerDialog(getActivity(), datePickerListener, year, month, day);
 			datePickerDialog.setCanceledOnTouchOutside(false);
 			datePickerDialog.setTitle(getString(R.string.title_del_dt));
+			datePickerDialog.show();
 			return datePickerDialog;
 		}
 		else {
@@ -300,7 +302,7 @@ public class SelectReturnOrderFragment extends Fragment {
 								int which) {
 							if (!noList.isEmpty()) {
 								if (invoiceType.equals("Delete")) {
-									getActivity().showDialog(DELETE_INVOICE);
+									showDialog(DELETE_INVOICE);
 
 								} else {
 									showDialog(DATE_PICKER_DIALOG);
@@ -323,6 +325,7 @@ public class SelectReturnOrderFragment extends Fragment {
 				});
 
 				AlertDialog alert = builder.create();
+				alert.show();
 				return alert;
 			}
 		
