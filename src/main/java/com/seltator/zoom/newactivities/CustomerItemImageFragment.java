@@ -769,7 +769,12 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 							+ getActivity().getApplicationContext().getPackageName() + "/" + unloadGoodProductDO.itemDescription + ".jpg";
 					
 					Bitmap originalBitmap = (Bitmap) data.getExtras().get("data");
-					originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imagePath));
+					FileOutputStream imageOut = new FileOutputStream(imagePath);
+					try {
+						originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
+					} finally {
+						imageOut.close();
+					}
 				}
 				
 				// Set even when the camera result is not OK, so the reload keeps the current row

@@ -314,7 +314,7 @@ public class SitePictureFragment extends Fragment implements View.OnClickListene
 			subCatList.add(tmpSubCatDO1.subCategoryDesc);
 		}
 		
-		subCatIndex = subCatList.indexOf(subCatList);
+		subCatIndex = 0;
 		for( ItemSubcategoryDO subObject : subCatDOList )
 		{
 			if ( subObject.subCategoryCode.equals(subCat) )
@@ -675,21 +675,26 @@ public class SitePictureFragment extends Fragment implements View.OnClickListene
 		}
 		else if(requestCode == 2000)
 		{
-			// The list elements here are read as PosBoxDetail and the camera extra "data" as a
+			// The list elements here are read as UnloadGoodProductDO and the camera extra "data" as a
 			// Bitmap. A wrong type throws ClassCastException into the catch.
 			try 
 			{
 				if (resultCode == Activity.RESULT_OK) {
 			        GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter)lvItems.getAdapter()).getWrappedAdapter();
 			        ArrayList<Object> tempList = (ArrayList<Object>) temp.getOBJlist();
-			        POSStockDetailsFragment.PosBoxDetail posDetail = (POSStockDetailsFragment.PosBoxDetail)tempList.get(selectedItem);
-			        posDetail.imagePath = "mnt/sdcard/" + getActivity().getApplicationContext().getPackageName() + "/" + posDetail.posStockDO.itemDescription + ".jpg";
+			        UnloadGoodProductDO unloadGoodProductDO = (UnloadGoodProductDO)tempList.get(selectedItem);
+			        String imagePath = "mnt/sdcard/" + getActivity().getApplicationContext().getPackageName() + "/" + unloadGoodProductDO.itemDescription + ".jpg";
 
 			        Bitmap originalBitmap = (Bitmap) data.getExtras().get("data");
-			        originalBitmap.compress(
+			        FileOutputStream imageOut = new FileOutputStream(imagePath);
+			        try {
+			        	originalBitmap.compress(
 							Bitmap.CompressFormat.JPEG,
 							100,
-							new FileOutputStream(posDetail.imagePath));
+							imageOut);
+			        } finally {
+			        	imageOut.close();
+			        }
 				}
 				// This runs whatever the camera result was, so the reload keeps the current
 				// selection.
