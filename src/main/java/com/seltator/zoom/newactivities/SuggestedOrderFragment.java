@@ -62,12 +62,13 @@ public class SuggestedOrderFragment extends Fragment implements DialogInterface.
     private int year = c.get(Calendar.YEAR);
     private String deliveryDate = "";
     public boolean fired = false;
-    private Activity activity = getActivity();
+    private Activity activity;
     private ArrayList<String> noList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
