@@ -135,7 +135,7 @@ public class AddTodoTaskActivity extends MainActivity
 
 							String query = "";
 							// Quotes in the description are doubled so the SQL literal stays intact
-							query = "select TypeCode from Global where Description='" + parentView.getItemAtPosition(position).toString().replace("'", "''") + "'";
+							query = "select TypeCode from Global where Number=1 and Description='" + parentView.getItemAtPosition(position).toString().replace("'", "''") + "'";
 							MiscellaneousService misService = new MiscellaneousService();
 							ArrayList<String> list = misService.getColumn(query, "TypeCode");
 							// If no Global row matches, get(0) throws, the catch only prints it,

@@ -220,7 +220,7 @@ public class ToDoActionListActivity extends MainActivity implements OnClickListe
 						@Override
 						public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 							try {
-								String query = "select TypeCode from Global where Description='"
+								String query = "select TypeCode from Global where Number=1 and Description='"
 										+ arg0.getItemAtPosition(arg2).toString().replace("'", "''") + "'";
 								ArrayList<String> data = (new MiscellaneousService()).getColumn(query, "TypeCode");
 								// If no Global row matches, get(0) throws and taskStatusType keeps

@@ -233,7 +233,7 @@ public class  ToDoActionListFragment extends Fragment implements View.OnClickLis
                                         // keeps the first match. If the lookup throws, including
                                         // on an empty result, taskStatusType keeps its previous
                                         // value.
-                                        final String sql="select TypeCode from Global where Description='"+sqlEscape(parentView.getItemAtPosition(position).toString())+"'";
+                                        final String sql="select TypeCode from Global where Number=1 and Description='"+sqlEscape(parentView.getItemAtPosition(position).toString())+"'";
                                         final MiscellaneousService miscellaneousService=new MiscellaneousService();
                                         ArrayList<String>data=miscellaneousService.getColumn(sql,"TypeCode");
                                         taskStatusType=data.get(0);
