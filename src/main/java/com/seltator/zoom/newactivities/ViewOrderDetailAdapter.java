@@ -90,7 +90,8 @@ public class ViewOrderDetailAdapter extends BaseAdapter {
             holder.txtItemNumber.setText(orderOrInvoiceDetailDO.itemNumber);
             // Runs one database lookup per row each time it is drawn. The item number is already
             // set, so it still shows if the lookup throws. On an empty result the description
-            // keeps whatever text the recycled row held.
+            // stays blank.
+            holder.txtItemDescription.setText("");
             ArrayList<String> item = miscellaneousService.getColumn("select ItemDescription from ItemMaster where ItemNumber = '"+sqlEscape(orderOrInvoiceDetailDO.itemNumber)+"'", "ItemDescription");
             holder.txtItemDescription.setText(item.get(0));
         }catch (Exception e){

@@ -30,4 +30,20 @@ public class ViewOrderOrInvoiceDetailActivityTest {
 		assertEquals(java.util.Arrays.asList("2", "36", "1440", "0", "230", "1670.4"), shown.subList(1, 7));
 		assertEquals(2, ((android.widget.ListView) detail.findViewById(R.id.lvSummary)).getAdapter().getCount() - 1);
 	}
+
+	@Test
+	public void blanksTheDescriptionOfALineMissingFromTheItemMaster() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		com.seltator.zoom.DO.OutOrderOrInvoiceDetailDO water = new com.seltator.zoom.DO.OutOrderOrInvoiceDetailDO();
+		water.itemNumber = "I003";
+		com.seltator.zoom.DO.OutOrderOrInvoiceDetailDO gone = new com.seltator.zoom.DO.OutOrderOrInvoiceDetailDO();
+		gone.itemNumber = "I999";
+		ViewOrderDetailAdapter adapter = new ViewOrderDetailAdapter(menu, new java.util.ArrayList<Object>(java.util.Arrays.asList(water, gone)));
+		android.widget.ListView parent = new android.widget.ListView(menu);
+		android.view.View row = adapter.getView(0, null, parent);
+		assertEquals("Mineral water 500ml", ((android.widget.TextView) row.findViewById(R.id.tvDesc)).getText().toString());
+		// the same row, recycled for a line whose item is no longer in the item master
+		row = adapter.getView(1, row, parent);
+		assertEquals("", ((android.widget.TextView) row.findViewById(R.id.tvDesc)).getText().toString());
+	}
 }
