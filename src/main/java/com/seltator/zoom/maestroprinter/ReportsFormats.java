@@ -262,9 +262,7 @@ public class ReportsFormats
 		              
 				      ps.print(Utility.PadChars(type,8,2));
 				      
-				      // A null or empty gross amount throws here, so it ends the report at this
-				      // row the same way a bad quantity does.
-				      double gross=Double.parseDouble(gAmount);
+				      double gross=(null!=gAmount&&!gAmount.equals("")) ? Double.parseDouble(gAmount) : 0;
 
 				      
 				      if(null!=gAmount&&!gAmount.equals(""))
@@ -283,7 +281,7 @@ public class ReportsFormats
 				         // totals after this one are written.
 				         totalQuantity=totalQuantity+Integer.parseInt(qty);
 				         totalWeight=totalWeight+Double.parseDouble(weight);
-				         grossPrice=grossPrice+Double.parseDouble(gAmount);
+				         grossPrice=grossPrice+gross;
 				         
 				         
 		          }
@@ -444,9 +442,7 @@ public class ReportsFormats
 				      else
 				    	  ps.print(Utility.PadChars("0.0000",12,2));
 		              
-				      // A null or empty gross amount throws here, so it ends the report at this
-				      // row the same way a bad quantity does.
-				      double gross=Double.parseDouble(gAmount);
+				      double gross=(null!=gAmount&&!gAmount.equals("")) ? Double.parseDouble(gAmount) : 0;
 
 				      
 				      if(null!=gAmount&&!gAmount.equals(""))
@@ -465,7 +461,7 @@ public class ReportsFormats
 				      // after this one are written.
 				      totalQuantity=totalQuantity+Integer.parseInt(qty);
 				      totalWeight=totalWeight+Double.parseDouble(weight);
-				      grossPrice=grossPrice+Double.parseDouble(gAmount);
+				      grossPrice=grossPrice+gross;
 
 		          }
 		          
@@ -634,9 +630,7 @@ public class ReportsFormats
 					      else
 					    	  ps.print(Utility.PadChars("0.0000",12,2));
 			              
-					      // A null or empty gross amount throws here, so it ends the report at
-					      // this row the same way a bad quantity does.
-					      double gross=Double.parseDouble(gAmount);
+					      double gross=(null!=gAmount&&!gAmount.equals("")) ? Double.parseDouble(gAmount) : 0;
 
 					      
 					      if(null!=gAmount&&!gAmount.equals(""))
@@ -655,7 +649,7 @@ public class ReportsFormats
 					      // totals after this one are written.
 					      totalQuantity=totalQuantity+Integer.parseInt(qty);
 					      totalWeight=totalWeight+Double.parseDouble(weight);
-					      grossPrice=grossPrice+Double.parseDouble(gAmount);
+					      grossPrice=grossPrice+gross;
 							         
 
 			       }
@@ -2047,8 +2041,9 @@ public class ReportsFormats
 					ps.print(Utility.PadChars("0.0000", 12, 2));
 				}
 
-				double gross = Double.parseDouble(gAmount);
+				double gross = 0;
 				if (gAmount != null && !gAmount.equals("")) {
+					gross = Double.parseDouble(gAmount);
 					ps.print(Utility.PadChars(String.format("%.2f", gross), 15, 2));
 				} else {
 					ps.print(Utility.PadChars("0.00", 15, 2));
@@ -2061,7 +2056,7 @@ public class ReportsFormats
 				// Otherwise the rest of the file is abandoned at the catch below.
 				totalQuantity = totalQuantity + Integer.parseInt(qty);
 				totalWeight = totalWeight + Double.parseDouble(weight);
-				grossPrice = (grossPrice + Double.parseDouble(gAmount));
+				grossPrice = (grossPrice + gross);
 			}
 
 			ps.println("\r");
@@ -2185,7 +2180,7 @@ public class ReportsFormats
 			
 			
 			prntstr.print(headers.ADDRESS);
-			prntstr.print(distributorDO.address);
+			prntstr.print(customerInfoDO.Address);
 			prntstr.println("\r");			
 			
 			
@@ -4296,9 +4291,10 @@ public class ReportsFormats
 					sFile.print(Utility.PadChars("0.0000", 12, 2));
 
 				sFile.print(Utility.PadChars(diff, 6, 2));
-				grossAmt = Double.parseDouble(gAmount);
+				grossAmt = 0;
 
 				if (gAmount != null && !gAmount.equals("")){
+					grossAmt = Double.parseDouble(gAmount);
 					sFile.print(Utility.PadChars(String.format("%.2f", grossAmt), 13, 2));
 
 				}
@@ -4308,11 +4304,11 @@ public class ReportsFormats
 
 				sFile.print(Utility.PadChars(uom, 5, 2));
 				sFile.println("\r");
-				// Quantity must be a whole-number string. Weight and gross amount must parse as
-				// doubles, or the totals are never written.
+				// Quantity must be a whole-number string. Weight must parse as a double, or the
+				// totals are never written.
 				totalQuantity+=Integer.parseInt(qty);
 				totalWeight += Double.parseDouble(weight);
-				grossPrice+= Double.parseDouble(gAmount);
+				grossPrice+= grossAmt;
 
 			}
 			sFile.println(Utility.PadChars("--------------------------------------------------------------------------------------------", maxPrintWidth, 1));

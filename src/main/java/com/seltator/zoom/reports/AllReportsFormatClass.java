@@ -200,8 +200,9 @@ public class AllReportsFormatClass {
 
                 ps.print(Utility.PadChars(type, 10, 2));
 
-                gross = Double.parseDouble(gAmount);
+                gross = 0;
                 if(gAmount!=null && !gAmount.equals("")){
+                    gross = Double.parseDouble(gAmount);
                     ps.print(Utility.PadChars(String.format("%.2f", gross), 16, 2));
                 } else {
                     ps.print(Utility.PadChars("0.00", 16, 2));
@@ -212,12 +213,12 @@ public class AllReportsFormatClass {
                 ps.println("\r");
 
                 // Quantities must be whole-number strings. "2.5" throws NumberFormatException and
-                // ends the report at this row. Weight and gross amount must also parse as doubles.
+                // ends the report at this row. Weight must also parse as a double.
                 totalQuantity  +=Integer.parseInt(qty);
                 totalWeight     +=Double.parseDouble(weight);
-                // The total is the sum of the raw gross amounts, formatted once at the end. For
+                // The total is the sum of the gross amounts, formatted once at the end. For
                 // example, 12.5 + 7.25 prints "19.75" followed by a space and the currency code.
-                grossPrice      +=Double.parseDouble(gAmount);
+                grossPrice      +=gross;
 
             }
 
@@ -343,8 +344,9 @@ public class AllReportsFormatClass {
                     ps.print(Utility.PadChars("0.0000", 12, 2));
                 }
 
-                gross = Double.parseDouble(gAmount);
+                gross = 0;
                 if(gAmount!=null && !gAmount.equals("")){
+                    gross = Double.parseDouble(gAmount);
                     ps.print(Utility.PadChars(String.format("%.2f", gross), 18, 2));
                 } else {
                     ps.print(Utility.PadChars("0.00", 18, 2));
@@ -354,11 +356,10 @@ public class AllReportsFormatClass {
                 ps.println("\r");
 
 
-                // Every quantity, weight and gross amount must parse, or the report ends at this
-                // row.
+                // Every quantity and weight must parse, or the report ends at this row.
                 totalQuantity  +=Integer.parseInt(qty);
                 totalWeight     +=Double.parseDouble(weight);
-                grossPrice      +=Double.parseDouble(gAmount);
+                grossPrice      +=gross;
 
             }
 
@@ -491,8 +492,9 @@ public class AllReportsFormatClass {
                     ps.print(Utility.PadChars("0.0000", 12, 2));
                 }
 
-                gross = Double.parseDouble(gAmount);
+                gross = 0;
                 if(gAmount!=null && !gAmount.equals("")){
+                    gross = Double.parseDouble(gAmount);
                     ps.print(Utility.PadChars(String.format("%.2f", gross), 18, 2));
                 } else {
                     ps.print(Utility.PadChars("0.00", 18, 2));
@@ -504,7 +506,7 @@ public class AllReportsFormatClass {
                 // Weight is still parsed and summed even though this report does not print it, so
                 // a non-numeric weight still ends the report.
                 totalWeight     +=Double.parseDouble(weight);
-                grossPrice      +=Double.parseDouble(gAmount);
+                grossPrice      +=gross;
 
             }
 
@@ -1425,7 +1427,9 @@ public class AllReportsFormatClass {
 								date = cursor.getString(0);
 							} while (cursor.moveToNext());
 						}
+						cursor.close();
 					}
+					Global.getInstance().getDbObj().close();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1454,6 +1458,7 @@ public class AllReportsFormatClass {
 								}
 							} while (cursor.moveToNext());
 						}
+						cursor.close();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1477,6 +1482,7 @@ public class AllReportsFormatClass {
 								totalVisit = cursor.getString(0);
 							} while (cursor.moveToNext());
 						}
+						cursor.close();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -2718,18 +2724,20 @@ public class AllReportsFormatClass {
 				else 
 					out.print(Utility.PadChars("0.0000", 12, 2));
 				
-				double ct = Double.parseDouble(grossTotalPrice);
+				double ct = 0;
+				if (grossTotalPrice != null && !grossTotalPrice.equals(""))
+					ct = Double.parseDouble(grossTotalPrice);
 				if (grossTotalPrice != null && !grossTotalPrice.equals(""))
 					out.print(Utility.PadChars(String.format("%.2f", ct), 18, 2));
 				else
 					out.print(Utility.PadChars("0.00", 18, 2));
 				out.print(Utility.PadChars(uom, 7, 2));
 				out.println("\r");
-				// Quantity must be an integer, and weight and gross must be numeric. A bad value
+				// Quantity must be an integer, and weight must be numeric. A bad value
 				// throws, and the outer catch leaves the rest of the file unwritten.
 				qtyTotal += Integer.parseInt(itemQty);
 				weight += Double.parseDouble(weightLoad);
-				gross += Double.parseDouble(grossTotalPrice);
+				gross += ct;
 				
 			}
 			String _qty = Utility.PadChars("", 9, 3, '-');
@@ -2772,11 +2780,12 @@ public class AllReportsFormatClass {
 			DistributorDO distributor, CustomerInfoDO customer,
 			OutOrderOrInvoiceHeaderDO outorder,
 			ArrayList<Object> arraylist) {
+		PrintStream out = null;
 		try {
 			
 			
 			Headers headers = new Headers();
-			PrintStream out = new PrintStream(file);
+			out = new PrintStream(file);
 			out.print("============================================================================================");
 			
 			out.println("\r");
@@ -2836,7 +2845,7 @@ public class AllReportsFormatClass {
 			}
 			out.println("\r");
 			out.print(headers.ADDRESS);
-			out.print(distributor.address);
+			out.print(customer.Address);
 			out.println("\r");
 			out.print(headers.CITY);
 			out.print(customer.City);
@@ -2978,7 +2987,7 @@ public class AllReportsFormatClass {
 			out.print("--------------------------------------------------------------------------------------------");
 			out.println("\r");
 			int sumofQty=0;
-			int sumofPromoAmt=0;
+			double sumofPromoAmt=0;
 			for (int i = 0; i < arraylist.size(); i++) {
 				OutOrderOrInvoiceDetailDO obj1 = (OutOrderOrInvoiceDetailDO)arraylist.get(i);
 				String ItemNo=obj1.itemNumber;
@@ -3060,8 +3069,8 @@ public class AllReportsFormatClass {
 					sbs.append(" ");
 				}
 				out.print(sbs);
-				out.print(ItemQty);
 			} 
+			out.print(ItemQty);
 			
 			// The quantity must parse as an int. A parse failure ends the report here through the
 			// outer catch.
@@ -3076,8 +3085,8 @@ public class AllReportsFormatClass {
 					sbs.append(" ");
 				}
 				out.print(sbs);
-				out.print(ItemPrice);
 			}
+			out.print(ItemPrice);
 			if(ItemGross.length()!= 11)
 			{
 				int indexgr=(11-ItemGross.length());
@@ -3086,12 +3095,12 @@ public class AllReportsFormatClass {
 					sbs.append(" ");
 				}
 				out.print(sbs);
-				out.print(ItemGross);
 			}
+			out.print(ItemGross);
 			
-			// The promotion amount must parse as a whole number. A value such as "1.50" throws,
+			// The promotion amount must parse as a number. A non-numeric value throws,
 			// and the outer catch then stops the report at this row.
-			int realPamt=Integer.parseInt(ItemPromo);
+			double realPamt=Double.parseDouble(ItemPromo);
 			sumofPromoAmt += realPamt;
 			
 			if(ItemPromo.length()!= 11)
@@ -3102,8 +3111,8 @@ public class AllReportsFormatClass {
 					sbs.append(" ");
 				}
 				out.print(sbs);
-				out.print(ItemPromo);
 			}
+			out.print(ItemPromo);
 			if(ItemTax.length()!= 11)
 			{
 				int indextax=(11-ItemTax.length());
@@ -3112,9 +3121,9 @@ public class AllReportsFormatClass {
 					sbs.append(" ");
 				}
 				out.print(sbs);
-				out.print(ItemTax);
 				
 			}
+			out.print(ItemTax);
 			if(ItemNet.length()!= 11)
 			{
 				int indexnet=(11-ItemNet.length());
@@ -3123,9 +3132,9 @@ public class AllReportsFormatClass {
 					sbs.append(" ");
 				}
 				out.print(sbs);
-				out.print(ItemNet);
 		
 			}
+			out.print(ItemNet);
 			out.println("\r");
 					
 					
@@ -3214,8 +3223,8 @@ public class AllReportsFormatClass {
 				sbs.append(" ");
 			}
 			out.print(sbs);
-			out.print(totalqty);
 		}
+		out.print(totalqty);
 		// These 10 blank characters fill the price column, which has no total.
 		StringBuilder totalprice = new StringBuilder(10);
 		for (int i = 0; i < 10; i++) {
@@ -3237,10 +3246,10 @@ public class AllReportsFormatClass {
 			}
 			out.print(sbs);
 			out.print(" ");
-			out.print(totalgross);
 		}
+		out.print(totalgross);
 		
-		String totalpromo=String.valueOf(sumofPromoAmt);
+		String totalpromo=String.format("%.2f", sumofPromoAmt);
 		if(totalpromo.length()!= 11)
 		{	
 			int indextotalpo=(11-totalpromo.length());
@@ -3250,8 +3259,8 @@ public class AllReportsFormatClass {
 			}
 			out.print(sbs);
 			out.print(" ");
-			out.print(totalpromo);
 		}
+		out.print(totalpromo);
 		
 		String totaltax=outorder.totalTaxes;
 		if(totaltax.length()!=11)
@@ -3263,8 +3272,8 @@ public class AllReportsFormatClass {
 			}
 			out.print(sbs);
 			out.print(" ");
-		     out.print(totaltax);
 		}
+		out.print(totaltax);
 		
 		String totalnet=outorder.netAmount;
 		if(totalnet.length()!= 11)
@@ -3276,8 +3285,8 @@ public class AllReportsFormatClass {
 			}
 			out.print(sbs);
 			out.print(" ");
-			out.print(totalnet);
 		}
+		out.print(totalnet);
 		out.println("\r");
 		out.println("\r");
 		// The legend follows the totals. The second tag is indented by four spaces to sit under
@@ -3297,6 +3306,10 @@ public class AllReportsFormatClass {
 	}
 		
 	// The invoice is written only to the file; null is always returned.
+	if (out != null) {
+		out.flush();
+		out.close();
+	}
 	return null;
 }//-----------------------------Print file method close----------------------------------//
 
@@ -3488,7 +3501,7 @@ public class AllReportsFormatClass {
             ps.println("\r");
 
             int sumofQty = 0;
-            int sumofPromoAmt = 0;
+            double sumofPromoAmt = 0;
 
             String query;
             for (int i = 0; i < arrayOfDetail.size(); i++) {
@@ -3568,8 +3581,8 @@ public class AllReportsFormatClass {
                         pad = pad + " ";
                     }
                     ps.print(pad);
-                    ps.print(rlqty);
                 }
+                ps.print(rlqty);
                 // The quantity must be plain integer text. Anything else, such as "2.5" or null,
                 // throws here, and the outer catch ends the report at this row.
                 int realQt = Integer.parseInt(rlqty);
@@ -3582,8 +3595,8 @@ public class AllReportsFormatClass {
                         pad = pad + " ";
                     }
                     ps.print(pad);
-                    ps.print(rlprice);
                 }
+                ps.print(rlprice);
 
                 if (rlgross.length() != 11) {
                     fill = 11 - rlgross.length();
@@ -3592,12 +3605,12 @@ public class AllReportsFormatClass {
                         pad = pad + " ";
                     }
                     ps.print(pad);
-                    ps.print(rlgross);
                 }
+                ps.print(rlgross);
 
-                // The promotion amount is parsed before it is padded, so it must also be integer
+                // The promotion amount is parsed before it is padded, so it must also be numeric
                 // text. Its running sum, not a header field, becomes the printed promotion total.
-                int realPamt = Integer.parseInt(rlpromo);
+                double realPamt = Double.parseDouble(rlpromo);
                 sumofPromoAmt = sumofPromoAmt + realPamt;
 
                 if (rlpromo.length() != 11) {
@@ -3607,8 +3620,8 @@ public class AllReportsFormatClass {
                         pad = pad + " ";
                     }
                     ps.print(pad);
-                    ps.print(rlpromo);
                 }
+                ps.print(rlpromo);
                 if (rltax.length() != 11) {
                     fill = 11 - rltax.length();
                     pad = "";
@@ -3616,8 +3629,8 @@ public class AllReportsFormatClass {
                         pad = pad + " ";
                     }
                     ps.print(pad);
-                    ps.print(rltax);
                 }
+                ps.print(rltax);
                 if (rlnet.length() != 11) {
                     fill = 11 - rlnet.length();
                     pad = "";
@@ -3625,8 +3638,8 @@ public class AllReportsFormatClass {
                         pad = pad + " ";
                     }
                     ps.print(pad);
-                    ps.print(rlnet);
                 }
+                ps.print(rlnet);
 
 
                 ps.println("\r");
@@ -3640,7 +3653,7 @@ public class AllReportsFormatClass {
             ps.print(headerDO.grossSales);
             ps.println("\r");
             ps.print(Titles.PROMO_AMT);
-            ps.print(sumofPromoAmt);
+            ps.print(String.format("%.2f", sumofPromoAmt));
             ps.println("\r");
             ps.print(Titles.TRANSACT_AMT);
             ps.print(headerDO.netAmount);
@@ -3651,6 +3664,11 @@ public class AllReportsFormatClass {
 
             Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) +
                     Utility.getStackTrace(e) + ";");
+        } finally {
+            if (ps != null) {
+                ps.flush();
+                ps.close();
+            }
         }
 
         return null;
@@ -3905,10 +3923,14 @@ public class AllReportsFormatClass {
                 // explicit locale, MMM month names follow the device's default locale, so text in
                 // another language fails to parse and ends the report.
                 SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
-                Date get_startdate = inputFormat.parse(startdate);
-                Date get_enddate = inputFormat.parse(endDate);
+                if (startdate.compareTo("") != 0 && endDate.compareTo("") != 0) {
+                    Date get_startdate = inputFormat.parse(startdate);
+                    Date get_enddate = inputFormat.parse(endDate);
 
-                ps.print(Utility.PadChars((utility.getTimeDuration(get_startdate, get_enddate)), 11, 3));
+                    ps.print(Utility.PadChars((utility.getTimeDuration(get_startdate, get_enddate)), 11, 3));
+                } else {
+                    ps.print(Utility.PadChars(" ", 11, 3));
+                }
 
                 // An empty net amount prints as "0.00" instead of being parsed.
                 if (netamt.compareTo("") != 0) {
@@ -4628,8 +4650,8 @@ public class AllReportsFormatClass {
 						ps.print(Utility.PadChars(PayType, 15, 2));
 						ps.print(Utility.PadChars(rNo, 20, 2));
 
-						if (amt == "null") {
-							amt = " ";
+						if ("null".equals(amt)) {
+							amt = "0";
 						}
 						// The amount must parse as a double. Any other text throws here, and the
 						// catch below ends the file at this row.
