@@ -17,7 +17,7 @@ import java.util.Date;
 public class FileInString {
 	// Reads the whole file, ending every line with CRLF; I/O errors yield what was read so far.
 	String readFileAsString(File filePath){
-		BufferedReader br;
+		BufferedReader br = null;
 		String resulString="";
 		try {
 			br = new BufferedReader(new FileReader(filePath));
@@ -34,6 +34,13 @@ public class FileInString {
 			e.printStackTrace();
 			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())+ Utility.getStackTrace(e) + ";");
 
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 	    return resulString;
