@@ -23,8 +23,9 @@ public class PreviewStreamClass {
         String resulString = "";
 
         String datax = "";
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName));
+            bufferedReader = new BufferedReader(new FileReader(fileName));
             while ((datax = bufferedReader.readLine()) != null) {
                 resulString = resulString + datax;
                 resulString = resulString + "\n\r";
@@ -35,6 +36,13 @@ public class PreviewStreamClass {
             e.printStackTrace();
             Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e)+"" +
                     ";");
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return resulString;
     }
