@@ -317,7 +317,6 @@ public class CreateReceiptActivity extends MainActivity implements
 						pd.dismiss();
 						if (msg.what == 1)
 						{
-							Global.getInstance().setRetryCounter(0);
 							new PrintTask().execute();
 						}
 						else

@@ -220,7 +220,6 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 						pd.dismiss();
 						if(msg.what == 1)
 						{
-							Global.getInstance().setRetryCounter(0);
 							//Download Report Data
 							if(Global.getInstance().getAppSetupDO().printerCode == 0 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 0))
 							{

@@ -88,7 +88,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 			try {
 				// Created on the main thread, so handleMessage runs on the UI thread and the
 				// printer threads only post codes here. The codes are: 2 means connecting, so show
-				// progress. 1 means opened, so reset the retry counter and run PrintTask. Any
+				// progress. 1 means opened, so run PrintTask. Any
 				// other value means failure.
 				printHandler = new Handler() {
 					// A single dialog serves every message, so the dismiss on a later 1 or 0
@@ -103,7 +103,6 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 						else {
 							pd.dismiss();				            				            
 							if(msg.what == 1) {
-								Global.getInstance().setRetryCounter(0);
 								new PrintTask().execute();
 							}
 							else {

@@ -429,7 +429,6 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
             // A printerCode of -1 means the app setup defers to the device setup, so 0 or 1 is
             // read from there instead. Any other code after a successful connection does nothing.
             if (msg.what == 1) {
-              Global.getInstance().setRetryCounter(0);
               if ((Global.getInstance().getAppSetupDO().printerCode == 0)
                   || ((Global.getInstance().getAppSetupDO().printerCode == -1)
                       && (Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 0))) {

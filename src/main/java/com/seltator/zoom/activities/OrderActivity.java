@@ -755,9 +755,6 @@ public static final int CANCEL_ORDER=22;
 					} else {
 						pd.dismiss();
 						if (msg.what == 1) {
-							// A successful connection resets the retry counter for the next print.
-							Global.getInstance().setRetryCounter(0);
-
 							// Pick the print path from the app printer code, or the device one when the app code is -1
 							if (Global.getInstance().getAppSetupDO().printerCode == 0
 									|| (Global.getInstance().getAppSetupDO().printerCode == -1 && Global

@@ -111,7 +111,6 @@ public class ReprintDocActivity extends MainActivity implements View.OnClickList
 						pd.dismiss();
 
 						if(msg.what==1) {
-							Global.getInstance().setRetryCounter(0);
 							new PrintTask().execute();
 						}else{
 							// The retry dialog keeps appearing while the counter is 0 to 3. Only
@@ -705,6 +704,7 @@ protected Void doInBackground(Void... params) {
 				// Only reached when the loop finishes without throwing.
 				connection.CloseConnection();		
         }catch(Exception e){
+        	printConnected = false;
         	try { connection.CloseConnection(); } catch (Exception ce) { ce.printStackTrace(); }
         	// AsyncTask worker threads normally have no looper
         	if (Looper.myLooper() != null)

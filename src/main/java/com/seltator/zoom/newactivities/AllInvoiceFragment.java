@@ -226,9 +226,6 @@ public class AllInvoiceFragment extends Fragment implements DialogInterface.OnDi
                         // when printing status is not 2
                         pd.dismiss();
                         if (msg.what == 1) {
-                            // A successful connection clears the retry count so later failures get
-                            // the full number of retries.
-                            Global.getInstance().setRetryCounter(0);
                             // An app setup code of -1 defers to the device setup code. Code 0
                             // prints through PrintTask on the open Zebra connection, 1 starts DPP,
                             // 3 Maestro, 4 Bixolon; any other code does nothing.

@@ -315,9 +315,6 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
                     } else {
                         pd.dismiss();
                         if (msg.what == 1) {
-                            // A successful open starts a new retry sequence.
-                            Global.getInstance().setRetryCounter(0);
-
                             if (((Global.getInstance().getAppSetupDO().printerCode == 0)
                                     || ((Global.getInstance().getAppSetupDO().printerCode == -1)
                                     && (Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 0)))) {

@@ -83,7 +83,6 @@ public class BalanceInfoFragment extends Fragment implements
                     } else {
                         pd.dismiss();
                         if (msg.what == 1) {
-                            Global.getInstance().setRetryCounter(0);
                             // The effective printer code is the app setup code, or the device
                             // setup code when the app setup code is -1. A non-zero effective code
                             // comes here, and only code 4 starts the Bixolon activity; codes 1, 3

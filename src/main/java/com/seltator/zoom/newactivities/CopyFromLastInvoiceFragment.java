@@ -220,7 +220,6 @@ public class CopyFromLastInvoiceFragment extends Fragment implements DialogInter
                 } else {
                     pd.dismiss();
                     if (msg.what == 1) {
-                        Global.getInstance().setRetryCounter(0);
                         // The printer is chosen by the app setup printerCode. A value of -1 defers
                         // to the device setup's code. Code 0 prints through Zebra over Bluetooth
                         // with PrintTask, 1 uses DPP, 3 uses Maestro and 4 uses Bixolon. Any other

@@ -230,7 +230,6 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
                     } else {
                         pd.dismiss();
                         if (msg.what == 1) {
-                            Global.getInstance().setRetryCounter(0);
                             // printerCode -1 defers to the device-level setting. 0 prints through
                             // PrintTask over the opened Zebra connection, 1 goes to DPP, 3 to
                             // Maestro and 4 to Bixolon. Any other value does nothing.

@@ -209,7 +209,6 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 					} else {
 						pd.dismiss();
 						if (msg.what == 1) {
-							Global.getInstance().setRetryCounter(0);
 							new PrintTask().execute();
 						} else {
 							// Yes in dialog 333 increments the shared counter. Four retries are

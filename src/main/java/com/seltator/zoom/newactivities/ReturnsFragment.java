@@ -378,7 +378,6 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                         /* Printer connection established */
 
                         if (msg.what == 1) {
-                            Global.getInstance().setRetryCounter(0);
                             // Printer code -1 in the app setup defers to the device setup's code.
                             // Code 0 prints over the open connection in PrintTask, while 1, 3 and
                             // 4 start their own printer activities. Any other code does nothing.

@@ -83,9 +83,6 @@ public class PrintPreviewActivity extends AppCompatActivity {
 					} else {
 						pd.dismiss();
 						if (msg.what == 1) {
-							// The counter is reset before PrintTask starts because PrintTask reads
-							// it to decide between retrying and giving up.
-							Global.getInstance().setRetryCounter(0);
 							new PrintTask().execute();
 						} else {
 							// Retry "Yes" adds one to the counter, so the dialog appears at counts
@@ -148,6 +145,9 @@ public class PrintPreviewActivity extends AppCompatActivity {
 						startBixolonPrintActivity();
 					}
 					else{
+						// The counter is reset when Print is tapped, because PrintTask reads it to
+						// decide between retrying and giving up.
+						Global.getInstance().setRetryCounter(0);
 						connection=new ZebraPrintConnection();
 						new Thread(new Runnable() {
 
@@ -356,7 +356,7 @@ public class PrintPreviewActivity extends AppCompatActivity {
 					}
 
 				// The connection is closed whether or not a printer was returned. An exception
-				// skips the close.
+				// closes it in the catch below.
 				connection.CloseConnection();
 
 			} catch (Exception e) {
@@ -364,6 +364,12 @@ public class PrintPreviewActivity extends AppCompatActivity {
 				e.printStackTrace();
 				Log.e("DEBUG", "" + DateFormat.format("MM/dd/yyyy", new Date())
 								+ Utility.getStackTrace(e) + ";");
+				printConnected = false;
+				try {
+					connection.CloseConnection();
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
 				// doInBackground runs off the main thread, so the toast is posted to the UI
 				// thread.
 				runOnUiThread(new Runnable() {
