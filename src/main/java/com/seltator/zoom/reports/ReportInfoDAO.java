@@ -99,7 +99,7 @@ public class ReportInfoDAO {
 			Global.getInstance().getDbObj().openDataBase();
 			cursor = Global.getInstance().getDbObj().execQuery(sqlQuery);
 			// This is the same mapping as getOrderSummaries, but it expects the short aliases
-			// custNo, docNo, docDesc, netAmt and delDate. A failure here is only printed, not
+			// custNo, docNo, docDesc, netAmt and delDate. A failure here is printed and also
 			// written to Log.
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
@@ -116,6 +116,7 @@ public class ReportInfoDAO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
 		} finally {
 			Global.getInstance().getDbObj().close();
 		}
@@ -566,11 +567,11 @@ public class ReportInfoDAO {
 					headerDO.docNumber = String.valueOf(cursor.getString(cursor.getColumnIndex("DocNumber")));
 					headerDO.deliveryDate = String.valueOf(cursor.getString(cursor.getColumnIndex("DeliveryDate")));
 					headerDO.customerNumber = String.valueOf(cursor.getString(cursor.getColumnIndex("CustomerNumber")));
-					// GrossSales, TotalTaxes and NetAmount are read with getInt, so only the whole
-					// part is kept: a stored 12.75 becomes "12".
-					headerDO.grossSales = String.valueOf(cursor.getInt(cursor.getColumnIndex("GrossSales")));
-					headerDO.totalTaxes = String.valueOf(cursor.getInt(cursor.getColumnIndex("TotalTaxes")));
-					headerDO.netAmount = String.valueOf(cursor.getInt(cursor.getColumnIndex("NetAmount")));
+					// GrossSales, TotalTaxes and NetAmount are read with getDouble, so the cents are
+					// kept: a stored 12.75 becomes "12.75".
+					headerDO.grossSales = String.valueOf(cursor.getDouble(cursor.getColumnIndex("GrossSales")));
+					headerDO.totalTaxes = String.valueOf(cursor.getDouble(cursor.getColumnIndex("TotalTaxes")));
+					headerDO.netAmount = String.valueOf(cursor.getDouble(cursor.getColumnIndex("NetAmount")));
 					headerDO.routeNumber = String.valueOf(cursor.getString(cursor.getColumnIndex("RouteNumber")));
 					headerDO.employeeNumber = String.valueOf(cursor.getString(cursor.getColumnIndex("EmployeeNumber")));
 					loadProductList.add(headerDO);
