@@ -23,11 +23,12 @@ public class CatalogueService {
 	public ArrayList<ProductCatalogueDO> getCataloguesDetail() {
 
 		ArrayList<ProductCatalogueDO> catalogueUrls = new ArrayList<ProductCatalogueDO>();
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT " + "CatalogueImageOrPDFPath," + "CatalogueName,"
 					+ "CatalogueType, CatalogueNumber FROM ProductCatalogueMaster";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				ProductCatalogueDO addrDo = null;
 				do {
@@ -44,6 +45,8 @@ public class CatalogueService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return catalogueUrls;
@@ -55,12 +58,13 @@ public class CatalogueService {
 	 */
 	public ArrayList<ProductCatalogueDetailDO> getCatalogueDetail(String catalogueType) {
 		ArrayList<ProductCatalogueDetailDO> catalogueDetails = new ArrayList<ProductCatalogueDetailDO>();
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			// single quotes are doubled so the value stays inside the SQL literal
 			String qry = "SELECT " + "ProductDescription," + "ProductImagePath1," + "ProductImagePath2,"
 					+ "ProductImagePath3," + "ProductImagePath4," + "ProductNumber, ProductTitle" + " from ProductCatalogueDetail WHERE CatalogueNumber = '" + String.valueOf(catalogueType).replace("'", "''") + "'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				ProductCatalogueDetailDO addrDo = null;
 				do {
@@ -81,6 +85,8 @@ public class CatalogueService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return catalogueDetails;
@@ -94,13 +100,14 @@ public class CatalogueService {
 	public ArrayList<ProductCatalogueDetailDO> getCatalogueItemDetail(String itemName) {
 
 		ArrayList<ProductCatalogueDetailDO> catalogueItemDetail = new ArrayList<ProductCatalogueDetailDO>();
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			// single quotes are doubled so the value stays inside the SQL literal
 			String qry = "SELECT " + "ProductDescription," + "ProductImagePath1," + "ProductImagePath2,"
 					+ "ProductImagePath3," + "ProductImagePath4, ProductTitle from ProductCatalogueDetail WHERE ProductNumber = '"
 					+ String.valueOf(itemName).replace("'", "''") + "'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				ProductCatalogueDetailDO addrDo = null;
 				do {
@@ -119,6 +126,8 @@ public class CatalogueService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return catalogueItemDetail;
