@@ -16,10 +16,11 @@ public class ChartService {
 	 */
 	public int getTotalCustomers() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT COUNT(distinct CustomerNumber) FROM CustomerInfo where RouteNumber = '"+ Global.getInstance().getAppDO().routeNumber +"'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				// An aggregate query returns exactly one row, so this loop runs once.
 				do {
@@ -29,6 +30,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return data;
@@ -40,10 +42,11 @@ public class ChartService {
 	 */
 	public int getTotalNoActionCustomers() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT COUNT(distinct CustomerNumber) FROM OutCustomerVisitDetail where RouteNumber = '"+ Global.getInstance().getAppDO().routeNumber +"' AND NoReasonCode is not null";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = (int) cursor.getDouble(0);
@@ -52,6 +55,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return data;
@@ -63,10 +67,11 @@ public class ChartService {
 	 */
 	public int getTotalServedCustomers() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT COUNT(distinct CustomerNumber) FROM OutCustomerVisitDetail where RouteNumber = '"+ Global.getInstance().getAppDO().routeNumber+"'AND EmployeeNumber = '"+Global.getInstance().getAppDO().employeeNumber+"' AND NoReasonCode is null";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = (int) cursor.getDouble(0);
@@ -75,6 +80,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 
@@ -88,10 +94,11 @@ public class ChartService {
 	 */
 	public int getTotalSalesAmount() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT sum(NetAmount) FROM OutOrderOrInvoiceHeader where TransactionType = '4' AND Deleted != '1' and Status ='1'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = (int) cursor.getDouble(0);
@@ -100,6 +107,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return data;
@@ -110,10 +118,11 @@ public class ChartService {
 	 */
 	public int getTotalOrderAmount() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT sum(NetAmount) FROM OutOrderOrInvoiceHeader where TransactionType = '1' AND Deleted != '1' and Status ='1'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = (int) cursor.getDouble(0);
@@ -122,6 +131,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return data;
@@ -129,10 +139,11 @@ public class ChartService {
 
 	public int getTotalSalesReturn() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT sum(NetAmount) FROM OutOrderOrInvoiceHeader where TransactionType = '5' AND Deleted != '1' and Status ='1'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = (int) cursor.getDouble(0);
@@ -141,6 +152,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return data;
@@ -148,10 +160,11 @@ public class ChartService {
 
 	public int getTotalOrderReturn() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT sum(NetAmount) FROM OutOrderOrInvoiceHeader where TransactionType = '2' AND Deleted != '1' and Status ='1'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = (int) cursor.getDouble(0);
@@ -160,6 +173,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return data;
@@ -171,10 +185,11 @@ public class ChartService {
 	 */
 	public int getTotalCollectionAmount() {
 		int data = 0;
+		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
 			String qry = "SELECT sum(CollectionAmount) FROM OutCollectionHeader Where Deleted != '1'";
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(qry);
+			cursor = Global.getInstance().getDbObj().execQuery(qry);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					data = (int) cursor.getDouble(0);
@@ -183,6 +198,7 @@ public class ChartService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) cursor.close();
 			Global.getInstance().getDbObj().close();
 		}
 		return data;
