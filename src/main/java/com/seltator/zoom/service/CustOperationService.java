@@ -863,7 +863,8 @@ public class CustOperationService {
 			
 			query = "select count(RackNumber) as count from OutRack where EmployeeNumber='"+escapeSqlLiteral(outRackDO.employeeNumber)+"'"
 			+ " and CustomerNumber='"+escapeSqlLiteral(outRackDO.customerNumber)+"'"
-			+ " and SettlementNumber='"+escapeSqlLiteral(outRackDO.settlementNumber)+"'";
+			+ " and SettlementNumber='"+escapeSqlLiteral(outRackDO.settlementNumber)+"'"
+			+ " and RackNumber='"+escapeSqlLiteral(outRackDO.rackNumber)+"'";
 
 			// A count of 0 and a failed query both give false, so callers cannot tell the two
 			// apart.
