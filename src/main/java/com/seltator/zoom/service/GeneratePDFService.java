@@ -151,6 +151,7 @@ public class GeneratePDFService {
             // given a byte array. PNG is lossless, so the quality value 100 has no effect.
             InputStream inputStream = context.getAssets().open("Header_Landscape.JPG");
             Bitmap bmp= BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] companyLogoByte = stream.toByteArray();
@@ -164,6 +165,7 @@ public class GeneratePDFService {
 
             InputStream line_inputStream = context.getAssets().open("Line_Landscape.JPG");
             Bitmap line_bmp= BitmapFactory.decodeStream(line_inputStream);
+            line_inputStream.close();
             ByteArrayOutputStream line_stream = new ByteArrayOutputStream();
             line_bmp.compress(Bitmap.CompressFormat.PNG, 100, line_stream);
             byte[] line_companyLogoByte = line_stream.toByteArray();
@@ -298,22 +300,24 @@ public class GeneratePDFService {
                 try
                 {
                     dailySalesDetailDO = (DailySalesDetailDO)arrayOfDetails.get(i);
+                    String promoAmt = String.format("%.2f", Double.parseDouble(dailySalesDetailDO.promoAmt));
+                    String netAmt = String.format("%.2f", Double.parseDouble(dailySalesDetailDO.netAmt));
                     tableFour.addCell(dailySalesDetailDO.docNo);
                     tableFour.addCell(dailySalesDetailDO.docDis);
                     // An empty gross amount or tax prints as 0.00. promoAmt and netAmt have no
-                    // such guard, so an empty value there throws and is caught for the row.
+                    // such guard, so an empty value there throws before any cell of the row is added.
                     if(!dailySalesDetailDO.grossAmt.equals("")) {
                         tableFour.addCell(String.format("%.2f", Double.parseDouble(dailySalesDetailDO.grossAmt)));
                     }else {
                         tableFour.addCell("0.00");
                     }
-                    tableFour.addCell(String.format("%.2f", Double.parseDouble(dailySalesDetailDO.promoAmt)));
+                    tableFour.addCell(promoAmt);
                     if (!dailySalesDetailDO.tax.equals("")) {
                         tableFour.addCell(String.format("%.2f", Double.parseDouble(dailySalesDetailDO.tax)));
                     }else {
                         tableFour.addCell("0.00");
                     }
-                    tableFour.addCell(String.format("%.2f", Double.parseDouble(dailySalesDetailDO.netAmt)));
+                    tableFour.addCell(netAmt);
                     tableFour.addCell(dailySalesDetailDO.payment);
                 }
                 catch(Exception e)
@@ -744,9 +748,12 @@ public class GeneratePDFService {
                                 date = cursor.getString(0);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    Global.getInstance().getDbObj().close();
                 }
 
                 // Unserviced customers are compared against Utility.DateConversion(date). Visits
@@ -769,6 +776,7 @@ public class GeneratePDFService {
                                 }
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -791,6 +799,7 @@ public class GeneratePDFService {
                                 totalVisit = cursor.getString(0);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -895,9 +904,9 @@ public class GeneratePDFService {
      */
     private void generateCollectionReceiptPDF()
     {
+        Document document = new Document();
         try
         {
-            Document document = new Document();
             // The first detail row supplies the customer, dates, invoice and route shown in the
             // headings and used in the file name.
             RecieptReportDO receiptRepotrDO =  (RecieptReportDO)arrayOfDetail.get(0);
@@ -912,6 +921,7 @@ public class GeneratePDFService {
 
             InputStream inputStream = context.getAssets().open("Header_Landscape.JPG");
             Bitmap bmp= BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] companyLogoByte = stream.toByteArray();
@@ -922,6 +932,7 @@ public class GeneratePDFService {
 
             InputStream line_inputStream = context.getAssets().open("Line_Landscape.JPG");
             Bitmap line_bmp= BitmapFactory.decodeStream(line_inputStream);
+            line_inputStream.close();
             ByteArrayOutputStream line_stream = new ByteArrayOutputStream();
             line_bmp.compress(Bitmap.CompressFormat.PNG, 100, line_stream);
             byte[] line_companyLogoByte = line_stream.toByteArray();
@@ -1114,6 +1125,10 @@ public class GeneratePDFService {
         }catch(Exception exception)
         {
             exception.printStackTrace();
+        }finally
+        {
+            if(document.isOpen())
+                document.close();
         }
     }
 
@@ -1162,6 +1177,7 @@ public class GeneratePDFService {
 
             InputStream inputStream = context.getAssets().open("Header_Landscape.JPG");
             Bitmap bmp= BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] companyLogoByte = stream.toByteArray();
@@ -1172,6 +1188,7 @@ public class GeneratePDFService {
 
             InputStream line_inputStream = context.getAssets().open("Line_Landscape.JPG");
             Bitmap line_bmp= BitmapFactory.decodeStream(line_inputStream);
+            line_inputStream.close();
             ByteArrayOutputStream line_stream = new ByteArrayOutputStream();
             line_bmp.compress(Bitmap.CompressFormat.PNG, 100, line_stream);
             byte[] line_companyLogoByte = line_stream.toByteArray();
@@ -1278,8 +1295,8 @@ public class GeneratePDFService {
                 table.addCell(net);
 
                 // All four amounts and the quantity must parse as numbers. One non-numeric value
-                // throws out of the loop, the outer catch takes it, and the document is never
-                // closed.
+                // throws out of the loop, the outer catch takes it, and the document is closed
+                // without the table.
                 totalPromo    = totalPromo    +  Double.parseDouble(promo);
                 totalQuantity = totalQuantity +  Double.parseDouble(orderOrInvoiceDO.itemQty);
                 totalGross    = totalGross    +  Double.parseDouble(gAmount);
@@ -1287,14 +1304,14 @@ public class GeneratePDFService {
                 totalNet      = totalNet      +  Double.parseDouble(net);
             }
 
-            // The totals row prints raw doubles with no formatting. For example, three items with
-            // a quantity of 2 each give "6.0", not "6.00".
+            // The totals row prints the quantity as a raw double and the amounts with two
+            // decimals. For example, three items with a quantity of 2 each give "6.0", not "6.00".
             table.addCell("Total");
             table.addCell(""+ totalQuantity);
-            table.addCell(""+ totalGross);
-            table.addCell(""+ totalPromo);
-            table.addCell(""+ totalTax);
-            table.addCell(""+ totalNet);
+            table.addCell(String.format("%.2f", totalGross));
+            table.addCell(String.format("%.2f", totalPromo));
+            table.addCell(String.format("%.2f", totalTax));
+            table.addCell(String.format("%.2f", totalNet));
 
             // Same absolute placement as in the receipt. The top sits at y = 630 under the 645
             // heading, and the returned bottom y anchors the tag lines that follow. The table is
@@ -1317,6 +1334,7 @@ public class GeneratePDFService {
 
             InputStream line_inputStream2 = context.getAssets().open("Line_Landscape.JPG");
             Bitmap line_bmp2= BitmapFactory.decodeStream(line_inputStream2);
+            line_inputStream2.close();
             ByteArrayOutputStream line_stream2 = new ByteArrayOutputStream();
             line_bmp2.compress(Bitmap.CompressFormat.PNG, 100, line_stream2);
             byte[] line_companyLogoByte2 = line_stream2.toByteArray();
@@ -1329,6 +1347,16 @@ public class GeneratePDFService {
         }catch(Exception e)
         {
             e.printStackTrace();
+        }finally
+        {
+            try
+            {
+                if(document.isOpen())
+                    document.close();
+            }catch(Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 

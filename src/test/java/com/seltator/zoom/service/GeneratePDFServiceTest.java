@@ -44,7 +44,7 @@ public class GeneratePDFServiceTest {
 		assertTrue(shown, shown.contains("ORD-000001"));
 		assertTrue(shown, shown.contains("Potato crisps 100g 2 80 0 34.88 194.88"));
 		assertTrue(shown, shown.contains("Cola 330ml can 4 50 0 43.6 243.6"));
-		assertTrue(shown, shown.contains("Total 6.0 360.0 0.0 78.48 438.48"));
+		assertTrue(shown, shown.contains("Total 6.0 360.00 0.00 78.48 438.48"));
 
 		// a document number with no lines (mistyped): no PDF, the caller is told "Error"
 		final String[] result = new String[1];
