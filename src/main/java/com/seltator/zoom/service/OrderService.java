@@ -300,7 +300,7 @@ public class OrderService {
         long returnValue = -1;
         try {
             OrderInfoDAO orderInfoDAO = new OrderInfoDAO();
-            returnValue = orderInfoDAO.deleteInvoiceBoxDetails(docNo);
+            returnValue = orderInfoDAO.deleteOutBuyXGetYPromoDetails(docNo);
         } catch (Exception e) {
             e.printStackTrace();
         }

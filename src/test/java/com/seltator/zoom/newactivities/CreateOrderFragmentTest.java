@@ -35,6 +35,10 @@ public class CreateOrderFragmentTest {
 		assertEquals(Arrays.asList("I003|1|24.0|30.0|720.0|115.2|0.0|835.2", "I005|1|12.0|60.0|720.0|156.96|0.0|876.96"),
 				OrderActivityTest.lines("ORD-000001"));
 
+		// The buy-X-get-Y row of the copy: 2 waters free with its 24 (P2, buy 10 beverages get 1 water free).
+		Global.getInstance().getDbObj().execNonQuery("insert into OutBuyXGetYFreePromotionDetail (DocNumber, BuyItemNumber, FreeItemNumber,"
+				+ " PromotionNumber, BuyItemQty, FreeItemGroupNumber, FreeItemQty) values ('ORD-000001', 'I003', 'I003', 'P2', 24, 'G4', 2)");
+
 		// Back on the drawer, the Order page again: the copy is Pending, so it can be modified.
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(drawer);
 		AppDriver.tap(drawer, R.id.lvExp, "Order");
@@ -48,6 +52,8 @@ public class CreateOrderFragmentTest {
 		assertEquals(Arrays.asList("I003|1|24.0|30.0|720.0|115.2|0.0|835.2", "I005|1|2.0|60.0|120.0|26.16|0.0|146.16"),
 				OrderActivityTest.lines("ORD-000001"));
 		assertEquals(Arrays.asList("ORD-000001|981.36"), AppDriver.column("select DocNumber||'|'||NetAmount from OutOrderOrInvoiceHeader where DocNumber like 'ORD-0000%'"));
+		// Modify rewrote the document's buy-X-get-Y rows as well; no free water was given this time.
+		assertEquals(Arrays.asList(), AppDriver.column("select BuyItemNumber||'|'||FreeItemQty from OutBuyXGetYFreePromotionDetail where DocNumber = 'ORD-000001'"));
 
 		// Delete it from the same list, confirming the question.
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(drawer);
