@@ -469,7 +469,7 @@ public class ReportService {
 				  "DistributorInfo.DistributorCode As distCode, DistributorInfo.DistributorName As distName, RouteInfo.RouteName As routeName, "+
 				  "EmployeeInfo.Vehiclenumber As vehicleNumber "+
 				  "FROM EmployeeInfo,RouteInfo "+
-				  "INNER JOIN InternalAppSession ON InternalAppSession.EmployeeNumber = EmployeeInfo.EmployeeNumber "+
+				  "INNER JOIN InternalAppSession ON InternalAppSession.EmployeeNumber = EmployeeInfo.EmployeeNumber AND InternalAppSession.RouteNumber = RouteInfo.RouteNumber "+
 				  "INNER JOIN DistributorInfo ON InternalAppSession.DistributorCode = DistributorInfo.DistributorCode";
 			
 			headerDetailsList = new ReportInfoDAO().getHeaderDetailsList(qry);
@@ -929,9 +929,9 @@ public ArrayList<Object> getAllPromotionBYcustomerList(String custNumb) {
 					   "FROM PromotionInfo " +
 					   " WHERE PromotionNumber IN (SELECT PromotionNumber FROM GroupPromotionCalender"+
 					   " WHERE GroupPromotionCalender.EffectiveStartDate <= date() AND GroupPromotionCalender.EffectiveEndDate >= date()"+
-					   " AND (GroupPromotionAssignType=1  AND CustomerBusinessType IN ("+quote(businessType)+")) "+
+					   " AND ((GroupPromotionAssignType=1  AND CustomerBusinessType IN ("+quote(businessType)+")) "+
 					   "OR(GroupPromotionAssignType=3) OR (GroupPromotionAssignType=2 AND CustomerGroupID IN (SELECT CustomerGroupID FROM CustomerGroupCustomer "+
-					   "WHERE CustomerNumber = "+quote(custNumb)+")))"+
+					   "WHERE CustomerNumber = "+quote(custNumb)+"))))"+
 					   " AND PromotionInfo.Promo_Eff_StartDate <= date() "+
 					   "AND PromotionInfo.Promo_Eff_EndDate >= date()";
 

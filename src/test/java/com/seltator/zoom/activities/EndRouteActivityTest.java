@@ -152,6 +152,23 @@ public class EndRouteActivityTest {
 				+ "order by CustomerNumber", settlement));
 	}
 
+	/** Maria on Westlands (R02): the daily sales report printed at the end of the day is headed with her route alone. */
+	@Test
+	public void headsTheDailySalesReportWithTheRouteOfTheDay() throws Exception {
+		Activity menu = AppDriver.startRoute(AppDriver.downloadRoutes(AppDriver.login(AppDriver.launch(), "maria", "maria123"), "R02 - Westlands"));
+		File printer = new File("target/printer/printer-zebra.txt");
+		long printedBefore = printer.length();
+		AppDriver.tap(menu, R.id.grdMainMenu, "End Route");
+		yes();
+		Activity end = AppDriver.next(menu, 10);
+		AppDriver.press(end, R.id.btnEndRoute);
+		yes();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.next(end, 20);
+		String report = ReprintDocActivityTest.printed(printer, printedBefore);
+		assertTrue(report, report.contains("Route-Westlands") && !report.contains("Nairobi CBD") && !report.contains("Mombasa Island"));
+	}
+
 	private static void yes() throws Exception {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();

@@ -32,4 +32,21 @@ public class PromotionReportMenuActivityTest {
 		System.out.println("DEALS C101\n" + mine);
 		assertTrue(mine, mine.contains("Mama Mboga Kiosk"));
 	}
+
+	/** A deal for all customers whose calendar dates ended yesterday is not among the deals of a customer. */
+	@Test
+	public void leavesOutAnEndedDealOfACustomer() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("Reports_Main", "Deals");
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(menu);
+		com.seltator.zoom.commons.Global.getInstance().getDbObj().execNonQuery(
+				"update GroupPromotionCalender set EffectiveEndDate = date('now', '-1 day') where PromotionNumber = 'P3'");
+		Activity screen = ReportMenuActivityTest.reportMenu(menu, "Deal Reports");
+		AppDriver.tap(screen, R.id.grdPromoReports, "Deals By Customer");
+		Activity search = AppDriver.next(screen, 10);
+		AppDriver.settle(500);
+		AppDriver.pressInRow(search, R.id.lvSearchCust, "Mama Mboga Kiosk", R.id.imgbtnStartVisit);
+		String mine = ReportMenuActivityTest.previewText(AppDriver.next(search, 20));
+		assertTrue(mine, mine.contains("Mama Mboga Kiosk") && mine.contains("Total Items0"));
+	}
 }
