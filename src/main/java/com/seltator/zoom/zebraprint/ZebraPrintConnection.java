@@ -235,7 +235,7 @@ public class ZebraPrintConnection {
 				File image = new File(sdCardDirectory, "test.png");
 				boolean success = false;
 
-				FileOutputStream outStream;
+				FileOutputStream outStream = null;
 				try {
 					outStream = new FileOutputStream(image);
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -261,8 +261,15 @@ public class ZebraPrintConnection {
 				{
 					e.printStackTrace();
 				}
+				finally
+				{
+					if (outStream != null)
+					{
+						try { outStream.close(); } catch (IOException e) { e.printStackTrace(); }
+					}
+				}
 
-				File file = new File(sdCardDirectory, "test.PNG");
+				File file = new File(sdCardDirectory, "test.png");
 				if (!file.exists()) 
 				{
 					Log.w("Printing File", "File dosen't exist");
