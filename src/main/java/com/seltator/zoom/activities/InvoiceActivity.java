@@ -8385,7 +8385,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 
 		@Override
 		protected Void doInBackground(Void... args) {
-
+			printConnected = false;
 			try {
 				ReportService reportDO = new ReportService();
 				FileGenrateOnSD fileGenOnSD = new FileGenrateOnSD();
@@ -8425,6 +8425,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 				connection.CloseConnection();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { connection.CloseConnection(); } catch (Exception ce) { ce.printStackTrace(); }
 				Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date())
 						+ Utility.getStackTrace(e) + ";");
 			}

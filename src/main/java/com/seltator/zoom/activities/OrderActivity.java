@@ -6745,6 +6745,7 @@ public static final int CANCEL_ORDER=22;
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			printConnected = false;
 			try {
 				ReportService reportDO = new ReportService();
 				FileGenrateOnSD fileGenOnSD = new FileGenrateOnSD();
@@ -6813,6 +6814,7 @@ public static final int CANCEL_ORDER=22;
 				connection.CloseConnection();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { connection.CloseConnection(); } catch (Exception ce) { ce.printStackTrace(); }
 				// The log line is the date in MM/dd/yyyy form, then the stack trace and a trailing
 				// semicolon, e.g. 03/14/2021java.io.IOException...;
 				Log.e("DEBUG",

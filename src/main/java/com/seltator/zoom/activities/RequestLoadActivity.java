@@ -4120,12 +4120,13 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			printConnected = false;
 			try {
 				ReportService reportDO = new ReportService();
 				FileGenrateOnSD fileGenOnSD = new FileGenrateOnSD();
 				// An empty returnType selects the request-load report; any other value not matched
-				// below runs no branch, so printConnected keeps its earlier value and
-				// onPostExecute acts on that.
+				// below runs no branch, so printConnected stays false and onPostExecute acts on
+				// that.
 				if(returnType.equals(""))
 				{
 
@@ -4149,8 +4150,8 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 						printConnected=false;
 					}
 
-					// Closed whether or not a printer was found, but skipped if an exception is
-					// thrown before this line.
+					// Closed whether or not a printer was found; the catch below closes it when an
+					// exception is thrown before this line.
 					connection.CloseConnection();
 
 				}
@@ -4246,7 +4247,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 						else
 						{
 							// With no physical-count rows, no file is built and nothing is
-							// printed. printConnected is left as it was, so onPostExecute follows
+							// printed. printConnected stays false, so onPostExecute follows
 							// the same path as a failed print.
 							printMessage=false;
 						}
@@ -4257,6 +4258,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { connection.CloseConnection(); } catch (Exception ce) { ce.printStackTrace(); }
 				Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()) + Utility.getStackTrace(e) + ";");
 				Utility.showException(RequestLoadActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 			}

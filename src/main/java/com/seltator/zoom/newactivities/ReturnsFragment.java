@@ -198,7 +198,7 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
             public void onFinish(ArrayList<Object> objects) {
                 // Get Header
 
-                orderHistoryDOs = objects;
+                orderHistoryDOs = objects != null ? objects : new ArrayList<Object>();
                 if (orderHistoryDOs.size() == 0) {
                     tvMsgNoData.setText(getString(R.string.info_noData));
                     tvMsgNoData.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                             year = cldr.get(Calendar.YEAR);
                         } else {
                             // In this branch a non-numeric lead day is caught, and day, month and
-                            // year keep their previous values.
+                            // year fall back to the creation date.
                             try {
                                 if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equalsIgnoreCase("null")) {
                                     cldr.add(Calendar.DATE, 0);
@@ -284,6 +284,9 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                                 year = cldr.get(Calendar.YEAR);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
+                                day = cldr.get(Calendar.DAY_OF_MONTH);
+                                month = cldr.get(Calendar.MONTH);
+                                year = cldr.get(Calendar.YEAR);
                             }
                         }
 
@@ -726,6 +729,7 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
         }
 
         protected Void doInBackground(Void... params) {
+            printConnected = false;
             try {
                 ReportService reportDO = new ReportService();
                 FileGenrateOnSD fileGenOnSD = new FileGenrateOnSD();
@@ -763,9 +767,9 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
                 connection.printSignature(reportDO.getCustOrderSign(docNo));
                 connection.CloseConnection();
             } catch (Exception e) {
-                // If an exception is thrown before printConnected is assigned, it keeps its value
-                // from the previous run.
+                // If an exception is thrown before printConnected is assigned, it stays false.
                 e.printStackTrace();
+                try { connection.CloseConnection(); } catch (Exception ce) { ce.printStackTrace(); }
 
                 Log.e("DEBUG", DateFormat.format("MM/dd/yyyy", new Date()).toString() +
                         Utility.getStackTrace(e) + ";");

@@ -66,6 +66,23 @@ public class ReturnsFragmentTest {
 				"select TransactionSubType||'|'||BoxQty from OutOrderOrInvoiceBoxDetail where DocNumber='BRO-000002' and BoxNumber='B002'"));
 	}
 
+	@Test
+	public void keepsTheDeliveryDateOfARepeatedCreateWhenTheLeadDayIsBlank() throws Exception {
+		Activity drawer = AppDriver.visit(InvoiceActivityTest.vanDay(), "Mama Mboga Kiosk");
+		// a lead day left blank counts as none, as "null" does; a Friday still adds the weekend
+		com.seltator.zoom.DO.TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "";
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.add(java.util.Calendar.DATE, day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.FRIDAY ? 2 : 0);
+		String expected = new java.text.SimpleDateFormat("dd-MMM-yyyy").format(day.getTime());
+		AppDriver.tap(drawer, R.id.lvExp, "Returns");
+		AppDriver.tap(drawer, R.id.lvExp, "Good Return Order");
+		AppDriver.settle(500);
+		for (int i = 0; i < 2; i++) {
+			AppDriver.press(drawer, R.id.btnCreate);
+			assertEquals(expected, AppDriver.waitForStart(drawer, 10).getStringExtra("deliveryDate"));
+		}
+	}
+
 	private static java.util.List<String> headers() {
 		return AppDriver.column("select DocNumber||'|'||TransactionType||'|'||GrossSales||'|'||TotalTaxes||'|'||NetAmount||'|'||DeliveryDate"
 				+ " from OutOrderOrInvoiceHeader where TransactionType in (2,3) order by ID");
