@@ -289,6 +289,9 @@ public class BalanceInfoFragment extends Fragment implements
             case R.id.btnreportPrint:
                 mPrintDocument();
                 break;
+            case R.id.btnBalanceBack:
+                getActivity().onBackPressed();
+                break;
             default:
                 break;
         }

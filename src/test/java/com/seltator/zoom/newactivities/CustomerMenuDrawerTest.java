@@ -130,6 +130,14 @@ public class CustomerMenuDrawerTest {
 	}
 
 	@Test
+	public void theBalanceBackButtonLeavesTheVisit() throws Exception {
+		Activity customers = CustomerListActivityTest.customers();
+		Activity drawer = CustomerListActivityTest.visit(customers, "City Supermarket");
+		AppDriver.press(drawer, R.id.btnBalanceBack);
+		assertTrue(drawer.isFinishing());
+	}
+
+	@Test
 	public void showsTheContractInformation() throws Exception {
 		Activity customers = CustomerListActivityTest.customers();
 		AppDriver.grantFeatures("ContractInfo");
