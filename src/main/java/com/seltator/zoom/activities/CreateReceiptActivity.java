@@ -766,7 +766,7 @@ public class CreateReceiptActivity extends MainActivity implements
 			{
 				outColHeaderDO.invoiceNumber = selectedInvoiceNumber;
 				outColHeaderDO.invoiceDate = txtInvDate.getText().toString();
-				outColHeaderDO.discount = String.format("%2f",
+				outColHeaderDO.discount = String.format(Locale.US, "%2f",
 						calclulatedDiscount);
 
 				if (!IN_FROM_INVOICE)
@@ -785,7 +785,7 @@ public class CreateReceiptActivity extends MainActivity implements
 						// changes here; updateCustomerPendingAmountTable writes it after the save
 						// completes.
 						customerPendingAmountDO.CollectedAmount = String.format(
-								"%2f",
+								Locale.US, "%2f",
 								Double.parseDouble(customerPendingAmountDO.CollectedAmount)
 										+ calclulatedDiscount
 										+ Double.parseDouble(tvTotalAmt
@@ -969,7 +969,7 @@ public class CreateReceiptActivity extends MainActivity implements
 		// Rounds to cents: 10.456 * 100 = 1045.6, which rounds to 1046 and gives 10.46.
 		this.totalCollectionAmt = Math.round(totalCollectionAmt * 100) / 100.00;
 
-		tvTotalAmt.setText(String.format("%.2f", totalCollectionAmt));
+		tvTotalAmt.setText(String.format(Locale.US, "%.2f", totalCollectionAmt));
 
 		double finalPamt = 0;
 
@@ -2663,6 +2663,10 @@ public class CreateReceiptActivity extends MainActivity implements
 				// The document number is taken before any row is written, so all detail rows and
 				// the header share it. The sequence is advanced in saveCollectionHeader.
 				docNo = getDocNo("7");
+				if (docNo.length() == 0)
+				{
+					return -1L;
+				}
 
 				if (haveMpesaCollection)
 				{

@@ -569,7 +569,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 		// Rounds the sum to cents to drop binary noise. Example: 0.1 + 0.2 = 0.30000000000000004
 		// becomes 0.3.
 		totalCollectionAmt = Math.round(totalCollectionAmt * 100.0) / 100.0;
-		tvTotalAmt.setText(String.format("%.2f", totalCollectionAmt));
+		tvTotalAmt.setText(String.format(Locale.US, "%.2f", totalCollectionAmt));
 
 		double finalPamt;
 		if (isInvoiceReceipt) {
@@ -1381,7 +1381,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 				outColHeaderDO.invoiceNumber = selectedInvoiceNumber;
 				outColHeaderDO.invoiceDate = txtInvDate.getText().toString();
 				// "%2f" is width 2 with the default six decimals, not two decimals.
-				outColHeaderDO.discount = String.format("%2f", calclulatedDiscount);
+				outColHeaderDO.discount = String.format(Locale.US, "%2f", calclulatedDiscount);
 
 				// In the IN_FROM_INVOICE path customerPendingAmountDO is never loaded by the
 				// invoice listener, so it stays null and this update is skipped.
@@ -1392,7 +1392,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 					// Adds discount, label total and Mpesa difference to what was already
 					// collected on this invoice. An empty or null CollectedAmount counts as 0.
 					// "%2f" means width 2 with six decimals, so 20 becomes "20.000000".
-					customerPendingAmountDO.CollectedAmount = String.format("%2f", Double.parseDouble(customerPendingAmountDO.CollectedAmount) + calclulatedDiscount + Double.parseDouble(tvTotalAmt.getText().toString()) + mpesaDifference);
+					customerPendingAmountDO.CollectedAmount = String.format(Locale.US, "%2f", Double.parseDouble(customerPendingAmountDO.CollectedAmount) + calclulatedDiscount + Double.parseDouble(tvTotalAmt.getText().toString()) + mpesaDifference);
 				}
 			}
 			outColHeaderDO.customerNumber = TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber;
@@ -1448,6 +1448,8 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 				// Transaction type "7" numbers the receipt. The same code is used when advancing
 				// the sequence and as the report type for the PDF and printer activities.
 				docNo = getDocNo("7");
+				if(docNo.length() == 0)
+					return -1L;
 				//Mpesa Amount
 				if(haveMpesaCollection)
 					saveMpesaDetail();

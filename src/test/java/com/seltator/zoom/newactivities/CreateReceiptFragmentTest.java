@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** Job 39: collect a payment and issue a receipt from the customer's visit drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,31 @@ public class CreateReceiptFragmentTest {
 		Global.getInstance().getDbObj().getDB().execSQL("delete from CITY");
 		saveCashReceipt(drawer);
 		assertEquals(Arrays.asList("500.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
+	}
+
+	/** A device whose locale writes decimals with a comma: the receipt saves, its amounts stored as numbers. */
+	@Test
+	public void savesAReceiptOnACommaDecimalLocale() throws Exception {
+		Activity drawer = openReceipt("C103");
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			saveCashReceipt(drawer);
+		} finally {
+			Locale.setDefault(device);
+		}
+		assertEquals(Arrays.asList("RCT-000001|490.0|10.0"), AppDriver.column("select DocNumber||'|'||CollectionAmount||'|'||Discount from OutCollectionHeader"));
+		assertEquals(Arrays.asList("real|500.00"), AppDriver.column("select typeof(CollectedAmount)||'|'||printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
+	}
+
+	/** The download brought no receipt number series (DocumentMaster has no type 7): nothing is saved without a number. */
+	@Test
+	public void aReceiptWithoutANumberSeriesIsNotSaved() throws Exception {
+		Activity drawer = openReceipt("C103");
+		Global.getInstance().getDbObj().getDB().execSQL("delete from DocumentMaster where TransactionType = 7");
+		saveCashReceipt(drawer);
+		assertEquals(drawer.getString(R.string.msg_save_data_failure), ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(), AppDriver.column("select DocNumber from OutCollectionHeader"));
 	}
 
 	/** Job 40 from the sales menu screen (SalesMenuActivity): Cancel Receipt gives the amount back once. */
