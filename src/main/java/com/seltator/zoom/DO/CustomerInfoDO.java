@@ -717,6 +717,15 @@ public class CustomerInfoDO {
 		return DeliveryLeadDay;
 	}
 
+	/** The lead day as a number of days; a value that is not a number counts as one day. */
+	public int getDeliveryLeadDays() {
+		try {
+			return Integer.parseInt(DeliveryLeadDay);
+		} catch (NumberFormatException e) {
+			return 1;
+		}
+	}
+
 	public void setDeliveryLeadDay(String deliveryLeadDay) {
 		this.DeliveryLeadDay = deliveryLeadDay;
 	}

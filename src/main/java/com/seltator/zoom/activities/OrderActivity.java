@@ -593,12 +593,7 @@ public static final int CANCEL_ORDER=22;
 				if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
 					TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
 				}
-				int leadDay;
-				try {
-					leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-				} catch (NumberFormatException e) {
-					leadDay = 1;
-				}
+				int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
 				// Delivery Lead days
 				Calendar cldr = (Calendar) c.clone();
 				// In java.util.Calendar, 6 is Friday. Delivery from a Friday gets two extra days,

@@ -247,12 +247,7 @@ public class SelectOrderTypeActivity extends Activity implements DialogInterface
 			if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
-			int leadDay;
-			try {
-				leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-			} catch (NumberFormatException e) {
-				leadDay = 1;
-			}
+			int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
 
 			// Work on a copy so that c keeps today's date, which onDateSet compares against.
 			// DAY_OF_WEEK 6 is Calendar.FRIDAY, so with a lead of 1 day a Friday start lands on

@@ -206,12 +206,7 @@ public class SelectReturnOrderActivity extends MainActivity implements OnDismiss
 			// 1 on the shared customer object itself. Any other non-numeric value also counts as 1.
 			if(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
 				TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
-			int leadDay;
-			try {
-				leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-			} catch (NumberFormatException e) {
-				leadDay = 1;
-			}
+			int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
 			// Cloned so c keeps the activity's start date, which onDateSet uses as today.
 			Calendar deliveryCal = (Calendar)c.clone();
 			// On a Friday the default date gets two extra days, e.g. a lead of 1 from Friday lands

@@ -257,12 +257,7 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
             // A stored lead day of the text "null", or any other non-numeric one, is treated as one day.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
-            int leadDay;
-            try {
-                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-            } catch (NumberFormatException e) {
-                leadDay = 1;
-            }
+            int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
             // Works on a clone so that c keeps the construction date for the "today" comparison
             // below.
             Calendar cldr = (Calendar) c.clone();

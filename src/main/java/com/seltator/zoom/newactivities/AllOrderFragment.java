@@ -221,12 +221,7 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
                 if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                     TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
                 }
-                int leadDay;
-                try {
-                    leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-                } catch (NumberFormatException e) {
-                    leadDay = 1;
-                }
+                int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
                 // Work on a copy so the shared calendar keeps holding today; today is read from it
                 // again below to check the delivery date.
                 Calendar cldr = (Calendar) calendar.clone();
@@ -468,12 +463,7 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
-            int leadDay;
-            try {
-                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-            } catch (NumberFormatException e) {
-                leadDay = 1;
-            }
+            int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
             Calendar cldr = (Calendar) calendar.clone();
             if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
                 cldr.add(Calendar.DATE, leadDay+2);

@@ -386,12 +386,7 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
-            int leadDay;
-            try {
-                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-            } catch (NumberFormatException e) {
-                leadDay = 1;
-            }
+            int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
             // Works on a clone so c keeps the fragment's "today". onDateSet compares the picked
             // date against c.
             Calendar cldr = (Calendar) c.clone();

@@ -243,12 +243,7 @@ public class NewCopyFromLastOrderAdapter extends RecyclerView.Adapter<NewCopyFro
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
-            int leadDay;
-            try {
-                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-            } catch (NumberFormatException e) {
-                leadDay = 1;
-            }
+            int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
             // Cloning keeps c unchanged for the "today" comparison below. Both dates therefore
             // come from when the adapter was built, not from when the menu is tapped.
             Calendar cldr = (Calendar) c.clone();

@@ -235,12 +235,7 @@ public class NewOrderHistoryAdapter extends RecyclerView.Adapter<NewOrderHistory
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null")) {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
-            int leadDay;
-            try {
-                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-            } catch (NumberFormatException e) {
-                leadDay = 1;
-            }
+            int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
             // Works on a clone so that c keeps its value. c is fixed when the adapter is built, so
             // "today" means the construction date.
             Calendar cldr = (Calendar) c.clone();

@@ -216,12 +216,7 @@ public class NewSuggestedOrderAdapter extends RecyclerView.Adapter<NewSuggestedO
             {
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
             }
-            int leadDay;
-            try {
-                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-            } catch (NumberFormatException e) {
-                leadDay = 1;
-            }
+            int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
             // Cloned so that c keeps the original instant, which is read again for "today".
             Calendar cldr=(Calendar) c.clone();
             // 6 is Calendar.FRIDAY. Two extra days skip the weekend. Example: a Friday the 28th of

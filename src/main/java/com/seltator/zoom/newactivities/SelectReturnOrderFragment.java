@@ -219,12 +219,7 @@ public class SelectReturnOrderFragment extends Fragment {
 			{	
 				TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";	
 			}
-			int leadDay;
-			try {
-				leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-			} catch (NumberFormatException e) {
-				leadDay = 1;
-			}
+			int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
 			// Cloned so that c keeps the fragment's creation time, which onDateSet uses as
 			// "today".
 			Calendar cldr = (Calendar) c.clone();

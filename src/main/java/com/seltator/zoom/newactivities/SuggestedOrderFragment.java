@@ -214,12 +214,7 @@ public class SuggestedOrderFragment extends Fragment implements DialogInterface.
             // later reads see "1" too. Any other non-numeric value also counts as one day.
             if (TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay.equals("null"))
                 TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay = "1";
-            int leadDay;
-            try {
-                leadDay = Integer.parseInt(TransactionalDO.getInstance().getCurreCustomerDO().DeliveryLeadDay);
-            } catch (NumberFormatException e) {
-                leadDay = 1;
-            }
+            int leadDay = TransactionalDO.getInstance().getCurreCustomerDO().getDeliveryLeadDays();
             // Works on a clone so that c stays at today, which onDateSet needs for its past-date
             // check.
             Calendar cldr = (Calendar) c.clone();
