@@ -210,23 +210,8 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		switch(view.getId())
 		{
 		case R.id.btnVehicleCancel:
-			strEndKM=etVehicleEndKM.getText().toString().trim();
-			if(strEndKM.compareTo("")!=0 && outRouteInfoDO!=null)
-			{
-				// The parsed value is discarded; the call only checks that the text is a whole
-				// number. Non-numeric text is dropped before anything is stored.
-				try
-				{
-					Integer.parseInt(strEndKM);
-					outRouteInfoDO.routeEndOdometer=strEndKM;
-					TransactionalDO.getInstance().outRouteInfoDO=outRouteInfoDO;
-				}
-				catch(NumberFormatException e)
-				{
-					e.printStackTrace();
-				}
-			}
-			back();
+			// Cancel keeps the end reading as the back key does.
+			onBackPressed();
 			break;
 		case R.id.btnVehicleOk:
 			try
@@ -293,6 +278,8 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		String strEndKM=etVehicleEndKM.getText().toString().trim();
 		if(strEndKM.compareTo("")!=0 && outRouteInfoDO!=null)
 		{
+			// The parsed value is discarded; the call only checks that the text is a whole
+			// number. Non-numeric text is dropped before anything is stored.
 			try
 			{
 				Integer.parseInt(strEndKM);
