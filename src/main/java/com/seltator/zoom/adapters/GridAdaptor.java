@@ -241,7 +241,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		View unread = row.findViewById(R.id.btn_msg_unread);
 		if (unread != null) {
 			unread.setVisibility(genericButtonCallBackListener != null ? View.VISIBLE : View.GONE);
-			unread.setOnClickListener(new GridAdaptor$4(this, pos));
+			unread.setOnClickListener(new GridAdaptorMessageUnreadClickListener(this, pos));
 		}
 	}
 
@@ -597,7 +597,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			et.setText(num(rack.quantity));
 			et.setOnFocusChangeListener(new GridAdaptorRackQuantityFocusListener(this, pos));
 			highlight(row, pos);
-			row.setOnClickListener(new GridAdaptor$6(this, pos));
+			row.setOnClickListener(new GridAdaptorRackRowClickListener(this, pos));
 		} else if (item instanceof OutUnservicedCustomerDO) {
 			OutUnservicedCustomerDO unserviced = (OutUnservicedCustomerDO) item;
 			text(row, R.id.tvCustName, unserviced.customerNumber);
@@ -866,12 +866,12 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		public void onClick(View v) {
 			if (scrName.equals("frmActionList")) {
 				if (isClicked[position] && genericCallback != null) genericCallback.onClick("FOR_ACTION");
-				else new GridAdaptor$21(GridAdaptor.this, position).onClick(v);
+				else new GridAdaptorTaskRowClickListener(GridAdaptor.this, position).onClick(v);
 				return;
 			}
 			if (scrName.equals("frmRack") || scrName.equals("frmPlanogram")) {
 				PlanogramFragment.selectedPOs = position;
-				new GridAdaptor$6(GridAdaptor.this, position).onClick(v);
+				new GridAdaptorRackRowClickListener(GridAdaptor.this, position).onClick(v);
 				return;
 			}
 			if (scrName.equals("frmSurveyList")) {
@@ -894,7 +894,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			} else if (scrName.equals("frmMessageList")) {
 				TransactionalDO.getInstance().currentMsgObj = (MessageInfoDO) OBJlist.get(position);
 				Global.getInstance().setSelectedPosition(position);
-				if (callbackMessageSelect != null) new GridAdaptor$3(GridAdaptor.this, position).onClick(v);
+				if (callbackMessageSelect != null) new GridAdaptorMessageSelectClickListener(GridAdaptor.this, position).onClick(v);
 			}
 			notifyDataSetChanged();
 		}

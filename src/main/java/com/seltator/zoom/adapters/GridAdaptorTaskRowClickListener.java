@@ -6,11 +6,11 @@ import com.seltator.zoom.DO.TransactionalDO;
 import com.seltator.zoom.DO.datagrid.TaskListDO;
 import com.seltator.zoom.R;
 
-class GridAdaptor$21 implements View.OnClickListener {
+class GridAdaptorTaskRowClickListener implements View.OnClickListener {
     final GridAdaptor this$0;
     final int val$position;
 
-    GridAdaptor$21(GridAdaptor outer, int i) {
+    GridAdaptorTaskRowClickListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Passes clicks to genericButtonCallBackListener with the row position captured at bind time.
  */
-class GridAdaptor$4
+class GridAdaptorMessageUnreadClickListener
   implements View.OnClickListener
 {
   final GridAdaptor adaptor;
   final int position;
 
-  GridAdaptor$4(GridAdaptor adaptor, int position)
+  GridAdaptorMessageUnreadClickListener(GridAdaptor adaptor, int position)
   {
     this.adaptor = adaptor;
     this.position = position;

@@ -5,12 +5,12 @@ import android.view.View;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.RackActivity;
 
-class GridAdaptor$6 implements View.OnClickListener {
+class GridAdaptorRackRowClickListener implements View.OnClickListener {
   final GridAdaptor adapter;
   
   final int position;
   
-  GridAdaptor$6(GridAdaptor adapter, int position) {
+  GridAdaptorRackRowClickListener(GridAdaptor adapter, int position) {
     this.adapter = adapter;
     this.position = position;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.seltator.zoom.commons.Utility;
 
-class GridAdaptor$3 implements View.OnClickListener {
+class GridAdaptorMessageSelectClickListener implements View.OnClickListener {
     final GridAdaptor this$0;
     Utility utility;
     final int val$position;
 
-    GridAdaptor$3(GridAdaptor outer, int i) {
+    GridAdaptorMessageSelectClickListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
 
