@@ -291,7 +291,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 				if (v != null) v.setVisibility(View.GONE);
 			}
 			highlight(row, pos);
-			row.setOnClickListener(new GridAdaptor$18(this, pos));
+			row.setOnClickListener(new GridAdaptorSequenceRowClickListener(this, pos));
 			return;
 		}
 		try {
@@ -303,7 +303,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		holder.imgCustShop.setOnClickListener(new CustomerButtonClickListener(this, pos));
 		imgServed.setOnClickListener(new EditCustomerClickListener(this, pos));
 		holder.menu.setOnClickListener(new CustomerMenuClickListener(this, holder, pos));
-		row.findViewById(R.id.imgbtnInfo).setOnClickListener(new GridAdaptor$17(this, customer, String.valueOf(customer.MobileNumber), pos));
+		row.findViewById(R.id.imgbtnInfo).setOnClickListener(new GridAdaptorCustomerInfoClickListener(this, customer, String.valueOf(customer.MobileNumber), pos));
 		row.findViewById(R.id.imgbtnStartVisit).setOnClickListener(new CustomerSelectClickListener(this, pos));
 	}
 
@@ -318,7 +318,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			cb = (CheckBox) row.findViewById(R.id.cbDocNumber);
 			cb.setOnCheckedChangeListener(null);
 			cb.setChecked(doc.isSelected);
-			cb.setOnCheckedChangeListener(new GridAdaptor$19(this, pos, doc));
+			cb.setOnCheckedChangeListener(new GridAdaptorReprintDocCheckedChangeListener(this, pos, doc));
 		} else if (item instanceof CancelSalesDocListDO) {
 			CancelSalesDocListDO doc = (CancelSalesDocListDO) item;
 			text(row, R.id.tvDocNo, doc.docNumber);
@@ -326,7 +326,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			cb = (CheckBox) row.findViewById(R.id.cbSelectDoc);
 			cb.setOnCheckedChangeListener(null);
 			cb.setChecked(doc.isSelected);
-			cb.setOnCheckedChangeListener(new GridAdaptor$20(this, pos));
+			cb.setOnCheckedChangeListener(new GridAdaptorCancelSalesDocCheckedChangeListener(this, pos));
 		} else {
 			PromotionInfoDO promo = (PromotionInfoDO) item;
 			text(row, R.id.tvPromoType, promo.promotionDesc);

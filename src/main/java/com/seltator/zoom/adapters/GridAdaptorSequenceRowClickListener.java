@@ -6,12 +6,12 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.ChangeSequenceActivity;
 import com.seltator.zoom.commons.Utility;
 
-class GridAdaptor$18 implements View.OnClickListener {
+class GridAdaptorSequenceRowClickListener implements View.OnClickListener {
     final GridAdaptor this$0;
     Utility utility;
     final int val$position;
 
-    GridAdaptor$18(GridAdaptor outer, int i) {
+    GridAdaptorSequenceRowClickListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
         this.utility = new Utility();

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 import com.seltator.zoom.DO.datagrid.ReprintDocListDO;
 import com.seltator.zoom.activities.ReprintDocActivity;
 
-class GridAdaptor$19 implements CompoundButton.OnCheckedChangeListener {
+class GridAdaptorReprintDocCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final GridAdaptor this$0;
     ReprintDocListDO docDO;
     final ReprintDocListDO val$reprintDocListDO;
     final int val$position;
 
-    GridAdaptor$19(GridAdaptor outer, int i, ReprintDocListDO rdldo) {
+    GridAdaptorReprintDocCheckedChangeListener(GridAdaptor outer, int i, ReprintDocListDO rdldo) {
         this.this$0 = outer;
         this.val$position = i;
         this.val$reprintDocListDO = rdldo;

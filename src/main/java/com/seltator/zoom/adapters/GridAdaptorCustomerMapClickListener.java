@@ -9,10 +9,10 @@ import com.seltator.zoom.DO.TransactionalDO;
  * Makes the row's customer current, then calls the shared button callback. Both screen names get
  * the same call; any other name only sets the customer.
  */
-class GridAdaptor$17$1 implements View.OnClickListener{
-    final GridAdaptor$17 listener;
+class GridAdaptorCustomerMapClickListener implements View.OnClickListener{
+    final GridAdaptorCustomerInfoClickListener listener;
 
-    GridAdaptor$17$1(GridAdaptor$17 listener) {
+    GridAdaptorCustomerMapClickListener(GridAdaptorCustomerInfoClickListener listener) {
         this.listener = listener;
     }
 

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import com.seltator.zoom.DO.datagrid.CancelSalesDocListDO;
 import com.seltator.zoom.activities.CancelSalesDocActivity;
 
-class GridAdaptor$20 implements CompoundButton.OnCheckedChangeListener {
+class GridAdaptorCancelSalesDocCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final GridAdaptor this$0;
     CancelSalesDocListDO docDO;
     final int val$position;
 
-    GridAdaptor$20(GridAdaptor outer, int i) {
+    GridAdaptorCancelSalesDocCheckedChangeListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
         this.docDO = null;

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 
 /**
  * Shows a modal tooltip for one customer row with name, phone, last visit date and address, plus a
- * map icon whose clicks GridAdaptor$17$1 handles.
+ * map icon whose clicks GridAdaptorCustomerMapClickListener handles.
  */
-class GridAdaptor$17 implements View.OnClickListener {
+class GridAdaptorCustomerInfoClickListener implements View.OnClickListener {
     final GridAdaptor this$0;
     final String val$phone;
     final int val$position;
     final CustomerInfoDO val$finalCustomerInfoDO;
 
-    GridAdaptor$17(GridAdaptor outer, CustomerInfoDO cido, String s, int i) {
+    GridAdaptorCustomerInfoClickListener(GridAdaptor outer, CustomerInfoDO cido, String s, int i) {
         this.this$0 = outer;
         this.val$finalCustomerInfoDO = cido;
         this.val$phone = s;
@@ -63,7 +63,7 @@ class GridAdaptor$17 implements View.OnClickListener {
                 ((TextView) customView.findViewById(R.id.tvToolDate)).setText(lastVisitedDate);
             }
         }
-        ((ImageView) customView.findViewById(R.id.imgTooltipMap)).setOnClickListener(new GridAdaptor$17$1(this));
+        ((ImageView) customView.findViewById(R.id.imgTooltipMap)).setOnClickListener(new GridAdaptorCustomerMapClickListener(this));
         // Gravity 48 is Gravity.TOP. Inside touches do not dismiss the tooltip, so the map icon
         // stays tappable. The address text goes into tvTooltipAddress.
         SimpleTooltip tooltip = new SimpleTooltip.Builder(this.this$0.context).anchorView(v).text(this.val$finalCustomerInfoDO.Address).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).animated(true).animationDuration(1000L).animationPadding(SimpleTooltipUtils.pxFromDp(10.0f)).contentView(customView, R.id.tvTooltipAddress).focusable(true).build();
