@@ -8,11 +8,11 @@ import com.seltator.zoom.activities.FullBoxDetail;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
-class GridAdaptor$23 implements View.OnClickListener {
+class GridAdaptorItemTooltipClickListener implements View.OnClickListener {
     final GridAdaptor this$0;
     final FullBoxDetail val$finalFullBoxDetail;
 
-    GridAdaptor$23(GridAdaptor outer, FullBoxDetail fullBoxDetail) {
+    GridAdaptorItemTooltipClickListener(GridAdaptor outer, FullBoxDetail fullBoxDetail) {
         this.this$0 = outer;
         this.val$finalFullBoxDetail = fullBoxDetail;
     }

@@ -2,11 +2,11 @@ package com.seltator.zoom.adapters;
 
 import android.view.View;
 
-class GridAdaptor$22 implements View.OnClickListener {
+class GridAdaptorGenericButtonClickListener implements View.OnClickListener {
     final GridAdaptor this$0;
     final int val$position;
 
-    GridAdaptor$22(GridAdaptor outer, int i) {
+    GridAdaptorGenericButtonClickListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
     }
