@@ -349,7 +349,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			text(row, R.id.tvPrice, box.itemMasterDO.price);
 			EditText etQty = (EditText) row.findViewById(R.id.tvQty);
 			etQty.setText(num(box.totalQty));
-			if (scrName.equals("frmRequestLoad")) etQty.setOnFocusChangeListener(new GridAdaptor$24(this, pos, row));
+			if (scrName.equals("frmRequestLoad")) etQty.setOnFocusChangeListener(new GridAdaptorRequestLoadQtyFocusListener(this, pos, row));
 			else if (scrName.equals("frmDistributorStockUpload")) etQty.setOnFocusChangeListener(new DistributorQtyFocusListener(this, pos, row));
 			else etQty.setOnFocusChangeListener(new FullBoxQtyFocusListener(this, pos, row));
 			View pkg = row.findViewById(R.id.imgPackage);
@@ -364,7 +364,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			text(row, R.id.tvStock, box.unloadGoodProductDO.VANFreshStock);
 			EditText etQty = (EditText) row.findViewById(R.id.etQty);
 			etQty.setText(num(box.totalQty));
-			etQty.setOnFocusChangeListener(new GridAdaptor$26(this, row, pos));
+			etQty.setOnFocusChangeListener(new GridAdaptorUnloadGoodQtyFocusListener(this, row, pos));
 			refocus(etQty, pos);
 		} else if (item instanceof BadFullBoxDetail) {
 			BadFullBoxDetail box = (BadFullBoxDetail) item;
@@ -373,10 +373,10 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			text(row, R.id.tvStlStk, box.unloadBadProductDO.staleStock);
 			EditText etDQty = (EditText) row.findViewById(R.id.etDQty);
 			etDQty.setText(num(box.totalDQty));
-			etDQty.setOnFocusChangeListener(new GridAdaptor$29(this, row, pos));
+			etDQty.setOnFocusChangeListener(new GridAdaptorUnloadBadDamQtyFocusListener(this, row, pos));
 			EditText etStlQty = (EditText) row.findViewById(R.id.etStlQty);
 			etStlQty.setText(num(box.totalStlQty));
-			etStlQty.setOnFocusChangeListener(new GridAdaptor$30(this, row, pos));
+			etStlQty.setOnFocusChangeListener(new GridAdaptorUnloadBadStlQtyFocusListener(this, row, pos));
 			refocus(etDQty, pos);
 		} else {
 			PhysicalFullBoxDetail box = (PhysicalFullBoxDetail) item;
@@ -384,13 +384,13 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			text(row, R.id.tvPrice, box.itemMasterDO.price);
 			EditText etDQty = (EditText) row.findViewById(R.id.etDQty);
 			etDQty.setText(num(box.totalDQty));
-			etDQty.setOnFocusChangeListener(new GridAdaptor$31(this, row, pos));
+			etDQty.setOnFocusChangeListener(new GridAdaptorPhysicalCountDamQtyFocusListener(this, row, pos));
 			EditText etFQty = (EditText) row.findViewById(R.id.etFQty);
 			etFQty.setText(num(box.totalFQty));
-			etFQty.setOnFocusChangeListener(new GridAdaptor$32(this, row, pos));
+			etFQty.setOnFocusChangeListener(new GridAdaptorPhysicalCountFreshQtyFocusListener(this, row, pos));
 			EditText etStlQty = (EditText) row.findViewById(R.id.etStlQty);
 			etStlQty.setText(num(box.totalStlQty));
-			etStlQty.setOnFocusChangeListener(new GridAdaptor$33(this, row, pos));
+			etStlQty.setOnFocusChangeListener(new GridAdaptorPhysicalCountStlQtyFocusListener(this, row, pos));
 			refocus(etFQty, pos);
 		}
 	}

@@ -9,17 +9,17 @@ import com.seltator.zoom.activities.RequestLoadActivity;
 import com.seltator.zoom.commons.PhysicalFullBoxDetail;
 
 /**
- * Focus listener for a row's totalStlQty field. On blur it writes the field back to the row's
+ * Focus listener for a row's totalFQty field. On blur it writes the field back to the row's
  * PhysicalFullBoxDetail and its boxes.
  */
-class GridAdaptor$33
+class GridAdaptorPhysicalCountFreshQtyFocusListener
   implements View.OnFocusChangeListener
 {
   final GridAdaptor adaptor;
   final View innerConvertView;
   final int position;
 
-  GridAdaptor$33(GridAdaptor adaptor, View innerConvertView, int position)
+  GridAdaptorPhysicalCountFreshQtyFocusListener(GridAdaptor adaptor, View innerConvertView, int position)
   {
     this.adaptor = adaptor;
     this.innerConvertView = innerConvertView;
@@ -42,7 +42,7 @@ class GridAdaptor$33
         value = "0";
       }
       // A changed total is put on the first box, all other boxes are reset
-      if ((value.compareTo(((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalStlQty) != 0) && (((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList != null))
+      if ((value.compareTo(((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalFQty) != 0) && (((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList != null))
       {
         // The comparison is by text, so "5" against "05" counts as a change and resets the boxes.
         int i = 0;
@@ -51,18 +51,18 @@ class GridAdaptor$33
           ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
           if (i != 0)
           {
-            boxDetail.stlQty = "0";
-            boxDetail.oldStlQty = boxDetail.stlQty;
+            boxDetail.fQty = "0";
+            boxDetail.oldFQty = boxDetail.fQty;
           }
           else
           {
-            boxDetail.stlQty = value;
-            boxDetail.oldStlQty = boxDetail.stlQty;
+            boxDetail.fQty = value;
+            boxDetail.oldFQty = boxDetail.fQty;
           }
           i++;
         }
       }
-      ((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalStlQty = value;
+      ((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalFQty = value;
       // -1 is stored on every blur, whether or not the total changed.
       this.adaptor.lastFocussedPosition = -1;
     }

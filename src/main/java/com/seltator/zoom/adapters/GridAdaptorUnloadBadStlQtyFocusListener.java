@@ -8,12 +8,12 @@ import com.seltator.zoom.activities.ItemBoxDetailActivity;
 import com.seltator.zoom.activities.RequestLoadActivity;
 import com.seltator.zoom.commons.BadFullBoxDetail;
 
-class GridAdaptor$30 implements View.OnFocusChangeListener {
+class GridAdaptorUnloadBadStlQtyFocusListener implements View.OnFocusChangeListener {
     final GridAdaptor this$0;
     final View val$innerConvertView;
     final int val$position;
 
-    GridAdaptor$30(GridAdaptor outer, View view, int i) {
+    GridAdaptorUnloadBadStlQtyFocusListener(GridAdaptor outer, View view, int i) {
         this.this$0 = outer;
         this.val$innerConvertView = view;
         this.val$position = i;

@@ -7,12 +7,12 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.RequestLoadActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$26 implements View.OnFocusChangeListener {
+class GridAdaptorUnloadGoodQtyFocusListener implements View.OnFocusChangeListener {
     final GridAdaptor this$0;
     final View val$innerConvertView;
     final int val$position;
 
-    GridAdaptor$26(GridAdaptor outer, View view, int i) {
+    GridAdaptorUnloadGoodQtyFocusListener(GridAdaptor outer, View view, int i) {
         this.this$0 = outer;
         this.val$innerConvertView = view;
         this.val$position = i;

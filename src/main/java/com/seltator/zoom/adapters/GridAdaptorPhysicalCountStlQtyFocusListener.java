@@ -9,17 +9,17 @@ import com.seltator.zoom.activities.RequestLoadActivity;
 import com.seltator.zoom.commons.PhysicalFullBoxDetail;
 
 /**
- * Focus listener for a row's totalFQty field. On blur it writes the field back to the row's
+ * Focus listener for a row's totalStlQty field. On blur it writes the field back to the row's
  * PhysicalFullBoxDetail and its boxes.
  */
-class GridAdaptor$32
+class GridAdaptorPhysicalCountStlQtyFocusListener
   implements View.OnFocusChangeListener
 {
   final GridAdaptor adaptor;
   final View innerConvertView;
   final int position;
 
-  GridAdaptor$32(GridAdaptor adaptor, View innerConvertView, int position)
+  GridAdaptorPhysicalCountStlQtyFocusListener(GridAdaptor adaptor, View innerConvertView, int position)
   {
     this.adaptor = adaptor;
     this.innerConvertView = innerConvertView;
@@ -42,7 +42,7 @@ class GridAdaptor$32
         value = "0";
       }
       // A changed total is put on the first box, all other boxes are reset
-      if ((value.compareTo(((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalFQty) != 0) && (((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList != null))
+      if ((value.compareTo(((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalStlQty) != 0) && (((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList != null))
       {
         // The comparison is by text, so "5" against "05" counts as a change and resets the boxes.
         int i = 0;
@@ -51,18 +51,18 @@ class GridAdaptor$32
           ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
           if (i != 0)
           {
-            boxDetail.fQty = "0";
-            boxDetail.oldFQty = boxDetail.fQty;
+            boxDetail.stlQty = "0";
+            boxDetail.oldStlQty = boxDetail.stlQty;
           }
           else
           {
-            boxDetail.fQty = value;
-            boxDetail.oldFQty = boxDetail.fQty;
+            boxDetail.stlQty = value;
+            boxDetail.oldStlQty = boxDetail.stlQty;
           }
           i++;
         }
       }
-      ((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalFQty = value;
+      ((PhysicalFullBoxDetail)this.adaptor.OBJlist.get(this.position)).totalStlQty = value;
       // -1 is stored on every blur, whether or not the total changed.
       this.adaptor.lastFocussedPosition = -1;
     }

@@ -7,12 +7,12 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.FullBoxDetail;
 import com.seltator.zoom.activities.RequestLoadActivity;
 
-class GridAdaptor$24 implements View.OnFocusChangeListener {
+class GridAdaptorRequestLoadQtyFocusListener implements View.OnFocusChangeListener {
     final GridAdaptor this$0;
     final View val$innerConver;
     final int val$position;
 
-    GridAdaptor$24(GridAdaptor outer, int i, View view) {
+    GridAdaptorRequestLoadQtyFocusListener(GridAdaptor outer, int i, View view) {
         this.this$0 = outer;
         this.val$position = i;
         this.val$innerConver = view;
