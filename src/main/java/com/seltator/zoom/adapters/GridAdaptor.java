@@ -403,24 +403,24 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		if (scrName.equals("frmItemBoxDetail")) {
 			EditText etQty = (EditText) row.findViewById(R.id.etQty);
 			etQty.setText(box.qty);
-			etQty.setOnFocusChangeListener(new GridAdaptor$25(this, pos));
+			etQty.setOnFocusChangeListener(new GridAdaptorItemBoxQtyFocusListener(this, pos));
 		} else if (scrName.equals("frmBadItemBoxDetail")) {
 			EditText etDQty = (EditText) row.findViewById(R.id.etDQty);
 			etDQty.setText(box.dQty);
-			etDQty.setOnFocusChangeListener(new GridAdaptor$28(this, pos));
+			etDQty.setOnFocusChangeListener(new GridAdaptorUnloadBadBoxDamQtyFocusListener(this, pos));
 			EditText etStlQty = (EditText) row.findViewById(R.id.etStlQty);
 			etStlQty.setText(box.stlQty);
-			etStlQty.setOnFocusChangeListener(new GridAdaptor$27(this, pos));
+			etStlQty.setOnFocusChangeListener(new GridAdaptorUnloadBadBoxStlQtyFocusListener(this, pos));
 		} else if (scrName.equals("frmGoodBadItemBoxDetail")) {
 			EditText etDQty = (EditText) row.findViewById(R.id.etDQty);
 			etDQty.setText(box.dQty);
-			etDQty.setOnFocusChangeListener(new GridAdaptor$36(this, pos));
+			etDQty.setOnFocusChangeListener(new GridAdaptorPhysicalCountBoxDamQtyFocusListener(this, pos));
 			EditText etFQty = (EditText) row.findViewById(R.id.etFQty);
 			etFQty.setText(box.fQty);
-			etFQty.setOnFocusChangeListener(new GridAdaptor$34(this, pos));
+			etFQty.setOnFocusChangeListener(new GridAdaptorPhysicalCountBoxFreshQtyFocusListener(this, pos));
 			EditText etStlQty = (EditText) row.findViewById(R.id.etStlQty);
 			etStlQty.setText(box.stlQty);
-			etStlQty.setOnFocusChangeListener(new GridAdaptor$35(this, pos));
+			etStlQty.setOnFocusChangeListener(new GridAdaptorPhysicalCountBoxStlQtyFocusListener(this, pos));
 		} else if (scrName.equals("frmInvoiceBoxDetail") || scrName.equals("frmOrderBoxDetail")) {
 			text(row, R.id.tvDesc, name);
 			InvoiceBoxHolder holder = new InvoiceBoxHolder();

@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
-class GridAdaptor$28 implements View.OnFocusChangeListener {
+class GridAdaptorUnloadBadBoxDamQtyFocusListener implements View.OnFocusChangeListener {
     final GridAdaptor this$0;
     final int val$position;
 
-    GridAdaptor$28(GridAdaptor outer, int i) {
+    GridAdaptorUnloadBadBoxDamQtyFocusListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
     }

@@ -9,13 +9,13 @@ import com.seltator.zoom.activities.ItemBoxDetailActivity;
  * Focus listener for one box's fQty. On blur it stores the value and recomputes the fQty total
  * over all boxes.
  */
-class GridAdaptor$34
+class GridAdaptorPhysicalCountBoxFreshQtyFocusListener
   implements View.OnFocusChangeListener
 {
   final GridAdaptor adaptor;
   final int position;
 
-  GridAdaptor$34(GridAdaptor adaptor, int position)
+  GridAdaptorPhysicalCountBoxFreshQtyFocusListener(GridAdaptor adaptor, int position)
   {
     this.adaptor = adaptor;
     this.position = position;

@@ -6,16 +6,16 @@ import android.widget.EditText;
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
 /**
- * Focus listener for one box's dQty. On blur it stores the value and recomputes the dQty total
+ * Focus listener for one box's stlQty. On blur it stores the value and recomputes the stlQty total
  * over all boxes.
  */
-class GridAdaptor$36
+class GridAdaptorPhysicalCountBoxStlQtyFocusListener
   implements View.OnFocusChangeListener
 {
   final GridAdaptor adaptor;
   final int position;
 
-  GridAdaptor$36(GridAdaptor adaptor, int position)
+  GridAdaptorPhysicalCountBoxStlQtyFocusListener(GridAdaptor adaptor, int position)
   {
     this.adaptor = adaptor;
     this.position = position;
@@ -33,19 +33,19 @@ class GridAdaptor$36
         ((EditText)view).setText("0");
         value = "0";
       }
-      ((ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(this.position)).dQty = value;
+      ((ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(this.position)).stlQty = value;
       // Total units over all boxes
       int total = 0;
-      // Each box adds dQty times unitsPerBox: 3 boxes of 12 plus 2 of 6 gives 48. Both are parsed
-      // as int, so blank or decimal text throws.
+      // Each box adds stlQty times unitsPerBox: 3 boxes of 12 plus 2 of 6 gives 48. Both are
+      // parsed as int, so blank or decimal text throws.
       for (int i = 0; i < this.adaptor.OBJlist.size(); i++)
       {
         ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(i);
         int qty = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
-        int units = Integer.parseInt(boxDetail.dQty);
+        int units = Integer.parseInt(boxDetail.stlQty);
         total += units * qty;
       }
-      ItemBoxDetailActivity.sObject.getTvTotal().setText(String.valueOf(total));
+      ItemBoxDetailActivity.sObject.getTvStlTotal().setText(String.valueOf(total));
     }
   }
 }

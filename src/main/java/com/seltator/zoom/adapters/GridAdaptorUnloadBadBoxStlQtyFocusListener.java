@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
-class GridAdaptor$27 implements View.OnFocusChangeListener {
+class GridAdaptorUnloadBadBoxStlQtyFocusListener implements View.OnFocusChangeListener {
     final GridAdaptor this$0;
     final int val$position;
 
-    GridAdaptor$27(GridAdaptor outer, int i) {
+    GridAdaptorUnloadBadBoxStlQtyFocusListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
     }

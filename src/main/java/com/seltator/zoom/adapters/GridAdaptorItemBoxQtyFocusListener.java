@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
-class GridAdaptor$25 implements View.OnFocusChangeListener {
+class GridAdaptorItemBoxQtyFocusListener implements View.OnFocusChangeListener {
     final GridAdaptor this$0;
     final int val$position;
 
-    GridAdaptor$25(GridAdaptor outer, int i) {
+    GridAdaptorItemBoxQtyFocusListener(GridAdaptor outer, int i) {
         this.this$0 = outer;
         this.val$position = i;
     }
