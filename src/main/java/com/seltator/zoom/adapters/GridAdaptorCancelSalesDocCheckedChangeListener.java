@@ -6,22 +6,22 @@ import com.seltator.zoom.DO.datagrid.CancelSalesDocListDO;
 import com.seltator.zoom.activities.CancelSalesDocActivity;
 
 class GridAdaptorCancelSalesDocCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final GridAdaptor this$0;
+    final GridAdaptor adaptor;
     CancelSalesDocListDO docDO;
-    final int val$position;
+    final int position;
 
-    GridAdaptorCancelSalesDocCheckedChangeListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorCancelSalesDocCheckedChangeListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
         this.docDO = null;
     }
 
     /**
-     * The flag is written to the OBJlist entry at val$position. Any uncheck also clears
+     * The flag is written to the OBJlist entry at position. Any uncheck also clears
      * CancelSalesDocActivity.checkAll, so select-all never stays ticked while a row is clear.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.docDO = (CancelSalesDocListDO) this.this$0.OBJlist.get(this.val$position);
+        this.docDO = (CancelSalesDocListDO) this.adaptor.OBJlist.get(this.position);
         if (isChecked) {
             this.docDO.isSelected = true;
             return;

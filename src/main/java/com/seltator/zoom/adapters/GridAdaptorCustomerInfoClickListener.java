@@ -21,16 +21,16 @@ import java.util.ArrayList;
  * map icon whose clicks GridAdaptorCustomerMapClickListener handles.
  */
 class GridAdaptorCustomerInfoClickListener implements View.OnClickListener {
-    final GridAdaptor this$0;
-    final String val$phone;
-    final int val$position;
-    final CustomerInfoDO val$finalCustomerInfoDO;
+    final GridAdaptor adaptor;
+    final String phone;
+    final int position;
+    final CustomerInfoDO customer;
 
-    GridAdaptorCustomerInfoClickListener(GridAdaptor outer, CustomerInfoDO cido, String s, int i) {
-        this.this$0 = outer;
-        this.val$finalCustomerInfoDO = cido;
-        this.val$phone = s;
-        this.val$position = i;
+    GridAdaptorCustomerInfoClickListener(GridAdaptor adaptor, CustomerInfoDO customer, String phone, int position) {
+        this.adaptor = adaptor;
+        this.customer = customer;
+        this.phone = phone;
+        this.position = position;
     }
 
     public void onClick(View v) {
@@ -39,16 +39,16 @@ class GridAdaptorCustomerInfoClickListener implements View.OnClickListener {
         // without a parent because it becomes tooltip content, not a list child.
         LayoutInflater inflater = (LayoutInflater) Global.getInstance().getMainContext().getSystemService("layout_inflater");
         View customView = inflater.inflate(R.layout.layout_tooltip_customer, null);
-        ((TextView) customView.findViewById(R.id.tvTooltipName)).setText(this.val$finalCustomerInfoDO.CustomerName);
+        ((TextView) customView.findViewById(R.id.tvTooltipName)).setText(this.customer.CustomerName);
         // A null, empty or literal "null" phone (in any case) shows "No-Number". Otherwise the
-        // text comes from MobileNumber, not from val$phone.
-        if (this.val$phone == null || this.val$phone.equalsIgnoreCase("null") || this.val$phone.length() <= 0 || this.val$phone.equals(null)) {
+        // text comes from MobileNumber, not from phone.
+        if (this.phone == null || this.phone.equalsIgnoreCase("null") || this.phone.length() <= 0 || this.phone.equals(null)) {
             ((TextView) customView.findViewById(R.id.tvToolPhone)).setText("No-Number");
         } else {
-            ((TextView) customView.findViewById(R.id.tvToolPhone)).setText(this.val$finalCustomerInfoDO.MobileNumber);
+            ((TextView) customView.findViewById(R.id.tvToolPhone)).setText(this.customer.MobileNumber);
         }
         // Quotes in the customer number are doubled so the value stays inside the SQL string literal
-        String groupByQry = "SELECT *,max (VisitenddateTime) as VisitenddateTime FROM OutCustomerVisitDetail where Customernumber ='" + String.valueOf(this.val$finalCustomerInfoDO.CustomerNumber).replace("'", "''") + "' group by Customernumber";
+        String groupByQry = "SELECT *,max (VisitenddateTime) as VisitenddateTime FROM OutCustomerVisitDetail where Customernumber ='" + String.valueOf(this.customer.CustomerNumber).replace("'", "''") + "' group by Customernumber";
         OutCustomerVisitDetailDO objDO = new OutCustomerVisitDetailDO();
         ArrayList<Object> objectList = new CustOperationDAO().getCustomerLastvisitDate(groupByQry);
         // No row from the query and a row with an empty VisitenddateTime both show "Unvisited".
@@ -66,7 +66,7 @@ class GridAdaptorCustomerInfoClickListener implements View.OnClickListener {
         ((ImageView) customView.findViewById(R.id.imgTooltipMap)).setOnClickListener(new GridAdaptorCustomerMapClickListener(this));
         // Gravity 48 is Gravity.TOP. Inside touches do not dismiss the tooltip, so the map icon
         // stays tappable. The address text goes into tvTooltipAddress.
-        SimpleTooltip tooltip = new SimpleTooltip.Builder(this.this$0.context).anchorView(v).text(this.val$finalCustomerInfoDO.Address).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).animated(true).animationDuration(1000L).animationPadding(SimpleTooltipUtils.pxFromDp(10.0f)).contentView(customView, R.id.tvTooltipAddress).focusable(true).build();
+        SimpleTooltip tooltip = new SimpleTooltip.Builder(this.adaptor.context).anchorView(v).text(this.customer.Address).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).animated(true).animationDuration(1000L).animationPadding(SimpleTooltipUtils.pxFromDp(10.0f)).contentView(customView, R.id.tvTooltipAddress).focusable(true).build();
         tooltip.show();
     }
 }

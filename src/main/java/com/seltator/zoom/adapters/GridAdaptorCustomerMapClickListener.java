@@ -18,11 +18,11 @@ class GridAdaptorCustomerMapClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        TransactionalDO.getInstance().setCurreCustomerDO((CustomerInfoDO) listener.this$0.OBJlist.get(listener.val$position));
-        if (listener.this$0.scrName.compareTo("frmCustomerList") == 0) {
-            listener.this$0.genericButtonCallBackListener.buttonClick(view, listener.val$position);
-        } else if (listener.this$0.scrName.compareTo("frmCustomerSearch") == 0) {
-            listener.this$0.genericButtonCallBackListener.buttonClick(view, listener.val$position);
+        TransactionalDO.getInstance().setCurreCustomerDO((CustomerInfoDO) listener.adaptor.OBJlist.get(listener.position));
+        if (listener.adaptor.scrName.compareTo("frmCustomerList") == 0) {
+            listener.adaptor.genericButtonCallBackListener.buttonClick(view, listener.position);
+        } else if (listener.adaptor.scrName.compareTo("frmCustomerSearch") == 0) {
+            listener.adaptor.genericButtonCallBackListener.buttonClick(view, listener.position);
         }
     }
 }

@@ -3,12 +3,12 @@ package com.seltator.zoom.adapters;
 import android.view.View;
 
 class GridAdaptorGenericButtonClickListener implements View.OnClickListener {
-    final GridAdaptor this$0;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final int position;
 
-    GridAdaptorGenericButtonClickListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorGenericButtonClickListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
     }
 
     /**
@@ -16,6 +16,6 @@ class GridAdaptorGenericButtonClickListener implements View.OnClickListener {
      * arrives.
      */
     public void onClick(View v) {
-        this.this$0.genericButtonCallBackListener.buttonClick(v, this.val$position);
+        this.adaptor.genericButtonCallBackListener.buttonClick(v, this.position);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.EditText;
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
 class GridAdaptorItemBoxQtyFocusListener implements View.OnFocusChangeListener {
-    final GridAdaptor this$0;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final int position;
 
-    GridAdaptorItemBoxQtyFocusListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorItemBoxQtyFocusListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
     }
 
     public void onFocusChange(View v, boolean hasFocus) {
@@ -26,8 +26,8 @@ class GridAdaptorItemBoxQtyFocusListener implements View.OnFocusChangeListener {
                 ((EditText) v).setText("");
                 value = "0";
             }
-            ((ItemBoxDetailActivity.BoxDetail) this.this$0.OBJlist.get(this.val$position)).qty = value;
-            ItemBoxDetailActivity.sObject.getTvTotal().setText(this.this$0.getTotalQty());
+            ((ItemBoxDetailActivity.BoxDetail) this.adaptor.OBJlist.get(this.position)).qty = value;
+            ItemBoxDetailActivity.sObject.getTvTotal().setText(this.adaptor.getTotalQty());
         }
     }
 }

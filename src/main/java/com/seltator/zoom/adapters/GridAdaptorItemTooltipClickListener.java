@@ -9,12 +9,12 @@ import com.seltator.zoom.activities.FullBoxDetail;
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 class GridAdaptorItemTooltipClickListener implements View.OnClickListener {
-    final GridAdaptor this$0;
-    final FullBoxDetail val$finalFullBoxDetail;
+    final GridAdaptor adaptor;
+    final FullBoxDetail fullBoxDetail;
 
-    GridAdaptorItemTooltipClickListener(GridAdaptor outer, FullBoxDetail fullBoxDetail) {
-        this.this$0 = outer;
-        this.val$finalFullBoxDetail = fullBoxDetail;
+    GridAdaptorItemTooltipClickListener(GridAdaptor adaptor, FullBoxDetail fullBoxDetail) {
+        this.adaptor = adaptor;
+        this.fullBoxDetail = fullBoxDetail;
     }
 
     @RequiresApi(api = 23)
@@ -22,6 +22,6 @@ class GridAdaptorItemTooltipClickListener implements View.OnClickListener {
         // Shows the item description of the captured FullBoxDetail, so its itemMasterDO must be
         // non-null. The arrow and the body share slider_background, and tooltip_margin_inv serves
         // as both the margin and the overlay offset.
-        new SimpleTooltip.Builder(this.this$0.context).anchorView(v).text(this.val$finalFullBoxDetail.itemMasterDO.itemDescription).arrowColor(this.this$0.context.getResources().getColor(R.color.slider_background)).backgroundColor(this.this$0.context.getResources().getColor(R.color.slider_background)).animated(true).margin(this.this$0.getContext().getResources().getDimension(R.dimen.tooltip_margin_inv)).transparentOverlay(false).overlayOffset(this.this$0.getContext().getResources().getDimension(R.dimen.tooltip_margin_inv)).build().show();
+        new SimpleTooltip.Builder(this.adaptor.context).anchorView(v).text(this.fullBoxDetail.itemMasterDO.itemDescription).arrowColor(this.adaptor.context.getResources().getColor(R.color.slider_background)).backgroundColor(this.adaptor.context.getResources().getColor(R.color.slider_background)).animated(true).margin(this.adaptor.getContext().getResources().getDimension(R.dimen.tooltip_margin_inv)).transparentOverlay(false).overlayOffset(this.adaptor.getContext().getResources().getDimension(R.dimen.tooltip_margin_inv)).build().show();
     }
 }

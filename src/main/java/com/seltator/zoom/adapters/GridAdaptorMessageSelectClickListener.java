@@ -5,13 +5,13 @@ import android.view.View;
 import com.seltator.zoom.commons.Utility;
 
 class GridAdaptorMessageSelectClickListener implements View.OnClickListener {
-    final GridAdaptor this$0;
+    final GridAdaptor adaptor;
     Utility utility;
-    final int val$position;
+    final int position;
 
-    GridAdaptorMessageSelectClickListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorMessageSelectClickListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
 
         this.utility = new Utility();
     }
@@ -21,6 +21,6 @@ class GridAdaptorMessageSelectClickListener implements View.OnClickListener {
      * NullPointerException.
      */
     public void onClick(View v) {
-        this.this$0.callbackMessageSelect.onMessageSelected(v, this.val$position);
+        this.adaptor.callbackMessageSelect.onMessageSelected(v, this.position);
     }
 }

@@ -9,14 +9,14 @@ import com.seltator.zoom.activities.RequestLoadActivity;
 import com.seltator.zoom.commons.PhysicalFullBoxDetail;
 
 class GridAdaptorPhysicalCountDamQtyFocusListener implements View.OnFocusChangeListener {
-    final GridAdaptor this$0;
-    final View val$innerConvertView;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final View innerConvertView;
+    final int position;
 
-    GridAdaptorPhysicalCountDamQtyFocusListener(GridAdaptor outer, View view, int i) {
-        this.this$0 = outer;
-        this.val$innerConvertView = view;
-        this.val$position = i;
+    GridAdaptorPhysicalCountDamQtyFocusListener(GridAdaptor adaptor, View innerConvertView, int position) {
+        this.adaptor = adaptor;
+        this.innerConvertView = innerConvertView;
+        this.position = position;
     }
 
     /**
@@ -30,12 +30,12 @@ class GridAdaptorPhysicalCountDamQtyFocusListener implements View.OnFocusChangeL
             ((EditText) v).setText("");
         }
         if (hasFocus) {
-            RequestLoadActivity.selectedItem = this.val$position;
-            this.val$innerConvertView.setBackgroundResource(R.drawable.list_item_selected);
+            RequestLoadActivity.selectedItem = this.position;
+            this.innerConvertView.setBackgroundResource(R.drawable.list_item_selected);
             ((EditText) v).selectAll();
             return;
         }
-        this.val$innerConvertView.setBackgroundResource(R.drawable.list_unselected);
+        this.innerConvertView.setBackgroundResource(R.drawable.list_unselected);
         if (((EditText) v).getText().toString().equals("")) {
             ((EditText) v).setText("0");
             value = "0";
@@ -45,9 +45,9 @@ class GridAdaptorPhysicalCountDamQtyFocusListener implements View.OnFocusChangeL
         // box list: the whole value goes into the first box's dQty and the rest become "0". For
         // example, 4 over three boxes gives 4, 0, 0. Each oldDqty is set equal to its dQty. With
         // boxList null, only the total is stored.
-        if (value.compareTo(((PhysicalFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalDQty) != 0 && ((PhysicalFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList != null) {
-            for (i = 0; i < ((PhysicalFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail object = ((PhysicalFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList.get(i);
+        if (value.compareTo(((PhysicalFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalDQty) != 0 && ((PhysicalFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList != null) {
+            for (i = 0; i < ((PhysicalFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.size(); i++) {
+                ItemBoxDetailActivity.BoxDetail object = ((PhysicalFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
                 if (i != 0) {
                     object.dQty = "0";
                     object.oldDqty = object.dQty;
@@ -57,7 +57,7 @@ class GridAdaptorPhysicalCountDamQtyFocusListener implements View.OnFocusChangeL
                 }
             }
         }
-        ((PhysicalFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalDQty = value;
-        this.this$0.lastFocussedPosition = -1;
+        ((PhysicalFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalDQty = value;
+        this.adaptor.lastFocussedPosition = -1;
     }
 }

@@ -6,33 +6,33 @@ import com.seltator.zoom.DO.datagrid.ReprintDocListDO;
 import com.seltator.zoom.activities.ReprintDocActivity;
 
 class GridAdaptorReprintDocCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final GridAdaptor this$0;
+    final GridAdaptor adaptor;
     ReprintDocListDO docDO;
-    final ReprintDocListDO val$reprintDocListDO;
-    final int val$position;
+    final ReprintDocListDO reprintDocListDO;
+    final int position;
 
-    GridAdaptorReprintDocCheckedChangeListener(GridAdaptor outer, int i, ReprintDocListDO rdldo) {
-        this.this$0 = outer;
-        this.val$position = i;
-        this.val$reprintDocListDO = rdldo;
+    GridAdaptorReprintDocCheckedChangeListener(GridAdaptor adaptor, int position, ReprintDocListDO reprintDocListDO) {
+        this.adaptor = adaptor;
+        this.position = position;
+        this.reprintDocListDO = reprintDocListDO;
         this.docDO = null;
     }
 
     /**
-     * The flag is set on val$reprintDocListDO, the object captured when the row was bound, not on
+     * The flag is set on reprintDocListDO, the object captured when the row was bound, not on
      * the OBJlist entry read into docDO.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.docDO = (ReprintDocListDO) this.this$0.OBJlist.get(this.val$position);
+        this.docDO = (ReprintDocListDO) this.adaptor.OBJlist.get(this.position);
         if (isChecked) {
-            this.val$reprintDocListDO.isSelected = true;
+            this.reprintDocListDO.isSelected = true;
             return;
         } else if (ReprintDocActivity.checkAll.isChecked()) {
             ReprintDocActivity.checkAll.setChecked(false);
-            this.val$reprintDocListDO.isSelected = false;
+            this.reprintDocListDO.isSelected = false;
             return;
         } else {
-            this.val$reprintDocListDO.isSelected = false;
+            this.reprintDocListDO.isSelected = false;
             return;
         }
     }

@@ -8,14 +8,14 @@ import com.seltator.zoom.activities.FullBoxDetail;
 import com.seltator.zoom.activities.RequestLoadActivity;
 
 class GridAdaptorRequestLoadQtyFocusListener implements View.OnFocusChangeListener {
-    final GridAdaptor this$0;
-    final View val$innerConver;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final View innerConver;
+    final int position;
 
-    GridAdaptorRequestLoadQtyFocusListener(GridAdaptor outer, int i, View view) {
-        this.this$0 = outer;
-        this.val$position = i;
-        this.val$innerConver = view;
+    GridAdaptorRequestLoadQtyFocusListener(GridAdaptor adaptor, int position, View innerConver) {
+        this.adaptor = adaptor;
+        this.position = position;
+        this.innerConver = innerConver;
     }
 
     /**
@@ -28,8 +28,8 @@ class GridAdaptorRequestLoadQtyFocusListener implements View.OnFocusChangeListen
             ((EditText) v).setText("");
         }
         if (hasFocus) {
-            RequestLoadActivity.selectedItem = this.val$position;
-            this.val$innerConver.setBackgroundResource(R.drawable.list_item_selected);
+            RequestLoadActivity.selectedItem = this.position;
+            this.innerConver.setBackgroundResource(R.drawable.list_item_selected);
             ((EditText) v).selectAll();
             return;
         }
@@ -37,15 +37,15 @@ class GridAdaptorRequestLoadQtyFocusListener implements View.OnFocusChangeListen
             ((EditText) v).setText("0");
             value = "0";
         }
-        FullBoxDetail temp = (FullBoxDetail) this.this$0.OBJlist.get(this.val$position);
+        FullBoxDetail temp = (FullBoxDetail) this.adaptor.OBJlist.get(this.position);
         // Strings are compared, so "05" and "5" differ. A changed total discards boxList, since
         // its boxes matched the old total.
         if (value.compareTo(temp.totalQty) != 0) {
             temp.boxList = null;
         }
         temp.totalQty = value;
-        this.this$0.OBJlist.set(this.val$position, temp);
-        this.val$innerConver.setBackgroundResource(R.drawable.list_unselected);
-        this.this$0.lastFocussedPosition = -1;
+        this.adaptor.OBJlist.set(this.position, temp);
+        this.innerConver.setBackgroundResource(R.drawable.list_unselected);
+        this.adaptor.lastFocussedPosition = -1;
     }
 }

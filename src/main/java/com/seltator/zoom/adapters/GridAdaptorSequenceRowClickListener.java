@@ -7,13 +7,13 @@ import com.seltator.zoom.activities.ChangeSequenceActivity;
 import com.seltator.zoom.commons.Utility;
 
 class GridAdaptorSequenceRowClickListener implements View.OnClickListener {
-    final GridAdaptor this$0;
+    final GridAdaptor adaptor;
     Utility utility;
-    final int val$position;
+    final int position;
 
-    GridAdaptorSequenceRowClickListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorSequenceRowClickListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
         this.utility = new Utility();
     }
 
@@ -23,16 +23,16 @@ class GridAdaptorSequenceRowClickListener implements View.OnClickListener {
      * others redraw.
      */
     public void onClick(View v) {
-        ChangeSequenceActivity.selectedItem = this.val$position;
-        if (!this.this$0.isClicked[this.val$position]) {
-            this.this$0.isClicked[this.val$position] = true;
+        ChangeSequenceActivity.selectedItem = this.position;
+        if (!this.adaptor.isClicked[this.position]) {
+            this.adaptor.isClicked[this.position] = true;
         }
-        for (int i = 0; i < this.this$0.isClicked.length; i++) {
-            if (i != this.val$position) {
-                this.this$0.isClicked[i] = false;
+        for (int i = 0; i < this.adaptor.isClicked.length; i++) {
+            if (i != this.position) {
+                this.adaptor.isClicked[i] = false;
             }
         }
         v.setBackgroundResource(R.drawable.list_item_selected);
-        this.this$0.notifyDataSetChanged();
+        this.adaptor.notifyDataSetChanged();
     }
 }

@@ -7,12 +7,12 @@ import com.seltator.zoom.DO.datagrid.TaskListDO;
 import com.seltator.zoom.R;
 
 class GridAdaptorTaskRowClickListener implements View.OnClickListener {
-    final GridAdaptor this$0;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final int position;
 
-    GridAdaptorTaskRowClickListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorTaskRowClickListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
     }
 
     /**
@@ -21,16 +21,16 @@ class GridAdaptorTaskRowClickListener implements View.OnClickListener {
      * TransactionalDO instance.
      */
     public void onClick(View v) {
-        if (!this.this$0.isClicked[this.val$position]) {
-            this.this$0.isClicked[this.val$position] = true;
+        if (!this.adaptor.isClicked[this.position]) {
+            this.adaptor.isClicked[this.position] = true;
             v.setBackgroundResource(R.drawable.list_item_selected);
         }
-        for (int i = 0; i < this.this$0.isClicked.length; i++) {
-            if (i != this.val$position) {
-                this.this$0.isClicked[i] = false;
+        for (int i = 0; i < this.adaptor.isClicked.length; i++) {
+            if (i != this.position) {
+                this.adaptor.isClicked[i] = false;
             }
         }
-        this.this$0.notifyDataSetChanged();
-        TransactionalDO.getInstance().currentTaskListDO = (TaskListDO) this.this$0.OBJlist.get(this.val$position);
+        this.adaptor.notifyDataSetChanged();
+        TransactionalDO.getInstance().currentTaskListDO = (TaskListDO) this.adaptor.OBJlist.get(this.position);
     }
 }

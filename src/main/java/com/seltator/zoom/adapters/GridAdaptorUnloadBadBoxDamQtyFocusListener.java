@@ -6,12 +6,12 @@ import android.widget.EditText;
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
 class GridAdaptorUnloadBadBoxDamQtyFocusListener implements View.OnFocusChangeListener {
-    final GridAdaptor this$0;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final int position;
 
-    GridAdaptorUnloadBadBoxDamQtyFocusListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorUnloadBadBoxDamQtyFocusListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
     }
 
     public void onFocusChange(View v, boolean hasFocus) {
@@ -25,13 +25,13 @@ class GridAdaptorUnloadBadBoxDamQtyFocusListener implements View.OnFocusChangeLi
                 ((EditText) v).setText("0");
                 value = "0";
             }
-            ((ItemBoxDetailActivity.BoxDetail) this.this$0.OBJlist.get(this.val$position)).dQty = value;
+            ((ItemBoxDetailActivity.BoxDetail) this.adaptor.OBJlist.get(this.position)).dQty = value;
         }
         // The total is recomputed on focus gain as well, as the sum of unitsPerBox × dQty. For
         // example, 10 × 2 plus 4 × 5 gives 40. Any non-integer value makes parseInt throw.
         int total = 0;
-        for (int i = 0; i < this.this$0.OBJlist.size(); i++) {
-            ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) this.this$0.OBJlist.get(i);
+        for (int i = 0; i < this.adaptor.OBJlist.size(); i++) {
+            ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) this.adaptor.OBJlist.get(i);
             total += Integer.parseInt(tboxDetail.itemBoxDetailDO.unitsPerBox) * Integer.parseInt(tboxDetail.dQty);
         }
         ItemBoxDetailActivity.sObject.getTvTotal().setText(String.valueOf(total));

@@ -6,12 +6,12 @@ import android.widget.EditText;
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
 class GridAdaptorUnloadBadBoxStlQtyFocusListener implements View.OnFocusChangeListener {
-    final GridAdaptor this$0;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final int position;
 
-    GridAdaptorUnloadBadBoxStlQtyFocusListener(GridAdaptor outer, int i) {
-        this.this$0 = outer;
-        this.val$position = i;
+    GridAdaptorUnloadBadBoxStlQtyFocusListener(GridAdaptor adaptor, int position) {
+        this.adaptor = adaptor;
+        this.position = position;
     }
 
     public void onFocusChange(View v, boolean hasFocus) {
@@ -27,10 +27,10 @@ class GridAdaptorUnloadBadBoxStlQtyFocusListener implements View.OnFocusChangeLi
                 ((EditText) v).setText("0");
                 value = "0";
             }
-            ((ItemBoxDetailActivity.BoxDetail) this.this$0.OBJlist.get(this.val$position)).stlQty = value;
+            ((ItemBoxDetailActivity.BoxDetail) this.adaptor.OBJlist.get(this.position)).stlQty = value;
             int total = 0;
-            for (int i = 0; i < this.this$0.OBJlist.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) this.this$0.OBJlist.get(i);
+            for (int i = 0; i < this.adaptor.OBJlist.size(); i++) {
+                ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) this.adaptor.OBJlist.get(i);
                 total += Integer.parseInt(tboxDetail.itemBoxDetailDO.unitsPerBox) * Integer.parseInt(tboxDetail.stlQty);
             }
             ItemBoxDetailActivity.sObject.getTvStlTotal().setText(String.valueOf(total));

@@ -9,14 +9,14 @@ import com.seltator.zoom.activities.RequestLoadActivity;
 import com.seltator.zoom.commons.BadFullBoxDetail;
 
 class GridAdaptorUnloadBadStlQtyFocusListener implements View.OnFocusChangeListener {
-    final GridAdaptor this$0;
-    final View val$innerConvertView;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final View innerConvertView;
+    final int position;
 
-    GridAdaptorUnloadBadStlQtyFocusListener(GridAdaptor outer, View view, int i) {
-        this.this$0 = outer;
-        this.val$innerConvertView = view;
-        this.val$position = i;
+    GridAdaptorUnloadBadStlQtyFocusListener(GridAdaptor adaptor, View innerConvertView, int position) {
+        this.adaptor = adaptor;
+        this.innerConvertView = innerConvertView;
+        this.position = position;
     }
 
     /**
@@ -30,12 +30,12 @@ class GridAdaptorUnloadBadStlQtyFocusListener implements View.OnFocusChangeListe
             ((EditText) v).setText("");
         }
         if (hasFocus) {
-            RequestLoadActivity.selectedItem = this.val$position;
-            this.val$innerConvertView.setBackgroundResource(R.drawable.list_item_selected);
+            RequestLoadActivity.selectedItem = this.position;
+            this.innerConvertView.setBackgroundResource(R.drawable.list_item_selected);
             ((EditText) v).selectAll();
             return;
         }
-        this.val$innerConvertView.setBackgroundResource(R.drawable.list_unselected);
+        this.innerConvertView.setBackgroundResource(R.drawable.list_unselected);
         if (((EditText) v).getText().toString().equals("")) {
             ((EditText) v).setText("0");
             value = "0";
@@ -45,9 +45,9 @@ class GridAdaptorUnloadBadStlQtyFocusListener implements View.OnFocusChangeListe
         // box list: the whole value goes into the first box's stlQty and the rest become "0". For
         // example, 9 over two boxes gives 9, 0. Each oldStlQty is set equal to its stlQty. With
         // boxList null, only the total is stored.
-        if (value.compareTo(((BadFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalStlQty) != 0 && ((BadFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList != null) {
-            for (i = 0; i < ((BadFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) this.this$0.getOBJlist().get(this.val$position)).boxList.get(i);
+        if (value.compareTo(((BadFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalStlQty) != 0 && ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList != null) {
+            for (i = 0; i < ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.size(); i++) {
+                ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
                 if (i != 0) {
                     object.stlQty = "0";
                     object.oldStlQty = object.stlQty;
@@ -57,7 +57,7 @@ class GridAdaptorUnloadBadStlQtyFocusListener implements View.OnFocusChangeListe
                 }
             }
         }
-        ((BadFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalStlQty = value;
-        this.this$0.lastFocussedPosition = -1;
+        ((BadFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalStlQty = value;
+        this.adaptor.lastFocussedPosition = -1;
     }
 }

@@ -8,14 +8,14 @@ import com.seltator.zoom.activities.RequestLoadActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
 class GridAdaptorUnloadGoodQtyFocusListener implements View.OnFocusChangeListener {
-    final GridAdaptor this$0;
-    final View val$innerConvertView;
-    final int val$position;
+    final GridAdaptor adaptor;
+    final View innerConvertView;
+    final int position;
 
-    GridAdaptorUnloadGoodQtyFocusListener(GridAdaptor outer, View view, int i) {
-        this.this$0 = outer;
-        this.val$innerConvertView = view;
-        this.val$position = i;
+    GridAdaptorUnloadGoodQtyFocusListener(GridAdaptor adaptor, View innerConvertView, int position) {
+        this.adaptor = adaptor;
+        this.innerConvertView = innerConvertView;
+        this.position = position;
     }
 
     /**
@@ -28,22 +28,22 @@ class GridAdaptorUnloadGoodQtyFocusListener implements View.OnFocusChangeListene
             ((EditText) v).setText("");
         }
         if (hasFocus) {
-            RequestLoadActivity.selectedItem = this.val$position;
-            this.val$innerConvertView.setBackgroundResource(R.drawable.list_item_selected);
+            RequestLoadActivity.selectedItem = this.position;
+            this.innerConvertView.setBackgroundResource(R.drawable.list_item_selected);
             ((EditText) v).selectAll();
             return;
         }
-        this.val$innerConvertView.setBackgroundResource(R.drawable.list_unselected);
+        this.innerConvertView.setBackgroundResource(R.drawable.list_unselected);
         if (((EditText) v).getText().toString().equals("")) {
             ((EditText) v).setText("0");
             value = "0";
         }
         // Strings are compared, so "05" against "5" counts as a change. A changed total discards
         // boxList, whose boxes matched the old total.
-        if (value.compareTo(((GoodFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalQty) != 0) {
-            ((GoodFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).boxList = null;
+        if (value.compareTo(((GoodFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalQty) != 0) {
+            ((GoodFullBoxDetail) this.adaptor.OBJlist.get(this.position)).boxList = null;
         }
-        ((GoodFullBoxDetail) this.this$0.OBJlist.get(this.val$position)).totalQty = value;
-        this.this$0.lastFocussedPosition = -1;
+        ((GoodFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalQty = value;
+        this.adaptor.lastFocussedPosition = -1;
     }
 }
