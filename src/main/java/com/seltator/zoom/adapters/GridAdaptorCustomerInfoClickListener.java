@@ -1,5 +1,7 @@
 package com.seltator.zoom.adapters;
 
+import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,9 +37,8 @@ class GridAdaptorCustomerInfoClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-        // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name. The view is inflated
-        // without a parent because it becomes tooltip content, not a list child.
-        LayoutInflater inflater = (LayoutInflater) Global.getInstance().getMainContext().getSystemService("layout_inflater");
+        // The view is inflated without a parent because it becomes tooltip content, not a list child.
+        LayoutInflater inflater = (LayoutInflater) Global.getInstance().getMainContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.layout_tooltip_customer, null);
         ((TextView) customView.findViewById(R.id.tvTooltipName)).setText(this.customer.CustomerName);
         // A null, empty or literal "null" phone (in any case) shows "No-Number". Otherwise the
@@ -64,9 +65,9 @@ class GridAdaptorCustomerInfoClickListener implements View.OnClickListener {
             }
         }
         ((ImageView) customView.findViewById(R.id.imgTooltipMap)).setOnClickListener(new GridAdaptorCustomerMapClickListener(this));
-        // Gravity 48 is Gravity.TOP. Inside touches do not dismiss the tooltip, so the map icon
-        // stays tappable. The address text goes into tvTooltipAddress.
-        SimpleTooltip tooltip = new SimpleTooltip.Builder(this.adaptor.context).anchorView(v).text(this.customer.Address).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).animated(true).animationDuration(1000L).animationPadding(SimpleTooltipUtils.pxFromDp(10.0f)).contentView(customView, R.id.tvTooltipAddress).focusable(true).build();
+        // Inside touches do not dismiss the tooltip, so the map icon stays tappable. The address
+        // text goes into tvTooltipAddress.
+        SimpleTooltip tooltip = new SimpleTooltip.Builder(this.adaptor.context).anchorView(v).text(this.customer.Address).gravity(Gravity.TOP).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).animated(true).animationDuration(1000L).animationPadding(SimpleTooltipUtils.pxFromDp(10.0f)).contentView(customView, R.id.tvTooltipAddress).focusable(true).build();
         tooltip.show();
     }
 }

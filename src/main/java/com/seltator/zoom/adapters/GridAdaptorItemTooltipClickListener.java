@@ -1,5 +1,6 @@
 package com.seltator.zoom.adapters;
 
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class GridAdaptorItemTooltipClickListener implements View.OnClickListener {
         this.fullBoxDetail = fullBoxDetail;
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onClick(View v) {
         // Shows the item description of the captured FullBoxDetail, so its itemMasterDO must be
         // non-null. The arrow and the body share slider_background, and tooltip_margin_inv serves
