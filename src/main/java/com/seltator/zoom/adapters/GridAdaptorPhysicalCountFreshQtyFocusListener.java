@@ -48,7 +48,7 @@ class GridAdaptorPhysicalCountFreshQtyFocusListener
         int i = 0;
         while (i < ((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList.size())
         {
-          ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
+          ItemBoxDetailActivity.BoxDetail boxDetail = ((PhysicalFullBoxDetail)this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
           if (i != 0)
           {
             boxDetail.fQty = "0";
