@@ -41,9 +41,9 @@ class GridAdaptorPhysicalCountBoxDamQtyFocusListener
       for (int i = 0; i < this.adaptor.OBJlist.size(); i++)
       {
         ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(i);
-        int qty = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
-        int units = Integer.parseInt(boxDetail.dQty);
-        total += units * qty;
+        int unitsPerBox = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
+        int boxes = Integer.parseInt(boxDetail.dQty);
+        total += boxes * unitsPerBox;
       }
       ItemBoxDetailActivity.sObject.getTvTotal().setText(String.valueOf(total));
     }

@@ -41,9 +41,9 @@ class GridAdaptorPhysicalCountBoxFreshQtyFocusListener
       for (int i = 0; i < this.adaptor.OBJlist.size(); i++)
       {
         ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(i);
-        int qty = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
-        int units = Integer.parseInt(boxDetail.fQty);
-        total += units * qty;
+        int unitsPerBox = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
+        int boxes = Integer.parseInt(boxDetail.fQty);
+        total += boxes * unitsPerBox;
       }
       ItemBoxDetailActivity.sObject.getTvFTotal().setText(String.valueOf(total));
     }

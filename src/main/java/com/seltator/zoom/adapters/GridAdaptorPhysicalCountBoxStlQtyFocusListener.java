@@ -41,9 +41,9 @@ class GridAdaptorPhysicalCountBoxStlQtyFocusListener
       for (int i = 0; i < this.adaptor.OBJlist.size(); i++)
       {
         ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(i);
-        int qty = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
-        int units = Integer.parseInt(boxDetail.stlQty);
-        total += units * qty;
+        int unitsPerBox = Integer.parseInt(boxDetail.itemBoxDetailDO.unitsPerBox);
+        int boxes = Integer.parseInt(boxDetail.stlQty);
+        total += boxes * unitsPerBox;
       }
       ItemBoxDetailActivity.sObject.getTvStlTotal().setText(String.valueOf(total));
     }

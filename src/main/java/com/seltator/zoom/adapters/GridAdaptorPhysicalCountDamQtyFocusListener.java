@@ -47,13 +47,13 @@ class GridAdaptorPhysicalCountDamQtyFocusListener implements View.OnFocusChangeL
         // boxList null, only the total is stored.
         if (value.compareTo(((PhysicalFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalDQty) != 0 && ((PhysicalFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList != null) {
             for (i = 0; i < ((PhysicalFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail object = ((PhysicalFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
+                ItemBoxDetailActivity.BoxDetail boxDetail = ((PhysicalFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
                 if (i != 0) {
-                    object.dQty = "0";
-                    object.oldDqty = object.dQty;
+                    boxDetail.dQty = "0";
+                    boxDetail.oldDqty = boxDetail.dQty;
                 } else {
-                    object.dQty = value;
-                    object.oldDqty = object.dQty;
+                    boxDetail.dQty = value;
+                    boxDetail.oldDqty = boxDetail.dQty;
                 }
             }
         }

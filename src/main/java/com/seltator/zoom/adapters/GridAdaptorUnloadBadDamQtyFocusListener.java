@@ -47,13 +47,13 @@ class GridAdaptorUnloadBadDamQtyFocusListener implements View.OnFocusChangeListe
         // null, only the total is stored.
         if (value.compareTo(((BadFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalDQty) != 0 && ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList != null) {
             for (i = 0; i < ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
+                ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
                 if (i != 0) {
-                    object.dQty = "0";
-                    object.oldDqty = object.dQty;
+                    boxDetail.dQty = "0";
+                    boxDetail.oldDqty = boxDetail.dQty;
                 } else {
-                    object.dQty = value;
-                    object.oldDqty = object.dQty;
+                    boxDetail.dQty = value;
+                    boxDetail.oldDqty = boxDetail.dQty;
                 }
             }
         }

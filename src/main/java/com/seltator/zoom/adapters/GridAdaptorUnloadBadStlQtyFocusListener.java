@@ -47,13 +47,13 @@ class GridAdaptorUnloadBadStlQtyFocusListener implements View.OnFocusChangeListe
         // boxList null, only the total is stored.
         if (value.compareTo(((BadFullBoxDetail) this.adaptor.OBJlist.get(this.position)).totalStlQty) != 0 && ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList != null) {
             for (i = 0; i < ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
+                ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail) this.adaptor.getOBJlist().get(this.position)).boxList.get(i);
                 if (i != 0) {
-                    object.stlQty = "0";
-                    object.oldStlQty = object.stlQty;
+                    boxDetail.stlQty = "0";
+                    boxDetail.oldStlQty = boxDetail.stlQty;
                 } else {
-                    object.stlQty = value;
-                    object.oldStlQty = object.stlQty;
+                    boxDetail.stlQty = value;
+                    boxDetail.oldStlQty = boxDetail.stlQty;
                 }
             }
         }
