@@ -82,8 +82,7 @@ import java.util.List;
 
 /**
  * The app's common row adapter. The screen name picks how a row of the given layout is bound;
- * the listeners are the GridAdaptor$N / GridAdaptorXxx classes beside this file, so this class
- * holds no anonymous classes (their compiled names would clash with those files).
+ * the listeners are the GridAdaptorXxx classes and the other listener classes beside this file.
  */
 public class GridAdaptor extends ArrayAdapter<Object> {
 
