@@ -518,10 +518,10 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 					holder.etFree.setOnFocusChangeListener(new GridAdaptor$63(this, pos, card, orderHolder));
 					if (pkg != null) pkg.setOnClickListener(new GridAdaptor$64(this, pos));
 				} else {
-					holder.etFree.setOnFocusChangeListener(new GridAdaptor$37(this, holder, pos));
-					holder.etPrice.setOnFocusChangeListener(new GridAdaptor$38(this, holder, pos));
-					holder.etSales.setOnFocusChangeListener(new GridAdaptor$39(this, holder, pos));
-					if (pkg != null) pkg.setOnClickListener(new GridAdaptor$40(this, pos));
+					holder.etFree.setOnFocusChangeListener(new GridAdaptorInvoiceFreeQtyFocusListener(this, holder, pos));
+					holder.etPrice.setOnFocusChangeListener(new GridAdaptorInvoicePriceFocusListener(this, holder, pos));
+					holder.etSales.setOnFocusChangeListener(new GridAdaptorInvoiceSalesQtyFocusListener(this, holder, pos));
+					if (pkg != null) pkg.setOnClickListener(new GridAdaptorInvoicePackageClickListener(this, pos));
 				}
 				if (deal != null) deal.setOnClickListener(new GridAdaptor$41(this, pos));
 				focus = holder.etSales;

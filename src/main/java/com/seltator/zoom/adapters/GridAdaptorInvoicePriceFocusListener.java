@@ -8,14 +8,14 @@ import com.seltator.zoom.commons.GoodFullBoxDetail;
 /**
  * Focus listener for an invoice row's price field. A changed price reprices the row.
  */
-class GridAdaptor$38
+class GridAdaptorInvoicePriceFocusListener
   implements View.OnFocusChangeListener
 {
   final GridAdaptor adaptor;
   final GridAdaptor.InvoiceItemViewHolder invoiceItemViewHolder;
   final int position;
 
-  GridAdaptor$38(GridAdaptor adaptor, GridAdaptor.InvoiceItemViewHolder invoiceItemViewHolder, int position)
+  GridAdaptorInvoicePriceFocusListener(GridAdaptor adaptor, GridAdaptor.InvoiceItemViewHolder invoiceItemViewHolder, int position)
   {
     this.adaptor = adaptor;
     this.invoiceItemViewHolder = invoiceItemViewHolder;

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Passes clicks to packageButtonCallBackListener with the row position captured at bind time.
  */
-class GridAdaptor$40
+class GridAdaptorInvoicePackageClickListener
   implements View.OnClickListener
 {
   final GridAdaptor adaptor;
   final int position;
 
-  GridAdaptor$40(GridAdaptor adaptor, int position)
+  GridAdaptorInvoicePackageClickListener(GridAdaptor adaptor, int position)
   {
     this.adaptor = adaptor;
     this.position = position;
