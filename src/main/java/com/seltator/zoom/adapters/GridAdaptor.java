@@ -485,7 +485,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 				holder.etDQty.setOnFocusChangeListener(new BadDamQtyFocusListener(this, pos, card, holder));
 				holder.etStlQty.setOnFocusChangeListener(new BadStlQtyFocusListener(this, pos, card, holder));
 				holder.etPrice.setOnFocusChangeListener(new BadPriceFocusListener(this, card, pos, holder));
-				if (pkg != null) pkg.setOnClickListener(new GridAdaptor$64(this, pos));
+				if (pkg != null) pkg.setOnClickListener(new GridAdaptorOrderPackageClickListener(this, pos));
 				if (deal != null) deal.setOnClickListener(new GridAdaptorPromotionClickListenerB(this, pos));
 			} else {
 				holder.etDQty.setOnFocusChangeListener(new GridAdaptorReturnBadDamQtyFocusListener(this, pos, holder));
@@ -513,10 +513,10 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 				holder.etPrice.setText(product.price);
 				holder.etPrice.setEnabled(Global.getInstance().getAppSetupDO() != null && Global.getInstance().getAppSetupDO().allowToEditPrice);
 				if (order) {
-					holder.etSales.setOnFocusChangeListener(new GridAdaptor$61(this, pos, card, orderHolder));
-					holder.etPrice.setOnFocusChangeListener(new GridAdaptor$62(this, card, pos, orderHolder));
-					holder.etFree.setOnFocusChangeListener(new GridAdaptor$63(this, pos, card, orderHolder));
-					if (pkg != null) pkg.setOnClickListener(new GridAdaptor$64(this, pos));
+					holder.etSales.setOnFocusChangeListener(new GridAdaptorOrderSalesQtyFocusListener(this, pos, card, orderHolder));
+					holder.etPrice.setOnFocusChangeListener(new GridAdaptorOrderPriceFocusListener(this, card, pos, orderHolder));
+					holder.etFree.setOnFocusChangeListener(new GridAdaptorOrderFreeQtyFocusListener(this, pos, card, orderHolder));
+					if (pkg != null) pkg.setOnClickListener(new GridAdaptorOrderPackageClickListener(this, pos));
 				} else {
 					holder.etFree.setOnFocusChangeListener(new GridAdaptorInvoiceFreeQtyFocusListener(this, holder, pos));
 					holder.etPrice.setOnFocusChangeListener(new GridAdaptorInvoicePriceFocusListener(this, holder, pos));
@@ -535,7 +535,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 				if (order) {
 					holder.etQty.setOnFocusChangeListener(new GridAdaptor$68(this, pos, card, holder));
 					holder.etPrice.setOnFocusChangeListener(new GridAdaptor$69(this, card, pos, holder));
-					if (pkg != null) pkg.setOnClickListener(new GridAdaptor$64(this, pos));
+					if (pkg != null) pkg.setOnClickListener(new GridAdaptorOrderPackageClickListener(this, pos));
 					spnrReason.setAdapter(new GridSpinnerAdapter(this, context, android.R.layout.simple_spinner_item, arrayReasonDescs, 14));
 				} else {
 					holder.etQty.setOnFocusChangeListener(new GridAdaptorReturnGoodQtyFocusListener(this, pos, holder));

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.seltator.zoom.R;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$62 implements View.OnFocusChangeListener {
+class GridAdaptorOrderPriceFocusListener implements View.OnFocusChangeListener {
   final GridAdaptor adapter;
   
   final View innerConvertView;
@@ -15,7 +15,7 @@ class GridAdaptor$62 implements View.OnFocusChangeListener {
   
   final int position;
   
-  GridAdaptor$62(GridAdaptor adapter, View innerConvertView, int position, GridAdaptor.OrderItemViewHolder orderViewHolder) {
+  GridAdaptorOrderPriceFocusListener(GridAdaptor adapter, View innerConvertView, int position, GridAdaptor.OrderItemViewHolder orderViewHolder) {
     this.adapter = adapter;
     this.innerConvertView = innerConvertView;
     this.position = position;

@@ -2,12 +2,12 @@ package com.seltator.zoom.adapters;
 
 import android.view.View;
 
-class GridAdaptor$64 implements View.OnClickListener {
+class GridAdaptorOrderPackageClickListener implements View.OnClickListener {
     final GridAdaptor adapter;
 
     final int position;
 
-    GridAdaptor$64(GridAdaptor adapter, int position) {
+    GridAdaptorOrderPackageClickListener(GridAdaptor adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -7,7 +7,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$63 implements View.OnFocusChangeListener {
+class GridAdaptorOrderFreeQtyFocusListener implements View.OnFocusChangeListener {
   final GridAdaptor adapter;
   
   final View innerConvertView;
@@ -16,7 +16,7 @@ class GridAdaptor$63 implements View.OnFocusChangeListener {
   
   final int position;
   
-  GridAdaptor$63(GridAdaptor adapter, int position, View innerConvertView, GridAdaptor.OrderItemViewHolder orderViewHolder) {
+  GridAdaptorOrderFreeQtyFocusListener(GridAdaptor adapter, int position, View innerConvertView, GridAdaptor.OrderItemViewHolder orderViewHolder) {
     this.adapter = adapter;
     this.position = position;
     this.innerConvertView = innerConvertView;

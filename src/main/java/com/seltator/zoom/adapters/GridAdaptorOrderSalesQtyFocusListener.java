@@ -8,7 +8,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$61 implements View.OnFocusChangeListener {
+class GridAdaptorOrderSalesQtyFocusListener implements View.OnFocusChangeListener {
   final GridAdaptor adapter;
   
   final View innerConvertView;
@@ -17,7 +17,7 @@ class GridAdaptor$61 implements View.OnFocusChangeListener {
   
   final int position;
   
-  GridAdaptor$61(GridAdaptor adapter, int position, View innerConvertView, GridAdaptor.OrderItemViewHolder orderViewHolder) {
+  GridAdaptorOrderSalesQtyFocusListener(GridAdaptor adapter, int position, View innerConvertView, GridAdaptor.OrderItemViewHolder orderViewHolder) {
     this.adapter = adapter;
     this.position = position;
     this.innerConvertView = innerConvertView;
