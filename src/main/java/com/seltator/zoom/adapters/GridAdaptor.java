@@ -465,7 +465,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		View deal = row.findViewById(R.id.imgBtnDeal);
 		if (adapterCallBackListener != null) {
 			card.setOnTouchListener(item instanceof BadFullBoxDetail ? new GridAdaptorAdapterTouchListenerB(this) : new GridAdaptorAdapterTouchListener(this));
-			card.setOnClickListener(order ? new GridAdaptor$60(this) : new GridAdaptor$59(this));
+			card.setOnClickListener(order ? new GridAdaptorOrderRowClickListener(this) : new GridAdaptorInvoiceRowClickListener(this));
 		}
 		if (pkg != null) pkg.setVisibility(packageButtonCallBackListener != null ? View.VISIBLE : View.GONE);
 		if (deal != null) deal.setVisibility(promotionButtonCallBackListener != null ? View.VISIBLE : View.GONE);
@@ -523,7 +523,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 					holder.etSales.setOnFocusChangeListener(new GridAdaptorInvoiceSalesQtyFocusListener(this, holder, pos));
 					if (pkg != null) pkg.setOnClickListener(new GridAdaptorInvoicePackageClickListener(this, pos));
 				}
-				if (deal != null) deal.setOnClickListener(new GridAdaptor$41(this, pos));
+				if (deal != null) deal.setOnClickListener(new GridAdaptorSalesPromotionClickListener(this, pos));
 				focus = holder.etSales;
 			} else {
 				ReturnGoodInvoiceHolder holder = new ReturnGoodInvoiceHolder();

@@ -2,10 +2,10 @@ package com.seltator.zoom.adapters;
 
 import android.view.View;
 
-class GridAdaptor$60 implements View.OnClickListener {
+class GridAdaptorInvoiceRowClickListener implements View.OnClickListener {
   final GridAdaptor adapter;
   
-  GridAdaptor$60(GridAdaptor adapter) {
+  GridAdaptorInvoiceRowClickListener(GridAdaptor adapter) {
     this.adapter = adapter;
   }
   

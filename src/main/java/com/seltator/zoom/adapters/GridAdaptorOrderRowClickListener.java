@@ -2,10 +2,10 @@ package com.seltator.zoom.adapters;
 
 import android.view.View;
 
-class GridAdaptor$59 implements View.OnClickListener {
+class GridAdaptorOrderRowClickListener implements View.OnClickListener {
   final GridAdaptor adapter;
   
-  GridAdaptor$59(GridAdaptor adapter) {
+  GridAdaptorOrderRowClickListener(GridAdaptor adapter) {
     this.adapter = adapter;
   }
   

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Passes clicks to promotionButtonCallBackListener with the row position captured at bind time.
  */
-class GridAdaptor$41
+class GridAdaptorSalesPromotionClickListener
   implements View.OnClickListener
 {
   final GridAdaptor adaptor;
   final int position;
 
-  GridAdaptor$41(GridAdaptor adaptor, int position)
+  GridAdaptorSalesPromotionClickListener(GridAdaptor adaptor, int position)
   {
     this.adaptor = adaptor;
     this.position = position;
