@@ -428,14 +428,14 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			holder.etSaleQty.setText(box.salesQty);
 			holder.etFreeQty.setText(box.freeQty);
 			boolean invoice = scrName.equals("frmInvoiceBoxDetail");
-			holder.etFreeQty.setOnFocusChangeListener(invoice ? new GridAdaptor$42(this, holder, pos) : new GridAdaptor$65(this, holder, pos));
-			holder.etSaleQty.setOnFocusChangeListener(invoice ? new GridAdaptor$43(this, holder, pos) : new GridAdaptor$66(this, holder, pos));
+			holder.etFreeQty.setOnFocusChangeListener(invoice ? new GridAdaptorInvoiceBoxFreeQtyFocusListener(this, holder, pos) : new GridAdaptorOrderBoxFreeQtyFocusListener(this, holder, pos));
+			holder.etSaleQty.setOnFocusChangeListener(invoice ? new GridAdaptorInvoiceBoxSalesQtyFocusListener(this, holder, pos) : new GridAdaptorOrderBoxSalesQtyFocusListener(this, holder, pos));
 		} else if (scrName.equals("frmGoodRetInvBoxDetail") || scrName.equals("frmGoodOrderBoxDetail")) {
 			ReturnGdInvBoxHolder holder = new ReturnGdInvBoxHolder();
 			holder.etQty = (EditText) row.findViewById(R.id.etQty);
 			holder.etQty.setText(box.qty);
 			holder.etQty.setOnFocusChangeListener(scrName.equals("frmGoodRetInvBoxDetail")
-					? new GridAdaptorReturnBoxQtyFocusListener(this, holder, pos) : new GridAdaptor$70(this, holder, pos));
+					? new GridAdaptorReturnBoxQtyFocusListener(this, holder, pos) : new GridAdaptorOrderReturnBoxQtyFocusListener(this, holder, pos));
 		} else {
 			BadBoxViewHolder holder = new BadBoxViewHolder();
 			holder.etDQty = (EditText) row.findViewById(R.id.etDQty);

@@ -7,17 +7,17 @@ import com.seltator.zoom.activities.InvoiceBoxDetailActivity;
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 
 /**
- * Focus listener for one box's salesQty. On blur it stores the value and recomputes the sales
- * units over all boxes.
+ * Focus listener for one box's freeQty. On blur it stores the value and recomputes the free units
+ * over all boxes.
  */
-class GridAdaptor$43
+class GridAdaptorInvoiceBoxFreeQtyFocusListener
   implements View.OnFocusChangeListener
 {
   final GridAdaptor adaptor;
   final GridAdaptor.InvoiceBoxHolder inBoxHolder;
   final int position;
 
-  GridAdaptor$43(GridAdaptor adaptor, GridAdaptor.InvoiceBoxHolder inBoxHolder, int position)
+  GridAdaptorInvoiceBoxFreeQtyFocusListener(GridAdaptor adaptor, GridAdaptor.InvoiceBoxHolder inBoxHolder, int position)
   {
     this.adaptor = adaptor;
     this.inBoxHolder = inBoxHolder;
@@ -34,10 +34,10 @@ class GridAdaptor$43
       // A blank field or a lone "." becomes 0 so parseDouble does not throw.
       if ((value.equals("")) || (value.equals(".")))
       {
-        this.inBoxHolder.etSaleQty.setText("0");
+        this.inBoxHolder.etFreeQty.setText("0");
         value = "0";
       }
-      ((ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(this.position)).salesQty = value;
+      ((ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(this.position)).freeQty = value;
       // Total units over all boxes
       double total = 0.0D;
       // Values are parsed as double, so decimal counts are accepted. For example, 2.5 boxes of 12
@@ -46,10 +46,10 @@ class GridAdaptor$43
       {
         ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail)this.adaptor.OBJlist.get(i);
         double qty = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
-        double units = Double.parseDouble(boxDetail.salesQty);
+        double units = Double.parseDouble(boxDetail.freeQty);
         total += units * qty;
       }
-      InvoiceBoxDetailActivity.sobject.getEtSaleQty().setText(String.valueOf(total));
+      InvoiceBoxDetailActivity.sobject.getEtFreeQty().setText(String.valueOf(total));
     }
   }
 }

@@ -6,14 +6,14 @@ import android.widget.EditText;
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 import com.seltator.zoom.activities.OrderBoxDetailActivity;
 
-class GridAdaptor$70 implements View.OnFocusChangeListener {
+class GridAdaptorOrderReturnBoxQtyFocusListener implements View.OnFocusChangeListener {
     final GridAdaptor adapter;
 
     final GridAdaptor.ReturnGdInvBoxHolder returnGdInvBoxHolder;
 
     final int position;
 
-    GridAdaptor$70(GridAdaptor adapter, GridAdaptor.ReturnGdInvBoxHolder returnGdInvBoxHolder, int position) {
+    GridAdaptorOrderReturnBoxQtyFocusListener(GridAdaptor adapter, GridAdaptor.ReturnGdInvBoxHolder returnGdInvBoxHolder, int position) {
         this.adapter = adapter;
         this.returnGdInvBoxHolder = returnGdInvBoxHolder;
         this.position = position;

@@ -6,14 +6,14 @@ import android.widget.EditText;
 import com.seltator.zoom.activities.ItemBoxDetailActivity;
 import com.seltator.zoom.activities.OrderBoxDetailActivity;
 
-class GridAdaptor$65 implements View.OnFocusChangeListener {
+class GridAdaptorOrderBoxSalesQtyFocusListener implements View.OnFocusChangeListener {
   final GridAdaptor adapter;
   
   final GridAdaptor.InvoiceBoxHolder inBoxHolder;
   
   final int position;
   
-  GridAdaptor$65(GridAdaptor adapter, GridAdaptor.InvoiceBoxHolder inBoxHolder, int position) {
+  GridAdaptorOrderBoxSalesQtyFocusListener(GridAdaptor adapter, GridAdaptor.InvoiceBoxHolder inBoxHolder, int position) {
     this.adapter = adapter;
     this.inBoxHolder = inBoxHolder;
     this.position = position;
@@ -29,23 +29,22 @@ class GridAdaptor$65 implements View.OnFocusChangeListener {
       String value = text;
       if (text.equals("") || 
         text.equals(".")) {
-        this.inBoxHolder.etFreeQty.setText("0");
+        this.inBoxHolder.etSaleQty.setText("0");
         value = "0";
       } 
-      ((ItemBoxDetailActivity.BoxDetail)this.adapter.OBJlist.get(this.position)).freeQty = value;
-      // Sums freeQty times unitsPerBox over every box row; 2 boxes of 12 plus 1 box of 6 give
-      // 30.0.
+      ((ItemBoxDetailActivity.BoxDetail)this.adapter.OBJlist.get(this.position)).salesQty = value;
+      // Sums salesQty times unitsPerBox over all rows; 3 boxes of 10 give 30.0.
       double total = 0.0D;
       for (int i = 0;; i++) {
         if (i >= this.adapter.OBJlist.size()) {
-          // The loop's only exit, reached after every row is added, writes the total to the
-          // screen's free-quantity field.
-          OrderBoxDetailActivity.sobject.getEtFreeQty().setText(String.valueOf(total));
+          // The loop's only exit writes the sum to the screen's sales-quantity field.
+          OrderBoxDetailActivity.sobject.getEtSaleQty().setText(String.valueOf(total));
           return;
         } 
         boxDetail = (ItemBoxDetailActivity.BoxDetail)this.adapter.OBJlist.get(i);
+        // unitsPerBox is parsed with Double.parseDouble here, so a decimal value is accepted.
         double unitsPerBox = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
-        double boxes = Double.parseDouble(boxDetail.freeQty);
+        double boxes = Double.parseDouble(boxDetail.salesQty);
         total += boxes * unitsPerBox;
       } 
     } 
