@@ -533,8 +533,8 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 				holder.etPrice.setText(product.price);
 				Spinner spnrReason = (Spinner) row.findViewById(R.id.spnrReason);
 				if (order) {
-					holder.etQty.setOnFocusChangeListener(new GridAdaptor$68(this, pos, card, holder));
-					holder.etPrice.setOnFocusChangeListener(new GridAdaptor$69(this, card, pos, holder));
+					holder.etQty.setOnFocusChangeListener(new GridAdaptorOrderReturnGoodQtyFocusListener(this, pos, card, holder));
+					holder.etPrice.setOnFocusChangeListener(new GridAdaptorOrderReturnGoodPriceFocusListener(this, card, pos, holder));
 					if (pkg != null) pkg.setOnClickListener(new GridAdaptorOrderPackageClickListener(this, pos));
 					spnrReason.setAdapter(new GridSpinnerAdapter(this, context, android.R.layout.simple_spinner_item, arrayReasonDescs, 14));
 				} else {

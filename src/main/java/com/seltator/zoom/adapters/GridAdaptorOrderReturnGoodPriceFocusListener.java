@@ -7,7 +7,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.InvoiceActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$69 implements View.OnFocusChangeListener {
+class GridAdaptorOrderReturnGoodPriceFocusListener implements View.OnFocusChangeListener {
   final GridAdaptor adapter;
   
   final View innerConvertView;
@@ -16,7 +16,7 @@ class GridAdaptor$69 implements View.OnFocusChangeListener {
   
   final GridAdaptor.ReturnGoodInvoiceHolder returnGdInvoiceHolder;
   
-  GridAdaptor$69(GridAdaptor adapter, View innerConvertView, int position, GridAdaptor.ReturnGoodInvoiceHolder returnGdInvoiceHolder) {
+  GridAdaptorOrderReturnGoodPriceFocusListener(GridAdaptor adapter, View innerConvertView, int position, GridAdaptor.ReturnGoodInvoiceHolder returnGdInvoiceHolder) {
     this.adapter = adapter;
     this.innerConvertView = innerConvertView;
     this.position = position;

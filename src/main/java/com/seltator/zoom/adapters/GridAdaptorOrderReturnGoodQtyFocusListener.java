@@ -7,7 +7,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$68 implements View.OnFocusChangeListener {
+class GridAdaptorOrderReturnGoodQtyFocusListener implements View.OnFocusChangeListener {
   final GridAdaptor adapter;
   
   final View innerConvertView;
@@ -16,7 +16,7 @@ class GridAdaptor$68 implements View.OnFocusChangeListener {
   
   final GridAdaptor.ReturnGoodInvoiceHolder returnGdInvoiceHolder;
   
-  GridAdaptor$68(GridAdaptor adapter, int position, View innerConvertView, GridAdaptor.ReturnGoodInvoiceHolder returnGdInvoiceHolder) {
+  GridAdaptorOrderReturnGoodQtyFocusListener(GridAdaptor adapter, int position, View innerConvertView, GridAdaptor.ReturnGoodInvoiceHolder returnGdInvoiceHolder) {
     this.adapter = adapter;
     this.position = position;
     this.innerConvertView = innerConvertView;
