@@ -541,13 +541,13 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 					holder.etQty.setOnFocusChangeListener(new GridAdaptorReturnGoodQtyFocusListener(this, pos, holder));
 					holder.etPrice.setOnFocusChangeListener(new GridAdaptorReturnGoodPriceFocusListener(this, pos, holder));
 					if (pkg != null) pkg.setOnClickListener(new GridAdaptorPackageClickListener(this, pos));
-					spnrReason.setAdapter(new GridAdaptor$7(this, context, android.R.layout.simple_spinner_item, arrayReasonDescs, 14));
+					spnrReason.setAdapter(new GridAdaptorReturnReasonSpinnerAdapter(this, context, android.R.layout.simple_spinner_item, arrayReasonDescs, 14));
 				}
 				if (deal != null) deal.setOnClickListener(new GridAdaptorPromotionClickListener(this, pos));
 				spnrReason.setOnItemSelectedListener(null);
 				int index = arrayReasonCodes.indexOf(String.valueOf(product.returnReasonCode));
 				spnrReason.setSelection(Math.max(index, 0), false);
-				spnrReason.setOnItemSelectedListener(order ? new GridAdaptor$67(this, pos) : new GridAdaptor$44(this, pos));
+				spnrReason.setOnItemSelectedListener(order ? new GridAdaptorOrderReturnReasonItemSelectedListener(this, pos) : new GridAdaptorReturnReasonItemSelectedListener(this, pos));
 				focus = holder.etQty;
 			}
 		}

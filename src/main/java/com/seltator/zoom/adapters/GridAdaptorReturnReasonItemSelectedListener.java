@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$44
+class GridAdaptorReturnReasonItemSelectedListener
   implements AdapterView.OnItemSelectedListener
 {
   final GridAdaptor adaptor;
   final int position;
 
-  GridAdaptor$44(GridAdaptor adaptor, int position)
+  GridAdaptorReturnReasonItemSelectedListener(GridAdaptor adaptor, int position)
   {
     this.adaptor = adaptor;
     this.position = position;

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
-class GridAdaptor$67 implements AdapterView.OnItemSelectedListener {
+class GridAdaptorOrderReturnReasonItemSelectedListener implements AdapterView.OnItemSelectedListener {
   final GridAdaptor adapter;
   
   final int position;
   
-  GridAdaptor$67(GridAdaptor adapter, int position) {
+  GridAdaptorOrderReturnReasonItemSelectedListener(GridAdaptor adapter, int position) {
     this.adapter = adapter;
     this.position = position;
   }

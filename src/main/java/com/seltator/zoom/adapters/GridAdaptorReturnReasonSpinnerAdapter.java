@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * A spinner adapter with no overrides that holds a reference to the enclosing GridAdaptor.
  */
-class GridAdaptor$7 extends SpinnerAdapter {
+class GridAdaptorReturnReasonSpinnerAdapter extends SpinnerAdapter {
   final GridAdaptor adapter;
   
-  GridAdaptor$7(GridAdaptor adapter, Context context, int textViewResourceId, ArrayList objects, float textSize) {
+  GridAdaptorReturnReasonSpinnerAdapter(GridAdaptor adapter, Context context, int textViewResourceId, ArrayList objects, float textSize) {
     super(context, textViewResourceId, objects, textSize);
     this.adapter = adapter;
   }
