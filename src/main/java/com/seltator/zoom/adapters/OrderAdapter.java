@@ -178,9 +178,9 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 		bindItemNumber(holder.tvItemNumber, detail.unloadGoodProductDO.itemNumber);
 		holder.tvDesc.setText(detail.unloadGoodProductDO.itemDescription);
 
-		holder.etSales.setOnFocusChangeListener(new OrderAdapter$3(this, holder, position));
-		holder.etPrice.setOnFocusChangeListener(new OrderAdapter$4(this, holder, position));
-		holder.etFree.setOnFocusChangeListener(new OrderAdapter$5(this, holder, position));
+		holder.etSales.setOnFocusChangeListener(new OrderAdapterSalesQtyFocusListener(this, holder, position));
+		holder.etPrice.setOnFocusChangeListener(new OrderAdapterOrderPriceFocusListener(this, holder, position));
+		holder.etFree.setOnFocusChangeListener(new OrderAdapterFreeQtyFocusListener(this, holder, position));
 		holder.etSales.setText(detail.totalSalesQty);
 		holder.etFree.setText(detail.totalFreeQty);
 		holder.etPrice.setText(detail.unloadGoodProductDO.price);

@@ -10,14 +10,14 @@ import com.seltator.zoom.commons.GoodFullBoxDetail;
  * Focus listener for the free quantity field of an order row. Free quantity does not enter the
  * amounts here; only totalQty is rebuilt.
  */
-class OrderAdapter$5
+class OrderAdapterFreeQtyFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.OrderItemViewHolder holder;
     final int position;
 
-    OrderAdapter$5(OrderAdapter adapter, OrderAdapter.OrderItemViewHolder holder, int position)
+    OrderAdapterFreeQtyFocusListener(OrderAdapter adapter, OrderAdapter.OrderItemViewHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;

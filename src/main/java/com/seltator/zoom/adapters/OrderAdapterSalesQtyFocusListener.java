@@ -11,14 +11,14 @@ import com.seltator.zoom.commons.GoodFullBoxDetail;
  * Focus listener for the sales quantity field of an order row. A change updates totalSalesQty, the
  * amounts and totalQty.
  */
-class OrderAdapter$3
+class OrderAdapterSalesQtyFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.OrderItemViewHolder holder;
     final int position;
 
-    OrderAdapter$3(OrderAdapter adapter, OrderAdapter.OrderItemViewHolder holder, int position)
+    OrderAdapterSalesQtyFocusListener(OrderAdapter adapter, OrderAdapter.OrderItemViewHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -9,14 +9,14 @@ import com.seltator.zoom.commons.GoodFullBoxDetail;
  * Focus listener for the price field of an order row. Unlike the quantity listeners, it does not
  * set OrderActivity.selectedItem on focus.
  */
-class OrderAdapter$4
+class OrderAdapterOrderPriceFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.OrderItemViewHolder holder;
     final int position;
 
-    OrderAdapter$4(OrderAdapter adapter, OrderAdapter.OrderItemViewHolder holder, int position)
+    OrderAdapterOrderPriceFocusListener(OrderAdapter adapter, OrderAdapter.OrderItemViewHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;
