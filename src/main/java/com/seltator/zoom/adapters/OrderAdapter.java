@@ -188,9 +188,9 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 		holder.etFree.setVisibility(appSetupDO.enableFreeSamples ? View.VISIBLE : View.GONE);
 
 		holder.btnPackage.setVisibility(appSetupDO.enablePackage ? View.VISIBLE : View.GONE);
-		holder.btnPackage.setOnClickListener(new OrderAdapter$6(this, position));
+		holder.btnPackage.setOnClickListener(new OrderAdapterOrderPackageClickListener(this, position));
 		holder.imgBtnDeal.setVisibility(hasPromotions(appSetupDO, detail) ? View.VISIBLE : View.GONE);
-		holder.imgBtnDeal.setOnClickListener(new OrderAdapter$7(this, position));
+		holder.imgBtnDeal.setOnClickListener(new OrderAdapterOrderPromotionClickListener(this, position));
 
 		holder.etSales.setOnTouchListener(this);
 		holder.etFree.setOnTouchListener(this);

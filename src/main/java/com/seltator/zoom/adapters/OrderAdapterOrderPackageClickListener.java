@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Sends a package button tap, with its row position, to the package callback.
  */
-class OrderAdapter$6
+class OrderAdapterOrderPackageClickListener
         implements View.OnClickListener
 {
     final OrderAdapter adapter;
     final int position;
 
-    OrderAdapter$6(OrderAdapter adapter, int position)
+    OrderAdapterOrderPackageClickListener(OrderAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;

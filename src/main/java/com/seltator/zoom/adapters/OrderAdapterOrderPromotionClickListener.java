@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Sends a promotion button tap, with its row position, to the promotion callback.
  */
-class OrderAdapter$7
+class OrderAdapterOrderPromotionClickListener
         implements View.OnClickListener
 {
     final OrderAdapter adapter;
     final int position;
 
-    OrderAdapter$7(OrderAdapter adapter, int position)
+    OrderAdapterOrderPromotionClickListener(OrderAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
