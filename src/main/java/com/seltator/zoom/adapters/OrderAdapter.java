@@ -278,9 +278,9 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 		bindItemNumber(holder.tvItemNumber, detail.unloadBadProductDO.itemNumber);
 		holder.tvItemName.setText(detail.unloadBadProductDO.itemDescription);
 
-		holder.etStlQty.setOnFocusChangeListener(new OrderAdapter$8(this, holder, position));
-		holder.etDQty.setOnFocusChangeListener(new OrderAdapter$9(this, holder, position));
-		holder.etPrice.setOnFocusChangeListener(new OrderAdapter$10(this, holder, position));
+		holder.etStlQty.setOnFocusChangeListener(new OrderAdapterReturnBadStlQtyFocusListener(this, holder, position));
+		holder.etDQty.setOnFocusChangeListener(new OrderAdapterReturnBadDamQtyFocusListener(this, holder, position));
+		holder.etPrice.setOnFocusChangeListener(new OrderAdapterReturnBadPriceFocusListener(this, holder, position));
 		holder.etStlQty.setText(detail.totalStlQty);
 		holder.etDQty.setText(detail.totalDQty);
 		holder.etPrice.setText(detail.unloadBadProductDO.price);

@@ -11,14 +11,14 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
  * Focus listener for the damaged quantity field of a bad-return row. A change rewrites the per-box
  * damaged quantities, the damaged amounts and totalQty.
  */
-class OrderAdapter$9
+class OrderAdapterReturnBadDamQtyFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.ReturnBadInvoiceHolder holder;
     final int position;
 
-    OrderAdapter$9(OrderAdapter adapter, OrderAdapter.ReturnBadInvoiceHolder holder, int position)
+    OrderAdapterReturnBadDamQtyFocusListener(OrderAdapter adapter, OrderAdapter.ReturnBadInvoiceHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -10,14 +10,14 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
  * Focus listener for the price field of a bad-return invoice row. When focus leaves, it stores the
  * new price and recomputes the damaged amounts for the row at position.
  */
-class OrderAdapter$10
+class OrderAdapterReturnBadPriceFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.ReturnBadInvoiceHolder holder;
     final int position;
 
-    OrderAdapter$10(OrderAdapter adapter, OrderAdapter.ReturnBadInvoiceHolder holder, int position)
+    OrderAdapterReturnBadPriceFocusListener(OrderAdapter adapter, OrderAdapter.ReturnBadInvoiceHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -11,14 +11,14 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
  * Focus listener for the settled quantity field of a bad-return row. A change rewrites the per-box
  * settled quantities, the settled amounts and totalQty.
  */
-class OrderAdapter$8
+class OrderAdapterReturnBadStlQtyFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.ReturnBadInvoiceHolder holder;
     final int position;
 
-    OrderAdapter$8(OrderAdapter adapter, OrderAdapter.ReturnBadInvoiceHolder holder, int position)
+    OrderAdapterReturnBadStlQtyFocusListener(OrderAdapter adapter, OrderAdapter.ReturnBadInvoiceHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;
