@@ -287,9 +287,9 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 		holder.etPrice.setEnabled(appSetupDO.allowToEditPrice);
 
 		holder.btnPackage.setVisibility(appSetupDO.enablePackage ? View.VISIBLE : View.GONE);
-		holder.btnPackage.setOnClickListener(new OrderAdapter$11(this, position));
+		holder.btnPackage.setOnClickListener(new OrderAdapterReturnBadPackageClickListener(this, position));
 		holder.imgBtnDeal.setVisibility(appSetupDO.enableDeal ? View.VISIBLE : View.GONE);
-		holder.imgBtnDeal.setOnClickListener(new OrderAdapter$12(this, position));
+		holder.imgBtnDeal.setOnClickListener(new OrderAdapterReturnBadPromotionClickListener(this, position));
 
 		holder.etStlQty.setOnTouchListener(this);
 		holder.etDQty.setOnTouchListener(this);

@@ -3,15 +3,15 @@ package com.seltator.zoom.adapters;
 import android.view.View;
 
 /**
- * Sends a promotion button tap, with its row position, to the adapter's promotion callback.
+ * Sends a package button tap, with its row position, to the adapter's package callback.
  */
-class OrderAdapter$12
+class OrderAdapterReturnBadPackageClickListener
         implements View.OnClickListener
 {
     final OrderAdapter adapter;
     final int position;
 
-    OrderAdapter$12(OrderAdapter adapter, int position)
+    OrderAdapterReturnBadPackageClickListener(OrderAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
@@ -20,6 +20,6 @@ class OrderAdapter$12
     @Override
     public void onClick(View view)
     {
-        this.adapter.promotionButtonCallBackListener.promotionClick(view, this.position);
+        this.adapter.packageButtonCallBackListener.packageButtonClick(view, this.position);
     }
 }

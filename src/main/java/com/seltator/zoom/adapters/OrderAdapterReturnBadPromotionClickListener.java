@@ -1,0 +1,25 @@
+package com.seltator.zoom.adapters;
+
+import android.view.View;
+
+/**
+ * Sends a promotion button tap, with its row position, to the adapter's promotion callback.
+ */
+class OrderAdapterReturnBadPromotionClickListener
+        implements View.OnClickListener
+{
+    final OrderAdapter adapter;
+    final int position;
+
+    OrderAdapterReturnBadPromotionClickListener(OrderAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        this.adapter.promotionButtonCallBackListener.promotionClick(view, this.position);
+    }
+}
