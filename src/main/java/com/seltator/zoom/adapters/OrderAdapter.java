@@ -224,8 +224,8 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 		bindItemNumber(holder.tvItemNumber, detail.unloadGoodProductDO.itemNumber);
 		holder.tvDesc.setText(detail.unloadGoodProductDO.itemDescription);
 
-		holder.etQty.setOnFocusChangeListener(new OrderAdapter$14(this, holder, position));
-		holder.etPrice.setOnFocusChangeListener(new OrderAdapter$15(this, holder, position));
+		holder.etQty.setOnFocusChangeListener(new OrderAdapterReturnGoodQtyFocusListener(this, holder, position));
+		holder.etPrice.setOnFocusChangeListener(new OrderAdapterReturnGoodPriceFocusListener(this, holder, position));
 		holder.etQty.setText(detail.totalQty);
 		holder.etPrice.setText(detail.unloadGoodProductDO.price);
 		holder.etPrice.setEnabled(appSetupDO.allowToEditPrice);
@@ -240,7 +240,7 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 			holder.spnrReason.setSelection(0, false);
 			detail.unloadGoodProductDO.returnReasonCode = Integer.parseInt(arrayReasonCodes.get(0));
 		}
-		holder.spnrReason.setOnItemSelectedListener(new OrderAdapter$13(this, position));
+		holder.spnrReason.setOnItemSelectedListener(new OrderAdapterReturnReasonSelectedListener(this, position));
 
 		holder.btnPackage.setVisibility(appSetupDO.enablePackage ? View.VISIBLE : View.GONE);
 		holder.btnPackage.setOnClickListener(new OrderAdapter$16(this, position));

@@ -10,14 +10,14 @@ import com.seltator.zoom.commons.GoodFullBoxDetail;
  * Focus listener for the price field of a good-return invoice row. It uses totalSalesQty, not
  * totalQty, as the multiplier.
  */
-class OrderAdapter$15
+class OrderAdapterReturnGoodPriceFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.ReturnGoodInvoiceHolder holder;
     final int position;
 
-    OrderAdapter$15(OrderAdapter adapter, OrderAdapter.ReturnGoodInvoiceHolder holder, int position)
+    OrderAdapterReturnGoodPriceFocusListener(OrderAdapter adapter, OrderAdapter.ReturnGoodInvoiceHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;

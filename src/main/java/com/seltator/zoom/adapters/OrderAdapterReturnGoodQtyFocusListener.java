@@ -10,14 +10,14 @@ import com.seltator.zoom.commons.GoodFullBoxDetail;
  * Focus listener for the quantity field of a good-return row. On blur it stores totalQty and
  * recomputes the row amounts from the price.
  */
-class OrderAdapter$14
+class OrderAdapterReturnGoodQtyFocusListener
         implements View.OnFocusChangeListener
 {
     final OrderAdapter adapter;
     final OrderAdapter.ReturnGoodInvoiceHolder holder;
     final int position;
 
-    OrderAdapter$14(OrderAdapter adapter, OrderAdapter.ReturnGoodInvoiceHolder holder, int position)
+    OrderAdapterReturnGoodQtyFocusListener(OrderAdapter adapter, OrderAdapter.ReturnGoodInvoiceHolder holder, int position)
     {
         this.adapter = adapter;
         this.holder = holder;

@@ -9,13 +9,13 @@ import com.seltator.zoom.commons.GoodFullBoxDetail;
  * Stores the chosen return reason on the good-return row. The spinner index pos picks an entry
  * from arrayReasonCodes, which must be an integer string or parseInt throws.
  */
-class OrderAdapter$13
+class OrderAdapterReturnReasonSelectedListener
         implements AdapterView.OnItemSelectedListener
 {
     final OrderAdapter adapter;
     final int position;
 
-    OrderAdapter$13(OrderAdapter adapter, int position)
+    OrderAdapterReturnReasonSelectedListener(OrderAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
