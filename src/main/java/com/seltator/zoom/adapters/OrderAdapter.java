@@ -32,9 +32,8 @@ import java.util.List;
  * ("frmBadReturnOrder", BadFullBoxDetail) and the scanned items of the scan screen
  * ("frmScanItem", ScanOrderOrInvoiceItemActivity.ScanBoxDetail, display only).
  *
- * The edit fields write back into the row objects through the OrderAdapter$N listeners. Those are
- * top-level classes, so this class must declare no anonymous classes: the adapter itself is the
- * touch listener that reports a touch on a row to adapterCallBackListener.
+ * The edit fields write back into the row objects through the OrderAdapter*Listener classes; the
+ * adapter itself is the touch listener that reports a touch on a row to adapterCallBackListener.
  */
 public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchListener {
 
@@ -243,9 +242,9 @@ public class OrderAdapter extends ArrayAdapter<Object> implements View.OnTouchLi
 		holder.spnrReason.setOnItemSelectedListener(new OrderAdapterReturnReasonSelectedListener(this, position));
 
 		holder.btnPackage.setVisibility(appSetupDO.enablePackage ? View.VISIBLE : View.GONE);
-		holder.btnPackage.setOnClickListener(new OrderAdapter$16(this, position));
+		holder.btnPackage.setOnClickListener(new OrderAdapterReturnGoodPackageClickListener(this, position));
 		holder.imgBtnDeal.setVisibility(hasPromotions(appSetupDO, detail) ? View.VISIBLE : View.GONE);
-		holder.imgBtnDeal.setOnClickListener(new OrderAdapter$17(this, position));
+		holder.imgBtnDeal.setOnClickListener(new OrderAdapterReturnGoodPromotionClickListener(this, position));
 
 		holder.etQty.setOnTouchListener(this);
 		holder.etPrice.setOnTouchListener(this);

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Sends a promotion button tap, with its row position, to the promotion callback.
  */
-class OrderAdapter$17
+class OrderAdapterReturnGoodPromotionClickListener
         implements View.OnClickListener
 {
     final OrderAdapter adapter;
     final int position;
 
-    OrderAdapter$17(OrderAdapter adapter, int position)
+    OrderAdapterReturnGoodPromotionClickListener(OrderAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Sends a package button tap, with its row position, to the package callback.
  */
-class OrderAdapter$16
+class OrderAdapterReturnGoodPackageClickListener
         implements View.OnClickListener
 {
     final OrderAdapter adapter;
     final int position;
 
-    OrderAdapter$16(OrderAdapter adapter, int position)
+    OrderAdapterReturnGoodPackageClickListener(OrderAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
