@@ -566,13 +566,13 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			watch(etBank, chq.bankDetail, new GridAdaptorBankTextWatcher(this, pos));
 			watch(etChqNo, chq.chequeNumber, new GridAdaptorChequeNumberWatcher(this, pos));
 			watch(etAmt, chq.chequeAmount, new GridAdaptorChequeAmountWatcher(this, pos));
-			etBank.setOnFocusChangeListener(new GridAdaptorItemFocusListener(this, pos, row));
-			etChqNo.setOnFocusChangeListener(new GridAdaptorItemFocusListener2(this, pos, row));
+			etBank.setOnFocusChangeListener(new GridAdaptorBankFocusListener(this, pos, row));
+			etChqNo.setOnFocusChangeListener(new GridAdaptorChequeNumberFocusListener(this, pos, row));
 			etAmt.setOnFocusChangeListener(new GridAdaptorItemFocusCallbackListener(this, pos, row));
 			TextView btnDate = (TextView) row.findViewById(R.id.btnChqDate);
 			btnDate.setText(chq.chequeDate);
 			btnDate.setOnClickListener(new GridAdaptorDateClickListener(this, pos));
-			btnDate.setOnFocusChangeListener(new GridAdaptorItemFocusListener3(this, pos, row));
+			btnDate.setOnFocusChangeListener(new GridAdaptorChequeDateFocusListener(this, pos, row));
 			return;
 		}
 		EditText et;

@@ -5,13 +5,13 @@ import android.view.View;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.DepositCollectionActivity;
 
-class GridAdaptorItemFocusListener implements View.OnFocusChangeListener {
+class GridAdaptorBankFocusListener implements View.OnFocusChangeListener {
 
 	final GridAdaptor adaptor;
 	final int position;
 	final View innerConvertView;
 
-	GridAdaptorItemFocusListener(GridAdaptor adaptor, int position,
+	GridAdaptorBankFocusListener(GridAdaptor adaptor, int position,
 			View innerConvertView) {
 		this.adaptor = adaptor;
 		this.position = position;

@@ -5,13 +5,13 @@ import android.view.View;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.DepositCollectionActivity;
 
-class GridAdaptorItemFocusListener2 implements View.OnFocusChangeListener {
+class GridAdaptorChequeNumberFocusListener implements View.OnFocusChangeListener {
 
 	final GridAdaptor adaptor;
 	final int position;
 	final View innerConvertView;
 
-	GridAdaptorItemFocusListener2(GridAdaptor adaptor, int position,
+	GridAdaptorChequeNumberFocusListener(GridAdaptor adaptor, int position,
 			View innerConvertView) {
 		this.adaptor = adaptor;
 		this.position = position;

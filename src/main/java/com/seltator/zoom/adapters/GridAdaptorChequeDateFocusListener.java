@@ -5,13 +5,13 @@ import android.view.View;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.DepositCollectionActivity;
 
-class GridAdaptorItemFocusListener3 implements View.OnFocusChangeListener {
+class GridAdaptorChequeDateFocusListener implements View.OnFocusChangeListener {
 
 	final GridAdaptor adaptor;
 	final int position;
 	final View innerConvertView;
 
-	GridAdaptorItemFocusListener3(GridAdaptor adaptor, int position,
+	GridAdaptorChequeDateFocusListener(GridAdaptor adaptor, int position,
 			View innerConvertView) {
 		this.adaptor = adaptor;
 		this.position = position;
