@@ -264,7 +264,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		if (delete != null) {
 			delete.setVisibility(scrName.equals("frmMsgImageView") ? View.GONE : View.VISIBLE);
 			delete.setTag(item);
-			delete.setOnClickListener(item instanceof ViewItemImageDO ? new GridAdaptorTagCallbackListener(this) : new GridAdaptorTagCallbackListener2(this));
+			delete.setOnClickListener(item instanceof ViewItemImageDO ? new GridAdaptorItemImageDeleteClickListener(this) : new GridAdaptorBitmapDeleteClickListener(this));
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.seltator.zoom.adapters;
 
 import android.view.View;
 
-class GridAdaptorTagCallbackListener2 implements View.OnClickListener {
+class GridAdaptorBitmapDeleteClickListener implements View.OnClickListener {
 
 	final GridAdaptor adaptor;
 
-	GridAdaptorTagCallbackListener2(GridAdaptor adaptor) {
+	GridAdaptorBitmapDeleteClickListener(GridAdaptor adaptor) {
 		this.adaptor = adaptor;
 	}
 

@@ -2,11 +2,11 @@ package com.seltator.zoom.adapters;
 
 import android.view.View;
 
-class GridAdaptorTagCallbackListener implements View.OnClickListener {
+class GridAdaptorItemImageDeleteClickListener implements View.OnClickListener {
 
 	final GridAdaptor adaptor;
 
-	GridAdaptorTagCallbackListener(GridAdaptor adaptor) {
+	GridAdaptorItemImageDeleteClickListener(GridAdaptor adaptor) {
 		this.adaptor = adaptor;
 	}
 
