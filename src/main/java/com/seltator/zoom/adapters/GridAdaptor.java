@@ -464,7 +464,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		View pkg = row.findViewById(order ? R.id.btnPackage : R.id.imgBtnPackage);
 		View deal = row.findViewById(R.id.imgBtnDeal);
 		if (adapterCallBackListener != null) {
-			card.setOnTouchListener(item instanceof BadFullBoxDetail ? new GridAdaptorAdapterTouchListenerB(this) : new GridAdaptorAdapterTouchListener(this));
+			card.setOnTouchListener(item instanceof BadFullBoxDetail ? new GridAdaptorBadRowTouchListener(this) : new GridAdaptorGoodRowTouchListener(this));
 			card.setOnClickListener(order ? new GridAdaptorOrderRowClickListener(this) : new GridAdaptorInvoiceRowClickListener(this));
 		}
 		if (pkg != null) pkg.setVisibility(packageButtonCallBackListener != null ? View.VISIBLE : View.GONE);

@@ -7,11 +7,11 @@ import android.view.View;
  * Reports every touch to the adapter callback. Returning false leaves the event to the view's own
  * handling.
  */
-class GridAdaptorAdapterTouchListenerB implements View.OnTouchListener  {
+class GridAdaptorBadRowTouchListener implements View.OnTouchListener  {
 
     final GridAdaptor adapter;
 
-    GridAdaptorAdapterTouchListenerB(GridAdaptor adapter){
+    GridAdaptorBadRowTouchListener(GridAdaptor adapter){
         this.adapter=adapter;
     }
 

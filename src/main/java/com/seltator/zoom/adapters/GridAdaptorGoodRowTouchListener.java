@@ -7,11 +7,11 @@ import android.view.View;
  * Reports every touch to the adapter callback. Returning false leaves the event to the view's own
  * handling.
  */
-class GridAdaptorAdapterTouchListener implements View.OnTouchListener  {
+class GridAdaptorGoodRowTouchListener implements View.OnTouchListener  {
 
     final GridAdaptor adapter;
 
-    GridAdaptorAdapterTouchListener(GridAdaptor adapter){
+    GridAdaptorGoodRowTouchListener(GridAdaptor adapter){
         this.adapter=adapter;
     }
 
