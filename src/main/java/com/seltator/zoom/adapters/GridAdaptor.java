@@ -540,10 +540,10 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 				} else {
 					holder.etQty.setOnFocusChangeListener(new GridAdaptorReturnGoodQtyFocusListener(this, pos, holder));
 					holder.etPrice.setOnFocusChangeListener(new GridAdaptorReturnGoodPriceFocusListener(this, pos, holder));
-					if (pkg != null) pkg.setOnClickListener(new GridAdaptorPackageClickListener(this, pos));
+					if (pkg != null) pkg.setOnClickListener(new GridAdaptorReturnGoodPackageClickListener(this, pos));
 					spnrReason.setAdapter(new GridAdaptorReturnReasonSpinnerAdapter(this, context, android.R.layout.simple_spinner_item, arrayReasonDescs, 14));
 				}
-				if (deal != null) deal.setOnClickListener(new GridAdaptorPromotionClickListener(this, pos));
+				if (deal != null) deal.setOnClickListener(new GridAdaptorReturnGoodPromotionClickListener(this, pos));
 				spnrReason.setOnItemSelectedListener(null);
 				int index = arrayReasonCodes.indexOf(String.valueOf(product.returnReasonCode));
 				spnrReason.setSelection(Math.max(index, 0), false);

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards a promotion-button click to the adapter callback, along with this row's position.
  */
-class GridAdaptorPromotionClickListener implements View.OnClickListener  {
+class GridAdaptorReturnGoodPromotionClickListener implements View.OnClickListener  {
 
     final int position;
     final GridAdaptor adapter;
 
-    GridAdaptorPromotionClickListener(GridAdaptor adapter, int pos){
+    GridAdaptorReturnGoodPromotionClickListener(GridAdaptor adapter, int pos){
         this.adapter=adapter;
         this.position=pos;
     }

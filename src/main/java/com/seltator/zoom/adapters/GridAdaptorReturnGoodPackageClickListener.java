@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards a package-button click to the adapter callback, along with this row's position.
  */
-class GridAdaptorPackageClickListener implements View.OnClickListener  {
+class GridAdaptorReturnGoodPackageClickListener implements View.OnClickListener  {
 
     final int position;
     final GridAdaptor adapter;
 
-    GridAdaptorPackageClickListener(GridAdaptor adapter, int pos){
+    GridAdaptorReturnGoodPackageClickListener(GridAdaptor adapter, int pos){
         this.adapter=adapter;
         this.position=pos;
     }
