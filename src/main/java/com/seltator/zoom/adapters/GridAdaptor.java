@@ -486,13 +486,13 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 				holder.etStlQty.setOnFocusChangeListener(new BadStlQtyFocusListener(this, pos, card, holder));
 				holder.etPrice.setOnFocusChangeListener(new BadPriceFocusListener(this, card, pos, holder));
 				if (pkg != null) pkg.setOnClickListener(new GridAdaptorOrderPackageClickListener(this, pos));
-				if (deal != null) deal.setOnClickListener(new GridAdaptorPromotionClickListenerB(this, pos));
+				if (deal != null) deal.setOnClickListener(new GridAdaptorReturnBadPromotionClickListener(this, pos));
 			} else {
 				holder.etDQty.setOnFocusChangeListener(new GridAdaptorReturnBadDamQtyFocusListener(this, pos, holder));
 				holder.etStlQty.setOnFocusChangeListener(new GridAdaptorReturnBadStlQtyFocusListener(this, pos, holder));
 				holder.etPrice.setOnFocusChangeListener(new GridAdaptorReturnBadPriceFocusListener(this, pos, holder));
-				if (pkg != null) pkg.setOnClickListener(new GridAdaptorPackageClickListenerB(this, pos));
-				if (deal != null) deal.setOnClickListener(new GridAdaptorPromotionClickListenerB(this, pos));
+				if (pkg != null) pkg.setOnClickListener(new GridAdaptorReturnBadPackageClickListener(this, pos));
+				if (deal != null) deal.setOnClickListener(new GridAdaptorReturnBadPromotionClickListener(this, pos));
 			}
 			focus = holder.etDQty;
 		} else {

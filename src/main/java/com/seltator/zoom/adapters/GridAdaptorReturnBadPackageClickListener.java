@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards a package-button click to the adapter callback, along with this row's position.
  */
-class GridAdaptorPackageClickListenerB implements View.OnClickListener {
+class GridAdaptorReturnBadPackageClickListener implements View.OnClickListener {
 
     final int position;
     final GridAdaptor adapter;
 
-    GridAdaptorPackageClickListenerB(GridAdaptor adapter, int pos){
+    GridAdaptorReturnBadPackageClickListener(GridAdaptor adapter, int pos){
         this.adapter=adapter;
         this.position=pos;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards a promotion-button click to the adapter callback, along with this row's position.
  */
-class GridAdaptorPromotionClickListenerB implements View.OnClickListener {
+class GridAdaptorReturnBadPromotionClickListener implements View.OnClickListener {
 
     final int position;
     final GridAdaptor adapter;
 
-    GridAdaptorPromotionClickListenerB(GridAdaptor adapter, int pos){
+    GridAdaptorReturnBadPromotionClickListener(GridAdaptor adapter, int pos){
         this.adapter=adapter;
         this.position=pos;
     }
