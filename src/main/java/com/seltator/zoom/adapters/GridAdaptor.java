@@ -666,7 +666,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 			}
 			if (type == 2) {
 				Spinner spinner = new Spinner(context);
-				spinner.setAdapter(new SpinnerAdapterOne(this, context, android.R.layout.simple_spinner_item, answers));
+				spinner.setAdapter(new GridAdaptorAnswerSpinnerAdapter(this, context, android.R.layout.simple_spinner_item, answers));
 				spinner.setSelection(Math.max(answers.indexOf(answer), 0), false);
 				spinner.setOnItemSelectedListener(new AnswerItemSelectedListener(this, question, answers));
 				box.addView(spinner);

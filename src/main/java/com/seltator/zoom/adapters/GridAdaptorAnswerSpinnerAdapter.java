@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * SpinnerAdapter that also holds its owning GridAdaptor and adds no behavior of its own.
  */
-class SpinnerAdapterOne extends SpinnerAdapter {
+class GridAdaptorAnswerSpinnerAdapter extends SpinnerAdapter {
     final GridAdaptor adaptor;
 
-    SpinnerAdapterOne(GridAdaptor adaptor, Context context, int resource, ArrayList objects) {
+    GridAdaptorAnswerSpinnerAdapter(GridAdaptor adaptor, Context context, int resource, ArrayList objects) {
         super(context, resource, objects);
         this.adaptor = adaptor;
     }
