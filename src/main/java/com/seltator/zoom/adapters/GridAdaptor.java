@@ -714,7 +714,7 @@ public class GridAdaptor extends ArrayAdapter<Object> {
 		names.addAll(routeList);
 		int selected = route.routeName == null || route.routeName.equals("") ? 0 : routeList.indexOf(route.routeName) + 1;
 		holder.spnrRoutes.setOnItemSelectedListener(null);
-		holder.spnrRoutes.setAdapter(new SpinnerAdapterTwo(this, context, android.R.layout.simple_spinner_item, names));
+		holder.spnrRoutes.setAdapter(new GridAdaptorRouteSpinnerAdapter(this, context, android.R.layout.simple_spinner_item, names));
 		holder.spnrRoutes.setSelection(selected, false);
 		holder.spnrRoutes.setTag(R.id.DEFAULT_ROW_BG, selected);
 		holder.spnrRoutes.setOnTouchListener(new RouteSpinnerTouchListener(this, pos));

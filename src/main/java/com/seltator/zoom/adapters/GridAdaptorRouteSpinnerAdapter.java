@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * SpinnerAdapter that also holds its owning GridAdaptor and adds no behavior of its own.
  */
-class SpinnerAdapterTwo extends SpinnerAdapter {
+class GridAdaptorRouteSpinnerAdapter extends SpinnerAdapter {
     final GridAdaptor adaptor;
 
-    SpinnerAdapterTwo(GridAdaptor adaptor, Context context, int resource, ArrayList objects) {
+    GridAdaptorRouteSpinnerAdapter(GridAdaptor adaptor, Context context, int resource, ArrayList objects) {
         super(context, resource, objects);
         this.adaptor = adaptor;
     }
