@@ -229,7 +229,7 @@ public class ImageAdapter extends ArrayAdapter<Object> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			final LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater
+			final LayoutInflater layoutInflater = LayoutInflater
 					.from(getContext());
 
 			convertView = layoutInflater.inflate(resource, parent, false);

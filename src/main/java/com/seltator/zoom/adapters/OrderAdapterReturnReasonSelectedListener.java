@@ -24,7 +24,7 @@ class OrderAdapterReturnReasonSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
     {
-        ((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadGoodProductDO.returnReasonCode = Integer.parseInt((String)this.adapter.arrayReasonCodes.get(pos));
+        ((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadGoodProductDO.returnReasonCode = Integer.parseInt(this.adapter.arrayReasonCodes.get(pos));
     }
 
     @Override
