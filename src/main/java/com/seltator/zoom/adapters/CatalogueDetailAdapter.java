@@ -81,19 +81,19 @@ public class CatalogueDetailAdapter extends BaseAdapter {
 			// loading fails.
 			aQuery.id(holder.imgCatalogue).image(
 					catalogueDetailDO.ProductImagePath1, true, true, 0,
-					R.drawable.noimage, null, -1);
+					R.drawable.noimage, null, AQuery.FADE_IN);
 		} else if (!catalogueDetailDO.ProductImagePath2.equals("null")) {
 			aQuery.id(holder.imgCatalogue).image(
 					catalogueDetailDO.ProductImagePath2, true, true, 0,
-					R.drawable.noimage, null, -1);
+					R.drawable.noimage, null, AQuery.FADE_IN);
 		} else if (!catalogueDetailDO.ProductImagePath3.equals("null")) {
 			aQuery.id(holder.imgCatalogue).image(
 					catalogueDetailDO.ProductImagePath3, true, true, 0,
-					R.drawable.noimage, null, -1);
+					R.drawable.noimage, null, AQuery.FADE_IN);
 		} else if (!catalogueDetailDO.ProductImagePath4.equals("null")) {
 			aQuery.id(holder.imgCatalogue).image(
 					catalogueDetailDO.ProductImagePath4, true, true, 0,
-					R.drawable.noimage, null, -1);
+					R.drawable.noimage, null, AQuery.FADE_IN);
 		} else {
 			aQuery.id(holder.imgCatalogue).image(R.drawable.noimage);
 		}

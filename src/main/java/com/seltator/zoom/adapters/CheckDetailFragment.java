@@ -18,6 +18,7 @@ import com.seltator.zoom.DO.CheckDetailsDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.CheckDetailActivity;
 import com.seltator.zoom.activities.CreateReceiptActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
 import com.seltator.zoom.components.SpinnerAdapter;
@@ -113,11 +114,11 @@ public class CheckDetailFragment extends Fragment {
 			// Codes and descriptions use the same group and filter, so spinner position i maps to
 			// statusArray.get(i). Both calls must change together.
 			statusArray = service.getGlobalTypeCodeArray(
-					72, "TypeCode > 2");
+					Constant.CHECK_STATUS, "TypeCode > 2");
 			SpinnerAdapter adapter = new SpinnerAdapter(getActivity(),
 					android.R.layout.simple_spinner_item,
 					service.getGlobalDescriptionArray(
-							72, "TypeCode > 2")) {
+							Constant.CHECK_STATUS, "TypeCode > 2")) {
 			};
 
 			spnrChequeStatus.setAdapter(adapter);

@@ -85,7 +85,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 		
 		// setBackground exists only from API 16 onward, so older devices fall back to
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			holder.btnOrderDetail.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.btn_pressed));
 		} else {

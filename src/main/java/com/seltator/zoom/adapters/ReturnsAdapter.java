@@ -262,9 +262,8 @@ public class ReturnsAdapter extends RecyclerView.Adapter<ReturnsAdapter.MyOrderV
             // below.
             Calendar cldr = (Calendar) c.clone();
             // on Fridays the delivery is pushed past the weekend
-            if (cldr.get(Calendar.DAY_OF_WEEK) == 6) {
-                // Calendar.DAY_OF_WEEK 6 is Friday. With a lead of 1 day, 3 days are added, so a
-                // Friday gives the following Monday.
+            if (cldr.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
+                // With a lead of 1 day, 3 days are added, so a Friday gives the following Monday.
                 cldr.add(Calendar.DAY_OF_MONTH, leadDay + 2);
                 day = cldr.get(Calendar.DAY_OF_MONTH);
                 month = cldr.get(Calendar.MONTH);
