@@ -23,13 +23,13 @@ class DistributorQtyFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         String txt = ((EditText) view).getText().toString();
         // A lone "0" is cleared when the field gains focus.
-        if (b && txt.toString().trim().equals("0")) {
+        if (hasFocus && txt.toString().trim().equals("0")) {
             ((EditText) view).setText("");
         }
-        if (b == false) {
+        if (hasFocus == false) {
             if (txt.equals("")) {
                 ((EditText) view).setText("0");
                 txt = "0";

@@ -23,14 +23,14 @@ class FullBoxQtyFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         String txt = ((EditText) view).getText().toString();
         // A lone "0" is cleared so the user types over it, and txt follows the cleared text.
         if (txt.toString().trim().equals("0")) {
             ((EditText) view).setText("");
             txt = "";
         }
-        if (b == false) {
+        if (hasFocus == false) {
             // Only an exactly empty string becomes "0". Whitespace is stored as typed.
             if (txt.equals("")) {
                 ((EditText) view).setText("0");

@@ -21,11 +21,11 @@ class GridAdaptorImageClickListener implements View.OnClickListener {
 		// The whole list is passed through a static field. The intent carries only the index and
 		// source flag.
 		PictureSlideShowActivity.viewItemImages = (ArrayList) adaptor.OBJlist;
-		Intent i = new Intent(adaptor.getContext(),
+		Intent intent = new Intent(adaptor.getContext(),
 				PictureSlideShowActivity.class);
-		i.putExtra("IN_INDEX", index);
-		i.putExtra("IN_FROM_VIEW_ITEM_IMAGES", true);
-		adaptor.getContext().startActivity(i);
+		intent.putExtra("IN_INDEX", index);
+		intent.putExtra("IN_FROM_VIEW_ITEM_IMAGES", true);
+		adaptor.getContext().startActivity(intent);
 	}
 
 }

@@ -26,16 +26,16 @@ class ItemQtyFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // A lone "0" is cleared on focus so typing replaces it.
         String txt = ((EditText)view).getText().toString();
-        if(b && txt.toString().trim().equals("0")){
+        if(hasFocus && txt.toString().trim().equals("0")){
             ((EditText)view).setText("");
 
         }
         // On blur an empty field becomes "0" and is stored as newQty. The OBJlist write is skipped
         // when availableStock is exactly "0".
-        if(b==false) {
+        if(hasFocus==false) {
             innerConvertView.setBackgroundResource(R.drawable.list_unselected);
             POSStockListDO posStockListDO = posBoxDetail.posStockDO;
 

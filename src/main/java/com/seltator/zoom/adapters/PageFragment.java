@@ -114,7 +114,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 
 					@Override
-					public void onItemClick(AdapterView<?> a, View v, int position,
+					public void onItemClick(AdapterView<?> parent, View v, int position,
 											long id) {
 
 						// Positions match the flag array indices. This listener does not check the
@@ -156,14 +156,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							// Cases 6 and 7 open the same activity. Only the "forPlanogram" extra
 							// separates Rack from Planogram.
 							case 6:
-								Intent intent = new Intent(getActivity().getApplicationContext(), RackActivity.class);
-								intent.putExtra("forPlanogram", false);
-								startActivity(intent);
+								Intent rackIntent = new Intent(getActivity().getApplicationContext(), RackActivity.class);
+								rackIntent.putExtra("forPlanogram", false);
+								startActivity(rackIntent);
 								break;
 							case 7:
-								Intent intent1 = new Intent(getActivity().getApplicationContext(), RackActivity.class);
-								intent1.putExtra("forPlanogram", true);
-								startActivity(intent1);
+								Intent planogramIntent = new Intent(getActivity().getApplicationContext(), RackActivity.class);
+								planogramIntent.putExtra("forPlanogram", true);
+								startActivity(planogramIntent);
 								break;
 							case 8:
 								startActivity(new Intent(getActivity().getApplicationContext(),
@@ -207,7 +207,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 
 					@Override
-					public void onItemClick(AdapterView<?> a, View v, int position,
+					public void onItemClick(AdapterView<?> parent, View v, int position,
 											long id) {
 
 						switch (position) {
@@ -269,7 +269,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 
 					@Override
-					public void onItemClick(AdapterView<?> a, View v, int position,
+					public void onItemClick(AdapterView<?> parent, View v, int position,
 											long id) {
 
 						switch (position) {
@@ -305,14 +305,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 										PosStockDetailActivity.class));
 								break;
 							case 6:
-								Intent intent = new Intent(getActivity().getApplicationContext(), RackActivity.class);
-								intent.putExtra("forPlanogram", false);
-								startActivity(intent);
+								Intent rackIntent = new Intent(getActivity().getApplicationContext(), RackActivity.class);
+								rackIntent.putExtra("forPlanogram", false);
+								startActivity(rackIntent);
 								break;
 							case 7:
-								Intent intent1 = new Intent(getActivity().getApplicationContext(), RackActivity.class);
-								intent1.putExtra("forPlanogram", true);
-								startActivity(intent1);
+								Intent planogramIntent = new Intent(getActivity().getApplicationContext(), RackActivity.class);
+								planogramIntent.putExtra("forPlanogram", true);
+								startActivity(planogramIntent);
 								break;
 							case 8:
 								startActivity(new Intent(getActivity().getApplicationContext(),
@@ -351,7 +351,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 
 					@Override
-					public void onItemClick(AdapterView<?> a, View v, int position,
+					public void onItemClick(AdapterView<?> parent, View v, int position,
 											long id) {
 
 						switch (position) {

@@ -26,7 +26,7 @@ class RouteSpinnerSelectedListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         // Selections not preceded by a touch on a route spinner are ignored.
         if(adaptor.isRouteSpinnerTouch ) {
@@ -34,20 +34,20 @@ class RouteSpinnerSelectedListener implements AdapterView.OnItemSelectedListener
             // The tag under DEFAULT_ROW_BG holds the last applied index, so reselecting it does
             // nothing.
             int tag = (int) adaptor.tourDetailHolder.spnrRoutes.getTag(R.id.DEFAULT_ROW_BG);
-            if (tag != i) {
-                adaptor.tourDetailHolder.spnrRoutes.setTag(R.id.DEFAULT_ROW_BG, i);
+            if (tag != position) {
+                adaptor.tourDetailHolder.spnrRoutes.setTag(R.id.DEFAULT_ROW_BG, position);
                 // Spinner index is one ahead of routeList, so index 1 maps to routeList.get(0).
                 // Index 0 gives -1, and the exception from get is caught below.
-                i = i - 1;
+                position = position - 1;
 
 
                 // Quotes in the route name are doubled so they stay inside the SQL literal
-                String escapedRouteName = String.valueOf(adaptor.routeList.get(i)).replace("'", "''");
+                String escapedRouteName = String.valueOf(adaptor.routeList.get(position)).replace("'", "''");
                 ArrayList<String> routeNumber = miscellaneousService.getColumn("Select RouteNumber from RouteInfo where RouteName = '" + escapedRouteName + "'", "RouteNumber");
                 // The first matching RouteNumber is taken. No match throws, and the catch below
                 // handles it.
                 String newRouteNumber = routeNumber.get(0);
-                tourPlanMasterDO.routeName = adaptor.routeList.get(i);
+                tourPlanMasterDO.routeName = adaptor.routeList.get(position);
                 tourPlanMasterDO.routeNumber = newRouteNumber;
 
 
