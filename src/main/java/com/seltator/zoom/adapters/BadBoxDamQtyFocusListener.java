@@ -42,11 +42,11 @@ class BadBoxDamQtyFocusListener implements View.OnFocusChangeListener {
 			// unitsPerBox must parse as numbers.
 			double total = 0;
 			for (int i = 0; i < adaptor.OBJlist.size(); i++) {
-				ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) (adaptor.OBJlist.get(i));
-				double qty = Double.parseDouble(tboxDetail.itemBoxDetailDO.unitsPerBox);
-				double units = Double.parseDouble(tboxDetail.dQty);
+				ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail) (adaptor.OBJlist.get(i));
+				double unitsPerBox = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
+				double boxes = Double.parseDouble(boxDetail.dQty);
 				
-				total = total + (units * qty);
+				total = total + (boxes * unitsPerBox);
 			}
 			OrderBoxDetailActivity.sobject.getEtTotalDqty().setText(
 					String.valueOf(total));

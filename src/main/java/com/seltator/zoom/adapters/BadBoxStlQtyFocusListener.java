@@ -39,12 +39,12 @@ class BadBoxStlQtyFocusListener implements android.view.View.OnFocusChangeListen
 			((ItemBoxDetailActivity.BoxDetail) adaptor.OBJlist.get(position)).stlQty = value;				
 			double total = 0;
 			for (int i = 0; i < adaptor.OBJlist.size(); i++) {
-				ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) (adaptor.OBJlist.get(i));
-				double qty = Double.parseDouble(tboxDetail.itemBoxDetailDO.unitsPerBox);
-				double units = Double.parseDouble(tboxDetail.stlQty);
+				ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail) (adaptor.OBJlist.get(i));
+				double unitsPerBox = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
+				double boxes = Double.parseDouble(boxDetail.stlQty);
 				
 				// Example: 2 boxes of 12 units plus 1 box of 6 units gives 30.0.
-				total = total + (units * qty);
+				total = total + (boxes * unitsPerBox);
 			}
 			OrderBoxDetailActivity.sobject.getEtTotalStlQty().setText(
 					String.valueOf(total));

@@ -45,14 +45,14 @@ class BadDamQtyFocusListener implements View.OnFocusChangeListener {
 				if (((BadFullBoxDetail) adaptor.OBJlist.get(position)).boxList != null) {
 					for (int i = 0; i < ((BadFullBoxDetail) adaptor.OBJlist
 							.get(position)).boxList.size(); i++) {
-						ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adaptor.OBJlist
+						ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail) adaptor.OBJlist
 								.get(position)).boxList.get(i);
 						if (i != 0) {
-							object.dQty = "0";
+							boxDetail.dQty = "0";
 						} else {
-							object.dQty = value;
+							boxDetail.dQty = value;
 						}
-						object.oldDqty = object.dQty;
+						boxDetail.oldDqty = boxDetail.dQty;
 					}
 						
 				}

@@ -47,14 +47,14 @@ class BadStlQtyFocusListener implements View.OnFocusChangeListener {
 				if (((BadFullBoxDetail) adaptor.OBJlist.get(position)).boxList != null) {
 					for (int i = 0; i < ((BadFullBoxDetail) adaptor.OBJlist
 							.get(position)).boxList.size(); i++) {
-						ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adaptor.OBJlist
+						ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail) adaptor.OBJlist
 								.get(position)).boxList.get(i);
 						if (i != 0) {
-							object.stlQty = "0";
+							boxDetail.stlQty = "0";
 						} else {
-							object.stlQty = value;
+							boxDetail.stlQty = value;
 						}
-						object.oldStlQty = object.stlQty;
+						boxDetail.oldStlQty = boxDetail.stlQty;
 					}
 						
 				}

@@ -71,9 +71,9 @@ class CustomerMenuClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        CustomerInfoDO customerInfoDO1 = (CustomerInfoDO) adaptor.OBJlist.get(position);
+        CustomerInfoDO customerInfoDO = (CustomerInfoDO) adaptor.OBJlist.get(position);
         // String.valueOf turns a null MobileNumber into "null", hence the text check below.
-        final String phone=String.valueOf(customerInfoDO1.MobileNumber);
+        final String phone=String.valueOf(customerInfoDO.MobileNumber);
         if(phone.trim()==null || phone.trim().length()<=0 || phone.trim().equals("null")){
             popup.getMenu().findItem(R.id.menuCall).setVisible(false);
         }

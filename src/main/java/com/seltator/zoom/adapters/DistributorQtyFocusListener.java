@@ -34,15 +34,15 @@ class DistributorQtyFocusListener implements View.OnFocusChangeListener {
                 ((EditText) view).setText("0");
                 txt = "0";
             }
-            FullBoxDetail temp = (FullBoxDetail) adaptor.OBJlist.get(position);
+            FullBoxDetail fullBoxDetail = (FullBoxDetail) adaptor.OBJlist.get(position);
 
             // Entering a different total drops the stored boxList. The same total keeps it.
-            if (txt.compareTo(temp.totalQty) != 0) {
-                temp.boxList = null;
+            if (txt.compareTo(fullBoxDetail.totalQty) != 0) {
+                fullBoxDetail.boxList = null;
             }
-            temp.totalQty = txt;
+            fullBoxDetail.totalQty = txt;
 
-            adaptor.OBJlist.set(position, temp);
+            adaptor.OBJlist.set(position, fullBoxDetail);
             innerConver.setBackgroundResource(R.drawable.list_unselected);
         } else {
             DistributorStockUploadActivity.selectedItem = position;

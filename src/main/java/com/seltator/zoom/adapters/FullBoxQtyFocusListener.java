@@ -36,15 +36,15 @@ class FullBoxQtyFocusListener implements View.OnFocusChangeListener {
                 ((EditText) view).setText("0");
                 txt = "0";
             }
-            FullBoxDetail temp = (FullBoxDetail) adaptor.OBJlist.get(position);
+            FullBoxDetail fullBoxDetail = (FullBoxDetail) adaptor.OBJlist.get(position);
 
             // A changed total drops boxList. An unchanged total keeps it.
-            if(txt.compareTo(temp.totalQty)!=0){
-                temp.boxList=null;
+            if(txt.compareTo(fullBoxDetail.totalQty)!=0){
+                fullBoxDetail.boxList=null;
             }
-            temp.totalQty = txt;
+            fullBoxDetail.totalQty = txt;
 
-            adaptor.OBJlist.set(position, temp);
+            adaptor.OBJlist.set(position, fullBoxDetail);
             innerConver.setBackgroundResource(R.drawable.list_unselected);
         } else {
             RequestLoadActivity.selectedItem=position;

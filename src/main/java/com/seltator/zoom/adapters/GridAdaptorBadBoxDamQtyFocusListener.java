@@ -47,9 +47,9 @@ class GridAdaptorBadBoxDamQtyFocusListener implements View.OnFocusChangeListener
         // plus 1 of 6 give 30.0.
         double totalDQty=0.0;
         for (int i = 0; i < adapter.OBJlist.size(); i++) {
-            ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(i);
-            double unitsPerBoxDouble = Double.parseDouble(tboxDetail.itemBoxDetailDO.unitsPerBox);
-            double dqtyDouble = Double.parseDouble(tboxDetail.dQty);
+            ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(i);
+            double unitsPerBoxDouble = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
+            double dqtyDouble = Double.parseDouble(boxDetail.dQty);
             totalDQty += dqtyDouble*unitsPerBoxDouble;
         }
         InvoiceBoxDetailActivity.sobject.getEtTotalDqty().setText(String.valueOf(totalDQty));

@@ -42,16 +42,16 @@ class GridAdaptorBadBoxStlQtyFocusListener implements View.OnFocusChangeListener
 
             ((ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(position)).stlQty=stlqty;
 
-            double totalDQty=0.0;
+            double totalStlQty=0.0;
             // Sums stlQty times unitsPerBox for every row. Example: 2 boxes of 12 plus 1 of 6 give
             // 30.0.
             for (int i = 0; i < adapter.OBJlist.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(i);
-                double unitsPerBoxDouble = Double.parseDouble(tboxDetail.itemBoxDetailDO.unitsPerBox);
-                double dqtyDouble = Double.parseDouble(tboxDetail.stlQty);
-                totalDQty += dqtyDouble*unitsPerBoxDouble;
+                ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(i);
+                double unitsPerBoxDouble = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
+                double stlQtyDouble = Double.parseDouble(boxDetail.stlQty);
+                totalStlQty += stlQtyDouble*unitsPerBoxDouble;
             }
-            InvoiceBoxDetailActivity.sobject.getEtTotalStlQty().setText(String.valueOf(totalDQty));
+            InvoiceBoxDetailActivity.sobject.getEtTotalStlQty().setText(String.valueOf(totalStlQty));
         }
     }
 }

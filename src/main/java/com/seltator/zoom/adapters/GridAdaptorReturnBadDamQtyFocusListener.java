@@ -54,13 +54,13 @@ class GridAdaptorReturnBadDamQtyFocusListener implements View.OnFocusChangeListe
                 if(((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList!=null){
                     for (int i = 0; i < ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.size(); i++) {
 
-                        ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.get(i);
+                        ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.get(i);
                         if(i!=0){
-                            object.dQty = "0";
-                            object.oldDqty = object.dQty;
+                            boxDetail.dQty = "0";
+                            boxDetail.oldDqty = boxDetail.dQty;
                         }else{
-                            object.dQty = dqty;
-                            object.oldDqty = object.dQty;
+                            boxDetail.dQty = dqty;
+                            boxDetail.oldDqty = boxDetail.dQty;
                         }
 
 

@@ -54,13 +54,13 @@ class GridAdaptorReturnBadStlQtyFocusListener implements View.OnFocusChangeListe
                 if(((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList!=null){
                     for (int i = 0; i < ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.size(); i++) {
 
-                        ItemBoxDetailActivity.BoxDetail object = ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.get(i);
+                        ItemBoxDetailActivity.BoxDetail boxDetail = ((BadFullBoxDetail) adapter.OBJlist.get(position)).boxList.get(i);
                         if(i!=0){
-                            object.stlQty = "0";
-                            object.oldStlQty = object.stlQty;
+                            boxDetail.stlQty = "0";
+                            boxDetail.oldStlQty = boxDetail.stlQty;
                         }else{
-                            object.stlQty  = stlQty;
-                            object.oldStlQty = object.stlQty;
+                            boxDetail.stlQty  = stlQty;
+                            boxDetail.oldStlQty = boxDetail.stlQty;
                         }
 
 

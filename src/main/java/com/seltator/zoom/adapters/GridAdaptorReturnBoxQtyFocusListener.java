@@ -24,9 +24,9 @@ class GridAdaptorReturnBoxQtyFocusListener implements View.OnFocusChangeListener
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        String red_qty1 = ((EditText) v).getText().toString();
+        String qty = ((EditText) v).getText().toString();
 
-        if(hasFocus && red_qty1.toString().trim().equals("0")){
+        if(hasFocus && qty.toString().trim().equals("0")){
             ((EditText) v).setText("");
         }
 
@@ -35,21 +35,21 @@ class GridAdaptorReturnBoxQtyFocusListener implements View.OnFocusChangeListener
         {
 
             // Blank or lone-dot input is stored as "0", so the summing loop can parse every row.
-            if (red_qty1.equals("") || red_qty1.equals(".")) {
+            if (qty.equals("") || qty.equals(".")) {
                 returnGdInvBoxHolder.etQty.setText("0");
-                red_qty1 = "0";
+                qty = "0";
             }
 
-            ((ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(position)).qty=red_qty1;
+            ((ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(position)).qty=qty;
 
             // Total units across all boxes: box count times units per box
             double totalQty=0.0;
             // Every row's qty and unitsPerBox must parse. Example: 2 boxes of 12 plus 1 box of 6
             // give 30.0.
             for (int i = 0; i < adapter.OBJlist.size(); i++) {
-                ItemBoxDetailActivity.BoxDetail tboxDetail = (ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(i);
-                double unitsPerBoxDouble = Double.parseDouble(tboxDetail.itemBoxDetailDO.unitsPerBox);
-                double qtyDouble = Double.parseDouble(tboxDetail.qty);
+                ItemBoxDetailActivity.BoxDetail boxDetail = (ItemBoxDetailActivity.BoxDetail) adapter.OBJlist.get(i);
+                double unitsPerBoxDouble = Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
+                double qtyDouble = Double.parseDouble(boxDetail.qty);
                 totalQty += qtyDouble*unitsPerBoxDouble;
             }
             // Writes through the static sobject, which must be set when this runs.

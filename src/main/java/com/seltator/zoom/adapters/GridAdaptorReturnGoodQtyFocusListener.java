@@ -24,10 +24,10 @@ class GridAdaptorReturnGoodQtyFocusListener implements View.OnFocusChangeListene
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        String red_qty1 = ((EditText) v).getText().toString();
+        String qty = ((EditText) v).getText().toString();
 
         // A lone "0" is cleared on focus gain, so typing starts from an empty field.
-        if(hasFocus && red_qty1.toString().trim().equals("0")){
+        if(hasFocus && qty.toString().trim().equals("0")){
             ((EditText) v).setText("");
         }
 
@@ -39,22 +39,22 @@ class GridAdaptorReturnGoodQtyFocusListener implements View.OnFocusChangeListene
 
 
             // Empty or lone-dot text would make parseDouble throw, so it becomes "0".
-            if (red_qty1.equals("") || red_qty1.equals(".")) {
+            if (qty.equals("") || qty.equals(".")) {
                 returnGdInvoiceHolder.etQty.setText("0");
-                red_qty1 = "0";
+                qty = "0";
             }
 
 
             // Values are compared numerically, so "3" and "3.0" count as unchanged.
-            if(Double.parseDouble(red_qty1)!= Double.parseDouble(((GoodFullBoxDetail)adapter.OBJlist.get(position)).totalQty)) {
+            if(Double.parseDouble(qty)!= Double.parseDouble(((GoodFullBoxDetail)adapter.OBJlist.get(position)).totalQty)) {
 
                 // A manually entered total replaces any per-box breakdown
                 ((GoodFullBoxDetail) adapter.OBJlist.get(position)).boxList=null;
 
-                ((GoodFullBoxDetail) adapter.OBJlist.get(position)).totalQty = red_qty1;
+                ((GoodFullBoxDetail) adapter.OBJlist.get(position)).totalQty = qty;
 
                 // Example: qty 4, price 2.5 and taxRate 10 give gross 10, tax 1 and net 11.
-                double grsAmount=Double.parseDouble(red_qty1) * (Double.valueOf(((GoodFullBoxDetail)adapter.OBJlist.get(position)).unloadGoodProductDO.price));
+                double grsAmount=Double.parseDouble(qty) * (Double.valueOf(((GoodFullBoxDetail)adapter.OBJlist.get(position)).unloadGoodProductDO.price));
                 double taxAmt=(Double.parseDouble(((GoodFullBoxDetail)adapter.OBJlist.get(position)).taxRate) * grsAmount)/100;
 
                 double amount=taxAmt+grsAmount;
