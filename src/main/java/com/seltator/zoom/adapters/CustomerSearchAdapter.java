@@ -153,18 +153,18 @@ public class CustomerSearchAdapter extends ArrayAdapter<Object> {
         try {
             // custListViewHolder is a field that the next getView call overwrites. The Glide
             // target needs this row's holder, so it is copied to a local first.
-            final CustListViewHolder finalCustListViewHolder1 = custListViewHolder;
+            final CustListViewHolder rowHolder = custListViewHolder;
             Glide.with(getContext())
                     .load(customerInfoDO.CustomerImage).asBitmap().centerCrop().placeholder(R.mipmap.user_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(new BitmapImageViewTarget(finalCustListViewHolder1.imgCustShop) {
+                    .into(new BitmapImageViewTarget(rowHolder.imgCustShop) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            finalCustListViewHolder1.imgCustShop.setImageDrawable(circularBitmapDrawable);
-                            finalCustListViewHolder1.imgCustShop.setBackgroundResource(R.color.transparent);
+                            rowHolder.imgCustShop.setImageDrawable(circularBitmapDrawable);
+                            rowHolder.imgCustShop.setBackgroundResource(R.color.transparent);
                         }
                     });
         }
@@ -197,19 +197,16 @@ public class CustomerSearchAdapter extends ArrayAdapter<Object> {
             }
         });
 
-        final CustomerInfoDO finalCustomerInfoDO = customerInfoDO;
-        final ImageButton info = custListViewHolder.info;
-
         // As with the image target, this holder is copied to a local so the menu listener keeps
         // this row's views.
-        final CustListViewHolder finalCustListViewHolder = custListViewHolder;
+        final CustListViewHolder rowHolder = custListViewHolder;
         custListViewHolder.menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The popup is built on the main context from Global, not on the adapter's
                 // context.
-                final PopupMenu popup = new PopupMenu(Global.getInstance().getMainContext(), finalCustListViewHolder.menu);
+                final PopupMenu popup = new PopupMenu(Global.getInstance().getMainContext(), rowHolder.menu);
                 popup.inflate(R.menu.contacts_card_menu);
                 // Force the popup menu to show item icons via its hidden helper
                 Field field = null;
@@ -314,20 +311,20 @@ public class CustomerSearchAdapter extends ArrayAdapter<Object> {
                 View customView = inflater.inflate(R.layout.layout_tooltip_customer, null);
 
                 TextView tvName = (TextView) customView.findViewById(R.id.tvTooltipName);
-                tvName.setText(finalCustomerInfoDO.CustomerName);
+                tvName.setText(customerInfoDO.CustomerName);
                 if (phone == null || phone.equalsIgnoreCase("null") || phone.length() <= 0 || phone.equals(null)) {
                     TextView tvPhone = (TextView) customView.findViewById(R.id.tvToolPhone);
                     tvPhone.setText("No-Number");
                 } else {
                     TextView tvPhone = (TextView) customView.findViewById(R.id.tvToolPhone);
 
-                    tvPhone.setText(finalCustomerInfoDO.MobileNumber);
+                    tvPhone.setText(customerInfoDO.MobileNumber);
                 }
 
-                if (finalCustomerInfoDO.custUpdateDateTime != null && finalCustomerInfoDO.custUpdateDateTime.length() > 0) {
+                if (customerInfoDO.custUpdateDateTime != null && customerInfoDO.custUpdateDateTime.length() > 0) {
                     // Expects a date and a time separated by a space and keeps only the part
                     // before the first space, or the whole value when there is no space. For "A B" this shows "A".
-                    String custDate = finalCustomerInfoDO.custUpdateDateTime.indexOf(" ") >= 0 ? finalCustomerInfoDO.custUpdateDateTime.substring(0, finalCustomerInfoDO.custUpdateDateTime.indexOf(" ")) : finalCustomerInfoDO.custUpdateDateTime;
+                    String custDate = customerInfoDO.custUpdateDateTime.indexOf(" ") >= 0 ? customerInfoDO.custUpdateDateTime.substring(0, customerInfoDO.custUpdateDateTime.indexOf(" ")) : customerInfoDO.custUpdateDateTime;
                     TextView tvDate = (TextView) customView.findViewById(R.id.tvToolDate);
                     tvDate.setText(custDate);
                 } else {
@@ -352,7 +349,7 @@ public class CustomerSearchAdapter extends ArrayAdapter<Object> {
                 // tvTooltipAddress.
                 final SimpleTooltip tooltip = new SimpleTooltip.Builder(context)
                         .anchorView(v)
-                        .text(finalCustomerInfoDO.Address)
+                        .text(customerInfoDO.Address)
                         .gravity(Gravity.TOP)
                         .dismissOnOutsideTouch(true)
                         .dismissOnInsideTouch(false)
