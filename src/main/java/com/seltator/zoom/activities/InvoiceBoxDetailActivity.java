@@ -778,7 +778,7 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 						}
 						// netAmt is the percent discount on one unit. Example: 40% of a price of
 						// 10.00 is 4.00.
-						netAmt = (double) ((percentAmount * price) / 100.0);
+						netAmt = (percentAmount * price) / 100.0;
 
 						// The percent must stay below 100. Exactly 100 is rejected.
 						if (percentAmount >= 100.0) {
@@ -888,8 +888,8 @@ public class InvoiceBoxDetailActivity extends MainActivity implements OnFocusCha
 									.toString());
 						}
 
-						stlDisPrice = (double) ((stlPerAmt * price) / 100.0);
-						dDisPrice = (double) ((dPerAmt * price) / 100.0);
+						stlDisPrice = (stlPerAmt * price) / 100.0;
+						dDisPrice = (dPerAmt * price) / 100.0;
 
 						// The stale and damaged discounts are each held to the same limits as the
 						// good-item ones.

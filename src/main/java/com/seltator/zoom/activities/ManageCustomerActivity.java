@@ -983,7 +983,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             CountryDO countryDO = null;
             int size = Global.getInstance().getCountryObjects().size();
             for (int i = 0; i < size; i++) {
-                countryDO = (CountryDO) Global.getInstance().getCountryObjects().get(i);
+                countryDO = Global.getInstance().getCountryObjects().get(i);
                 if (countryDO.countryId == cust_country_id) {
                     selectedPosition = i;
                     break;
@@ -1367,7 +1367,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
                                 int size = Global.getInstance().getStateObjects().size();
                                 log("total states :: " + size);
                                 for (int i = 0; i < size; i++) {
-                                    stateDO = (StateDO) Global.getInstance().getStateObjects().get(i);
+                                    stateDO = Global.getInstance().getStateObjects().get(i);
                                     if (stateDO.stateId == cust_state_id) {
                                         log("Customer state :: " + stateDO.stateName);
                                         selectedPosition = i;
@@ -1451,7 +1451,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
                             int size = Global.getInstance().getCityObjects().size();
                             log("total cities :: " + size);
                             for (int i = 0; i < size; i++) {
-                                cityDO = (CityDO) Global.getInstance().getCityObjects().get(i);
+                                cityDO = Global.getInstance().getCityObjects().get(i);
                                 if (cityDO.cityId == cust_city_id) {
                                     log("Customer City :: " + cityDO.cityName);
                                     selectedPosition = i;
@@ -1518,7 +1518,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
                                 int size = Global.getInstance().getAreaObjects().size();
                                 log("total Areas :: " + size);
                                 for (int i = 0; i < size; i++) {
-                                    areaDO = (AreaDO) Global.getInstance().getAreaObjects().get(i);
+                                    areaDO = Global.getInstance().getAreaObjects().get(i);
                                     if (areaDO.areaId == cust_area_id) {
                                         selectedPosition = i;
                                         break;

@@ -144,8 +144,8 @@ public class OrderBoxDetailActivity extends MainActivity implements
 						.valueOf(((GoodFullBoxDetail) fullBoxDetail).unloadGoodProductDO.itemNumber));
 				System.out.println("::::::::::::::::::::" + boxList.size());
 			} else {
-				for (BoxDetail tBoxDetail : ((GoodFullBoxDetail) fullDetail).boxList) {
-					boxList.add((BoxDetail) tBoxDetail);
+				for (BoxDetail tBoxDetail : fullDetail.boxList) {
+					boxList.add(tBoxDetail);
 				}
 			}
 			System.out.println(boxList.size() + "::::::::::::::::");
@@ -155,15 +155,15 @@ public class OrderBoxDetailActivity extends MainActivity implements
 			findViewById(R.id.row1).setVisibility(View.GONE);
 			findViewById(R.id.lbl1).setVisibility(View.GONE);
 			tvItemName
-					.setText(((GoodFullBoxDetail) fullDetail).unloadGoodProductDO.itemDescription);
-			etFreeQty.setText(((GoodFullBoxDetail) fullDetail).totalFreeQty);
-			etSaleQty.setText(((GoodFullBoxDetail) fullDetail).totalSalesQty);
+					.setText(fullDetail.unloadGoodProductDO.itemDescription);
+			etFreeQty.setText(fullDetail.totalFreeQty);
+			etSaleQty.setText(fullDetail.totalSalesQty);
 			etDcStock
-					.setText(getDistStock(((GoodFullBoxDetail) fullDetail).unloadGoodProductDO.itemNumber));
+					.setText(getDistStock(fullDetail.unloadGoodProductDO.itemNumber));
 			scrName = "frmOrderBoxDetail";
 			layoutResourceId = R.layout.item_invoice_box_item;
-			etPercentOff.setText(String.valueOf(((GoodFullBoxDetail) fullDetail).percentOff));
-			etAmtOff.setText(String.valueOf(((GoodFullBoxDetail) fullDetail).amountOff));
+			etPercentOff.setText(String.valueOf(fullDetail.percentOff));
+			etAmtOff.setText(String.valueOf(fullDetail.amountOff));
 		}
 		if (getIntent().hasExtra("Good Return Order")) {
 			fromScreen = "frmgoodReturnInvoice";
@@ -178,8 +178,8 @@ public class OrderBoxDetailActivity extends MainActivity implements
 						.valueOf(((GoodFullBoxDetail) fullBoxDetail).unloadGoodProductDO.itemNumber));
 				System.out.println("::::::::::::::::::::" + boxList.size());
 			} else {
-				for (BoxDetail tBoxDetail : ((GoodFullBoxDetail) fullDetail).boxList) {
-					boxList.add((BoxDetail) tBoxDetail);
+				for (BoxDetail tBoxDetail : fullDetail.boxList) {
+					boxList.add(tBoxDetail);
 				}
 			}
 			System.out.println(boxList.size() + "::::::::::::::::");
@@ -187,7 +187,7 @@ public class OrderBoxDetailActivity extends MainActivity implements
 			// quantity.
 			ll2.setVisibility(View.GONE);
 			tvItemName
-					.setText(((GoodFullBoxDetail) fullDetail).unloadGoodProductDO.itemDescription);
+					.setText(fullDetail.unloadGoodProductDO.itemDescription);
 			findViewById(R.id.row3).setVisibility(View.GONE);
 			etFreeQty.setVisibility(View.GONE);
 			findViewById(R.id.lbl2).setVisibility(View.GONE);
@@ -198,11 +198,11 @@ public class OrderBoxDetailActivity extends MainActivity implements
 			etDcStock.setVisibility(View.GONE);
 			findViewById(R.id.row3).setVisibility(View.GONE);
 			findViewById(R.id.lbl4).setVisibility(View.GONE);
-			etTotalQty.setText(((GoodFullBoxDetail) fullDetail).totalQty);
+			etTotalQty.setText(fullDetail.totalQty);
 			scrName = "frmGoodOrderBoxDetail";
 			layoutResourceId = R.layout.item_item_box;
-			etPercentOff.setText(String.valueOf(((GoodFullBoxDetail) fullDetail).percentOff));
-			etAmtOff.setText(String.valueOf(((GoodFullBoxDetail) fullDetail).amountOff));
+			etPercentOff.setText(String.valueOf(fullDetail.percentOff));
+			etAmtOff.setText(String.valueOf(fullDetail.amountOff));
 		}
 		if (getIntent().hasExtra("Bad Return Order")) {
 			fromScreen = "frmBadReturnInvoice";
@@ -221,20 +221,20 @@ public class OrderBoxDetailActivity extends MainActivity implements
 						.valueOf(((BadFullBoxDetail) fullBoxDetail).unloadBadProductDO.itemNumber));
 				System.out.println("::::::::::::::::::::" + boxList.size());
 			} else {
-				for (BoxDetail tBoxDetail : ((BadFullBoxDetail) fullDetail).boxList) {
-					boxList.add((BoxDetail) tBoxDetail);
+				for (BoxDetail tBoxDetail : fullDetail.boxList) {
+					boxList.add(tBoxDetail);
 				}
 			}
 			scrName = "frmBadOrderBoxDetail";
 			layoutResourceId = R.layout.item_bad_item_box;
 			tvItemName
-					.setText(((BadFullBoxDetail) fullDetail).unloadBadProductDO.itemDescription);
+					.setText(fullDetail.unloadBadProductDO.itemDescription);
 			etTotalDqty.setText(totalDamQty);
 			etTotalStlQty.setText(totalStlQty);
-			etStlAmtOff.setText(String.valueOf(((BadFullBoxDetail) fullDetail).stlAmtOff));
-			etStlPerOff.setText(String.valueOf(((BadFullBoxDetail) fullDetail).stlPercentOff));
-			etDAmtOff.setText(String.valueOf(((BadFullBoxDetail) fullDetail).damAmtOff));
-			etDPerOff.setText(String.valueOf(((BadFullBoxDetail) fullDetail).damPercentOff));
+			etStlAmtOff.setText(String.valueOf(fullDetail.stlAmtOff));
+			etStlPerOff.setText(String.valueOf(fullDetail.stlPercentOff));
+			etDAmtOff.setText(String.valueOf(fullDetail.damAmtOff));
+			etDPerOff.setText(String.valueOf(fullDetail.damPercentOff));
 		}
 
 		// The header must be added before setAdapter; older Android versions reject addHeaderView
@@ -574,11 +574,11 @@ public class OrderBoxDetailActivity extends MainActivity implements
 							Intent intent = new Intent();
 							if (fromScreen.compareTo("frmCreateOrder") == 0)
 								intent.putExtra("orderBoxDetail",
-										(GoodFullBoxDetail) tempGdBoxDetail);
+										tempGdBoxDetail);
 							else if (fromScreen
 									.compareTo("frmgoodReturnInvoice") == 0)
 								intent.putExtra("gdReturnInvoiceBoxDetail",
-										(GoodFullBoxDetail) tempGdBoxDetail);
+										tempGdBoxDetail);
 							setResult(RESULT_OK, intent);
 							finish();
 						}
@@ -689,7 +689,7 @@ public class OrderBoxDetailActivity extends MainActivity implements
 							}
 							Intent intent = new Intent();
 							intent.putExtra("badReturnInvoiceBoxDetail",
-									(BadFullBoxDetail) badBoxDetail);
+									badBoxDetail);
 							setResult(RESULT_OK, intent);
 							finish();
 

@@ -162,7 +162,7 @@ public class PromotionalDetailActivity extends MainActivity
 					}
 					mAdaptor = new GridAdaptor(PromotionalDetailActivity.this, "frmPromotions", R.layout.item_promotion, promList, isClicked);
 					lvPromos.setAdapter(mAdaptor);
-					fullBoxDetail = (GoodFullBoxDetail) goodBoxDetail;
+					fullBoxDetail = goodBoxDetail;
 					// Good-item views keep only row1 (percent and amount off). Bad returns instead
 					// hide row1 and keep row2 and row3 for the expired and damaged values.
 					findViewById(R.id.row2).setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class PromotionalDetailActivity extends MainActivity
 				}
 			}
 			else{
-				fullBoxDetail = (GoodFullBoxDetail) goodBoxDetail;
+				fullBoxDetail = goodBoxDetail;
 				findViewById(R.id.row2).setVisibility(View.GONE);
 				findViewById(R.id.row3).setVisibility(View.GONE);
 				etPercentOff.setText(String.valueOf(goodBoxDetail.percentOff));
@@ -202,7 +202,7 @@ public class PromotionalDetailActivity extends MainActivity
 			}
 			// One of the two extras is present, given the enclosing condition, so goodBoxDetail is
 			// set before use.
-			fullBoxDetail = (GoodFullBoxDetail) goodBoxDetail;
+			fullBoxDetail = goodBoxDetail;
 			findViewById(R.id.lblStandardPrmo).setVisibility(View.GONE);
 			findViewById(R.id.lvPromos).setVisibility(View.GONE);
 			findViewById(R.id.row2).setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class RackActivity extends MainActivity implements View.OnClickListener {
 	    	if(getIntent().hasExtra("forPlanogram")){
 	    		// Read only when the extra is present. Without it, isForPlanogram stays false and
 	    		// the screen opens in rack-edit mode.
-	    		isForPlanogram = (boolean) getIntent().getExtras().getBoolean("forPlanogram");
+	    		isForPlanogram = getIntent().getExtras().getBoolean("forPlanogram");
 	    	} 
 	    	
 	    	if(isForPlanogram){
@@ -369,10 +369,10 @@ public class RackActivity extends MainActivity implements View.OnClickListener {
 					
 					if(isForPlanogram){
 						mAdaptor = new GridAdaptor(getApplicationContext(), "frmPlanogram", 
-    							R.layout.list_racks_for_planograms, temp,(boolean[])isClicked);
+    							R.layout.list_racks_for_planograms, temp,isClicked);
 					} else {
 						mAdaptor = new GridAdaptor(getApplicationContext(), "frmRack", 
-    							R.layout.list_rack, temp,(boolean[])isClicked);
+    							R.layout.list_rack, temp,isClicked);
 					}
 				}
 				

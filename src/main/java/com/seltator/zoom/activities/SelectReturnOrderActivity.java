@@ -302,10 +302,10 @@ public class SelectReturnOrderActivity extends MainActivity implements OnDismiss
 			try
 			{
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-				Date delDate = (Date) sdf.parse(deliveryDate);
+				Date delDate = sdf.parse(deliveryDate);
 				// Both dates go through the same format, which drops the time of day, so today
 				// itself counts as a valid delivery date.
-				Date today= (Date) sdf.parse(c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.YEAR)); 
+				Date today= sdf.parse(c.get(Calendar.DAY_OF_MONTH)+"/"+(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.YEAR)); 
 				if(today.compareTo(delDate) <= 0)
 				{
 					Intent intent = new Intent(getApplicationContext(),OrderActivity.class);

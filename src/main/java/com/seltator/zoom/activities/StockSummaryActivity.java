@@ -168,7 +168,7 @@ public class StockSummaryActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		scrWidth = display.getWidth();
 		tvTotalItems = (TextView) findViewById(R.id.tvTotalItems);

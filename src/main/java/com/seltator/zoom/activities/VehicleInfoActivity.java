@@ -104,7 +104,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			Log.e("DEBUG",(CharSequence) android.text.format.DateFormat.format("MM/dd/yyyy", new java.util.Date()) + Utility.getStackTrace(e) + ";");
+			Log.e("DEBUG",android.text.format.DateFormat.format("MM/dd/yyyy", new java.util.Date()) + Utility.getStackTrace(e) + ";");
 			Utility.showException(VehicleInfoActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 		}
 		try{
