@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -392,7 +393,7 @@ public class CustomerListActivity extends MainActivity implements
 				Global.getInstance().setStart_visit_time(utility.getCurrDateTime());
 				// The customer number is saved with commit(), which writes synchronously, before
 				// the next screen opens.
-				SharedPreferences customerVar = getSharedPreferences("ZoomAPP", 0);
+				SharedPreferences customerVar = getSharedPreferences("ZoomAPP", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = customerVar.edit();
 				edit.putString("customerNumber", 
 						TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber);

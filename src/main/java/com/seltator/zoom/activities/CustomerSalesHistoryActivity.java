@@ -67,7 +67,7 @@ public class CustomerSalesHistoryActivity extends MainActivity implements View.O
 			salesHistoryList.setAdapter(mAdaptor);
 			btnOk.setOnClickListener(this);
 			btnCancel.setOnClickListener(this);
-			// Only Ok is shown, so leaving the screen gives result 0 through Ok or 9 through back.
+			// Only Ok is shown, so leaving the screen gives RESULT_CANCELED through Ok or 9 through back.
 			btnCancel.setVisibility(View.GONE);
 			
 			//To display current outlet name.
@@ -121,7 +121,7 @@ public class CustomerSalesHistoryActivity extends MainActivity implements View.O
 			break;
 
 		case R.id.btnSaleHistoryOk:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 
@@ -135,7 +135,7 @@ public class CustomerSalesHistoryActivity extends MainActivity implements View.O
 	}
 	private void back(){
 		clear();
-		// Result 9 marks a back exit; Ok returns 0.
+		// Result 9 marks a back exit; Ok returns RESULT_CANCELED.
 		setResult(9);
 		finish();
 	}

@@ -820,9 +820,9 @@ public class DataTransferActivity extends MainActivity
 			 */
 			try
 			{
-				// Mode 0 is MODE_PRIVATE. If the "routeIDs" key is missing, an empty string is
-				// stored as the selected route ids before the upload.
-				String routeIDs = getSharedPreferences("ZoomAPP", 0)
+				// If the "routeIDs" key is missing, an empty string is stored as the selected
+				// route ids before the upload.
+				String routeIDs = getSharedPreferences("ZoomAPP", Context.MODE_PRIVATE)
 						.getString("routeIDs", "");
 				Global.getInstance().setSelectedRouteIDs_CSR(routeIDs);
 			}
@@ -1460,7 +1460,7 @@ public class DataTransferActivity extends MainActivity
 						// Route ids are copied from preferences into Global before downloadData
 						// runs, the same step the full upload takes.
 						String selectedRouteIds = DataTransferActivity.this
-								.getSharedPreferences("ZoomAPP", 0)
+								.getSharedPreferences("ZoomAPP", Context.MODE_PRIVATE)
 								.getString("routeIDs", "");							
 						Global.getInstance().setSelectedRouteIDs_CSR(selectedRouteIds);
 						// Counted by semicolons, the second list has one slot per table in the

@@ -2,6 +2,7 @@ package com.seltator.zoom.activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
@@ -464,7 +465,7 @@ public class DownloadRouteActivity extends MainActivity
 					{
 						isDownloadedCompleted = true;
 
-						SharedPreferences.Editor editor = getSharedPreferences(Constant.prefsName, 0).edit();
+						SharedPreferences.Editor editor = getSharedPreferences(Constant.prefsName, Context.MODE_PRIVATE).edit();
 						editor.putString(Constant.routeIDs, Global.getInstance().getSelectedRouteIDs_CSR());
 						editor.commit();
 
@@ -499,7 +500,7 @@ public class DownloadRouteActivity extends MainActivity
 			{
 				// The routes of the last good download stay the selected ones.
 				Global.getInstance().setSelectedRouteIDs_CSR(
-						getSharedPreferences(Constant.prefsName, 0).getString(Constant.routeIDs, ""));
+						getSharedPreferences(Constant.prefsName, Context.MODE_PRIVATE).getString(Constant.routeIDs, ""));
 			}
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.seltator.zoom.activities;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -164,7 +165,7 @@ public class MapActivity extends MainActivity implements GooglePlayServicesClien
         TransactionalDO.getInstance().setCurreCustomerDO((CustomerInfoDO) marker.getData());
         Global.getInstance().setStart_visit_time(new Utility().getCurrDateTime());
         //Set Shared Data
-        SharedPreferences settings = getSharedPreferences("ZoomAPP", 0);
+        SharedPreferences settings = getSharedPreferences("ZoomAPP", Context.MODE_PRIVATE);
         SharedPreferences.Editor preferenceEditor = settings.edit();
         preferenceEditor.putString("customerNumber", TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber);
         preferenceEditor.commit();

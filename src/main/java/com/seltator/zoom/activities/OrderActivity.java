@@ -26,6 +26,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SearchView;
 import android.text.format.DateFormat;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -5284,8 +5285,7 @@ public static final int CANCEL_ORDER=22;
         dialog.setTitle(getString(R.string.add_customer_mobile));
         dialog.setCancelable(false);
         final EditText etMobile = (EditText) dialog.findViewById(R.id.etEmail);
-        // 2 is InputType.TYPE_CLASS_NUMBER, which brings up a numeric keyboard.
-        etMobile.setInputType(2);
+        etMobile.setInputType(InputType.TYPE_CLASS_NUMBER);
         Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 

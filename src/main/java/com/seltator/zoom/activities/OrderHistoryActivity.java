@@ -107,7 +107,7 @@ public class OrderHistoryActivity extends Activity implements View.OnClickListen
 		((TextView)view.findViewById(R.id.txtOrderAmuntLOH)).setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		((Button)view.findViewById(R.id.btnOrderDetailLOH)).setTextColor(Color.WHITE);
 		((Button)view.findViewById(R.id.btnOrderDetailLOH)).setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-		((Button)view.findViewById(R.id.btnOrderDetailLOH)).setBackgroundColor(0);
+		((Button)view.findViewById(R.id.btnOrderDetailLOH)).setBackgroundColor(Color.TRANSPARENT);
 		return view;
 	}
 
@@ -115,8 +115,7 @@ public class OrderHistoryActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btnOkOHL:
-			// 0 is the value of Activity.RESULT_CANCELED.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		}

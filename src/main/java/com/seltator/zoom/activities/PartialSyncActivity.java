@@ -2,6 +2,7 @@ package com.seltator.zoom.activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -189,7 +190,7 @@ public class PartialSyncActivity extends MainActivity
                     try {
                         // Route IDs come from the "ZoomAPP" preferences, with an empty string when
                         // none are stored.
-                        Global.getInstance().setSelectedRouteIDs_CSR(getSharedPreferences("ZoomAPP", 0).getString("routeIDs", ""));
+                        Global.getInstance().setSelectedRouteIDs_CSR(getSharedPreferences("ZoomAPP", Context.MODE_PRIVATE).getString("routeIDs", ""));
 
                         // The two strings are parallel semicolon-separated lists with the same
                         // number of slots. In position order, the ninth and tenth tables

@@ -105,8 +105,8 @@ public class SelectOrderTypeActivity extends Activity implements DialogInterface
 		}
 		btnOk = (Button) findViewById(R.id.btnOk);
 		btnCancel = (Button) findViewById(R.id.btnCancel);
-		// 8 is View.GONE, so Cancel is hidden and the listener below cannot fire from the screen.
-		btnCancel.setVisibility(8);
+		// Cancel is hidden, so the listener below cannot fire from the screen.
+		btnCancel.setVisibility(View.GONE);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -153,7 +153,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 									showDialog(333);
 								else {
 									Global.getInstance().setRetryCounter(0);
-									Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), 0).show();
+									Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
 									finish();
 								}
 						}
@@ -368,7 +368,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		protected void onPreExecute() {
 			progDialog.setMessage(getString(R.string.msg_processing));
 			progDialog.show();
-			Toast.makeText(getApplicationContext(), getString(R.string.msg_processing), 0).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.msg_processing), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -397,14 +397,14 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 		protected void onPostExecute(Void result) {
 			progDialog.dismiss();
 			if(printConnected){
-				Toast.makeText(getApplicationContext(),	getString(R.string.print_suucessfully_msg), 1).show();
+				Toast.makeText(getApplicationContext(),	getString(R.string.print_suucessfully_msg), Toast.LENGTH_LONG).show();
 				Global.getInstance().setRetryCounter(0);
 				finish();
 			} else{
 				// This uses the same limit as the handler: more than 3 retries gives up and
 				// closes.
 				if(Global.getInstance().getRetryCounter()>3){
-					Toast.makeText(getApplicationContext(),	getString(R.string.print_failed_msg), 1).show();
+					Toast.makeText(getApplicationContext(),	getString(R.string.print_failed_msg), Toast.LENGTH_LONG).show();
 					Global.getInstance().setRetryCounter(0);
 					finish();
 				}else{
