@@ -442,7 +442,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
               // On failure the print dialog is offered again while the shared retry counter is at
               // most 3. Past that the counter is reset to 0 so the next print starts afresh.
               if (Global.getInstance().getRetryCounter() <= 3) {
-                showDialog(MAESTRO_OR_BIXOLON_PRINT);
+                showDialog(Constant.RETRY_DIALOG);
               } else {
                 Global.getInstance().setRetryCounter(0);
                 Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg),
@@ -598,8 +598,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
       public void onClick(View v) {
         lvItems.clearFocus();
         Intent intent = new Intent(getApplicationContext(), ScanOrderOrInvoiceItemActivity.class);
-        // The scan result comes back to this activity with request code 3000.
-        startActivityForResult(intent, 3000);
+        startActivityForResult(intent, Constant.SCAN_ITEMS);
       }
 
     });
@@ -1875,7 +1874,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 	{
 		try
 		{
-			if (id == 333)
+			if (id == Constant.RETRY_DIALOG)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.msg_print_retry)).setTitle(getString(R.string.msg_title_print_retry))
@@ -1938,7 +1937,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 							public void onClick(DialogInterface dialog, int id)
 							{
 								Global.getInstance().setRetryCounter(0);
-								removeDialog(333);
+								removeDialog(Constant.RETRY_DIALOG);
 								dialog.cancel();
 								// Order2Invoice always asks to upload here. New asks only when
 								// enableOrderUploadAfterSave is set. Every other case closes the
@@ -1971,7 +1970,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 				DownloadRouteActivity.pDialog.show();
 				return DownloadRouteActivity.pDialog;
 			}
-			else if (id == 22)
+			else if (id == CANCEL_INVOICE)
 			{
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2095,7 +2094,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 				AlertDialog alert = builder.create();
 				return alert;
 			}
-			else if(id==5){
+			else if(id==ACCOUNT_DIALOG){
 				final Dialog dialog = new Dialog(this);
 			
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2173,7 +2172,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 				return dialog;
 			}
 			
-			else if(id==6){
+			else if(id==SET_PAYMENT_MODE){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(getString(R.string.lbl_cust_patment_type));
 				builder.setCancelable(false);
@@ -2204,10 +2203,10 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 						//Code To dismiss dialog()
 						dialog.dismiss();
 						
-						// After a payment mode is chosen, the account dialog 5 comes next if the
+						// After a payment mode is chosen, the account dialog ACCOUNT_DIALOG comes next if the
 						// device asks for the Tally account. Otherwise the save starts at once.
 						if(Global.getInstance().getDeviceAppSetupDO().isAskTallyAccount()){
-							showDialog(5);
+							showDialog(ACCOUNT_DIALOG);
 						}
 						else {
 							new OutInvoiceTask().execute(); 
@@ -2244,12 +2243,12 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 							{
 								if(Global.getInstance().getAppSetupDO().enableCaptureSignature){
 									// When signature capture is enabled, the save does not start
-									// here. It waits for the result of request code 123.
-									startActivityForResult(new Intent(getApplicationContext(),CaptureSignatureActivity.class), 123);
+									// here. It waits for the result of request code CAPUTRE_SIGNATURE.
+									startActivityForResult(new Intent(getApplicationContext(),CaptureSignatureActivity.class), Constant.CAPUTRE_SIGNATURE);
 								}
 								else{
 									if(Global.getInstance().getDeviceAppSetupDO().isAskTallyAccount()){
-										showDialog(5);
+										showDialog(ACCOUNT_DIALOG);
 									}
 									else {
 										new OutInvoiceTask().execute(); 
@@ -2424,10 +2423,10 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btnExit:
                 // When cancelTransaction() returns true, the user is asked to confirm through
-                // dialog 22. Otherwise the screen closes at once.
+                // dialog CANCEL_INVOICE. Otherwise the screen closes at once.
                 if (cancelTransaction()) {
                     try {
-                        showDialog(22);
+                        showDialog(CANCEL_INVOICE);
                     } catch (Exception e) {
                         // The same three-step report appears in every catch: print the trace, log
                         // it prefixed with today's date as MM/dd/yyyy, then show it to the user.
@@ -2716,8 +2715,8 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                         j.putExtra("invoicePromo",
                                                 "invoicePromo");
                                         // Every free-item screen reports back under request code
-                                        // 323.
-                                        startActivityForResult(j, 323);
+                                        // GET_FREE_ITEMS.
+                                        startActivityForResult(j, Constant.GET_FREE_ITEMS);
                                     }
 
                                 } else {
@@ -2822,7 +2821,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                     }
 
                                     // Same launch as in over-sale mode: one screen per qualifying
-                                    // line, request code 323.
+                                    // line, request code GET_FREE_ITEMS.
                                     for (GoodFullBoxDetail dl : freeItemBoxList) {
                                         Intent i = new Intent(
                                                 getApplicationContext(),
@@ -2831,7 +2830,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                                 dl);
                                         i.putExtra("invoicePromo",
                                                 "invoicePromo");
-                                        startActivityForResult(i, 323);
+                                        startActivityForResult(i, Constant.GET_FREE_ITEMS);
                                     }
 
                                 } else {
@@ -3118,8 +3117,8 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                         Intent j = new Intent(getApplicationContext(), FreeItemsActivity.class);
                                         j.putExtra("boxDetail", dl);
                                         j.putExtra("invoicePromo", "invoicePromo");
-                                        // Same request code 323 as the save path.
-                                        startActivityForResult(j, 323);
+                                        // Same request code GET_FREE_ITEMS as the save path.
+                                        startActivityForResult(j, Constant.GET_FREE_ITEMS);
 
                                     }
                                 } else {
@@ -3235,7 +3234,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                                 dl);
                                         j.putExtra("invoicePromo",
                                                 "invoicePromo");
-                                        startActivityForResult(j, 323);
+                                        startActivityForResult(j, Constant.GET_FREE_ITEMS);
                                     }
 
                                 } else {
@@ -3308,9 +3307,9 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                         i.putExtra("New", dtl1);
                                         i.putExtra("invoicePromo",
                                                 "invoicePromo");
-                                        // Promotion choices return under request code 133 and
+                                        // Promotion choices return under request code APPLY_PROMOTIONS and
                                         // carry the "New" extra key even for "Order2Invoice".
-                                        startActivityForResult(i, 133);
+                                        startActivityForResult(i, Constant.APPLY_PROMOTIONS);
 
                                     } else {
                                         Toast.makeText(getApplicationContext(),
@@ -4416,7 +4415,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 	{
 		GridAdaptor temp = null;
-		// Taken once before any branch; the request 133 and 323 loops use this size rather than
+		// Taken once before any branch; the APPLY_PROMOTIONS and GET_FREE_ITEMS loops use this size rather than
 		// re-reading the list.
 		int allItmLstSize = allItemsList.size();
 
@@ -4519,7 +4518,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 		}
 		// Print results. Only 1000 and -1111 show a message; any other code closes or offers
 		// upload silently.
-		if (requestCode == 111 || requestCode == 333) {
+		if (requestCode == DPP_PRINT || requestCode == MAESTRO_OR_BIXOLON_PRINT) {
 			try {
 				Utility.unlockOrientation(this);
 				if (resultCode == 1000) {
@@ -4550,11 +4549,11 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 		}
 
 		// Runs the invoice task whatever the result code is.
-		if (requestCode == 777) {
+		if (requestCode == GPS_SETTINGS_REQUEST_CODE) {
 			new OutInvoiceTask().execute();
 		}
 
-		if (requestCode == 133 && resultCode == RESULT_OK ) {
+		if (requestCode == Constant.APPLY_PROMOTIONS && resultCode == RESULT_OK ) {
 			try {
 				selectedItem = lastSelectedItem;
 				temp = mAdapter;
@@ -4701,7 +4700,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 			}
 		}
 
-		if (requestCode == 323) {
+		if (requestCode == Constant.GET_FREE_ITEMS) {
 			if (resultCode == RESULT_OK) {
 				try {
 					GoodFullBoxDetail searchedGoodBoxDetail = null;
@@ -4751,7 +4750,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 			}
 		}
 
-		if (requestCode == 3000) {
+		if (requestCode == Constant.SCAN_ITEMS) {
 			if (resultCode == RESULT_OK) {
 				try {
 					temp = (GridAdaptor) ((HeaderViewListAdapter) lvItems
@@ -4836,7 +4835,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 
 		}
 
-		if (requestCode == 123) {
+		if (requestCode == Constant.CAPUTRE_SIGNATURE) {
 			if (resultCode == RESULT_OK) {
 				try {
 					// A signature held in memory takes priority over the file on external storage.
@@ -4868,16 +4867,16 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 					Logger.error("Capture Signature Failed", "Failed to save captured Signature :: " + e.getMessage());
 				}
 
-				// The invoice proceeds whether or not a signature was captured; dialog 5 comes
+				// The invoice proceeds whether or not a signature was captured; ACCOUNT_DIALOG comes
 				// first when a tally account must be asked for.
 				if(Global.getInstance().getDeviceAppSetupDO().isAskTallyAccount()){
-					showDialog(5);
+					showDialog(ACCOUNT_DIALOG);
 				}else{
 					new OutInvoiceTask().execute();
 				}
 			}else{
 				if(Global.getInstance().getDeviceAppSetupDO().isAskTallyAccount()){
-					showDialog(5);
+					showDialog(ACCOUNT_DIALOG);
 				}else{
 					new OutInvoiceTask().execute();
 				}
@@ -4982,12 +4981,12 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
     @Override
     public void onBackPressed()
     {
-        // With an open transaction, dialog 22 is shown instead of leaving the screen.
+        // With an open transaction, dialog CANCEL_INVOICE is shown instead of leaving the screen.
         if (cancelTransaction())
         {
             try
             {
-                showDialog(22);
+                showDialog(CANCEL_INVOICE);
             }
             catch (Exception e)
             {
@@ -5477,22 +5476,22 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 		Intent intent = new Intent(getApplicationContext(),
 				DPPPrinterActivity.class);
 
-		intent.putExtra("OP_TYPE", 1);
+		intent.putExtra("OP_TYPE", DPPPrinterActivity.OP_ORDER_OR_INVOICE);
 		intent.putExtra("DOC_NO", docNo);
 		Utility.lockCurrentOrientation(this);
 		// The request code tells the result handler which printer activity returned. Orientation
 		// is locked first so a rotation does not recreate the screen mid-print.
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, DPP_PRINT);
 	}
 
 	private void startFiscalPrintActivity() {
 
 			Intent intent = new Intent(getApplicationContext(),
 					FiscalPrintActivity.class);
-			intent.putExtra("OP_TYPE", 1);
+			intent.putExtra("OP_TYPE", FiscalPrintActivity.OP_ORDER_OR_INVOICE);
 			intent.putExtra("DOC_NO", docNo);
 			Utility.lockCurrentOrientation(this);
-			startActivityForResult(intent, 222);
+			startActivityForResult(intent, FISCAL_PRINT);
 
 	}
 
@@ -5500,22 +5499,22 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 
 		Intent intent = new Intent(getApplicationContext(),
 				MaestroPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 4);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_SALES);
 		intent.putExtra("DOC_NO", docNo);
 		Utility.lockCurrentOrientation(this);
-		// The Maestro and Bixolon printers both use request code 333, so their results cannot be
-		// told apart by code.
-		startActivityForResult(intent,333);
+		// The Maestro and Bixolon printers both use request code MAESTRO_OR_BIXOLON_PRINT, so
+		// their results cannot be told apart by code.
+		startActivityForResult(intent,MAESTRO_OR_BIXOLON_PRINT);
 	}
 
 	private void startBixolonPrintActivity() {
 
 		Intent intent = new Intent(getApplicationContext(),
 				BixolonPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 4);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_SALES);
 		intent.putExtra("DOC_NO", docNo);
 		Utility.lockCurrentOrientation(this);
-		startActivityForResult(intent,333);
+		startActivityForResult(intent,MAESTRO_OR_BIXOLON_PRINT);
 	}
 
 	/**
@@ -5532,7 +5531,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(
 								Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-						startActivityForResult(intent, 777);
+						startActivityForResult(intent, GPS_SETTINGS_REQUEST_CODE);
 					}
 				});
 		alertDialog.setNegativeButton(getString(R.string.btn_general_cancel),
@@ -6085,21 +6084,19 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                 // The "invoicePromo" extra tells the promotion screen it was
                                 // opened from an invoice.
                                 intentBoxDetail.putExtra("invoicePromo", "invoicePromo");
-                                // Request code 133 identifies results coming back from the
-                                // promotion screen.
-                                startActivityForResult(intentBoxDetail, 133);
+                                startActivityForResult(intentBoxDetail, Constant.APPLY_PROMOTIONS);
                             } else if (returnType.equals("Good Return Invoice")) {
                                 dialogOpenCount = 1;
                                 GoodFullBoxDetail temp = (GoodFullBoxDetail) tempAdapter.getOBJlist().get(selectedItem);
                                 intentBoxDetail.putExtra("Good Return Invoice", temp);
                                 intentBoxDetail.putExtra("invoicePromo", "invoicePromo");
-                                startActivityForResult(intentBoxDetail, 133);
+                                startActivityForResult(intentBoxDetail, Constant.APPLY_PROMOTIONS);
                             } else if (returnType.equals("Bad Return Invoice")) {
                                 dialogOpenCount = 1;
                                 BadFullBoxDetail temp = (BadFullBoxDetail) tempAdapter.getOBJlist().get(selectedItem);
                                 intentBoxDetail.putExtra("Bad Return Invoice", temp);
                                 intentBoxDetail.putExtra("invoicePromo", "invoicePromo");
-                                startActivityForResult(intentBoxDetail, 133);
+                                startActivityForResult(intentBoxDetail, Constant.APPLY_PROMOTIONS);
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), getString(R.string.msg_no_item_selected), Toast.LENGTH_SHORT).show();
@@ -8448,7 +8445,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 				}
 			}else {
 				// Once the retry counter is above 3, printing is abandoned and the counter reset;
-				// until then dialog 333 is shown.
+				// until then dialog RETRY_DIALOG is shown.
 				if (Global.getInstance().getRetryCounter() > 3) {
 					Toast.makeText(getApplicationContext(),getString(R.string.print_failed_msg), Toast.LENGTH_LONG).show();
 					Global.getInstance().setRetryCounter(0);
@@ -8459,7 +8456,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 						finish();
 					}
 				}else {
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 				}
 			}
 		}

@@ -716,8 +716,7 @@ public static final int CANCEL_ORDER=22;
 				lvItems.clearFocus();
 				Intent iScanActivity = new Intent(getApplicationContext(),
 						ScanOrderOrInvoiceItemActivity.class);
-				// Request code 3000 tags the result coming back from the scan screen.
-				startActivityForResult(iScanActivity, 3000);
+				startActivityForResult(iScanActivity, Constant.SCAN_ITEMS);
 			}
 		});
 
@@ -780,7 +779,7 @@ public static final int CANCEL_ORDER=22;
 							// The retry dialog is offered while the shared counter is at most 3.
 							// After that the counter is reset and only a failure toast is shown.
 							if (Global.getInstance().getRetryCounter() <= 3) {
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							} else {
 								Global.getInstance().setRetryCounter(0);
 								Toast.makeText(
@@ -1142,7 +1141,7 @@ public static final int CANCEL_ORDER=22;
 			}
 
 		}
-		if (requestCode == 3000 && resultCode == RESULT_OK) {
+		if (requestCode == Constant.SCAN_ITEMS && resultCode == RESULT_OK) {
 			try {
 				OrderAdapter orderAdapter=(OrderAdapter) ((HeaderViewListAdapter) lvItems
 						.getAdapter()).getWrappedAdapter();
@@ -1195,7 +1194,7 @@ public static final int CANCEL_ORDER=22;
 				Utility.showException(OrderActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 			}
 		}
-		if (requestCode == 123) {
+		if (requestCode == Constant.CAPUTRE_SIGNATURE) {
 			Utility.writeAppLog("OrderActivity : onActivityResult after CaptureSignature");
 			if (resultCode == RESULT_OK) {
 				try {
@@ -1228,7 +1227,7 @@ public static final int CANCEL_ORDER=22;
 				new OutOrderTask().execute();
 			}
 		}
-		if (requestCode == 133) {
+		if (requestCode == Constant.APPLY_PROMOTIONS) {
 			Utility.writeAppLog("OrderActivity : onActivityResult after ApplyPromotions");
 			if (resultCode == RESULT_OK) {
 				OrderAdapter temp;
@@ -1351,7 +1350,7 @@ public static final int CANCEL_ORDER=22;
 				}
 			}
 		}
-		if (requestCode == 323 && resultCode == RESULT_OK) {
+		if (requestCode == Constant.GET_FREE_ITEMS && resultCode == RESULT_OK) {
 			try {
 				// Counts summary rows whose free items have been filled in. The summary or dialog
 				// opens only once the count equals the free box list size.
@@ -1395,7 +1394,7 @@ public static final int CANCEL_ORDER=22;
 				Utility.showException(OrderActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
 			}
 		}
-		if (requestCode == 111 || requestCode == 222) {
+		if (requestCode == DPP_PRINT || requestCode == MAESTRO_OR_BIXOLON_PRINT) {
 			Utility.writeAppLog("OrderActivity : onActivityResult after DPPPrint");
 			try {
 				Utility.unlockOrientation(this);
@@ -2178,11 +2177,11 @@ public static final int CANCEL_ORDER=22;
 
         switch (v.getId()) {
 
-            // Exit closes at once when there is nothing to lose; otherwise dialog 22 asks first.
+            // Exit closes at once when there is nothing to lose; otherwise dialog CANCEL_ORDER asks first.
             case R.id.btnExit: {
                 try {
                     if (cancelTransaction()) {
-                        showDialog(22);
+                        showDialog(CANCEL_ORDER);
                     } else {
                         super.finish();
                     }
@@ -2320,7 +2319,7 @@ public static final int CANCEL_ORDER=22;
                                     // under the key "New", whatever the mode.
                                     GoodFullBoxDetail temp = (GoodFullBoxDetail) tempAdapter.getOBJlist().get(selectedItem);
                                     intent.putExtra("New", temp);
-                                    startActivityForResult(intent, 133);
+                                    startActivityForResult(intent, Constant.APPLY_PROMOTIONS);
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.msg_no_item_selected), Toast.LENGTH_SHORT).show();
                                 }
@@ -2443,13 +2442,13 @@ public static final int CANCEL_ORDER=22;
                                 }
                             }
                             // One FreeItemsActivity is started per qualifying item, all from this
-                            // loop and all with request code 323. showDialog(0) is reached from
+                            // loop and all with request code GET_FREE_ITEMS. showDialog(0) is reached from
                             // here only when no item qualifies.
                             if (!freeItemBoxList.isEmpty()) {
                                 for (GoodFullBoxDetail boxDetail : freeItemBoxList) {
                                     Intent singleShot = new Intent(getApplicationContext(), FreeItemsActivity.class);
                                     singleShot.putExtra("boxDetail", boxDetail);
-                                    startActivityForResult(singleShot, 323);
+                                    startActivityForResult(singleShot, Constant.GET_FREE_ITEMS);
                                 }
                             } else {
                                 showDialog(0);
@@ -2572,9 +2571,10 @@ public static final int CANCEL_ORDER=22;
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// Dialog ids: 2 asks to print, 22 confirms cancelling, 3131 shows upload progress, 333
-		// offers a print retry, and any other id asks to save. Cases 2 and default call equals on
-		// returnType, so it must be set before those dialogs are shown.
+		// Dialog ids: 2 asks to print, CANCEL_ORDER confirms cancelling, 3131 shows upload
+		// progress, RETRY_DIALOG offers a print retry, and any other id asks to save. Cases 2
+		// and default call equals on returnType, so it must be set before those dialogs are
+		// shown.
 		switch (id) {
 		case 2:
 			String type = "";
@@ -2711,7 +2711,7 @@ public static final int CANCEL_ORDER=22;
 
 			return alert1;
 
-		case 22:
+		case CANCEL_ORDER:
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					OrderActivity.this);
 
@@ -2752,7 +2752,7 @@ public static final int CANCEL_ORDER=22;
 
 		}
 
-		case 333: {
+		case Constant.RETRY_DIALOG: {
 			Utility.writeAppLog("OrderActivity : Retry for Print");
 
 			AlertDialog.Builder printBuilder = new AlertDialog.Builder(
@@ -2846,8 +2846,8 @@ public static final int CANCEL_ORDER=22;
 										int id) {
 									Global.getInstance().setRetryCounter(0);
 									// Managed dialogs are cached per id. Removing it makes the
-									// next request for 333 build a fresh dialog.
-									removeDialog(333);
+									// next request for RETRY_DIALOG build a fresh dialog.
+									removeDialog(Constant.RETRY_DIALOG);
 									dialog.cancel();
 									if (Global.getInstance().getAppSetupDO().enableOrderUploadAfterSave && returnType.equals("New"))
 									{
@@ -2895,13 +2895,13 @@ public static final int CANCEL_ORDER=22;
 
 									// With signature capture enabled, saving waits for the
 									// signature screen, whose result comes back under request code
-									// 123. Otherwise the order is saved at once.
+									// CAPUTRE_SIGNATURE. Otherwise the order is saved at once.
 									if (Global.getInstance().getAppSetupDO().enableCaptureSignature)
 									{
 										Intent signatureIntent  = new Intent(
 												getApplicationContext(),
 												CaptureSignatureActivity.class);
-										startActivityForResult(signatureIntent, 123);
+										startActivityForResult(signatureIntent, Constant.CAPUTRE_SIGNATURE);
 									}
 									else							
 										new OutOrderTask().execute();
@@ -5179,9 +5179,9 @@ public static final int CANCEL_ORDER=22;
 	public void onBackPressed() {
 		// If not completed the transaction warn the user
 		if (cancelTransaction()) {
-			// When cancelTransaction() returns true, dialog 22 is shown and the activity stays
+			// When cancelTransaction() returns true, dialog CANCEL_ORDER is shown and the activity stays
 			// open.
-			showDialog(22);
+			showDialog(CANCEL_ORDER);
 		} else {
 			super.finish();
 		}
@@ -5202,31 +5202,31 @@ public static final int CANCEL_ORDER=22;
 
 	private void startDPPPrintActivity() {
 		Intent intent = new Intent(OrderActivity.this, DPPPrinterActivity.class);
-		intent.putExtra("OP_TYPE", 1);
+		intent.putExtra("OP_TYPE", DPPPrinterActivity.OP_ORDER_OR_INVOICE);
 		intent.putExtra("DOC_NO", docNo);
 		
-		// The DPP printer uses request code 111 and does not lock orientation.
-		startActivityForResult(intent, 111);
+		// The DPP printer does not lock orientation.
+		startActivityForResult(intent, DPP_PRINT);
 	}
 
 	private void startMaestroPrintActivity() {
 		Intent intent = new Intent(getApplicationContext(),
 				MaestroPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 1);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_ORDER);
 		intent.putExtra("DOC_NO", docNo);
 		// Orientation is locked before the printer screen starts. Maestro and Bixolon both use
-		// request code 222, so their results cannot be told apart by request code.
+		// request code MAESTRO_OR_BIXOLON_PRINT, so their results cannot be told apart by request code.
 		Utility.lockCurrentOrientation(this);
-		startActivityForResult(intent, 222);
+		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
 	}
 
 	private void startBixolonPrintActivity() {
 		Intent intent = new Intent(getApplicationContext(),
 				BixolonPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 1);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_ORDER);
 		intent.putExtra("DOC_NO", docNo);
 		Utility.lockCurrentOrientation(this);
-		startActivityForResult(intent, 222);
+		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
 	}
 
 	/**
@@ -5843,7 +5843,7 @@ public static final int CANCEL_ORDER=22;
 					if (tempAdapter.getOBJlist() != null) {
 						if (!tempAdapter.getOBJlist().isEmpty()) {
 							// A returnType matching none of the three modes opens nothing. All
-							// three modes share request code 133.
+							// three modes share request code APPLY_PROMOTIONS.
 							if (returnType.equals("New")) {
 								dialogOpenCount = 1;
 								Intent intent = new Intent(getApplicationContext(),
@@ -5853,7 +5853,7 @@ public static final int CANCEL_ORDER=22;
 								GoodFullBoxDetail temp = (GoodFullBoxDetail) tempAdapter
 										.getOBJlist().get(selectedItem);
 								intent.putExtra("New", temp);
-								startActivityForResult(intent, 133);
+								startActivityForResult(intent, Constant.APPLY_PROMOTIONS);
 							} else if (returnType.equals("Good Return Order")) {
 								dialogOpenCount = 1;
 								Intent intent = new Intent(getApplicationContext(),
@@ -5861,7 +5861,7 @@ public static final int CANCEL_ORDER=22;
 								GoodFullBoxDetail temp = (GoodFullBoxDetail) tempAdapter
 										.getOBJlist().get(selectedItem);
 								intent.putExtra("Good Return Order", temp);
-								startActivityForResult(intent, 133);
+								startActivityForResult(intent, Constant.APPLY_PROMOTIONS);
 							} else if (returnType.equals("Bad Return Order")) {
 								dialogOpenCount = 1;
 								Intent intent = new Intent(getApplicationContext(),
@@ -5869,7 +5869,7 @@ public static final int CANCEL_ORDER=22;
 								intent.putExtra("Bad Return Order",
 										(BadFullBoxDetail) tempAdapter.getOBJlist().get(
 												selectedItem));
-								startActivityForResult(intent, 133);
+								startActivityForResult(intent, Constant.APPLY_PROMOTIONS);
 							}
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -6627,14 +6627,14 @@ public static final int CANCEL_ORDER=22;
 		@Override
 		protected void onPostExecute(Boolean isNewOrder) {
 			progDialog.dismiss();
-			// One FreeItemsActivity is started, with request code 323, for each item that
+			// One FreeItemsActivity is started, with request code GET_FREE_ITEMS, for each item that
 			// qualifies for a buy X get Y promotion.
 			if(isNewOrder && !freeItemBoxList.isEmpty()){
 				for(GoodFullBoxDetail goodFullBoxDetail:freeItemBoxList)
 				{
 					Intent intent=new Intent(getApplicationContext(), FreeItemsActivity.class);
 					intent.putExtra("boxDetail", goodFullBoxDetail);
-					startActivityForResult(intent, 323);
+					startActivityForResult(intent, Constant.GET_FREE_ITEMS);
 				}
 			}
 			else{
@@ -6854,7 +6854,7 @@ public static final int CANCEL_ORDER=22;
 			} else {
 				// The counter is not changed here. Once it is above 3, the failure is reported,
 				// the counter is reset and the flow goes on as after a successful print. Otherwise
-				// dialog 333 is shown instead.
+				// dialog RETRY_DIALOG is shown instead.
 				if (Global.getInstance().getRetryCounter() > 3) {
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.print_failed_msg), Toast.LENGTH_LONG)
@@ -6873,7 +6873,7 @@ public static final int CANCEL_ORDER=22;
 					} else
 						OrderActivity.this.finish();
 				} else {
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 				}
 			}
 		}
