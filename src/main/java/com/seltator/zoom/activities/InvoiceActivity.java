@@ -3307,8 +3307,9 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                                         i.putExtra("New", dtl1);
                                         i.putExtra("invoicePromo",
                                                 "invoicePromo");
-                                        // Promotion choices return under request code APPLY_PROMOTIONS and
-                                        // carry the "New" extra key even for "Order2Invoice".
+                                        // Promotion choices return under request code
+                                        // APPLY_PROMOTIONS and carry the "New" extra key even for
+                                        // "Order2Invoice".
                                         startActivityForResult(i, Constant.APPLY_PROMOTIONS);
 
                                     } else {
@@ -4415,8 +4416,8 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 	{
 		GridAdaptor temp = null;
-		// Taken once before any branch; the APPLY_PROMOTIONS and GET_FREE_ITEMS loops use this size rather than
-		// re-reading the list.
+		// Taken once before any branch; the APPLY_PROMOTIONS and GET_FREE_ITEMS loops use this
+		// size rather than re-reading the list.
 		int allItmLstSize = allItemsList.size();
 
 		// Search result. If no category code matches, mainIndex stays 0 and searchedCategory_d0 is

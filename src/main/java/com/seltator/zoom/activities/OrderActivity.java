@@ -2177,7 +2177,8 @@ public static final int CANCEL_ORDER=22;
 
         switch (v.getId()) {
 
-            // Exit closes at once when there is nothing to lose; otherwise dialog CANCEL_ORDER asks first.
+            // Exit closes at once when there is nothing to lose; otherwise dialog CANCEL_ORDER asks
+            // first.
             case R.id.btnExit: {
                 try {
                     if (cancelTransaction()) {
@@ -2442,8 +2443,8 @@ public static final int CANCEL_ORDER=22;
                                 }
                             }
                             // One FreeItemsActivity is started per qualifying item, all from this
-                            // loop and all with request code GET_FREE_ITEMS. showDialog(0) is reached from
-                            // here only when no item qualifies.
+                            // loop and all with request code GET_FREE_ITEMS. showDialog(0) is
+                            // reached from here only when no item qualifies.
                             if (!freeItemBoxList.isEmpty()) {
                                 for (GoodFullBoxDetail boxDetail : freeItemBoxList) {
                                     Intent singleShot = new Intent(getApplicationContext(), FreeItemsActivity.class);

@@ -56,6 +56,7 @@ import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
 import com.seltator.zoom.commons.BadFullBoxDetail;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 import com.seltator.zoom.commons.PhysicalFullBoxDetail;
@@ -189,7 +190,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 	 */
 	public static int packageselectedItem = 0;
 	/**
-	 * Overwritten by each scan lookup in the 3000 handler with the rows of the scanned item's
+	 * Overwritten by each scan lookup in the SCAN_ITEMS handler with the rows of the scanned item's
 	 * subcategory.
 	 */
 	private ArrayList<Object> fullBoxDetailsList=  new ArrayList<Object>();
@@ -326,8 +327,8 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                 public void handleMessage(Message msg) {
                     // What 2 shows the connecting dialog, and any other value dismisses it. What 1
                     // means ready to print. Any other value is a failure: it is offered again
-                    // through dialog 333 while the retry counter is 3 or less. Past that, the
-                    // counter is reset, a toast is shown and the screen closes.
+                    // through dialog RETRY_DIALOG while the retry counter is 3 or less. Past
+                    // that, the counter is reset, a toast is shown and the screen closes.
                     if (msg.what == 2) {
                         pd.setMessage(getString(R.string.msg_connecting));
                         pd.setCancelable(false);
@@ -340,12 +341,12 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                                 new PrintTask().execute();
                             } else if (Global.getInstance().getAppSetupDO().printerCode == 1 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 1)) {
                                 Intent intentPrint = new Intent(RequestLoadActivity.this, DPPPrinterActivity.class);
-                                intentPrint.putExtra("OP_TYPE", 3);
+                                intentPrint.putExtra("OP_TYPE", DPPPrinterActivity.OP_REQUEST_LOAD);
                                 intentPrint.putExtra("DOC_NO", docNo);
                                 // Keeps this screen's orientation fixed while the printer activity
                                 // is open.
                                 Utility.lockCurrentOrientation(RequestLoadActivity.this);
-                                startActivityForResult(intentPrint, 111);
+                                startActivityForResult(intentPrint, DPP_PRINT);
                             } else if (Global.getInstance().getAppSetupDO().printerCode == 3 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 3)) {
                                 startMaestroPrintActivity();
                             } else if (Global.getInstance().getAppSetupDO().printerCode == 4 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 4)) {
@@ -356,7 +357,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                             Global.getInstance().setRetryCounter(0);
                         } else {
                             if (Global.getInstance().getRetryCounter() <= 3) {
-                                showDialog(333);
+                                showDialog(Constant.RETRY_DIALOG);
                             } else {
                                 Global.getInstance().setRetryCounter(0);
                                 Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
@@ -1206,7 +1207,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 		case R.id.btnPrintSave:
 			try {
 				tvTitle.requestFocus();
-				// With no return type, dialog 0 confirms; otherwise dialog 1. Dialog 99 opens only
+				// With no return type, dialog 0 confirms; otherwise dialog 1. NO_QTY_COUNT opens only
 				// for Physical Counting when isQtyOk() fails.
 				if (returnType.equals("")) {
 					if (isQtyOk())
@@ -1217,7 +1218,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 					else {
 						if (returnType.equals("Physical Counting")) {
 							{
-								showDialog(99);
+								showDialog(NO_QTY_COUNT);
 							}
 						}
 					}
@@ -1264,9 +1265,9 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 									intent.putExtra(getString(R.string.qty),
 											fullBoxDetail.totalQty);
 									// Every return type opens the box detail screen with request
-									// code 55. Only the extra's key and type differ.
+									// code CHANGE_QTY_DETAIL. Only the extra's key and type differ.
 									startActivityForResult(intent,
-											55);
+											CHANGE_QTY_DETAIL);
 								} else if (returnType.equals("Good Return")) {
 
 									GoodFullBoxDetail tempGoodDetail = (GoodFullBoxDetail) tempAdapter
@@ -1277,7 +1278,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 									startActivityForResult(
 											intent,
-											55);
+											CHANGE_QTY_DETAIL);
 								} else if (returnType.equals("Bad Return")) {
 									BadFullBoxDetail tempGoodDetail = (BadFullBoxDetail) tempAdapter
 											.getOBJlist().get(selectedItem);
@@ -1286,14 +1287,14 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 											tempGoodDetail);
 									startActivityForResult(
 											intent,
-											55);
+											CHANGE_QTY_DETAIL);
 								} else if (returnType.equals("Physical Counting")) {
 									PhysicalFullBoxDetail temp = (PhysicalFullBoxDetail) tempAdapter
 											.getOBJlist().get(selectedItem);
 									intent.putExtra("physicalBoxDetail", temp);
 									startActivityForResult(
 											intent,
-											55);
+											CHANGE_QTY_DETAIL);
 
 								}
 
@@ -1326,7 +1327,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 			intent.putExtra("returnType", returnType);
 
-			startActivityForResult(intent, 3000);
+			startActivityForResult(intent, Constant.SCAN_ITEMS);
 			break;
 
 		case R.id.btnShowHide:
@@ -1341,11 +1342,11 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.btnExit:
-			// Dialog 22 is shown when cancelTransaction() returns true; otherwise the screen
+			// Dialog CANCEL_LOAD is shown when cancelTransaction() returns true; otherwise the screen
 			// closes directly.
 			if (cancelTransaction()) {
 
-				showDialog(22);
+				showDialog(CANCEL_LOAD);
 
 			} else {
 				finish();
@@ -1363,7 +1364,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 					// extra.
 					Global.getInstance().setSummaryItemList(allItemList);
 					intent_summary.putExtra("ItemsList", allItemList);
-					startActivityForResult(intent_summary, 66);
+					startActivityForResult(intent_summary, SHOW_SUMMUARY);
 				}
 
 			} else {
@@ -1433,7 +1434,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 			AlertDialog.Builder builder;
 			switch(id) {
 
-			case 22:			
+			case CANCEL_LOAD:			
 				
 				 builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.msg_save_transaction))
@@ -1462,7 +1463,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 						.setPositiveButton(getString(R.string.btn_general_yes), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								// This save path starts the task without the transactional
-								// password check used by dialog 99 and the default case.
+								// password check used by NO_QTY_COUNT and the default case.
 								OutInventoryTask out = new OutInventoryTask();
 								out.execute();
 								
@@ -1477,7 +1478,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 						});
 				dialog = builder.create();						
 			break;
-			case 333:
+			case Constant.RETRY_DIALOG:
 				 builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.msg_print_retry))
 						.setTitle(getString(R.string.msg_title_print_retry))
@@ -1540,12 +1541,12 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 									// OP_TYPE is set only for "" and "Load Product"; other return
 									// types pass DOC_NO alone.
 									if (returnType.equals("")) {
-										myIntent.putExtra("OP_TYPE", 3);
+										myIntent.putExtra("OP_TYPE", DPPPrinterActivity.OP_REQUEST_LOAD);
 									} else if (returnType.equals("Load Product")) {
-										myIntent.putExtra("OP_TYPE", 4);
+										myIntent.putExtra("OP_TYPE", DPPPrinterActivity.OP_LOAD_PRODUCT);
 									}
 									myIntent.putExtra("DOC_NO", docNo);
-									RequestLoadActivity.this.startActivityForResult(myIntent, 111);
+									RequestLoadActivity.this.startActivityForResult(myIntent, DPP_PRINT);
 								}
 								else if (Global.getInstance().getAppSetupDO().printerCode == 3
 										|| (Global.getInstance().getAppSetupDO().printerCode == -1
@@ -1566,9 +1567,9 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 							public void onClick(DialogInterface dialog, int id) {
 								
 								Global.getInstance().setRetryCounter(0);
-								// Removing the cached dialog makes the next request for id 333
+								// Removing the cached dialog makes the next request for RETRY_DIALOG
 								// build a new one instead of reusing this instance.
-								removeDialog(333);
+								removeDialog(Constant.RETRY_DIALOG);
 								finish();
 								dialog.cancel();
 							}
@@ -1576,7 +1577,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 				dialog = builder.create();						
 			break;
 			
-			case 99:			
+			case NO_QTY_COUNT:			
 				
 				 builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.msg_no_qty))
@@ -1680,15 +1681,15 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 										&& Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 1)) {
 									Intent myIntent = new Intent(getApplicationContext(), DPPPrinterActivity.class);
 									if (returnType.equals("")) {
-										myIntent.putExtra("OP_TYPE", 3);
+										myIntent.putExtra("OP_TYPE", DPPPrinterActivity.OP_REQUEST_LOAD);
 									} else if (returnType.equals("Load Product")) {
-										myIntent.putExtra("OP_TYPE", 4);
+										myIntent.putExtra("OP_TYPE", DPPPrinterActivity.OP_LOAD_PRODUCT);
 									}
 									myIntent.putExtra("DOC_NO", docNo);
 									// Fixes the current orientation before the printer activity
-									// starts and result 111 is awaited.
+									// starts and result DPP_PRINT is awaited.
 									Utility.lockCurrentOrientation(RequestLoadActivity.this);
-									RequestLoadActivity.this.startActivityForResult(myIntent, 111);
+									RequestLoadActivity.this.startActivityForResult(myIntent, DPP_PRINT);
 								}
 								else if (Global.getInstance().getAppSetupDO().printerCode == 3 
 										|| (Global.getInstance().getAppSetupDO().printerCode == -1
@@ -1710,7 +1711,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 						});
 				dialog = builder.create();						
 			break;
-			// Any other id gets the save prompt, with the same password check as dialog 99.
+			// Any other id gets the save prompt, with the same password check as NO_QTY_COUNT.
 			default:
 				 builder = new AlertDialog.Builder(this);
 				builder.setMessage(getString(R.string.msg_save_trans))
@@ -2485,15 +2486,15 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 	}
 
     /**
-     * Dispatches on request code. 55 replaces one detail row, 77 applies a searched item, 3000
-     * merges scanned items, 66 takes a new total amount, and 111 and 222 report a print result and
-     * close the screen.
+     * Dispatches on request code. CHANGE_QTY_DETAIL replaces one detail row, SEARCH_ITEM applies a
+     * searched item, SCAN_ITEMS merges scanned items, SHOW_SUMMUARY takes a new total amount, and
+     * DPP_PRINT and MAESTRO_OR_BIXOLON_PRINT report a print result and close the screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The returned intent is checked for four extras in a fixed order. The first key present
         // wins and the rest are ignored.
-        if (requestCode == 55) {
+        if (requestCode == CHANGE_QTY_DETAIL) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter) lvItems
@@ -2572,7 +2573,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                             .getString(R.string.msg_exception), Utility.getStackTrace(e));
                 }
             }
-        } else if (requestCode == 77) {
+        } else if (requestCode == SEARCH_ITEM) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     int i;
@@ -2620,7 +2621,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                             R.string.msg_exception), Utility.getStackTrace(e));
                 }
             }
-        } else if (requestCode == 3000) {
+        } else if (requestCode == Constant.SCAN_ITEMS) {
             // Merge the scanned items into the list of the current transaction type
             if (resultCode == Activity.RESULT_OK) {
                 try {
@@ -3196,13 +3197,13 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                     Utility.showException(RequestLoadActivity.this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
                 }
             }
-        } else if (requestCode == 66) {
+        } else if (requestCode == SHOW_SUMMUARY) {
             if (resultCode == Activity.RESULT_OK) {
                 // The extra must be present and numeric. parseDouble throws on null or non-numeric
                 // text, and no catch surrounds this branch.
                 totalAmount = Double.parseDouble(data.getStringExtra("totalAmount"));
             }
-        } else if (requestCode == 111) {
+        } else if (requestCode == DPP_PRINT) {
             // These results use their own codes instead of RESULT_OK: 1000 shows the success toast
             // and -1111 the failure toast. Any other code shows nothing, and the screen finishes
             // in every case.
@@ -3212,9 +3213,9 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                 Toast.makeText(this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
             }
             finish();
-        } else if (requestCode == 222) {
-            // Same outcome handling as 111, but a failure while toasting or finishing is logged
-            // and shown in an exception dialog rather than left unhandled.
+        } else if (requestCode == MAESTRO_OR_BIXOLON_PRINT) {
+            // Same outcome handling as DPP_PRINT, but a failure while toasting or finishing is
+            // logged and shown in an exception dialog rather than left unhandled.
             try {
                 if (resultCode == 1000) {
                     Toast.makeText(this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
@@ -3233,9 +3234,10 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // When cancelTransaction() returns true, dialog 22 is shown instead of closing the screen.
+        // When cancelTransaction() returns true, dialog CANCEL_LOAD is shown instead of closing
+        // the screen.
         if (cancelTransaction()) {
-            showDialog(22);
+            showDialog(CANCEL_LOAD);
         } else {
             finish();
         }
@@ -3944,9 +3946,9 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 		return fullBoxDetail;
 	}
 	/**
-	 * Maps returnType to a REP_TYPE report code: "" is 11, Load Product 8, Good Return 9, Bad
-	 * Return 10, Physical Counting 12. Any other value sends no REP_TYPE. The result returns under
-	 * request code 222.
+	 * Maps returnType to a REP_TYPE report code: "" is the load request, Load Product the load,
+	 * Good Return and Bad Return the good and bad unload, Physical Counting the count. Any other
+	 * value sends no REP_TYPE. The result returns under request code MAESTRO_OR_BIXOLON_PRINT.
 	 */
 	private void startMaestroPrintActivity()
 	{
@@ -3954,29 +3956,29 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 		if (returnType.equals(""))
 		{
-			intent.putExtra("REP_TYPE", 11);// request load
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_REQUEST);
 		}
 		else if (returnType.equals("Load Product"))
 		{
-			intent.putExtra("REP_TYPE", 8);// load product
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_PRODUCT);
 		}
 		else if (returnType.equals("Good Return"))
 		{
-			intent.putExtra("REP_TYPE", 9);// good return
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_UNLOAD_GOOD_PRODUCT);
 		}
 		else if (returnType.equals("Bad Return"))
 		{
-			intent.putExtra("REP_TYPE", 10);// bad return
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_UNLOAD_BAD_PRODUCT);
 		}
 		else if (returnType.equals("Physical Counting"))
 		{
-			intent.putExtra("REP_TYPE", 12);// physical counting
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_PHYSICAL_COUNTING);
 		}
 		intent.putExtra("DOC_NO", docNo);
 
 		// Orientation is locked before the printer screen opens.
 		Utility.lockCurrentOrientation(RequestLoadActivity.this);
-		startActivityForResult(intent, 222);
+		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
 	}
 	
 	/**
@@ -3988,34 +3990,34 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 
 		if (returnType.equals(""))
 		{
-			intent.putExtra("REP_TYPE", 11);// request load
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_REQUEST);
 		}
 		else if (returnType.equals("Load Product"))
 		{
-			intent.putExtra("REP_TYPE", 8);// load product
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_PRODUCT);
 		}
 		else if (returnType.equals("Good Return"))
 		{
-			intent.putExtra("REP_TYPE", 9);// good return
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_UNLOAD_GOOD_PRODUCT);
 		}
 		else if (returnType.equals("Bad Return"))
 		{
-			intent.putExtra("REP_TYPE", 10);// bad return
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_UNLOAD_BAD_PRODUCT);
 		}
 		else if (returnType.equals("Physical Counting"))
 		{
-			intent.putExtra("REP_TYPE", 12);// physical counting
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_PHYSICAL_COUNTING);
 		}
 		intent.putExtra("DOC_NO", docNo);
 
 		Utility.lockCurrentOrientation(RequestLoadActivity.this);
-		startActivityForResult(intent, 222);
+		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
 	}
 	
 	/**
-	 * Opens the box-detail screen for the row at position, using request code 55 for every return
-	 * type. position indexes the wrapped GridAdaptor list. Any cast or index failure is caught and
-	 * shown through Utility.showException.
+	 * Opens the box-detail screen for the row at position, using request code CHANGE_QTY_DETAIL
+	 * for every return type. position indexes the wrapped GridAdaptor list. Any cast or index
+	 * failure is caught and shown through Utility.showException.
 	 */
 	private void mPackageButtonClick(int position)
 	{
@@ -4051,26 +4053,26 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 								FullBoxDetail fullBoxDetail = (FullBoxDetail) tempAdapter.getOBJlist().get(selectedItem);
 								intent2.putExtra(getString(R.string.item_do), fullBoxDetail);
 								intent2.putExtra(getString(R.string.qty), fullBoxDetail.totalQty);
-								startActivityForResult(intent2, 55);
+								startActivityForResult(intent2, CHANGE_QTY_DETAIL);
 							}
 
 							else if (returnType.equals("Good Return"))
 							{
 								GoodFullBoxDetail tempGoodDetail = (GoodFullBoxDetail) tempAdapter.getOBJlist().get(selectedItem);
 								intent2.putExtra("goodBoxDetail", tempGoodDetail);
-								startActivityForResult(intent2, 55);
+								startActivityForResult(intent2, CHANGE_QTY_DETAIL);
 							}
 							else if (returnType.equals("Bad Return"))
 							{
 								BadFullBoxDetail tempGoodDetail = (BadFullBoxDetail) tempAdapter.getOBJlist().get(selectedItem);
 								intent2.putExtra("badBoxDetail", tempGoodDetail);
-								startActivityForResult(intent2, 55);
+								startActivityForResult(intent2, CHANGE_QTY_DETAIL);
 							}
 							else if (returnType.equals("Physical Counting"))
 							{
 								PhysicalFullBoxDetail temp = (PhysicalFullBoxDetail) tempAdapter.getOBJlist().get(selectedItem);
 								intent2.putExtra("physicalBoxDetail", temp);
-								startActivityForResult(intent2, 55);
+								startActivityForResult(intent2, CHANGE_QTY_DETAIL);
 							}
 
 						}
@@ -4280,7 +4282,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 			else
 			{
 				// Finishes only once the shared retry counter is above 3, so at 4 or more. Below
-				// that, dialog 333 is shown and the counter is left unchanged here.
+				// that, dialog RETRY_DIALOG is shown and the counter is left unchanged here.
 				if(Global.getInstance().getRetryCounter()>3)
 				{
 					Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_LONG).show();
@@ -4289,7 +4291,7 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
 				}
 				else
 				{
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 				}
 
 			}
