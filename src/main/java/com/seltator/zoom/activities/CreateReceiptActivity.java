@@ -155,7 +155,7 @@ public class CreateReceiptActivity extends MainActivity implements
 	private byte[] signatureData = null;
 
 	/**
-	 * Counts retries from dialog 5 only. Dialog 333 and PrintTask use the Global counter.
+	 * Counts retries from dialog 5 only. RETRY_DIALOG and PrintTask use the Global counter.
 	 */
 	private int retryCounter = 0;
 
@@ -322,13 +322,13 @@ public class CreateReceiptActivity extends MainActivity implements
 						else
 						{
 							// While the shared retry counter is at most 3, a failed connection
-							// offers dialog 333 again, and each Yes there adds one. Once the
+							// offers dialog RETRY_DIALOG again, and each Yes there adds one. Once the
 							// counter passes 3, the next failure shows the failure toast, resets
 							// the counter and closes the screen. PrintTask.onPostExecute uses the
 							// same limit.
 							if (Global.getInstance().getRetryCounter() <= 3)
 							{
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							}
 							else
 							{
@@ -1413,12 +1413,12 @@ public class CreateReceiptActivity extends MainActivity implements
 										if (Global.getInstance().getAppSetupDO().enableCaptureSignature)
 										{
 											// The result arrives in onActivityResult with request
-											// code 123, which continues the save flow.
+											// code CAPUTRE_SIGNATURE, which continues the save flow.
 											startActivityForResult(
 													new Intent(
 															getApplicationContext(),
 															CaptureSignatureActivity.class),
-													123);
+													Constant.CAPUTRE_SIGNATURE);
 										}
 										else
 										{
@@ -1631,7 +1631,7 @@ public class CreateReceiptActivity extends MainActivity implements
 														CreateReceiptActivity.this,
 														DPPPrinterActivity.class);
 												printerIntent.putExtra(
-														"OP_TYPE", 2);
+														"OP_TYPE", DPPPrinterActivity.OP_RECEIPT);
 												printerIntent
 														.putExtra("DOC_NO", docNo);
 												startActivityForResult(
@@ -1659,7 +1659,7 @@ public class CreateReceiptActivity extends MainActivity implements
 										}
 										// Removing dialog 5 makes the next showDialog(5) build a
 										// fresh one. The count here uses the local retryCounter,
-										// not the Global counter used by dialog 333.
+										// not the Global counter used by dialog RETRY_DIALOG.
 										removeDialog(5);
 									}
 
@@ -1787,7 +1787,7 @@ public class CreateReceiptActivity extends MainActivity implements
 														CreateReceiptActivity.this,
 														DPPPrinterActivity.class);
 												printerIntent.putExtra(
-														"OP_TYPE", 2);
+														"OP_TYPE", DPPPrinterActivity.OP_RECEIPT);
 												printerIntent
 														.putExtra("DOC_NO", docNo);
 												startActivityForResult(
@@ -1891,7 +1891,7 @@ public class CreateReceiptActivity extends MainActivity implements
 														CreateReceiptActivity.this,
 														DPPPrinterActivity.class);
 												printerIntent.putExtra(
-														"OP_TYPE", 2);
+														"OP_TYPE", DPPPrinterActivity.OP_RECEIPT);
 												printerIntent
 														.putExtra("DOC_NO", docNo);
 												startActivityForResult(
@@ -2034,7 +2034,7 @@ public class CreateReceiptActivity extends MainActivity implements
 						Utility.getStackTrace(e));
 			}
 			break;
-		case 333:
+		case Constant.RETRY_DIALOG:
 			try
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2108,7 +2108,7 @@ public class CreateReceiptActivity extends MainActivity implements
 													CreateReceiptActivity.this,
 													DPPPrinterActivity.class);
 											printerIntent.putExtra("OP_TYPE",
-													2);
+													DPPPrinterActivity.OP_RECEIPT);
 											printerIntent.putExtra("DOC_NO",
 													docNo);
 											startActivityForResult(
@@ -2143,7 +2143,7 @@ public class CreateReceiptActivity extends MainActivity implements
 										Global.getInstance().setRetryCounter(0);
 										// Dropping the cached dialog means a later failure builds
 										// it again.
-										removeDialog(333);
+										removeDialog(Constant.RETRY_DIALOG);
 										dialog.cancel();
 										finish();
 									}
@@ -2483,7 +2483,7 @@ public class CreateReceiptActivity extends MainActivity implements
 	{
 		Intent intent = new Intent(getApplicationContext(),
 				MaestroPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 7);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_SALES_RECEIPT);
 		intent.putExtra("DOC_NO", docNo);
 		Utility.lockCurrentOrientation(this);
 		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
@@ -2493,7 +2493,7 @@ public class CreateReceiptActivity extends MainActivity implements
 	{
 		Intent intent = new Intent(getApplicationContext(),
 				BixolonPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 7);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_SALES_RECEIPT);
 		intent.putExtra("DOC_NO", docNo);
 		Utility.lockCurrentOrientation(this);
 		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
@@ -2504,9 +2504,9 @@ public class CreateReceiptActivity extends MainActivity implements
 			final Intent data)
 	{
 
-		// Request 123 is the signature capture. Both a result and a cancel go on to the account
-		// dialog or the M-Pesa step, so a signature is optional.
-		if (requestCode == 123)
+		// Both a result and a cancel of the signature capture go on to the account dialog or the
+		// M-Pesa step, so a signature is optional.
+		if (requestCode == Constant.CAPUTRE_SIGNATURE)
 		{
 			if (resultCode == RESULT_OK)
 			{
@@ -2749,7 +2749,7 @@ public class CreateReceiptActivity extends MainActivity implements
 					if (arrayOfDetail.size() > 0)
 					{
 						new GeneratePDFAsync(CreateReceiptActivity.this,
-								docNo, 7,
+								docNo, Constant.MBP_REP_SALES_RECEIPT,
 								arrayOfDetail, new IAsynchTaskCallBack()
 								{
 									@Override
@@ -2949,7 +2949,7 @@ public class CreateReceiptActivity extends MainActivity implements
 		{
 			progDialog.dismiss();
 			// Success resets the shared retry counter and closes the screen. A failure offers
-			// dialog 333 until the counter passes 3.
+			// dialog RETRY_DIALOG until the counter passes 3.
 			if (printerConnected)
 			{
 				Toast.makeText(getApplicationContext(),
@@ -2970,7 +2970,7 @@ public class CreateReceiptActivity extends MainActivity implements
 				}
 				else
 				{
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 				}
 			}
 		}

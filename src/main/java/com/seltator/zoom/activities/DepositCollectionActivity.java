@@ -45,6 +45,7 @@ import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.IAsynchTaskCallBack;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -234,7 +235,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 							// counts 0 to 3 offer a retry, and the fifth failed attempt gives up,
 							// resets the counter and closes the screen.
 							if (Global.getInstance().getRetryCounter() <= 3) {
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							} else {
 								Global.getInstance().setRetryCounter(0);
 								Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
@@ -745,7 +746,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
-		if (id == 333) {
+		if (id == Constant.RETRY_DIALOG) {
 			//Print Retry
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.msg_print_retry))
@@ -795,7 +796,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 					.setNegativeButton(getString(R.string.btn_general_no), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							Global.getInstance().setRetryCounter(0);
-							removeDialog(333);
+							removeDialog(Constant.RETRY_DIALOG);
 							finish();
 							dialog.cancel();
 						}
@@ -827,7 +828,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 								dialog.cancel();
 								if(Global.getInstance().getDeviceAppSetupDO().isPDFFeatureEnble()){
 									GeneratePDFAsync obj = new GeneratePDFAsync(
-											DepositCollectionActivity.this, "", 27, null, asynchTaskCallBack);
+											DepositCollectionActivity.this, "", Constant.MBP_REP_END_ROUTE, null, asynchTaskCallBack);
 									obj.execute();
 								}else{
 									DailySalesReportDialog();
@@ -1132,8 +1133,8 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 
 	private void startMaestroPrintActivity(){
 		Intent intent = new Intent(getApplicationContext(), MaestroPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 27);
-		// Orientation is locked before leaving for the print screen. 27 is the same report type
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
+		// Orientation is locked before leaving for the print screen. It is the same report type
 		// passed to GeneratePDFAsync.
 		Utility.lockCurrentOrientation(this);
 		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
@@ -1141,7 +1142,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 
 	private void startBixolonPrintActivity(){
 		Intent intent = new Intent(getApplicationContext(), BixolonPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 27);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
 		Utility.lockCurrentOrientation(this);
 		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
 	}
@@ -1458,7 +1459,7 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 					Global.getInstance().setRetryCounter(0);
 					finish();
 				} else {
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 					return;
 				}
 			}

@@ -49,6 +49,7 @@ import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.ApplicationLog;
 import com.seltator.zoom.commons.BadFullBoxDetail;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 import com.seltator.zoom.commons.PhysicalFullBoxDetail;
@@ -132,7 +133,7 @@ public class DistributorStockUploadActivity extends MainActivity implements View
     private Utility utility = null;
     private boolean isFrmDownloadRoute = false;
     /**
-     * Request codes for startActivityForResult. The scan screen uses the literal 3000 instead.
+     * Request codes for startActivityForResult. The scan screen uses Constant.SCAN_ITEMS instead.
      */
     public static final int CHANGE_QTY_DETAIL = 55;
     public static final int SEARCH_ITEM = 77;
@@ -671,7 +672,7 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                 tvTitle.requestFocus();
                 Intent intent = new Intent(getApplicationContext(), ScanItemActivity.class);
                 intent.putExtra("returnType", returnType);
-                startActivityForResult(intent, 3000);
+                startActivityForResult(intent, Constant.SCAN_ITEMS);
                 break;
             }
 
@@ -1131,7 +1132,7 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                     Utility.showException(this, getResources().getString(R.string.msg_exception), Utility.getStackTrace(e));
                 }
             }
-        } else if (requestCode == 3000) {
+        } else if (requestCode == Constant.SCAN_ITEMS) {
             if (resultCode == RESULT_OK) {
                 try {
                     for (int j = 0; j < ScanItemActivity.scanItemList.size(); j++) {

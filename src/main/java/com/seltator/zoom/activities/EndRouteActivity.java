@@ -26,6 +26,7 @@ import com.seltator.zoom.DO.OutBankDepositDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -110,7 +111,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 								// failure and after retries 1 to 3. A failure with the counter at
 								// 4 gives up, resets it and closes the screen.
 								if(Global.getInstance().getRetryCounter() <= 3) {
-									showDialog(333);
+									showDialog(Constant.RETRY_DIALOG);
 								}				        			
 								else {
 									Global.getInstance().setRetryCounter(0);
@@ -165,9 +166,9 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Dialog ids: 0 leaves without ending the route, 333 is the print retry prompt, and
+	 * Dialog ids: 0 leaves without ending the route, RETRY_DIALOG is the print retry prompt, and
 	 * TIME_DIALOG_ID is the time picker. Dialogs built here are cached by the activity after first
-	 * use. This is why the No button of 333 calls removeDialog.
+	 * use. This is why the No button of RETRY_DIALOG calls removeDialog.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -214,7 +215,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 	
 				alert = builder.create();
 				break;			
-		case 333:
+		case Constant.RETRY_DIALOG:
 			AlertDialog.Builder builderT = new AlertDialog.Builder(EndRouteActivity.this);
 			builderT.setMessage(getString(R.string.msg_print_retry))
 			       .setTitle(getString(R.string.msg_title_print_retry))
@@ -259,7 +260,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 			       .setNegativeButton(getString(R.string.btn_general_no), new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog, int id) {
 				        	   Global.getInstance().setRetryCounter(0);
-				        	   removeDialog(333);
+				        	   removeDialog(Constant.RETRY_DIALOG);
 				        	   EndRouteActivity.this.finish();
 				        	   dialog.cancel();
 				           }
@@ -518,7 +519,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 					EndRouteActivity.this.finish();
 				}
 				else {
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 					return;
 				}				
 			}

@@ -38,6 +38,7 @@ import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.IAsynchTaskCallBack;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -183,7 +184,7 @@ public class ExpenseActivity extends MainActivity implements View.OnClickListene
 							// offered again. Past 3 the counter is reset and the screen closes.
 							if(Global.getInstance().getRetryCounter()<=3)
 							{
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							}
 							else
 							{
@@ -439,7 +440,7 @@ public class ExpenseActivity extends MainActivity implements View.OnClickListene
 								if(Global.getInstance().getDeviceAppSetupDO().isPDFFeatureEnble())
 								{
 									//Start thread for generating PDF Report in Background
-									(new GeneratePDFAsync(ExpenseActivity.this, "", 27, null, asynchTaskCallBack)).execute();
+									(new GeneratePDFAsync(ExpenseActivity.this, "", Constant.MBP_REP_END_ROUTE, null, asynchTaskCallBack)).execute();
 								}
 								else
 								{
@@ -659,7 +660,7 @@ public class ExpenseActivity extends MainActivity implements View.OnClickListene
 				}
 				else
 				{
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 				}
 			}
 			// Navigation back to the calling menu happens after every outcome, including a retry.
@@ -681,8 +682,7 @@ public class ExpenseActivity extends MainActivity implements View.OnClickListene
 	private void startMaestroPrintActivity()
 	{
 		Intent intent = new Intent(getApplicationContext(), MaestroPrinterActivity.class);
-		// Uses the same report code, 27, that is passed to GeneratePDFAsync for this flow.
-		intent.putExtra("REP_TYPE", 27);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
 		Utility.lockCurrentOrientation(this);
 		startActivityForResult(intent,MAESTRO_OR_BIXOLON_PRINT);		
 	}
@@ -690,7 +690,7 @@ public class ExpenseActivity extends MainActivity implements View.OnClickListene
 	private void startBixolonPrintActivity()
 	{
 		Intent intent = new Intent(getApplicationContext(), BixolonPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 27);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
 		Utility.lockCurrentOrientation(this);
 		startActivityForResult(intent,MAESTRO_OR_BIXOLON_PRINT);	
 	}

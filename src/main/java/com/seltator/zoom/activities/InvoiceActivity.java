@@ -8340,7 +8340,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 					ArrayList<Object> arrOfDetail = reportDO.getOrderInvoiceReport(docNo, Global.getInstance().getAppDO().routeNumber, Global.getInstance().getAppDO().distributorCode);
 					// outInvoiceTaskPostExecute runs only after the PDF task reports back, whether
 					// or not the PDF was produced.
-					new GeneratePDFAsync(InvoiceActivity.this,docNo,4,arrOfDetail,new IAsynchTaskCallBack() {
+					new GeneratePDFAsync(InvoiceActivity.this,docNo,Constant.MBP_REP_SALES,arrOfDetail,new IAsynchTaskCallBack() {
 						
 						@Override
 						public void run(Object res) {

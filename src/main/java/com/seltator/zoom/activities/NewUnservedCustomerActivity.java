@@ -38,6 +38,7 @@ import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.IAsynchTaskCallBack;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -206,10 +207,11 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 						}
 
 					} else {
-						// While the retry counter is 3 or less, dialog 333 is shown. Past that,
-						// the counter is reset to 0 and the screen closes after a failure toast.
+						// While the retry counter is 3 or less, dialog RETRY_DIALOG is shown. Past
+						// that, the counter is reset to 0 and the screen closes after a failure
+						// toast.
 						if (Global.getInstance().getRetryCounter() <= 3) {
-							showDialog(333);
+							showDialog(Constant.RETRY_DIALOG);
 						} else {
 							Global.getInstance().setRetryCounter(0);
 							Toast.makeText(
@@ -481,7 +483,7 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 										// immediately.
 										if(Global.getInstance().getDeviceAppSetupDO().isPDFFeatureEnble())
 										{
-											new GeneratePDFAsync(NewUnservedCustomerActivity.this,"",27,null,asynchTaskCallBack).execute();
+											new GeneratePDFAsync(NewUnservedCustomerActivity.this,"",Constant.MBP_REP_END_ROUTE,null,asynchTaskCallBack).execute();
 										}
 										else
 										{
@@ -713,7 +715,7 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 	private void startMaestroPrintActivity() {
 		Intent intent = new Intent(getApplicationContext(),
 				MaestroPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 27);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
 		// Orientation is locked before the printer activity starts for a result. The report type
 		// matches the value given to GeneratePDFAsync.
 		Utility.lockCurrentOrientation(this);
@@ -723,7 +725,7 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 	private void startBixolonPrintActivity() {
 		Intent intent = new Intent(getApplicationContext(),
 				BixolonPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 27);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
 		Utility.lockCurrentOrientation(this);
 		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
 	}
@@ -793,7 +795,7 @@ public class NewUnservedCustomerActivity extends MainActivity implements View.On
 			}
 			else
 			{
-				showDialog(333);
+				showDialog(Constant.RETRY_DIALOG);
 			}
 
 			// Navigation to the origin screen runs after every print outcome, including the retry

@@ -7046,7 +7046,7 @@ public static final int CANCEL_ORDER=22;
 								Global.getInstance().getAppDO()
 										.distributorCode);
 
-						new GeneratePDFAsync(OrderActivity.this, docNo, 1,
+						new GeneratePDFAsync(OrderActivity.this, docNo, Constant.MBP_REP_ORDER,
 								arrayOfDetail, new IAsynchTaskCallBack() {
 									@Override
 									public void run(Object result) {

@@ -31,6 +31,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -117,7 +118,7 @@ public class ReprintDocActivity extends MainActivity implements View.OnClickList
 							// "Yes" raises the counter, so the fifth failure in a row shows the
 							// failure toast and resets the counter.
 							if(Global.getInstance().getRetryCounter() <= 3)
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							else{
 								Global.getInstance().setRetryCounter(0);
 								Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
@@ -348,7 +349,7 @@ private void clear()
 //Showing alert dialog to retry printing.
 protected Dialog onCreateDialog(int id) {
     Dialog dialog = null;
-    if (id==333) {
+    if (id==Constant.RETRY_DIALOG) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.msg_print_retry))
 			   .setTitle(getString(R.string.msg_title_print_retry))
@@ -404,9 +405,9 @@ protected Dialog onCreateDialog(int id) {
 		       .setNegativeButton(getString(R.string.btn_general_no), new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
 		        	   Global.getInstance().setRetryCounter(0);
-		        	   // onCreateDialog results are cached per id. Removing 333 makes the next
+		        	   // onCreateDialog results are cached per id. Removing RETRY_DIALOG makes the next
 		        	   // failure build a fresh dialog.
-		        	   removeDialog(333);
+		        	   removeDialog(Constant.RETRY_DIALOG);
 		                dialog.cancel();
 
 		           }
@@ -420,14 +421,14 @@ protected Dialog onCreateDialog(int id) {
 
 private void startMaestroPrintActivity() {
 	Intent i = new Intent(getApplicationContext(), MaestroPrinterActivity.class);
-	i.putExtra("REP_TYPE", 28);
+	i.putExtra("REP_TYPE", Constant.MBP_REP_REPRINT);
 	Utility.lockCurrentOrientation(this);
 	startActivityForResult(i,MAESTRO_OR_BIXOLON_PRINT);
 }
 
 private void startBixolonPrintActivity() {
 	Intent i = new Intent(getApplicationContext(), BixolonPrinterActivity.class);
-	i.putExtra("REP_TYPE", 28);
+	i.putExtra("REP_TYPE", Constant.MBP_REP_REPRINT);
 	Utility.lockCurrentOrientation(this);
 	startActivityForResult(i,MAESTRO_OR_BIXOLON_PRINT);
 }
@@ -751,7 +752,7 @@ protected void onPostExecute(Void result) {
 }
 
 protected void onProgressUpdate(Void... values) {
-    showDialog(333);
+    showDialog(Constant.RETRY_DIALOG);
 };
 }
 

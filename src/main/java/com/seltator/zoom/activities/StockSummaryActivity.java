@@ -32,6 +32,7 @@ import com.seltator.zoom.DO.datagrid.StockSummaryDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -653,7 +654,7 @@ public class StockSummaryActivity extends AppCompatActivity {
     
 	private void startMaestroPrintActivity() {
 		Intent intent = new Intent(getApplicationContext(), MaestroPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 29);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_STOCK_SUMMARY);
 		// Orientation stays locked until onActivityResult unlocks it.
 		Utility.lockCurrentOrientation(StockSummaryActivity.this);
 		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
@@ -661,7 +662,7 @@ public class StockSummaryActivity extends AppCompatActivity {
 
 	private void startBixolonPrintActivity() {
 		Intent intent = new Intent(getApplicationContext(), BixolonPrinterActivity.class);
-		intent.putExtra("REP_TYPE", 29);
+		intent.putExtra("REP_TYPE", Constant.MBP_REP_STOCK_SUMMARY);
 		Utility.lockCurrentOrientation(StockSummaryActivity.this);
 		startActivityForResult(intent, MAESTRO_OR_BIXOLON_PRINT);
 	}

@@ -141,7 +141,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 	private ArrayList<Object> allItemList = new ArrayList<Object>();
 	
 	/**
-	 * Request codes for onActivityResult, also used as dialog ids. Dialogs 0, 1, 2 and 333 use
+	 * Request codes for onActivityResult, also used as dialog ids. Dialogs 0, 1 and 2 use
 	 * literal ids.
 	 */
 	public static final int SHOW_SUMMUARY = 66, SEARCH_ITEM = 77, CHANGE_QTY_DETAIL = 55, 
@@ -238,7 +238,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 								new PrintTask().execute();
 							}else if(Global.getInstance().getAppSetupDO().printerCode == 1 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 1)){
 								Intent intent=new Intent(VanStockLoadActivity.this,DPPPrinterActivity.class);
-								intent.putExtra("OP_TYPE", 3);
+								intent.putExtra("OP_TYPE", DPPPrinterActivity.OP_REQUEST_LOAD);
 								intent.putExtra("DOC_NO", docNo);
 								Utility.lockCurrentOrientation(VanStockLoadActivity.this);
 								startActivityForResult(intent, DPP_PRINT);
@@ -257,7 +257,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 							// the failure at count 4 ends the screen. That gives four retries
 							// after the first attempt.
 							if(Global.getInstance().getRetryCounter()<=3) {
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							}else {
 								Global.getInstance().setRetryCounter(0);
 								Toast.makeText(getApplicationContext(),getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
@@ -641,7 +641,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 			
 			Intent intent = new Intent(getApplicationContext(), ScanItemActivity.class);
 			intent.putExtra("returnType", returnType);
-			startActivityForResult(intent, 3000);
+			startActivityForResult(intent, Constant.SCAN_ITEMS);
 			break;
 		case R.id.btnPackage:
 			
@@ -938,7 +938,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 				}
 			}
 		}
-		else if (requestCode == 3000) {
+		else if (requestCode == Constant.SCAN_ITEMS) {
 			if (resultCode == RESULT_OK) {
 				try 
 				{
@@ -1152,7 +1152,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog alert;
-		if(id == 333){
+		if(id == Constant.RETRY_DIALOG){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder
 					.setMessage(getString(R.string.msg_print_retry))
@@ -1200,9 +1200,9 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 									}else if(Global.getInstance().getAppSetupDO().printerCode == 1 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 1)){
 										Intent intent=new Intent(getApplicationContext(),DPPPrinterActivity.class);
 										if(returnType.equals("")){
-											intent.putExtra("OP_TYPE", 3);
+											intent.putExtra("OP_TYPE", DPPPrinterActivity.OP_REQUEST_LOAD);
 										}else if(returnType.equals("Load Product")){
-											intent.putExtra("OP_TYPE", 4);
+											intent.putExtra("OP_TYPE", DPPPrinterActivity.OP_LOAD_PRODUCT);
 										}
 										intent.putExtra("DOC_NO", docNo);
 										startActivityForResult(intent, DPP_PRINT);
@@ -1218,8 +1218,8 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 								public void onClick(DialogInterface dialog,int id) {
 									Global.getInstance().setRetryCounter(0);
 									// Dropping the cached retry dialog makes the next
-									// showDialog(333) build it again.
-									removeDialog(333);
+									// showDialog(Constant.RETRY_DIALOG) build it again.
+									removeDialog(Constant.RETRY_DIALOG);
 									finish();
 									dialog.cancel();
 								}
@@ -1371,9 +1371,9 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 							}else if(Global.getInstance().getAppSetupDO().printerCode == 1 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 1)){
 								Intent intent=new Intent(getApplicationContext(),DPPPrinterActivity.class);
 								if(returnType.equals("")){
-									intent.putExtra("OP_TYPE", 3);
+									intent.putExtra("OP_TYPE", DPPPrinterActivity.OP_REQUEST_LOAD);
 								}else if(returnType.equals("Load Product")){
-									intent.putExtra("OP_TYPE", 4);
+									intent.putExtra("OP_TYPE", DPPPrinterActivity.OP_LOAD_PRODUCT);
 								}
 								intent.putExtra("DOC_NO", docNo);
 								Utility.lockCurrentOrientation(VanStockLoadActivity.this);
@@ -2404,9 +2404,9 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 	private void startMaestroPrintActivity(){
 		Intent intent=new Intent(getApplicationContext(),MaestroPrinterActivity.class);
 		if(returnType.equals("")){
-			intent.putExtra("REP_TYPE", 11);
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_REQUEST);
 		}else if(returnType.equals("Load Product")){
-			intent.putExtra("REP_TYPE", 8);
+			intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_PRODUCT);
 		}
 		
 		intent.putExtra("DOC_NO", docNo);
@@ -2417,9 +2417,9 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 	 private void startBixolonPrintActivity(){
 		 Intent intent=new Intent(getApplicationContext(),BixolonPrinterActivity.class);
          if(returnType.equals("")){
-				intent.putExtra("REP_TYPE", 11);
+				intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_REQUEST);
 			}else if(returnType.equals("Load Product")){
-				intent.putExtra("REP_TYPE", 8);
+				intent.putExtra("REP_TYPE", Constant.MBP_REP_LOAD_PRODUCT);
 			}
          
 		 intent.putExtra("DOC_NO", docNo);
@@ -2647,7 +2647,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 							Global.getInstance().getAppDO().vehicleNumber,
 									arrayOfDetail);
 					Log.d("Distributor Name ", ":::::"+Global.getInstance().getAppDO().distributorName);
-					// Uses the connection that the thread in dialog 2 or 333 opened before
+					// Uses the connection that the thread in dialog 2 or RETRY_DIALOG opened before
 					// printHandler started this task.
 					connection.printer = connection.getPrinter();
 					if (connection.printer != null) {
@@ -2713,7 +2713,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 					 Global.getInstance().setRetryCounter(0);
 					 finish();
 				 }else{
-					 showDialog(333);
+					 showDialog(Constant.RETRY_DIALOG);
 				 }
 			}
 		}

@@ -26,6 +26,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.IAsynchTaskCallBack;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -147,10 +148,10 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 							}
 							} 
 						else {
-								// Retry limit: up to a counter of 3, dialog 333 is offered; above
-								// that the counter is reset and the screen closes.
+								// Retry limit: up to a counter of 3, dialog RETRY_DIALOG is offered;
+								// above that the counter is reset and the screen closes.
 								if(Global.getInstance().getRetryCounter()<=3)
-									showDialog(333);
+									showDialog(Constant.RETRY_DIALOG);
 								else {
 									Global.getInstance().setRetryCounter(0);
 									Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
@@ -340,7 +341,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 						if(Global.getInstance().getDeviceAppSetupDO().isPDFFeatureEnble())	
 						{
 							new GeneratePDFAsync(VehicleInfoActivity.this, "",
-								27,null, asynchTaskCallBack).execute();
+								Constant.MBP_REP_END_ROUTE,null, asynchTaskCallBack).execute();
 						} else {
 							outDepositAsyncPostExecute();
 						}
@@ -408,7 +409,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 					Global.getInstance().setRetryCounter(0);
 					finish();
 				}else{
-				showDialog(333);
+				showDialog(Constant.RETRY_DIALOG);
 				}
 			}
 			// Navigation back to the calling menu runs after every outcome, including after the
@@ -580,7 +581,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 	}
 	private void startMaestroPrintActivity() {
 		Intent i=new Intent(getApplicationContext(), MaestroPrinterActivity.class);
-		i.putExtra("REP_TYPE", 27);
+		i.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
 		// The orientation is locked before the print screen starts, so a rotation cannot recreate
 		// this activity while it waits for the result.
 		Utility.lockCurrentOrientation(VehicleInfoActivity.this);
@@ -588,7 +589,7 @@ public class VehicleInfoActivity extends MainActivity implements View.OnClickLis
 	}
 	private void startBixolonPrintActivity() {
 		Intent i=new Intent(getApplicationContext(), BixolonPrinterActivity.class);
-		i.putExtra("REP_TYPE", 27);
+		i.putExtra("REP_TYPE", Constant.MBP_REP_END_ROUTE);
 		Utility.lockCurrentOrientation(VehicleInfoActivity.this);
 		startActivityForResult(i, MAESTRO_OR_BIXOLON_PRINT);
 	}
