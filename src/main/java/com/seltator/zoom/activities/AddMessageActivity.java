@@ -33,6 +33,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.AleartDialogManager;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -304,17 +305,13 @@ IN_IS_FOR_SALESMAN_MSG=getIntent().getBooleanExtra("IN_IS_FOR_SALESMAN_MSG",fals
                                         else
                                         {
                                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                            // Request code 2000 marks a camera result in
-                                            // onActivityResult.
-                                            startActivityForResult(intent,2000);
+                                            startActivityForResult(intent,Constant.CAMERA_REQUEST);
                                         }
                                     }
                                     else
                                     {
                                         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                        // Request code 2001 marks a gallery result in
-                                        // onActivityResult.
-                                        startActivityForResult(intent,2001);
+                                        startActivityForResult(intent,Constant.GALLERY_REQUEST);
                                     }
                                 }
                             });
@@ -371,7 +368,7 @@ IN_IS_FOR_SALESMAN_MSG=getIntent().getBooleanExtra("IN_IS_FOR_SALESMAN_MSG",fals
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        if(requestCode==2000) {
+        if(requestCode==Constant.CAMERA_REQUEST) {
             if (resultCode == RESULT_OK) {
                 try {
                     // Without an output Uri, the camera returns only a small bitmap in the "data"
@@ -403,7 +400,7 @@ IN_IS_FOR_SALESMAN_MSG=getIntent().getBooleanExtra("IN_IS_FOR_SALESMAN_MSG",fals
                 }
 
             }
-        }else if(requestCode==2001){
+        }else if(requestCode==Constant.GALLERY_REQUEST){
                 if (resultCode == RESULT_OK && imageReturnedIntent != null) {
                     try {
                         Uri selectedImage = imageReturnedIntent.getData();

@@ -33,6 +33,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -499,7 +500,7 @@ public class CustomerItemImageActivity extends MainActivity implements
 				spnrCategory.setSelection(catIndex,true);
 				}
 			}
-		}else if(requestCode == 2000){
+		}else if(requestCode == Constant.CAMERA_REQUEST){
 			try {
 				if (resultCode == RESULT_OK) {
 					GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter)lvItems.getAdapter()).getWrappedAdapter();

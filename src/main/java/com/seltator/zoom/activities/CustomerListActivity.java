@@ -48,6 +48,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -404,7 +405,7 @@ public class CustomerListActivity extends MainActivity implements
 						enableSalesHistory) {
 					Intent intent = new Intent(getApplicationContext(),
 							CustomerSalesHistoryActivity.class);
-					intent.putExtra("DESTINATION_ACTIVITY", 10009);
+					intent.putExtra("DESTINATION_ACTIVITY", Constant.CUST_ACTION_ACTIVITY);
 					// Request 9999 makes onActivityResult reload the list on RESULT_OK and open
 					// CustomerMenuDrawer otherwise.
 					startActivityForResult(intent, requestCode);
@@ -1102,7 +1103,7 @@ public class CustomerListActivity extends MainActivity implements
 							enableSalesHistory) {
 						Intent intent = new Intent(getApplicationContext(),
 								CustomerSalesHistoryActivity.class);
-						intent.putExtra("DESTINATION_ACTIVITY", 10009);
+						intent.putExtra("DESTINATION_ACTIVITY", Constant.CUST_ACTION_ACTIVITY);
 						String msg = getString(R.string.msg_customer_visit_started);
 						msg = msg.replace("(customerName)",
 								TransactionalDO.getInstance().getCurreCustomerDO().CustomerName);

@@ -218,7 +218,7 @@ public class CustomerReportMenuActivity extends MainActivity {
 				new ReportGenerateTask().execute();
 				// Dropping the cached dialog makes the next showDialog call onCreateDialog again.
 				// That re-arms fired and opens the picker on the last chosen date.
-				removeDialog(0);
+				removeDialog(DATE_DIALOG_ID);
 			}
 		}
 	};
@@ -236,7 +236,7 @@ public class CustomerReportMenuActivity extends MainActivity {
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					// Cancelling also discards the dialog, so the next open builds a fresh one.
-					removeDialog(0);
+					removeDialog(DATE_DIALOG_ID);
 
 				}
 			});

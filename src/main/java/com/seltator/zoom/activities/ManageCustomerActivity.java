@@ -50,6 +50,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.AleartDialogManager;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -450,8 +451,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
             case R.id.btnTakePic:
                 Intent camera_intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                // Request code 2000 is matched in onActivityResult.
-                startActivityForResult(camera_intent, 2000);
+                startActivityForResult(camera_intent, Constant.CAMERA_REQUEST);
                 break;
             case R.id.btnMngCancel:
                 back();
@@ -1564,7 +1564,7 @@ public class ManageCustomerActivity extends MainActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2000 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.CAMERA_REQUEST && resultCode == RESULT_OK) {
             // Without EXTRA_OUTPUT the camera app returns a small bitmap in the "data" extra; that
             // bitmap is what gets saved and shown.
             Bitmap originalBitmap = (Bitmap) data.getExtras().get("data");

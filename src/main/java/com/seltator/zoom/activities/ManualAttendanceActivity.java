@@ -18,6 +18,7 @@ import com.seltator.zoom.DO.OutAttendanceInfoDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -53,8 +54,8 @@ public class ManualAttendanceActivity extends MainActivity implements
 	private SimpleDateFormat endTimeFormat = new SimpleDateFormat("HH:mm:ss");
 	/*
 	 * destination_activity tells which screen opens after the attendance is
-	 * saved: 0 opens StartRouteVehicleInfoActivity, 1 opens
-	 * CustomerListActivity.
+	 * saved: Constant.START_ROUTE_ACTIVITY opens StartRouteVehicleInfoActivity,
+	 * Constant.CUST_LIST_ACTIVITY opens CustomerListActivity.
 	 */
 	private int destination_activity = 0;
 	/**
@@ -336,8 +337,8 @@ public class ManualAttendanceActivity extends MainActivity implements
 					// Marking the table non-empty makes the next save close this record first.
 					Global.getInstance().setAttendanceTableEmpty(false);
 
-					// A destination other than 0 or 1 saves the record but stays on this screen.
-					if (destination_activity == 0) {
+					// Any other destination saves the record but stays on this screen.
+					if (destination_activity == Constant.START_ROUTE_ACTIVITY) {
 
 						utility.log("In manualattendance :: Global.getInstance().totalUnread :: "
 								+ Global.getInstance().getTotalUnread());
@@ -356,7 +357,7 @@ public class ManualAttendanceActivity extends MainActivity implements
 							intent.putExtra("ScreenName", screenName);
 							startActivity(intent);
 						}
-					} else if (destination_activity == 1) {
+					} else if (destination_activity == Constant.CUST_LIST_ACTIVITY) {
 						utility.log("will start cust list activity :: ");
 						finish();
 						startActivity(new Intent(getApplicationContext(),

@@ -46,6 +46,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -521,7 +522,7 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 				if (TransactionalDO.getInstance().posStockListDO!=null) {
 					Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					camera_intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 200);
-					startActivityForResult(camera_intent, 2000);
+					startActivityForResult(camera_intent, Constant.CAMERA_REQUEST);
 				} else {
 					utility.showDialog(PosStockDetailActivity.this, "Select One item from the list.");
 				}
@@ -704,13 +705,13 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 	}
 	
 	/**
-	 * Request codes: 2000 is the camera, 77 the item search and 404 (DELETE_PICTURE) the picture
-	 * viewer.
+	 * Request codes: CAMERA_REQUEST is the camera, 77 the item search and DELETE_PICTURE the
+	 * picture viewer.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-		if ( requestCode == 2000) {
+		if ( requestCode == Constant.CAMERA_REQUEST) {
 			if (resultCode == RESULT_OK) {
 				GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter();
 				ArrayList<Object> tempList = (ArrayList<Object>)temp.getOBJlist();
@@ -769,7 +770,7 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 			}
 		}
 		
-		if (requestCode==404 && resultCode==RESULT_OK){
+		if (requestCode==DELETE_PICTURE && resultCode==RESULT_OK){
 			try {
 				GridAdaptor temp = (GridAdaptor)((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter();
 				ArrayList<Object> tempList = (ArrayList<Object>)temp.getOBJlist();

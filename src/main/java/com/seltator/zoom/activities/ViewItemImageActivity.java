@@ -24,6 +24,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.AleartDialogManager;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -157,7 +158,7 @@ public class ViewItemImageActivity extends MainActivity implements View.OnClickL
 	 */
 	@Override
 	public void onClick(View v) {
-		int requestCode = 2000;
+		int requestCode = Constant.CAMERA_REQUEST;
 
 		switch (v.getId()) {
 			case R.id.btnTakePicture :
@@ -226,7 +227,7 @@ public class ViewItemImageActivity extends MainActivity implements View.OnClickL
 
 		try {
 
-			if (requestCode == 2000 && resultCode == RESULT_OK) {
+			if (requestCode == Constant.CAMERA_REQUEST && resultCode == RESULT_OK) {
 
 				try {
 
