@@ -298,7 +298,7 @@ IN_IS_FOR_SALESMAN_MSG=getIntent().getBooleanExtra("IN_IS_FOR_SALESMAN_MSG",fals
                                                 // the value read after the result. Runtime requests
                                                 // exist only from API 23; on older devices this
                                                 // branch does nothing.
-                                                beforeClickPermissionRat =shouldShowRequestPermissionRationale("android.permission.CAMERA");
+                                                beforeClickPermissionRat =shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
                                                 ActivityCompat.requestPermissions(AddMessageActivity.this,new String[] { Manifest.permission.CAMERA }, 1);
                                             }
                                         }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
@@ -166,7 +167,7 @@ public class ViewItemImageActivity extends MainActivity implements View.OnClickL
 				if (ActivityCompat.checkSelfPermission(ViewItemImageActivity.this,
 						Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					startActivityForResult(intent, requestCode);
 				} else {
 					if (Build.VERSION.SDK_INT >= 23) {
