@@ -887,10 +887,8 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
         // adapter list is left out of the rebuilt list.
         for (int i = 0; i < temp.getOBJlist().size(); i++) {
             if (temp.getOBJlist().get(i) instanceof GoodFullBoxDetail) {
-                GoodFullBoxDetail i2 = (GoodFullBoxDetail) temp.getOBJlist().get(i);
                 filterNeworderDOs.add(temp.getOBJlist().get(i));
             } else if (temp.getOBJlist().get(i) instanceof BadFullBoxDetail) {
-                BadFullBoxDetail i3 = (BadFullBoxDetail) temp.getOBJlist().get(i);
                 filterNeworderDOs.add(temp.getOBJlist().get(i));
             }
         }

@@ -117,8 +117,7 @@ public class SettingsActivity extends MainActivity {
             menuGrid.setAdapter(mImageAdapter);
             menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                    int position = pos;
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Positions are 0 change password, 1 reset, 2 backup, 3 restore and 4
                     // language. The order must match menu_settings and gridEnabled.
                     switch(position) {
