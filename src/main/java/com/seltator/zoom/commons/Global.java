@@ -460,14 +460,13 @@ public class Global extends Application {
 	}
 	
 	/**
-	 * Built once from the "ZoomAPP" preferences, where mode 0 is the same as MODE_PRIVATE. Missing
-	 * keys give empty language and country codes. Later preference changes have no effect until
-	 * setLocale replaces or clears the cached value.
+	 * Built once from the "ZoomAPP" preferences. Missing keys give empty language and country codes.
+	 * Later preference changes have no effect until setLocale replaces or clears the cached value.
 	 */
 	public Locale getLocale() {
 		
 		if(locale == null){
-		SharedPreferences prefs=mainContext.getSharedPreferences("ZoomAPP", 0);
+		SharedPreferences prefs=mainContext.getSharedPreferences("ZoomAPP", MODE_PRIVATE);
 		String lang=prefs.getString("language","");
 		String country=prefs.getString("country","");
 		locale=new Locale(lang,country);
