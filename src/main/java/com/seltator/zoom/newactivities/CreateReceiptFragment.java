@@ -211,11 +211,11 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 						if (msg.what == 1) {
 							new PrintTask().execute();
 						} else {
-							// Yes in dialog 333 increments the shared counter. Four retries are
+							// Yes in dialog RETRY_DIALOG increments the shared counter. Four retries are
 							// offered after the first failure, and a fifth failure gives up and
 							// resets the counter to 0.
 							if (Global.getInstance().getRetryCounter() <= 3) {
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							} else {
 								Global.getInstance().setRetryCounter(0);
 								Toast.makeText(getActivity(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
@@ -902,7 +902,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 										// account dialog if the device asks for it, then the Mpesa
 										// check or a direct save.
 										if (Global.getInstance().getAppSetupDO().enableCaptureSignature) {
-											startActivityForResult(new Intent(getActivity().getApplicationContext(), CaptureSignatureActivity.class), 123);
+											startActivityForResult(new Intent(getActivity().getApplicationContext(), CaptureSignatureActivity.class), Constant.CAPUTRE_SIGNATURE);
 										} else {
 											if (Global.getInstance().getDeviceAppSetupDO().isAskTallyAccount())
 												showDialog(ACCOUNT_DIALOG);
@@ -1017,7 +1017,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 						.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								// This retry dialog counts on the fragment field, not on the
-								// shared Global counter used by dialog 333.
+								// shared Global counter used by dialog RETRY_DIALOG.
 								retryCounter++;
 								System.out.println("Retry attempt:::::::::::::::::::" + retryCounter);
 								if(Global.getInstance().getAppSetupDO().printerCode == 0 || (Global.getInstance().getAppSetupDO().printerCode == -1 && Global.getInstance().getDeviceAppSetupDO().getPrinterCode() == 0))
@@ -1079,7 +1079,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 			}
 			break;
 			
-			case 333:
+			case Constant.RETRY_DIALOG:
 				try
 				{
 					builder = new AlertDialog.Builder(getActivity());
@@ -1804,7 +1804,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 				}
 				else
 				{
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 				}
 			}
 		}
@@ -1867,7 +1867,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 123) {
+		if (requestCode == Constant.CAPUTRE_SIGNATURE) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The signature comes from the static byte array if set, else from the image file
 				// on external storage, re-encoded as JPEG at quality 50. The static array is

@@ -43,6 +43,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.ViewItemImageActivity;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -755,7 +756,7 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 				spnrCategory.setSelection(catIndex, true);
 			}
 		}
-		else if(requestCode == 2000)
+		else if(requestCode == Constant.CAMERA_REQUEST)
 		{
 			try 
 			{

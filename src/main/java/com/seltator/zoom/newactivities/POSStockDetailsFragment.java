@@ -64,6 +64,7 @@ import com.seltator.zoom.activities.ViewImageActivity;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.commons.AleartDialogManager;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 import com.seltator.zoom.commons.Utility;
@@ -636,7 +637,7 @@ public class POSStockDetailsFragment extends Fragment implements
 								android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 						// ACTION_IMAGE_CAPTURE without an output URI returns only a thumbnail
 						// bitmap in the "data" extra, which onActivityResult saves.
-						startActivityForResult(camera_intent, 2000);
+						startActivityForResult(camera_intent, Constant.CAMERA_REQUEST);
 					} else {
 						utility.showDialog(getActivity(),
 								"Select One item from the list." );
@@ -814,7 +815,7 @@ public class POSStockDetailsFragment extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 2000) {// Take Picture
+		if (requestCode == Constant.CAMERA_REQUEST) {// Take Picture
 			try {
 				if (resultCode == Activity.RESULT_OK) {
 					GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter) lvItems

@@ -37,6 +37,7 @@ import com.seltator.zoom.activities.SearchItemActivity;
 import com.seltator.zoom.activities.ViewItemImageActivity;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -673,7 +674,7 @@ public class SitePictureFragment extends Fragment implements View.OnClickListene
 				}
 			}
 		}
-		else if(requestCode == 2000)
+		else if(requestCode == Constant.CAMERA_REQUEST)
 		{
 			// The list elements here are read as UnloadGoodProductDO and the camera extra "data" as a
 			// Bitmap. A wrong type throws ClassCastException into the catch.

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.seltator.zoom.R;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -89,7 +90,7 @@ public class PrintPreviewActivity extends AppCompatActivity {
 							// 0 to 3. Five attempts in all are made before the failure toast,
 							// which resets the count.
 							if(Global.getInstance().getRetryCounter()<=3){
-								showDialog(333);
+								showDialog(Constant.RETRY_DIALOG);
 							}else{
 								Global.getInstance().setRetryCounter(0);
 								Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg), Toast.LENGTH_SHORT).show();
@@ -237,8 +238,8 @@ public class PrintPreviewActivity extends AppCompatActivity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 
-		// 333 is the retry prompt shown by the connect handler and PrintTask.
-		if (id == 333) {
+		// RETRY_DIALOG is the retry prompt shown by the connect handler and PrintTask.
+		if (id == Constant.RETRY_DIALOG) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this);
@@ -308,8 +309,8 @@ public class PrintPreviewActivity extends AppCompatActivity {
 									
 									Global.getInstance().setRetryCounter(0);
 									// removeDialog drops the cached dialog, so the next
-									// showDialog(333) builds a fresh one.
-									PrintPreviewActivity.this.removeDialog(333);
+									// showDialog(RETRY_DIALOG) builds a fresh one.
+									PrintPreviewActivity.this.removeDialog(Constant.RETRY_DIALOG);
 									dialog.cancel();
 								}
 							});
@@ -400,7 +401,7 @@ public class PrintPreviewActivity extends AppCompatActivity {
 					Toast.makeText(getApplicationContext(), getString(R.string.print_failed_msg),Toast.LENGTH_LONG).show();
 					Global.getInstance().setRetryCounter(0);
 				}else{
-					showDialog(333);
+					showDialog(Constant.RETRY_DIALOG);
 				}
 			}
 		}
