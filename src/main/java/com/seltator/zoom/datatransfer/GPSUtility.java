@@ -12,6 +12,7 @@ import android.util.Log;
 import com.seltator.zoom.DO.CustomerInfoDO;
 import com.seltator.zoom.DO.GPSTrackDO;
 import com.seltator.zoom.DO.TransactionalDO;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.service.CustOperationService;
@@ -437,47 +438,47 @@ public class GPSUtility implements LocationListener {
                 // Types without a case here, such as 7, leave VisitSummary unset. The amount cases
                 // use totalNetAmt as last formatted.
                 switch (transactionTypeId) {
-                    case 1:
+                    case Constant.TRANSACTIOIN_NOSALE:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " Reason:" + noSaleReason;
                         break;
 
-                    case 2:
+                    case Constant.TRANSACTIOIN_ORDER:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Order Amt:" + totalNetAmt;
                         break;
 
-                    case 3:
+                    case Constant.TRANSACTIOIN_INVOICE:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Invoice Amt:" + totalNetAmt;
                         break;
 
-                    case 5:
+                    case Constant.TRANSACTIOIN_COLLECTION:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Collection Amt:" + totalNetAmt;
                         break;
 
-                    case 6:
+                    case Constant.TRANSACTIOIN_CANCEL_RECEIPT:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:CancelReceipt";
                         break;
 
-                    case 9:
+                    case Constant.TRANSACTIOIN_INVOICE_GOOD:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Good Return Invoice Amt:" + totalNetAmt;
                         break;
 
-                    case 10:
+                    case Constant.TRANSACTIOIN_INVOICE_BAD:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Bad Return Invoice Amt:" + totalNetAmt;
                         break;
 
-                    case 11:
+                    case Constant.TRANSACTIOIN_ORDER_GOOD:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Good Return Order Amt:" + totalNetAmt;
                         break;
 
-                    case 12:
+                    case Constant.TRANSACTIOIN_ORDER_BAD:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Bad Return Order Amt:" + totalNetAmt;
                         break;
 
-                    case 4:
+                    case Constant.TRANSACTIOIN_SURVEY:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:Survey";
                         break;
 
-                    case 8:
+                    case Constant.TRANSACTIOIN_POS_STOCK:
                         gpsTrackDO.VisitSummary = "Cust:" + customerInfoDO.CustomerName + " TransType:POSStock";
                         break;
                 }

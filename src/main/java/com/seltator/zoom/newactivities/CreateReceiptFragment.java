@@ -1541,7 +1541,7 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 			double netvalue = Double.parseDouble(etCashAmt.getText().toString());
 			if (Global.getInstance().getAppSetupDO().enableGPSToCaptureLocation) {
 				GPSUtility gpsUtility = new GPSUtility(getActivity());
-				gpsUtility.uploadGpsCustomerOperation(docNo, 1, netvalue, 5);
+				gpsUtility.uploadGpsCustomerOperation(docNo, 1, netvalue, Constant.TRANSACTIOIN_COLLECTION);
 			}
 
 			// Invoice receipts update the local pending table, except those opened from an invoice

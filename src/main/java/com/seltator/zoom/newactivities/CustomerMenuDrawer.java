@@ -37,6 +37,7 @@ import com.seltator.zoom.activities.HelpActivity;
 import com.seltator.zoom.activities.InvoiceActivity;
 import com.seltator.zoom.activities.PushNotificationListActivity;
 import com.seltator.zoom.app.MainActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -1059,7 +1060,7 @@ public class CustomerMenuDrawer extends MainActivity {
                                 GPSUtility gpsUtility = new GPSUtility(CustomerMenuDrawer.this);
                                 // The GPS operation is uploaded before the delete, while reqNo
                                 // still names the receipt.
-                                gpsUtility.uploadGpsCustomerOperation(reqNo, 1, 0.0, 6);
+                                gpsUtility.uploadGpsCustomerOperation(reqNo, 1, 0.0, Constant.TRANSACTIOIN_CANCEL_RECEIPT);
                             }
                             deleteDocNo();
                             removeDialog(ALERT_DIALOG);

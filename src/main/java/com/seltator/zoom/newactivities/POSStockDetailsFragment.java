@@ -684,7 +684,7 @@ public class POSStockDetailsFragment extends Fragment implements
 					// check, so they occur even when nothing is saved.
 					if (Global.getInstance().getAppSetupDO().enableGPSToCaptureLocation) {
 						GPSUtility gpsUtility = new GPSUtility(getActivity());
-						gpsUtility.uploadGpsCustomerOperation(null, 1, 0.0, 8);
+						gpsUtility.uploadGpsCustomerOperation(null, 1, 0.0, Constant.TRANSACTIOIN_POS_STOCK);
 					}
 
 					// Marks the customer served only the first time in the visit.
