@@ -176,9 +176,9 @@ public class BixolonPrinterActivity extends Activity {
 				break;
 			case MESSAGE_END_WORK:
 				break;
-			case 1: // connection state changed
+			case BixolonPrinter.MESSAGE_STATE_CHANGE:
 				switch (msg.arg1) {
-				case 1: // connecting
+				case BixolonPrinter.STATE_CONNECTING:
 
 					try {
 
@@ -194,7 +194,7 @@ public class BixolonPrinterActivity extends Activity {
 
 					break;
 
-				case 2: // connected
+				case BixolonPrinter.STATE_CONNECTED:
 					try {
 						// The dialog is reopened with the processing text only if it was already
 						// up. generateReport runs either way.
@@ -214,7 +214,7 @@ public class BixolonPrinterActivity extends Activity {
 					}
 
 					break;
-				case 0: // not connected
+				case BixolonPrinter.STATE_NONE:
 
 					try {
 						if (progressDialog.isShowing()) {
@@ -226,7 +226,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 
 				break;
-			case 2:
+			case BixolonPrinter.MESSAGE_READ:
 				break;
 			case 3: // printer process completed
 				switch (msg.arg1) {
@@ -252,13 +252,13 @@ public class BixolonPrinterActivity extends Activity {
 					break;
 				}
 				break;
-			case 4: // printer selected
-				mConnectedDeviceName = msg.getData().getString("device_name");
+			case BixolonPrinter.MESSAGE_DEVICE_NAME: // printer selected
+				mConnectedDeviceName = msg.getData().getString(BixolonPrinter.KEY_STRING_DEVICE_NAME);
 				Toast.makeText(getApplicationContext(), mConnectedDeviceName, Toast.LENGTH_LONG).show();
 
 				break;
-			case 5: // message from the printer library
-				Toast.makeText(getApplicationContext(), msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
+			case BixolonPrinter.MESSAGE_TOAST: // message from the printer library
+				Toast.makeText(getApplicationContext(), msg.getData().getString(BixolonPrinter.KEY_STRING_TOAST), Toast.LENGTH_SHORT).show();
 
 				try {
 					mBixolonPrinter.disconnect();
@@ -268,7 +268,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 
 				break;
-			case 7: // paired bluetooth devices found
+			case BixolonPrinter.MESSAGE_BLUETOOTH_DEVICE_SET:
 				// With no paired device the activity stays open and only the toast is shown.
 				if (msg.obj == null) {
 					Toast.makeText(getApplicationContext(), "No paired device", Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 
 				break;
-			case 8: // print complete
+			case BixolonPrinter.MESSAGE_PRINT_COMPLETE:
 
 				Toast.makeText(getApplicationContext(), "Complete to print", Toast.LENGTH_SHORT).show();
 
