@@ -664,9 +664,9 @@ public class MaestroPrinterActivity extends Activity {
 					}
 				} else {
 
-					// Result code 1 without a socket restarts the connection screen, and any other
+					// RESULT_RETRY without a socket restarts the connection screen, and any other
 					// code closes this activity.
-					if (resultCode == 1) {
+					if (resultCode == BTWrapperActivity.RESULT_RETRY) {
 						checkBluetoothConnection();
 					} else {
 						finish();
