@@ -703,7 +703,7 @@ public class MaestroPrinterActivity extends Activity {
 		// This is integer division. For example, a width of 1000 gives 5, which BitmapFactory
 		// rounds down to the power of two 4, so the image decodes 250 px wide. Widths below 384
 		// give 0 or 1 and decode at full size.
-		int scale = (int) (width_tmp / 192);
+		int scale = width_tmp / 192;
 
 		// sample size that scales the width down towards 192
 		BitmapFactory.Options o2 = new BitmapFactory.Options();

@@ -429,7 +429,7 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 		tmpSubCatDO.subCategoryDesc="All";
 		subCatDOList.add(tmpSubCatDO);
 		subCatList.add(tmpSubCatDO.subCategoryDesc);
-		ArrayList<Object> objList = (ArrayList<Object>) itemSevice.getItemSubCategories(query);
+		ArrayList<Object> objList = itemSevice.getItemSubCategories(query);
 		for(i=0; i<objList.size(); i++)
 		{
 			tmpSubCatDO=(ItemSubcategoryDO)objList.get(i); 
@@ -517,7 +517,7 @@ public class CustomerItemImageFragment extends Fragment implements View.OnClickL
 		
 		String query = getString(R.string.query_cateogry);
 		
-		ArrayList<Object> objList = (ArrayList<Object>) itemSevice.getItemCategories(query);
+		ArrayList<Object> objList = itemSevice.getItemCategories(query);
 		
 		int size = objList.size();
 		

@@ -484,7 +484,7 @@ public class POSStockDetailsFragment extends Fragment implements
 		subCatDOList.add(temp);
 		subCatList.add(temp.subCategoryDesc);
 		ArrayList<Object> objList = null;
-		objList = (ArrayList<Object>) itemSevice.getItemSubCategories(query);
+		objList = itemSevice.getItemSubCategories(query);
 		for (int i = 0; i < objList.size(); i++) {
 			ItemSubcategoryDO temp1 = (ItemSubcategoryDO) objList.get(i);
 			if (!subCatDOList.contains(temp1)) {
@@ -513,7 +513,7 @@ public class POSStockDetailsFragment extends Fragment implements
 		ArrayList<String> catList = new ArrayList<String>();
 		itemSevice = new ItemPromotionService();
 		String query = getString(R.string.query_cateogry);
-		ArrayList<Object> objList = (ArrayList<Object>) itemSevice
+		ArrayList<Object> objList = itemSevice
 				.getItemCategories(query);
 		int size = objList.size();
 		ItemCategoryDO temp = new ItemCategoryDO();

@@ -167,7 +167,7 @@ public class SelectInvoiceTypeFragment extends Fragment implements
 		Dialog dialog = null;
 		if (id == DELETE_INVOICE) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			String del_invoice = (String) getString(R.string.msg_delete_invoice);
+			String del_invoice = getString(R.string.msg_delete_invoice);
 			// Puts the chosen document number into the "(invoice)" placeholder of the confirmation
 			// text.
 			del_invoice = del_invoice.replace("(invoice)", reqNo);
