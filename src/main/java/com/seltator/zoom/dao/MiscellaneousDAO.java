@@ -43,8 +43,7 @@ public class MiscellaneousDAO {
 		int routeNo = 0;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
-			String sql = query;
-			Cursor cursor = Global.getInstance().getDbObj().execQuery(sql);
+			Cursor cursor = Global.getInstance().getDbObj().execQuery(query);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					routeNo = Integer.parseInt(cursor.getString(cursor
@@ -66,8 +65,7 @@ public class MiscellaneousDAO {
 		Cursor cursor = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
-			String sql = query;
-			cursor = Global.getInstance().getDbObj().execQuery(sql);
+			cursor = Global.getInstance().getDbObj().execQuery(query);
 			if (cursor != null && cursor.moveToFirst()) {
 
 				do {
@@ -91,8 +89,7 @@ public class MiscellaneousDAO {
 		Cursor cu = null;
 		try {
 			Global.getInstance().getDbObj().openDataBase();
-			String sql = query;
-			cu = Global.getInstance().getDbObj().execQuery(sql);
+			cu = Global.getInstance().getDbObj().execQuery(query);
 
 			if (cu != null && cu.moveToFirst()) {
 

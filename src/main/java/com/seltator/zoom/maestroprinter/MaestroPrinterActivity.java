@@ -164,10 +164,9 @@ public class MaestroPrinterActivity extends Activity {
 
 			String companyDetails = Global.getInstance().getDeviceAppSetupDO().PrintCompanyDetail;
 			if (companyDetails.length() > 0) {
-				String tempStr = companyDetails;
 				// The caret is escaped because split takes a regular expression. A null setting
 				// throws, and the catch below lets the body still print without a title.
-				String[] detailLines = tempStr.split("\\^");
+				String[] detailLines = companyDetails.split("\\^");
 				for (int j = 0; j < detailLines.length; j++) {
 
 					String sendingmessage = detailLines[j];
@@ -574,9 +573,7 @@ public class MaestroPrinterActivity extends Activity {
 
 		case ((CAMERA_CODE)):
 			try {
-				Uri selectedImageURI1 = imageUri;
-
-				Bitmap selectedImage = decodeUri(selectedImageURI1);
+				Bitmap selectedImage = decodeUri(imageUri);
 
 				GetPrintableImage pt = new GetPrintableImage();
 				prnRasterImg = pt.GetPrintableArray(this, 192, selectedImage);
