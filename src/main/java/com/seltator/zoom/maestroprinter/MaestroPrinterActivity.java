@@ -571,7 +571,7 @@ public class MaestroPrinterActivity extends Activity {
 
 		switch (requestCode) {
 
-		case ((CAMERA_CODE)):
+		case CAMERA_CODE:
 			try {
 				Bitmap selectedImage = decodeUri(imageUri);
 
