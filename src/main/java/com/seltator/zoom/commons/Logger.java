@@ -33,7 +33,7 @@ public class Logger {
 	 */
 	private static long MIN_FILE_SIZE = 5242880;	
 
-	public static void info(String a, String b) {
+	public static void info(String tag, String message) {
 		String senderName = "null";
 		// If reading the caller's stack element throws, the sender name stays "null".
 		try {
@@ -47,16 +47,16 @@ public class Logger {
 		}
 		// Two separate Date objects are taken, so the logcat and file timestamps can differ by a
 		// second.
-		Log.i(TAG + "[" + a + "][" + senderName + "]", "[ "
-				+ dateToString(new Date()) + " ]" + b);
+		Log.i(TAG + "[" + tag + "][" + senderName + "]", "[ "
+				+ dateToString(new Date()) + " ]" + message);
 
-		String logMessage = "\n" + TAG + "[" + a + "][" + senderName + "],"
-				+ "[ " + dateToString(new Date()) + " ]" + "\n" + b + "\n";
+		String logMessage = "\n" + TAG + "[" + tag + "][" + senderName + "],"
+				+ "[ " + dateToString(new Date()) + " ]" + "\n" + message + "\n";
 		writeToFile(logMessage);
 
 	}
 
-	public static void debug(String a, String b) {
+	public static void debug(String tag, String message) {
 		String senderName = "null";
 		try {
 			StackTraceElement element = new Exception().getStackTrace()[1];
@@ -67,16 +67,16 @@ public class Logger {
 			
 			e.printStackTrace();
 		}
-		Log.d(TAG + "[" + a + "][" + senderName + "]", "[ "
-				+ dateToString(new Date()) + " ]" + b);
+		Log.d(TAG + "[" + tag + "][" + senderName + "]", "[ "
+				+ dateToString(new Date()) + " ]" + message);
 
-		String logMessage = "\n" + TAG + "[" + a + "][" + senderName + "],"
-				+ "[ " + dateToString(new Date()) + " ]" + "\n" + b + "\n";
+		String logMessage = "\n" + TAG + "[" + tag + "][" + senderName + "],"
+				+ "[ " + dateToString(new Date()) + " ]" + "\n" + message + "\n";
 		writeToFile(logMessage);
 
 	}
 
-	public static void error(String a, String b) {
+	public static void error(String tag, String message) {
 		String senderName = "null";
 		try {
 			StackTraceElement element = new Exception().getStackTrace()[1];
@@ -87,16 +87,16 @@ public class Logger {
 			
 			e.printStackTrace();
 		}
-		Log.e(TAG + "[" + a + "][" + senderName + "]", "[ "
-				+ dateToString(new Date()) + " ]" + b);
+		Log.e(TAG + "[" + tag + "][" + senderName + "]", "[ "
+				+ dateToString(new Date()) + " ]" + message);
 
-		String logMessage = "\n" + TAG + "[" + a + "][" + senderName + "],"
-				+ "[ " + dateToString(new Date()) + " ]" + "\n" + b + "\n";
+		String logMessage = "\n" + TAG + "[" + tag + "][" + senderName + "],"
+				+ "[ " + dateToString(new Date()) + " ]" + "\n" + message + "\n";
 		writeToFile(logMessage);
 
 	}
 
-	public static void log(String a, String b) {
+	public static void log(String tag, String message) {
 
 		String senderName = "null";
 		try {
@@ -108,11 +108,11 @@ public class Logger {
 			
 			e.printStackTrace();
 		}
-		Log.v(TAG + "[" + a + "][" + senderName + "]", "[ "
-				+ dateToString(new Date()) + " ]" + b);
+		Log.v(TAG + "[" + tag + "][" + senderName + "]", "[ "
+				+ dateToString(new Date()) + " ]" + message);
 
-		String logMessage = "\n" + TAG + "[" + a + "][" + senderName + "],"
-				+ "[ " + dateToString(new Date()) + " ]" + "\n" + b + "\n";
+		String logMessage = "\n" + TAG + "[" + tag + "][" + senderName + "],"
+				+ "[ " + dateToString(new Date()) + " ]" + "\n" + message + "\n";
 		writeToFile(logMessage);
 
 	}
