@@ -31,7 +31,7 @@ public class Logger {
 	/**
 	 * 5 × 1024 × 1024 bytes, so the file is cleared once it reaches 5 MiB.
 	 */
-	private static long MIN_FILE_SIZE = 5242880;	
+	private static long MAX_FILE_SIZE = 5242880;	
 
 	public static void info(String tag, String message) {
 		String senderName = "null";
@@ -170,7 +170,7 @@ public class Logger {
             long size = gpxfile.length();
 
             // start a fresh file once the size limit is reached
-            if (size >= MIN_FILE_SIZE) {
+            if (size >= MAX_FILE_SIZE) {
                 // The old content is discarded, not kept; the new File names the same path and the
                 // append below recreates it.
                 gpxfile.delete();
