@@ -224,7 +224,7 @@ public class AppDriver {
 	/**
 	 * Stands in for the licence server's module grant (its stand-in always refuses): stores the
 	 * AndriodFeatures row that GetAndriodFeaturesList would have saved, with the given switches on,
-	 * and loads it as LoginActivity does. Only for jobs tried from behind the licence check.
+	 * and loads it as LoginActivity does. Only for tests of what lies behind the licence check.
 	 */
 	public static void grantFeatures(String... features) {
 		com.seltator.zoom.commons.DBConnect db = com.seltator.zoom.commons.Global.getInstance().getDbObj();

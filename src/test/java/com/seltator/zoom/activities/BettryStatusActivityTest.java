@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 80: the battery status, from the main menu's options. */
+/** The battery status, from the main menu's options. */
 @RunWith(RobolectricTestRunner.class)
 public class BettryStatusActivityTest {
 

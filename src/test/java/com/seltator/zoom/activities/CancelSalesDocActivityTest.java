@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 36: cancel a sales invoice from Information, Cancel Sales Document; the van takes the goods back. */
+/** Cancel a sales invoice from Information, Cancel Sales Document; the van takes the goods back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp")
 public class CancelSalesDocActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 74: the customer signs the order on the pad; the signature is kept with the document. */
+/** The customer signs the order on the pad; the signature is kept with the document. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the pad's picture is drawn and encoded
 public class CaptureSignatureActivityTest {

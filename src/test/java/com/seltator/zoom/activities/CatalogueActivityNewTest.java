@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 57: browse the product catalogue, downloaded afresh from the back office when opened. */
+/** Browse the product catalogue, downloaded afresh from the back office when opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueActivityNewTest {
 

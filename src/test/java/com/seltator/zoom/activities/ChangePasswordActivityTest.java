@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 75: Settings > Change Password; the back office changes it and the next login needs the new one. */
+/** Settings > Change Password; the back office changes it and the next login needs the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

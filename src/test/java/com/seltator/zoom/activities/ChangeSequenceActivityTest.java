@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: change the visit sequence of the route's customers. */
+/** Change the visit sequence of the route's customers. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSequenceActivityTest {
 

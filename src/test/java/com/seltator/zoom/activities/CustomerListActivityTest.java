@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 18-20: the route's customers (visit, barcode scan, no-sale reason). */
+/** The route's customers (visit, barcode scan, no-sale reason). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListActivityTest {
 

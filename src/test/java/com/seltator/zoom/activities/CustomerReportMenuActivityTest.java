@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 60: the customer reports (by day, all customers, visit summary, authorised items) and their print. */
+/** The customer reports (by day, all customers, visit summary, authorised items) and their print. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: the invoice of the day shows every item row at once
 public class CustomerReportMenuActivityTest {

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 8-12: the uploads of the Data Transfer menu (behind the licence check). */
+/** The uploads of the Data Transfer menu (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp")
 public class DataTransferActivityTest {
@@ -50,7 +50,7 @@ public class DataTransferActivityTest {
 	}
 
 	/**
-	 * Job 8: after the day close, the full upload sends the day's tables, the customer records,
+	 * After the day close, the full upload sends the day's tables, the customer records,
 	 * the XML copies and the zipped database, then flushes the day's data from the device.
 	 */
 	@Test
@@ -82,7 +82,7 @@ public class DataTransferActivityTest {
 		assertFalse(enabled(dataTransfer(), 0));
 	}
 
-	/** Job 9: the order of job 30 (its own upload refused by the licence) goes up from Upload Orders. */
+	/** The order of OrderActivityTest (its own upload refused by the licence) goes up from Upload Orders. */
 	@Test
 	public void uploadsTheOrders() throws Exception {
 		new OrderActivityTest().takesAnOrder();
@@ -105,7 +105,7 @@ public class DataTransferActivityTest {
 		assertFalse(enabled(dataTransfer(), 3));
 	}
 
-	/** Job 9 after the app's folder was cleared from the phone's storage: the order still goes up whole. */
+	/** Upload Orders after the app's folder was cleared from the phone's storage: the order still goes up whole. */
 	@Test
 	public void uploadsTheOrdersWithTheAppFolderGone() throws Exception {
 		new OrderActivityTest().takesAnOrder();
@@ -118,7 +118,7 @@ public class DataTransferActivityTest {
 		assertTrue(received(lastUpload()).contains("ORD-000001"));
 	}
 
-	/** Job 10: a load request goes up; the tile is off while nothing waits, and the app itself meets the licence refusal. */
+	/** A load request goes up; the tile is off while nothing waits, and the app itself meets the licence refusal. */
 	@Test
 	public void uploadsTheLoadRequest() throws Exception {
 		Activity inventory = inventoryWithUploads();
@@ -150,7 +150,7 @@ public class DataTransferActivityTest {
 		assertFalse(enabled(dataTransfer(), 1));
 	}
 
-	/** Job 11: a van load goes up as a load/unload document. */
+	/** A van load goes up as a load/unload document. */
 	@Test
 	public void uploadsTheLoadDocuments() throws Exception {
 		Activity inventory = inventoryWithUploads();
@@ -167,7 +167,7 @@ public class DataTransferActivityTest {
 		assertFalse(enabled(dataTransfer(), 2));
 	}
 
-	/** Job 12: the van stock goes up, from the Data Transfer tile and as the van-stock upload. */
+	/** The van stock goes up, from the Data Transfer tile and as the van-stock upload. */
 	@Test
 	public void uploadsTheVanStock() throws Exception {
 		Activity inventory = inventoryWithUploads();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 42: deposit the day's cash and cheques at a bank (entered on the way to the end of the route). */
+/** Deposit the day's cash and cheques at a bank (entered on the way to the end of the route). */
 @RunWith(RobolectricTestRunner.class)
 public class DepositCollectionActivityTest {
 

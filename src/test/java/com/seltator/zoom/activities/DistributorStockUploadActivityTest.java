@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 50: upload the distributor's stock (behind the licence check). */
+/** Upload the distributor's stock (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp")
 public class DistributorStockUploadActivityTest {

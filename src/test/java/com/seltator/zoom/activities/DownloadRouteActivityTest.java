@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Job 5: download the master data of chosen routes. */
+/** Download the master data of chosen routes. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRouteActivityTest {
 

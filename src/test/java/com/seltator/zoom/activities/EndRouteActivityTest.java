@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 17: end the route and close the day. */
+/** End the route and close the day. */
 @RunWith(RobolectricTestRunner.class)
 public class EndRouteActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 43: record the day's expenses (Information > Expenses). */
+/** Record the day's expenses (Information > Expenses). */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseActivityTest {
 

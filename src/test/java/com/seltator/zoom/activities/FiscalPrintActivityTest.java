@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 72, printer code 2: a van-sale invoice printed as a fiscal receipt right after it is saved. */
+/** Printer code 2: a van-sale invoice printed as a fiscal receipt right after it is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: every item row of the invoice shows at once
 public class FiscalPrintActivityTest {

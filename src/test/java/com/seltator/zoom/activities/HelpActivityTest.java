@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 79: the help of the screen the user is on, read from assets/help.xml. */
+/** The help of the screen the user is on, read from assets/help.xml. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

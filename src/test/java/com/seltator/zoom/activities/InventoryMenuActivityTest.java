@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 44-50 start here: the Inventory module, switched by the licence. */
+/** The Inventory module, switched by the licence. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryMenuActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 34: the order ORD-000907 the back office released for delivery (Status 3) to Mama Mboga Kiosk
+ * The order ORD-000907 the back office released for delivery (Status 3) to Mama Mboga Kiosk
  * turned into an invoice from the visit drawer's Sales, Order To Invoice.
  */
 @RunWith(RobolectricTestRunner.class)

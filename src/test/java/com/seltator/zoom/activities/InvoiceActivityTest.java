@@ -39,9 +39,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * InvoiceActivity from the visit drawer. Job 33: a van sale with several items, taxes, a promotion, a
- * cash discount, a free sample, signature, print and the receipt that follows. Job 37: good and bad
- * return invoices (credit notes).
+ * InvoiceActivity from the visit drawer: a van sale with several items, taxes, a promotion, a cash
+ * discount, a free sample, signature, print and the receipt that follows; good and bad return
+ * invoices (credit notes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: every item row of the invoice shows at once
@@ -104,7 +104,7 @@ public class InvoiceActivityTest {
 		assertTrue(AppDriver.texts(receipt).containsAll(Arrays.asList("INV-000001", "1421.00", "2.0%")));
 	}
 
-	/** The cash discount by amount of job 33: a general one (assign type 3) applies from its threshold on, as the others do. */
+	/** The cash discount by amount of the van sale: a general one (assign type 3) applies from its threshold on, as the others do. */
 	@Test
 	public void aGeneralCashDiscountAppliesAtItsThreshold() throws Exception {
 		AppDriver.downloadRoutes(AppDriver.login(AppDriver.launch(), "ali", "ali123"), "R01 - Nairobi CBD");
@@ -113,7 +113,7 @@ public class InvoiceActivityTest {
 		assertEquals("1.5", new CustomerDiscountInfoService().getDiscountInfoByAmount("300", "2", "C101").discountPercentage);
 	}
 
-	/** Job 37: a good and a bad return taken as return invoices (credit notes), with a reason; the van stock takes them in. */
+	/** A good and a bad return taken as return invoices (credit notes), with a reason; the van stock takes them in. */
 	@Test
 	public void takesGoodAndBadReturns() throws Exception {
 		Activity drawer = AppDriver.visit(vanDay(), "Mama Mboga Kiosk");

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: follow up a sales lead. */
+/** Follow up a sales lead. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadMasterActivityTest {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 2: logging in online against the back office (first time) and offline afterwards. */
+/** Logging in online against the back office (first time) and offline afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

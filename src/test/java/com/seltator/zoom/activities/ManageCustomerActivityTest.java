@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 21: add a new customer and edit one. */
+/** Add a new customer and edit one. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCustomerActivityTest {
 

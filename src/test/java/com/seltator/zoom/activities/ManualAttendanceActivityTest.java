@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-/** Job 14: the day's attendance, closing the previous day's. */
+/** The day's attendance, closing the previous day's. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualAttendanceActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: the route's customers on the map, and a visit started from a marker. */
+/** The route's customers on the map, and a visit started from a marker. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

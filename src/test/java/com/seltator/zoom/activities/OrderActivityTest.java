@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 30: take a new sales order for a customer, from the visit drawer's Order page. */
+/** Take a new sales order for a customer, from the visit drawer's Order page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 63: the order reports (summary and details) against the day's order. */
+/** The order reports (summary and details) against the day's order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: the invoice of the day shows every item row at once
 public class OrderReportMenuActivityTest {

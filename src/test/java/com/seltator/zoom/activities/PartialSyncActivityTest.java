@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 7: partial sync (Data Transfer > Partial Sync) refreshes items, prices and promotions. */
+/** Partial sync (Data Transfer > Partial Sync) refreshes items, prices and promotions. */
 @RunWith(RobolectricTestRunner.class)
 public class PartialSyncActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: a demo user of the Play-Store build registers; the licence server (stand-in) refuses. */
+/** A demo user of the Play-Store build registers; the licence server (stand-in) refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Reports tile of the main menu, switched by the licence (jobs 60-67 start here). */
+/** The Reports tile of the main menu, switched by the licence. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportMenuActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Jobs 66 (weekly charts from the back office) and 67 (daily charts from the day's documents). */
+/** The weekly charts from the back office and the daily charts from the day's documents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: the invoice of the day shows every item row at once
 public class ReportsNdChartsActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Job 71: reprint an earlier document from Information, Reprint Document (printer code 0: Zebra). */
+/** Reprint an earlier document from Information, Reprint Document (printer code 0: Zebra). */
 @RunWith(RobolectricTestRunner.class)
 public class ReprintDocActivityTest {
 

@@ -26,12 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 45-48: request a load, load the van, unload it, count it (RequestLoadActivity in each mode). */
+/** Request a load, load the van, unload it, count it (RequestLoadActivity in each mode). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp") // a tall tablet: the placeholder item rows all show at once
 public class RequestLoadActivityTest {
 
-	/** Job 45: a load request of two items, approved on the spot (EnableAutoApproveRequestLoad), printed on the DPP printer. */
+	/** A load request of two items, approved on the spot (EnableAutoApproveRequestLoad), printed on the DPP printer. */
 	@Test
 	public void requestsALoad() throws Exception {
 		Activity inventory = inventory();
@@ -58,7 +58,7 @@ public class RequestLoadActivityTest {
 		assertTrue(printed, printed.contains(doc));
 	}
 
-	/** Job 46: Load Product, copying the approved request: the van stock rises by what was loaded. */
+	/** Load Product, copying the approved request: the van stock rises by what was loaded. */
 	@Test
 	public void loadsTheVanFromTheApprovedRequest() throws Exception {
 		Activity inventory = inventory();
@@ -89,7 +89,7 @@ public class RequestLoadActivityTest {
 		assertEquals(Arrays.asList("I001|24.0", "I004|8.0"), stock());
 	}
 
-	/** Job 47: unload good products; more than the van holds is refused. */
+	/** Unload good products; more than the van holds is refused. */
 	@Test
 	public void unloadsGoodProducts() throws Exception {
 		Activity inventory = inventory();
@@ -115,7 +115,7 @@ public class RequestLoadActivityTest {
 		assertEquals(Arrays.asList("I001|20.0", "I004|10.0"), stock());
 	}
 
-	/** Job 47 by scanning: a box barcode scanned in two rounds unloads two boxes. */
+	/** Unload by scanning: a box barcode scanned in two rounds unloads two boxes. */
 	@Test
 	public void unloadsScannedBoxes() throws Exception {
 		Activity inventory = inventory();
@@ -133,7 +133,7 @@ public class RequestLoadActivityTest {
 		assertEquals(Arrays.asList("I001|0.0"), stock());
 	}
 
-	/** Job 47 by scanning: a box barcode with a leading zero (a UPC-A code) unloads that box. */
+	/** Unload by scanning: a box barcode with a leading zero (a UPC-A code) unloads that box. */
 	@Test
 	public void unloadsAScannedBoxWhoseBarcodeStartsWithZero() throws Exception {
 		Activity inventory = inventory();
@@ -151,7 +151,7 @@ public class RequestLoadActivityTest {
 		assertEquals(Arrays.asList("I001|0.0"), stock());
 	}
 
-	/** Job 48 (and the bad unload of job 47): count the van, then unload what was found damaged. */
+	/** Count the van, then unload what was found damaged. */
 	@Test
 	public void countsTheVanAndUnloadsTheDamaged() throws Exception {
 		Activity inventory = inventory();
@@ -189,7 +189,7 @@ public class RequestLoadActivityTest {
 				"select ItemNumber||'|'||VANFreshStock||'|'||VanDamageStock||'|'||VanStaleStock from InternalStockInfo"));
 	}
 
-	/** Job 49: the suggested (scheduled) load comes filled from the back office's van load stock. */
+	/** The suggested (scheduled) load comes filled from the back office's van load stock. */
 	@Test
 	public void loadsTheSuggestedLoad() throws Exception {
 		Activity inventory = inventory(AppDriver.startRoute(AppDriver.downloadRoutes(

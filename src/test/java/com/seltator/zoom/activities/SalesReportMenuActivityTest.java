@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 64: the sales reports (summary and details) against the day's invoice. */
+/** The sales reports (summary and details) against the day's invoice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: the invoice of the day shows every item row at once
 public class SalesReportMenuActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 68: the sales target against what was achieved, as figures and as charts. */
+/** The sales target against what was achieved, as figures and as charts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: the invoice of the day shows every item row at once
 public class SalesTargetTabActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 15: the office's messages to the salesman, read before the route. */
+/** The office's messages to the salesman, read before the route. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesmanMessageActivityTest {
 

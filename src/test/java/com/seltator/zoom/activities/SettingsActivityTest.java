@@ -24,7 +24,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 76 (restart), 77 (back up and restore the database) and 78 (language) from Settings. */
+/** Settings: restart, back up and restore the database, and the language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

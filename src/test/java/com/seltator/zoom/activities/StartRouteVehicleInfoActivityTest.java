@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 16: start the route. */
+/** Start the route. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteVehicleInfoActivityTest {
 

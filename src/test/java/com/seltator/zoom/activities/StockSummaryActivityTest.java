@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: view the van stock and print it. */
+/** View the van stock and print it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp")
 public class StockSummaryActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 52: fill in the customer survey SV1 (yes/no, single, multiple, number and 1-10 rating answers). */
+/** Fill in the customer survey SV1 (yes/no, single, multiple, number and 1-10 rating answers). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class SurveyDetailActivityTest {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 6: the tour plan of a date, reviewed and changed from the Download tile. */
+/** The tour plan of a date, reviewed and changed from the Download tile. */
 @RunWith(RobolectricTestRunner.class)
 public class TourDetailActivityTest {
 

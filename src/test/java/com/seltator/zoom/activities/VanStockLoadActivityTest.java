@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 49: load the van from the warehouse's external van-stock load (behind the licence check). */
+/** Load the van from the warehouse's external van-stock load (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h4000dp") // a tall tablet: the item rows all show at once
 public class VanStockLoadActivityTest {

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 55: take product pictures at the customer, look at them, delete one. */
+/** Take product pictures at the customer, look at them, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewItemImageActivityTest {
 

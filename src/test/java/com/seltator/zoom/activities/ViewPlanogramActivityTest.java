@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 54: look at the planogram of the customer's rack. */
+/** Look at the planogram of the customer's rack. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPlanogramActivityTest {
 

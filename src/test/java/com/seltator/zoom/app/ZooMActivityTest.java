@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher icon opens the splash, which prepares config and database, then the login screen. */
+/** The launcher icon opens the splash, which prepares config and database, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ZooMActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.Collections;
 
-/** Job 72, printer code 4: an order printed on the Bixolon printer picked among the paired devices. */
+/** Printer code 4: an order printed on the Bixolon printer picked among the paired devices. */
 @RunWith(RobolectricTestRunner.class)
 public class BixolonPrinterActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 59: a push message stored and shown by GcmIntentService, then listed from the main menu. */
+/** A push message stored and shown by GcmIntentService, then listed from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest {
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** The Utility rules the jobs rest on: report padding, stored date forms, document numbers, the day's settlement. */
+/** The Utility rules the rest of the app leans on: report padding, stored date forms, document numbers, the day's settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
 

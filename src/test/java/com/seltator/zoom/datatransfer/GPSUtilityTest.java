@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 81: a customer operation is stamped with the GPS fix and sent; unsent stamps wait in GPSTrack. */
+/** A customer operation is stamped with the GPS fix and sent; unsent stamps wait in GPSTrack. */
 @RunWith(RobolectricTestRunner.class)
 public class GPSUtilityTest {
 

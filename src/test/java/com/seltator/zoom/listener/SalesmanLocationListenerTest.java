@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 82: real-time tracking, the salesman's latest fix sent every RealTimeGPSInterval seconds. */
+/** Real-time tracking, the salesman's latest fix sent every RealTimeGPSInterval seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesmanLocationListenerTest {
 

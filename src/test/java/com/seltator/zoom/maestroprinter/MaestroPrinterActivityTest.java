@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.UUID;
 
 /**
- * Job 72, printer code 3: an order printed on the Maestro printer. BTWrapperActivity connects the
+ * Printer code 3: an order printed on the Maestro printer. BTWrapperActivity connects the
  * printer's serial Bluetooth socket and MaestroPrinterActivity writes the report to it; what reached
  * the socket is read from the other end of Robolectric's BluetoothSocket shadow (its output sink).
  */

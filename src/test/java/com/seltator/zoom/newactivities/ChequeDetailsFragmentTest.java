@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 41: review the customer's cheques and change a cheque's status (drawer > Cheque Details). */
+/** Review the customer's cheques and change a cheque's status (drawer > Cheque Details). */
 @RunWith(RobolectricTestRunner.class)
 public class ChequeDetailsFragmentTest {
 

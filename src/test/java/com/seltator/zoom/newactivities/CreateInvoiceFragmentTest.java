@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 35: modify, copy and delete an invoice from the options tab of the drawer's Invoice page. */
+/** Modify, copy and delete an invoice from the options tab of the drawer's Invoice page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp")
 public class CreateInvoiceFragmentTest {

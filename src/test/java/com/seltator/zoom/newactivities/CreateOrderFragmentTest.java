@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 31: copy the last order, modify the copy and delete it, and the suggested order, from the tabs of the drawer's Order page. */
+/** Copy the last order, modify the copy and delete it, and the suggested order, from the tabs of the drawer's Order page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderFragmentTest {
 

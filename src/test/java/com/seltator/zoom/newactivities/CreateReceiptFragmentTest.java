@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** Job 39: collect a payment and issue a receipt from the customer's visit drawer. */
+/** Collect a payment and issue a receipt from the customer's visit drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateReceiptFragmentTest {
 
@@ -145,7 +145,7 @@ public class CreateReceiptFragmentTest {
 		assertEquals(Arrays.asList(), AppDriver.column("select DocNumber from OutCollectionHeader"));
 	}
 
-	/** Job 40 from the sales menu screen (SalesMenuActivity): Cancel Receipt gives the amount back once. */
+	/** From the sales menu screen (SalesMenuActivity): Cancel Receipt gives the amount back once. */
 	@Test
 	public void theSalesMenuCancelsAReceiptAndGivesItsAmountBackOnce() throws Exception {
 		Activity drawer = openReceipt("C103");
@@ -162,7 +162,7 @@ public class CreateReceiptFragmentTest {
 		assertEquals(Arrays.asList("10.00"), AppDriver.column("select printf('%.2f', CollectedAmount) from TempCustomerPendingAmount where InvoiceNumber=?", "INV-000902"));
 	}
 
-	/** Job 40: cancel a receipt (Sales > Cancel Receipt in the drawer). */
+	/** Cancel a receipt (Sales > Cancel Receipt in the drawer). */
 	@Test
 	public void cancelsAReceiptAndGivesItsAmountBackToTheInvoice() throws Exception {
 		Activity drawer = openReceipt("C103");

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 24-28: what the customer visit drawer offers (sales history, balance, contract, feedback, to-do). */
+/** What the customer visit drawer offers (sales history, balance, contract, feedback, to-do). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerMenuDrawerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 70: the salesman's profile, opened from the main menu's options. */
+/** The salesman's profile, opened from the main menu's options. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // a tall screen: the invoice of the day shows every item row at once
 public class EmployeeProfileActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 58: the customer's messages in the visit drawer, one read and one written with a photo. */
+/** The customer's messages in the visit drawer, one read and one written with a photo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class MessagesFragmentTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 51: record the customer's shelf (POS) stock from the visit drawer. */
+/** Record the customer's shelf (POS) stock from the visit drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class POSStockDetailsFragmentTest {

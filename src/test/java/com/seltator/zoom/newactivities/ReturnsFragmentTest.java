@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 38: a good and a bad return order (pick-up request) from the drawer's Returns, with reasons. */
+/** A good and a bad return order (pick-up request) from the drawer's Returns, with reasons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp")
 public class ReturnsFragmentTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 32: view the lines of an earlier order from the All Orders tab of the drawer's Order page. */
+/** View the lines of an earlier order from the All Orders tab of the drawer's Order page. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewOrderOrInvoiceDetailActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 73: a saved order is written as a PDF (the device setup has the PDF feature on). */
+/** A saved order is written as a PDF (the device setup has the PDF feature on). */
 @RunWith(RobolectricTestRunner.class)
 public class GeneratePDFServiceTest {
 

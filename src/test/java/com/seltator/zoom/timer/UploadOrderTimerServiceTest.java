@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: orders and invoices go up in the background on the alarm the main menu sets. */
+/** Orders and invoices go up in the background on the alarm the main menu sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h6000dp") // InvoiceActivityTest's screen
 public class UploadOrderTimerServiceTest {
@@ -44,7 +44,7 @@ public class UploadOrderTimerServiceTest {
 
 	@Test
 	public void uploadsTheInvoiceOnTheAlarm() throws Exception {
-		// the van sale INV-000001 of job 33
+		// the van sale INV-000001 of InvoiceActivityTest
 		new InvoiceActivityTest().sellsFromTheVan();
 		// this salesman's back office setup: background upload every 15 minutes (UploadOrderInterval)
 		Global.getInstance().getAppSetupDO().enableOrderUploadInBackgroung = true;

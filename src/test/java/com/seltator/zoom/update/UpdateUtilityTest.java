@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Job 4: at login the app asks the back office (FindUpdate) for a newer build; before the new
+ * At login the app asks the back office (FindUpdate) for a newer build; before the new
  * build is installed it backs up the van stock and the document counters, and the new build's
  * first start restores them into its new database.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 72, printer code 0: an order printed on the Zebra printer over Bluetooth right after it is saved. */
+/** Printer code 0: an order printed on the Zebra printer over Bluetooth right after it is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ZebraPrintConnectionTest {
 
