@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -80,7 +81,7 @@ public class AppDriver {
 		ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
 		if (asked != null) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0});
+			splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 			splash.finish();
 			splash = Robolectric.buildActivity(ZooMActivity.class).setup().get();
 		}

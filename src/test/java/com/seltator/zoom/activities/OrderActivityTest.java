@@ -55,7 +55,7 @@ public class OrderActivityTest {
 		}
 		Activity history = AppDriver.next(customers, 10);
 		AppDriver.press(history, R.id.btnSaleHistoryOk);
-		shadowOf(customers).receiveResult(history.getIntent(), 0, null);
+		shadowOf(customers).receiveResult(history.getIntent(), Activity.RESULT_CANCELED, null);
 		Activity drawer = AppDriver.next(customers, 10);
 		AppDriver.idle();
 		return drawer;

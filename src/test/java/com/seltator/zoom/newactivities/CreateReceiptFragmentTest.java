@@ -12,6 +12,7 @@ import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.activities.ReprintDocActivityTest;
 import com.seltator.zoom.activities.SalesMenuActivity;
 import com.seltator.zoom.R;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class CreateReceiptFragmentTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Activity printer = AppDriver.next(drawer, 10);
 		AppDriver.settle(2000);
-		assertEquals(1000, shadowOf(printer).getResultCode());
+		assertEquals(Constant.PRINT_SUCCESS, shadowOf(printer).getResultCode());
 		String out = printed("datecs", mark);
 		assertTrue(out, out.contains("RCT-000001") && out.contains("1500") && out.contains("300111"));
 	}
