@@ -3,14 +3,16 @@
  */
 package com.androidmapsextensions;
 
+import android.graphics.Color;
+
 import com.google.android.gms.maps.model.LatLng;
 
 public class CircleOptions {
 
 	private LatLng mCenter;
-	private int mStrokeColor = 0xFF000000;
+	private int mStrokeColor = Color.BLACK;
 	private float mStrokeWidth = 10f;
-	private int mFillColor = 0x00000000;
+	private int mFillColor = Color.TRANSPARENT;
 
 	public CircleOptions center(LatLng center) {
 		mCenter = center;
