@@ -16,6 +16,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.CustomCurrencyCode;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -190,9 +191,9 @@ public class BalanceInfoActivity extends MainActivity implements View.OnClickLis
 			{
 				// These two result codes choose the toast. Any other code shows none, but the
 				// screen still finishes after every print result.
-				if(resultCode == 1000)
+				if(resultCode == Constant.PRINT_SUCCESS)
 					Toast.makeText(this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-				else if(resultCode == -1111)
+				else if(resultCode == Constant.PRINT_FAIL)
 					Toast.makeText(this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 				Utility.writeAppLog("InvoiceActivity OnActivityResult : End Now Finishing the activity");
 				finish();

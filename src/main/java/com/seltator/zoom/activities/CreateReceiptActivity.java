@@ -2590,16 +2590,16 @@ public class CreateReceiptActivity extends MainActivity implements
 				// startBixolonPrintActivity.
 				Utility.unlockOrientation(CreateReceiptActivity.this);
 
-				// Printer activities report 1000 for a successful print and -1111 for a failure;
+				// Printer activities report PRINT_SUCCESS for a successful print and PRINT_FAIL for a failure;
 				// any other code shows no toast. The upload prompt or finish follows in every
 				// case.
-				if (resultCode == 1000)
+				if (resultCode == Constant.PRINT_SUCCESS)
 				{
 					Toast.makeText(CreateReceiptActivity.this,
 							R.string.print_suucessfully_msg, Toast.LENGTH_SHORT)
 							.show();
 				}
-				else if (resultCode == -1111)
+				else if (resultCode == Constant.PRINT_FAIL)
 				{
 					Toast.makeText(CreateReceiptActivity.this,
 							R.string.print_failed_msg, Toast.LENGTH_SHORT)

@@ -1152,11 +1152,11 @@ public class DepositCollectionActivity extends MainActivity implements GridAdapt
 		super.onActivityResult(requestCode, resultCode, data);
 		try{
 			if (requestCode == MAESTRO_OR_BIXOLON_PRINT) {
-				// 1000 is success and -1111 is failure. Any other result code, such as a cancelled
+				// PRINT_SUCCESS is success and PRINT_FAIL is failure. Any other result code, such as a cancelled
 				// print, shows no message but still closes and navigates.
-				if (resultCode == 1000) {
+				if (resultCode == Constant.PRINT_SUCCESS) {
 					Toast.makeText(this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-				} else if (resultCode == -1111) {
+				} else if (resultCode == Constant.PRINT_FAIL) {
 					Toast.makeText(this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 				}
 

@@ -4515,15 +4515,15 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 				}
 			}
 		}
-		// Print results. Only 1000 and -1111 show a message; any other code closes or offers
+		// Print results. Only PRINT_SUCCESS and PRINT_FAIL show a message; any other code closes or offers
 		// upload silently.
 		if (requestCode == DPP_PRINT || requestCode == MAESTRO_OR_BIXOLON_PRINT) {
 			try {
 				Utility.unlockOrientation(this);
-				if (resultCode == 1000) {
+				if (resultCode == Constant.PRINT_SUCCESS) {
 					Toast.makeText(this, R.string.print_suucessfully_msg,
 							Toast.LENGTH_SHORT).show();
-				} else if (resultCode == -1111) {
+				} else if (resultCode == Constant.PRINT_FAIL) {
 					Toast.makeText(this, R.string.print_failed_msg,
 							Toast.LENGTH_SHORT).show();
 				}

@@ -1398,11 +1398,11 @@ public static final int CANCEL_ORDER=22;
 			Utility.writeAppLog("OrderActivity : onActivityResult after DPPPrint");
 			try {
 				Utility.unlockOrientation(this);
-				// 1000 and -1111 are this screen's own print result codes. Any other code shows no
+				// PRINT_SUCCESS and PRINT_FAIL are this screen's own print result codes. Any other code shows no
 				// toast.
-				if (resultCode == 1000) {
+				if (resultCode == Constant.PRINT_SUCCESS) {
 					Toast.makeText(OrderActivity.this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-				} else if (resultCode == -1111) {
+				} else if (resultCode == Constant.PRINT_FAIL) {
 					Toast.makeText(OrderActivity.this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 				}
 

@@ -437,11 +437,11 @@ private void startBixolonPrintActivity() {
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	if(requestCode == MAESTRO_OR_BIXOLON_PRINT){
 		try{
-			// The printer screens report 1000 for success and -1111 for failure. Other codes show
+			// The printer screens report PRINT_SUCCESS for success and PRINT_FAIL for failure. Other codes show
 			// no toast, and this screen finishes whatever the result.
-			if(resultCode == 1000){
+			if(resultCode == Constant.PRINT_SUCCESS){
 				Toast.makeText(ReprintDocActivity.this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-			}else if(resultCode == -1111){
+			}else if(resultCode == Constant.PRINT_FAIL){
 				Toast.makeText(ReprintDocActivity.this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 			}
 			Utility.writeAppLog("ReprintDocActivity OnActivityResult : End Now Finishing the activity");

@@ -3204,12 +3204,12 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
                 totalAmount = Double.parseDouble(data.getStringExtra("totalAmount"));
             }
         } else if (requestCode == DPP_PRINT) {
-            // These results use their own codes instead of RESULT_OK: 1000 shows the success toast
-            // and -1111 the failure toast. Any other code shows nothing, and the screen finishes
+            // These results use their own codes instead of RESULT_OK: PRINT_SUCCESS shows the success toast
+            // and PRINT_FAIL the failure toast. Any other code shows nothing, and the screen finishes
             // in every case.
-            if (resultCode == 1000) {
+            if (resultCode == Constant.PRINT_SUCCESS) {
                 Toast.makeText(this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-            } else if (resultCode == -1111) {
+            } else if (resultCode == Constant.PRINT_FAIL) {
                 Toast.makeText(this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
             }
             finish();
@@ -3217,9 +3217,9 @@ public class RequestLoadActivity extends MainActivity implements View.OnClickLis
             // Same outcome handling as DPP_PRINT, but a failure while toasting or finishing is
             // logged and shown in an exception dialog rather than left unhandled.
             try {
-                if (resultCode == 1000) {
+                if (resultCode == Constant.PRINT_SUCCESS) {
                     Toast.makeText(this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-                } else if (resultCode == -1111) {
+                } else if (resultCode == Constant.PRINT_FAIL) {
                     Toast.makeText(this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
                 }
                 Utility.writeAppLog("InvoiceActivity OnActivityResult : End Now Finishing the activity");

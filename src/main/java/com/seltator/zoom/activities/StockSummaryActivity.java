@@ -364,11 +364,11 @@ public class StockSummaryActivity extends AppCompatActivity {
 			// Undoes the orientation lock taken just before the printer activity was started.
 			Utility.unlockOrientation(StockSummaryActivity.this);
 			
-			// The Maestro and Bixolon activities report 1000 for success and -1111 for failure;
+			// The Maestro and Bixolon activities report PRINT_SUCCESS for success and PRINT_FAIL for failure;
 			// any other result shows no toast. This screen finishes whatever the result.
-			if (resultCode == 1000) 
+			if (resultCode == Constant.PRINT_SUCCESS) 
 				Toast.makeText(this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-			else if (resultCode == -1111)
+			else if (resultCode == Constant.PRINT_FAIL)
 				Toast.makeText(this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 				
 			Utility.writeAppLog("StockSummaryActivity OnActivityResult : End Now Finishing the activity");

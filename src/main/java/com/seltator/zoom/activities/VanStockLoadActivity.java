@@ -147,7 +147,7 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 	public static final int SHOW_SUMMUARY = 66, SEARCH_ITEM = 77, CHANGE_QTY_DETAIL = 55, 
 			CANCEL_LOAD = 22,NO_QTY_COUNT = 99;
 	/**
-	 * Result codes from the print screens: 1000 is success and -1111 is failure. The screen
+	 * Result codes from the print screens: PRINT_SUCCESS is success and PRINT_FAIL is failure. The screen
 	 * finishes either way.
 	 */
 	private final int DPP_PRINT = 111;
@@ -1084,17 +1084,17 @@ public class VanStockLoadActivity extends MainActivity implements OnClickListene
 			}
 		}else if(requestCode == DPP_PRINT){
 			// Whatever the print screen returns, this screen closes afterwards.
-			if (resultCode == 1000) {
+			if (resultCode == Constant.PRINT_SUCCESS) {
 				Toast.makeText(VanStockLoadActivity.this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-			}else if (resultCode == -1111) {
+			}else if (resultCode == Constant.PRINT_FAIL) {
 				Toast.makeText(VanStockLoadActivity.this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 			}
 			finish();
 		}else if(requestCode == MAESTRO_OR_BIXOLON_PRINT){
 			try {
-				if (resultCode == 1000) {
+				if (resultCode == Constant.PRINT_SUCCESS) {
 					Toast.makeText(VanStockLoadActivity.this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-				}else if (resultCode == -1111) {
+				}else if (resultCode == Constant.PRINT_FAIL) {
 					Toast.makeText(VanStockLoadActivity.this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 				}
 				Utility.writeAppLog("InvoiceActivity OnActivityResult : End Now Finishing the activity");

@@ -16,6 +16,7 @@ import com.seltator.zoom.DO.datagrid.ReprintDocListDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.ReprintDocActivity;
 import com.seltator.zoom.activities.StockSummaryActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -138,13 +139,13 @@ public class MaestroPrinterActivity extends Activity {
 
 					Log.d("Print ", "copy" + k + " out of" + copies);
 				}
-				// A copy count of 0 still prints the title and still reports 1000.
-				setResult(1000);
+				// A copy count of 0 still prints the title and still reports PRINT_SUCCESS.
+				setResult(Constant.PRINT_SUCCESS);
 				Utility.writeAppLog("Successfully printed.");
 			}
 
 			else {
-				setResult(-1111);
+				setResult(Constant.PRINT_FAIL);
 				Utility.writeAppLog("Printing Failed.");
 			}
 
@@ -152,7 +153,7 @@ public class MaestroPrinterActivity extends Activity {
 
 		catch (Exception e) {
 			e.printStackTrace();
-			setResult(-1111);
+			setResult(Constant.PRINT_FAIL);
 			Utility.writeAppLog("Printing Failed.");
 		}
 

@@ -35,6 +35,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.DPPPrinterActivity;
 import com.seltator.zoom.activities.InvoiceActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -736,10 +737,10 @@ public class AllInvoiceFragment extends Fragment implements DialogInterface.OnDi
             Utility.writeAppLog("OrderActivity : onActivityResult after DPPPrint");
             try {
                 Utility.unlockOrientation(getActivity());
-                // 1000 means printed and -1111 means failed; any other result code shows no toast.
-                if (resultCode == 1000)
+                // PRINT_SUCCESS means printed and PRINT_FAIL means failed; any other result code shows no toast.
+                if (resultCode == Constant.PRINT_SUCCESS)
                     Toast.makeText(getActivity(), R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-                else if (resultCode == -1111)
+                else if (resultCode == Constant.PRINT_FAIL)
                     Toast.makeText(getActivity(), R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
                 Utility.writeAppLog("OrderActivity OnActivityResult : End Now Finishing the activity");
             } catch (Exception e) {

@@ -37,6 +37,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.DPPPrinterActivity;
 import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -923,9 +924,9 @@ public class AllOrderFragment extends Fragment implements DialogInterface.OnDism
             Utility.writeAppLog("OrderActivity : onActivityResult after DPPPrint");
             try {
                 Utility.unlockOrientation(getActivity());
-                if (resultCode == 1000) {
+                if (resultCode == Constant.PRINT_SUCCESS) {
                     Toast.makeText(getActivity(), R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-                } else if (resultCode == -1111) {
+                } else if (resultCode == Constant.PRINT_FAIL) {
                     Toast.makeText(getActivity(), R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
                 }
                 Utility.writeAppLog("OrderActivity OnActivityResult : End Now Finishing the activity");

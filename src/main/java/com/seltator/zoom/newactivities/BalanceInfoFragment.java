@@ -25,6 +25,7 @@ import com.seltator.zoom.DO.TransactionalDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.CustomCurrencyCode;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
@@ -444,11 +445,11 @@ public class BalanceInfoFragment extends Fragment implements
         // result from the print activity
         try {
             if (requestCode == MAESTRO_OR_BIXOLON_PRINT) {
-                // 1000 and -1111 are the success and failure codes this fragment expects from the
+                // PRINT_SUCCESS and PRINT_FAIL are the success and failure codes this fragment expects from the
                 // print activity. Other result codes show no toast.
-                if (resultCode == 1000) {
+                if (resultCode == Constant.PRINT_SUCCESS) {
                     Toast.makeText(getActivity(), R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-                } else if (resultCode == -1111) {
+                } else if (resultCode == Constant.PRINT_FAIL) {
                     Toast.makeText(getActivity(), R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
                 }
                 Utility.writeAppLog("BalanceInfo : End Now Finishing the activity");

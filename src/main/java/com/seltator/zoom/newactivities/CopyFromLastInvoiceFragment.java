@@ -39,6 +39,7 @@ import com.seltator.zoom.activities.DPPPrinterActivity;
 import com.seltator.zoom.activities.InvoiceActivity;
 import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -629,11 +630,11 @@ public class CopyFromLastInvoiceFragment extends Fragment implements DialogInter
             Utility.writeAppLog("OrderActivity : onActivityResult after DPPPrint");
             try {
                 Utility.unlockOrientation(getActivity());
-                // The print screens report 1000 for success and -1111 for failure. Any other
+                // The print screens report PRINT_SUCCESS for success and PRINT_FAIL for failure. Any other
                 // result code shows no toast.
-                if (resultCode == 1000) {
+                if (resultCode == Constant.PRINT_SUCCESS) {
                     Toast.makeText(getActivity(), R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-                } else if (resultCode == -1111) {
+                } else if (resultCode == Constant.PRINT_FAIL) {
                     Toast.makeText(getActivity(), R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
                 }
 

@@ -35,6 +35,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.activities.DPPPrinterActivity;
 import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -898,11 +899,11 @@ public class CopyFromLastOrderFragment extends Fragment implements DialogInterfa
             try {
                 Utility.unlockOrientation(getActivity());
 
-                // Only 1000 and -1111 produce a toast. Any other result code is silently ignored
+                // Only PRINT_SUCCESS and PRINT_FAIL produce a toast. Any other result code is silently ignored
                 // apart from the log lines.
-                if (resultCode == 1000) { //1000 is result Ok
+                if (resultCode == Constant.PRINT_SUCCESS) {
                     Toast.makeText(getActivity(), R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-                } else  if(resultCode == -1111){
+                } else  if(resultCode == Constant.PRINT_FAIL){
                     Toast.makeText(getActivity(), R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
                 }
                 Utility.writeAppLog("OrderActivity OnActivityResult : End Now Finishing the activity");

@@ -1914,11 +1914,11 @@ public class CreateReceiptFragment extends Fragment implements OnFocusChangeList
 			{
 				// added for unlocking Orientation after printing
 				Utility.unlockOrientation(getActivity());
-				// 1000 and −1111 are the printer activities' success and failure codes; other
+				// PRINT_SUCCESS and PRINT_FAIL are the printer activities' success and failure codes; other
 				// codes show no toast.
-				if (resultCode == 1000) {
+				if (resultCode == Constant.PRINT_SUCCESS) {
 					Toast.makeText(getActivity(), R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-				} else if (resultCode == -1111) {
+				} else if (resultCode == Constant.PRINT_FAIL) {
 					Toast.makeText(getActivity(), R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 				}
 				Utility.writeAppLog("CreateReceiptActivity OnActivityResult : End Now Finishing the activity");

@@ -37,6 +37,7 @@ import com.seltator.zoom.activities.InvoiceActivity;
 import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.adapters.ReturnsAdapter;
 import com.seltator.zoom.bixolonprinter.BixolonPrinterActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -679,7 +680,7 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result code 1000 shows success and -1111 shows failure; any other code shows nothing.
+        // Result code PRINT_SUCCESS shows success and PRINT_FAIL shows failure; any other code shows nothing.
         // The orientation lock is released for every result of these two requests.
         if (requestCode == DPP_PRINT || requestCode == MAESTRO_OR_BIXOLON_PRINT) {
 
@@ -687,9 +688,9 @@ public class ReturnsFragment extends Fragment implements DialogInterface.OnDismi
 
             try {
                 Utility.unlockOrientation(getActivity());
-                if (resultCode == 1000) {
+                if (resultCode == Constant.PRINT_SUCCESS) {
                     Toast.makeText(getActivity(), R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
-                } else if (resultCode == -1111) {
+                } else if (resultCode == Constant.PRINT_FAIL) {
                     Toast.makeText(getActivity(), R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
                 }
                 Utility.writeAppLog("OrderActivity OnActivityResult : End Now Finishing the activity");

@@ -483,15 +483,15 @@ public class PrintPreviewActivity extends AppCompatActivity {
 		{
 			try 
 			{
-				// 1000 reports success and -1111 reports failure. Any other result shows no toast,
+				// PRINT_SUCCESS reports success and PRINT_FAIL reports failure. Any other result shows no toast,
 				// and the screen finishes in every case.
-				if(resultCode==1000)
+				if(resultCode==Constant.PRINT_SUCCESS)
 				{
 		
 					Toast.makeText(this, R.string.print_suucessfully_msg, Toast.LENGTH_SHORT).show();
 					
 				}
-				else if(resultCode==-1111)
+				else if(resultCode==Constant.PRINT_FAIL)
 				{		
 					Toast.makeText(this, R.string.print_failed_msg, Toast.LENGTH_SHORT).show();
 				}
