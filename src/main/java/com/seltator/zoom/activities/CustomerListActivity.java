@@ -180,7 +180,7 @@ public class CustomerListActivity extends MainActivity implements
 		fabScan= (ImageButton) findViewById(R.id.fab_scan);
 		fabCustList = (ImageButton) findViewById(R.id.fab_list_cust);
 		fabChangeseq= (ImageButton) findViewById(R.id.fab_change_seq);
-		fabBGLayout = (View) findViewById(R.id.fabBGLayout);
+		fabBGLayout = findViewById(R.id.fabBGLayout);
 
 		// In the Play Store version, scanning is greyed out on the FAB as well as on btnScan.
 		if(Global.getInstance().getConfigDO().isPlayStoreVersion){

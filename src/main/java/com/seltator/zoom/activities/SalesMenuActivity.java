@@ -480,7 +480,7 @@ public class SalesMenuActivity extends MainActivity {
 			builder.setCancelable(false);
 			
 			LayoutInflater inflater = getLayoutInflater();
-			View convertView = (View) inflater.inflate(R.layout.dialog_list_item, null);
+			View convertView = inflater.inflate(R.layout.dialog_list_item, null);
 			builder.setView(convertView);
 			ListView lstInvoices = (ListView) convertView.findViewById(R.id.lst);
 			TextView txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);

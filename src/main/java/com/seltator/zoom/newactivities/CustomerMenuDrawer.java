@@ -1081,7 +1081,7 @@ public class CustomerMenuDrawer extends MainActivity {
             builder.setTitle(getString(R.string.overdue_invoices_title));
             builder.setCancelable(false);
             LayoutInflater inflater = getLayoutInflater();
-            View convertView = (View) inflater.inflate(R.layout.dialog_list_item, null);
+            View convertView = inflater.inflate(R.layout.dialog_list_item, null);
             builder.setView(convertView);
 
             ListView lstInvoices = (ListView) convertView.findViewById(R.id.lst);
