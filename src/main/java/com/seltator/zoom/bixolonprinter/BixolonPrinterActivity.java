@@ -22,6 +22,7 @@ import com.seltator.zoom.DO.datagrid.ReprintDocListDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.ReprintDocActivity;
 import com.seltator.zoom.activities.StockSummaryActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.CustomCurrencyCode;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -485,12 +486,12 @@ public class BixolonPrinterActivity extends Activity {
 			String formattedDate = df.format(c.getTime());
 			switch (repType) {
 			// Types 1 to 6 all produce the same order or invoice report.
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case Constant.MBP_REP_ORDER:
+			case Constant.MBP_REP_GOOD_RETURN_ORDER:
+			case Constant.MBP_REP_BAD_RETURN_ORDER:
+			case Constant.MBP_REP_SALES:
+			case Constant.MBP_REP_GOOD_RETURN_SALES:
+			case Constant.MBP_REP_BAD_RETURN_SALES:
 
 				arrayOfDetail = reportDO.getOrderInvoiceReport(docNo, Global.getInstance().getAppDO().routeNumber, Global.getInstance().getAppDO().distributorCode);
 				if (arrayOfDetail.size() > 0) {
@@ -504,7 +505,7 @@ public class BixolonPrinterActivity extends Activity {
 					printFile(printFile, printsCopy, ((OrderOrInvoiceDO) (arrayOfDetail.get(0))).custSignature);
 				}
 				break;
-			case 7:
+			case Constant.MBP_REP_SALES_RECEIPT:
 				arrayOfDetail = reportDO.getRecieptReportDetails(docNo, Global.getInstance().getAppDO().routeNumber);
 				if (arrayOfDetail.size() > 0) {
 
@@ -516,7 +517,7 @@ public class BixolonPrinterActivity extends Activity {
 					}
 				}
 				break;
-			case 8:
+			case Constant.MBP_REP_LOAD_PRODUCT:
 				arrayOfDetail = reportDO.getLoadProductDetails(docNo);
 				if (arrayOfDetail.size() > 0) {
 					fileGenOnSD.generateOnSDLoadProduct("LoadProduct.txt", docNo, Global.getInstance().getAppDO().employeeNumber, Global.getInstance().getAppDO()
@@ -526,7 +527,7 @@ public class BixolonPrinterActivity extends Activity {
 					printFile(printFile, printsCopy);
 				}
 				break;
-			case 9:
+			case Constant.MBP_REP_UNLOAD_GOOD_PRODUCT:
 				arrayOfDetail = reportDO.getGoodUnloadDetail(docNo);
 				if (arrayOfDetail.size() > 0) {
 
@@ -538,7 +539,7 @@ public class BixolonPrinterActivity extends Activity {
 					printFile(printFile, printsCopy);
 				}
 				break;
-			case 10:
+			case Constant.MBP_REP_UNLOAD_BAD_PRODUCT:
 				arrayOfDetail = reportDO.getBadUnloadDetail(docNo, Global.getInstance().getAppDO().routeNumber, Global.getInstance().getAppDO().distributorCode);
 				if (arrayOfDetail.size() > 0) {
 
@@ -551,7 +552,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 				break;
 
-			case 11:
+			case Constant.MBP_REP_LOAD_REQUEST:
 				arrayOfDetail = reportDO.getRequestLoadDetails(docNo);
 				if (arrayOfDetail.size() > 0) {
 					fileGenOnSD.generateOnSDRequestLoad("RequestLoad.txt", docNo, Global.getInstance().getAppDO().employeeNumber, Global.getInstance().getAppDO()
@@ -561,7 +562,7 @@ public class BixolonPrinterActivity extends Activity {
 					printFile(printFile, printsCopy);
 				}
 				break;
-			case 12:
+			case Constant.MBP_REP_PHYSICAL_COUNTING:
 				arrayOfDetail = reportDO.getPhysicalCount(docNo, Global.getInstance().getAppDO().routeNumber, Global.getInstance().getAppDO().distributorCode);
 				if (arrayOfDetail.size() > 0) {
 					fileGenOnSD.generateOnPhysicalCounting("PhysicalCountingReport.txt", docNo, Global.getInstance().getAppDO().employeeNumber, Global.getInstance()
@@ -584,7 +585,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 				break;
 
-			case 27:
+			case Constant.MBP_REP_END_ROUTE:
 
 				ArrayList<Object> arrayOfHeaders = reportDO.getDailySalesHeaderDetails();
 
@@ -604,7 +605,7 @@ public class BixolonPrinterActivity extends Activity {
 
 				break;
 
-			case 28:
+			case Constant.MBP_REP_REPRINT:
 
 				try {
 					ArrayList<Object> tempList = (ArrayList<Object>) ReprintDocActivity.docLst;
@@ -636,7 +637,7 @@ public class BixolonPrinterActivity extends Activity {
 
 				break;
 
-			case 29:
+			case Constant.MBP_REP_STOCK_SUMMARY:
 
 				// Uses the list held in StockSummaryActivity.stockList rather than anything from
 				// the intent.

@@ -353,12 +353,12 @@ public class MaestroPrinterActivity extends Activity {
 			ArrayList<Object> arrayOfDetail;
 			switch (repType) {
 
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case Constant.MBP_REP_ORDER:
+			case Constant.MBP_REP_GOOD_RETURN_ORDER:
+			case Constant.MBP_REP_BAD_RETURN_ORDER:
+			case Constant.MBP_REP_SALES:
+			case Constant.MBP_REP_GOOD_RETURN_SALES:
+			case Constant.MBP_REP_BAD_RETURN_SALES:
 
 				arrayOfDetail = reportDO.getOrderInvoiceReport(docNo, Global.getInstance().getAppDO().routeNumber, Global.getInstance().getAppDO().distributorCode);
 
@@ -376,7 +376,7 @@ public class MaestroPrinterActivity extends Activity {
 				}
 				break;
 
-			case 7:
+			case Constant.MBP_REP_SALES_RECEIPT:
 				arrayOfDetail = reportDO.getRecieptReportDetails(docNo, Global.getInstance().getAppDO().routeNumber);
 				if (arrayOfDetail.size() > 0) {
 					reportFormat.Printing_ReceiptReport_Fiile(createZoomReportFile("ReceiptReport.txt"), docNo, arrayOfDetail);
@@ -386,7 +386,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 8:
+			case Constant.MBP_REP_LOAD_PRODUCT:
 
 				arrayOfDetail = reportDO.getLoadProductDetails(docNo);
 				if (arrayOfDetail.size() > 0) {
@@ -399,7 +399,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 9:
+			case Constant.MBP_REP_UNLOAD_GOOD_PRODUCT:
 
 				arrayOfDetail = reportDO.getGoodUnloadDetail(docNo);
 				if (arrayOfDetail.size() > 0) {
@@ -411,7 +411,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 10:
+			case Constant.MBP_REP_UNLOAD_BAD_PRODUCT:
 
 				arrayOfDetail = reportDO.getBadUnloadDetail(docNo);
 				if (arrayOfDetail.size() > 0) {
@@ -424,7 +424,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 11:
+			case Constant.MBP_REP_LOAD_REQUEST:
 
 				arrayOfDetail = reportDO.getRequestLoadDetails(docNo);
 				if (arrayOfDetail.size() > 0) {
@@ -437,7 +437,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 12:
+			case Constant.MBP_REP_PHYSICAL_COUNTING:
 
 				arrayOfDetail = reportDO.getPhysicalCount(docNo);
 				if (arrayOfDetail.size() > 0) {
@@ -449,7 +449,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 27:
+			case Constant.MBP_REP_END_ROUTE:
 
 				ArrayList<Object> arrayOfHeaders = reportDO.getDailySalesHeaderDetails();
 				ArrayList<Object> arrayOfDetails = reportDO.getDailySalesDetails(Global.getInstance().getAppDO().employeeNumber, Global.getInstance().getAppDO().routeNumber, Global.getInstance().getAppDO().settlementNumber);
@@ -461,7 +461,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 29:
+			case Constant.MBP_REP_STOCK_SUMMARY:
 
 				reportFormat.Printing_StockSummaryReport_Fiile(createZoomReportFile("StockSummaryReport.txt"), strDate, StockSummaryActivity.stockList);
 				printFile = new File(sdCard + "/ZooM_Reports/", "StockSummaryReport.txt");
@@ -476,7 +476,7 @@ public class MaestroPrinterActivity extends Activity {
 
 				break;
 
-			case 28:
+			case Constant.MBP_REP_REPRINT:
 			{
 				try
 				{

@@ -27,6 +27,7 @@ import com.seltator.zoom.DO.DailySalesHeaderDO;
 import com.seltator.zoom.DO.OrderOrInvoiceDO;
 import com.seltator.zoom.DO.RecieptReportDO;
 import com.seltator.zoom.DO.TransactionalDO;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.CustomCurrencyCode;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
@@ -85,20 +86,20 @@ public class GeneratePDFService {
     {
         switch(this.transactionType)
         {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case Constant.MBP_REP_ORDER:
+            case Constant.MBP_REP_GOOD_RETURN_ORDER:
+            case Constant.MBP_REP_BAD_RETURN_ORDER:
+            case Constant.MBP_REP_SALES:
+            case Constant.MBP_REP_GOOD_RETURN_SALES:
+            case Constant.MBP_REP_BAD_RETURN_SALES:
                 generateOrderPDF();
                 break;
 
-            case 7:
+            case Constant.MBP_REP_SALES_RECEIPT:
                 generateCollectionReceiptPDF();
                 break;
 
-            case 27:
+            case Constant.MBP_REP_END_ROUTE:
                 generatePDF();
                 break;
 
