@@ -2341,7 +2341,7 @@ public class CreateReceiptActivity extends MainActivity implements
 			if(Global.getInstance().getAppSetupDO().enableGPSToCaptureLocation)
 			{
 				GPSUtility gpsUtility = new GPSUtility(this);
-				gpsUtility.uploadGpsCustomerOperation(docNo, 1, netvalue, 5);
+				gpsUtility.uploadGpsCustomerOperation(docNo, 1, netvalue, Constant.TRANSACTIOIN_COLLECTION);
 			}
 			// The pending invoice row is written back for invoice receipts chosen on this screen.
 			// It is also written back for receipts started from an invoice when the customer's

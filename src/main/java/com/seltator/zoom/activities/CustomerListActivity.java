@@ -936,7 +936,7 @@ public class CustomerListActivity extends MainActivity implements
 									.uploadGPSVisitInfo(TransactionalDO
 											.getInstance().tempReasonDesc,
 											2,
-											1);
+											Constant.TRANSACTIOIN_NOSALE);
 								}
 								dialod.dismiss();
 								Toast.makeText(

@@ -5821,14 +5821,12 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
         try {
             if (Global.getInstance().getAppSetupDO().enableGPSToCaptureLocation) {
                 GPSUtility gpsUtility = new GPSUtility(this);
-                // The operation code depends on the mode: 10 for bad returns, 9 for good returns,
-                // and 3 for everything else.
                 if (returnType.equals("Bad Return Invoice"))
-                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, 10);
+                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, Constant.TRANSACTIOIN_INVOICE_BAD);
                 else if (returnType.equals("Good Return Invoice"))
-                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, 9);
+                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, Constant.TRANSACTIOIN_INVOICE_GOOD);
                 else
-                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, 3);
+                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, Constant.TRANSACTIOIN_INVOICE);
             }
         } catch (Exception e) {
             e.printStackTrace();

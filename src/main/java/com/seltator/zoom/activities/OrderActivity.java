@@ -5497,17 +5497,15 @@ public static final int CANCEL_ORDER=22;
             docMsg = docMsg.replace("(document)", docNo);
             if(Global.getInstance().getAppSetupDO().enableGPSToCaptureLocation)
             {
-                // The operation code sent depends on the return type: 11 for good returns, 12 for
-                // bad returns and 2 for everything else.
                 if (this.returnType.equals("Good Return Order")) {
                     GPSUtility gpsUtility = new GPSUtility(this);
-                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, 11);
+                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, Constant.TRANSACTIOIN_ORDER_GOOD);
                 } else if (this.returnType.equals("Bad Return Order")) {
                     GPSUtility gpsUtility = new GPSUtility(this);
-                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, 12);
+                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, Constant.TRANSACTIOIN_ORDER_BAD);
                 } else {
                     GPSUtility gpsUtility = new GPSUtility(this);
-                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, 2);
+                    gpsUtility.uploadGpsCustomerOperation(docNo, 1, netAmount, Constant.TRANSACTIOIN_ORDER);
                 }
             }
 

@@ -557,7 +557,7 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 				try {
 					if (Global.getInstance().getAppSetupDO().enableGPSToCaptureLocation) {
 						GPSUtility gpsUtility = new GPSUtility(this);
-						gpsUtility.uploadGpsCustomerOperation(null, 1, 0.0, 8);
+						gpsUtility.uploadGpsCustomerOperation(null, 1, 0.0, Constant.TRANSACTIOIN_POS_STOCK);
 					}
 					
 					// The customer is marked served on save even if no stock changed.

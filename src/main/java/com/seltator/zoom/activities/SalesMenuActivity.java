@@ -24,6 +24,7 @@ import com.seltator.zoom.DO.TransactionalDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.ImageAdapter;
 import com.seltator.zoom.app.MainActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.UnCaughtException;
 import com.seltator.zoom.commons.Utility;
@@ -453,7 +454,7 @@ public class SalesMenuActivity extends MainActivity {
 										// Only runs when GPS capture is enabled in the app setup.
 										// It is done before the receipt is deleted.
 										gpsUtility2.uploadGpsCustomerOperation(
-												reqNo, 1, 0.0, 6);
+												reqNo, 1, 0.0, Constant.TRANSACTIOIN_CANCEL_RECEIPT);
 
 									}
 									deleteDocNo();

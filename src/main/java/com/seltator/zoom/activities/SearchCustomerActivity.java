@@ -45,6 +45,7 @@ import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.CustomerSearchAdapter;
 import com.seltator.zoom.app.MainActivity;
 import com.seltator.zoom.commons.ApplicationLog;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.Utility;
 import com.seltator.zoom.components.CustomProgDialog;
@@ -1319,7 +1320,7 @@ public class SearchCustomerActivity extends MainActivity implements OnClickListe
                                     GPSUtility gpsUtility = new GPSUtility(SearchCustomerActivity.this);
                                     // The upload reads tempReasonDesc, so the temp fields are
                                     // cleared only after this call.
-                                    gpsUtility.uploadGPSVisitInfo(TransactionalDO.getInstance().tempReasonDesc, 2, 1);
+                                    gpsUtility.uploadGPSVisitInfo(TransactionalDO.getInstance().tempReasonDesc, 2, Constant.TRANSACTIOIN_NOSALE);
                                 }
                                 dialod.dismiss();
                                 Toast.makeText(getApplicationContext(), getString(R.string.No_sale_reason_saved), Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.seltator.zoom.DO.TransactionalDO;
 import com.seltator.zoom.R;
 import com.seltator.zoom.adapters.GridAdaptor;
 import com.seltator.zoom.app.MainActivity;
+import com.seltator.zoom.commons.Constant;
 import com.seltator.zoom.commons.Global;
 import com.seltator.zoom.commons.QuestionDetail;
 import com.seltator.zoom.commons.UnCaughtException;
@@ -124,7 +125,7 @@ public class SurveyDetailActivity extends MainActivity{
 				{
 					GPSUtility gpsUtil = new GPSUtility(SurveyDetailActivity.this);
 					// The GPS upload runs on every OK press, before the answers are checked.
-					gpsUtil.uploadGpsCustomerOperation(null, 1, 0, 4);
+					gpsUtil.uploadGpsCustomerOperation(null, 1, 0, Constant.TRANSACTIOIN_SURVEY);
 					if(!noChangesMade())
 					{
 						//ask to save only if mandatory questions are answered and values are in range
