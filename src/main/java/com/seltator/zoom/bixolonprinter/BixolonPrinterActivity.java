@@ -177,9 +177,9 @@ public class BixolonPrinterActivity extends Activity {
 				break;
 			case MESSAGE_END_WORK:
 				break;
-			case BixolonPrinter.MESSAGE_STATE_CHANGE:
+			case 1: // connection state changed
 				switch (msg.arg1) {
-				case BixolonPrinter.STATE_CONNECTING:
+				case 1: // connecting
 
 					try {
 
@@ -195,7 +195,7 @@ public class BixolonPrinterActivity extends Activity {
 
 					break;
 
-				case BixolonPrinter.STATE_CONNECTED:
+				case 2: // connected
 					try {
 						// The dialog is reopened with the processing text only if it was already
 						// up. generateReport runs either way.
@@ -215,7 +215,7 @@ public class BixolonPrinterActivity extends Activity {
 					}
 
 					break;
-				case BixolonPrinter.STATE_NONE:
+				case 0: // not connected
 
 					try {
 						if (progressDialog.isShowing()) {
@@ -227,7 +227,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 
 				break;
-			case BixolonPrinter.MESSAGE_READ:
+			case 2:
 				break;
 			case 3: // printer process completed
 				switch (msg.arg1) {
@@ -253,13 +253,13 @@ public class BixolonPrinterActivity extends Activity {
 					break;
 				}
 				break;
-			case BixolonPrinter.MESSAGE_DEVICE_NAME: // printer selected
-				mConnectedDeviceName = msg.getData().getString(BixolonPrinter.KEY_STRING_DEVICE_NAME);
+			case 4: // printer selected
+				mConnectedDeviceName = msg.getData().getString("device_name");
 				Toast.makeText(getApplicationContext(), mConnectedDeviceName, Toast.LENGTH_LONG).show();
 
 				break;
-			case BixolonPrinter.MESSAGE_TOAST: // message from the printer library
-				Toast.makeText(getApplicationContext(), msg.getData().getString(BixolonPrinter.KEY_STRING_TOAST), Toast.LENGTH_SHORT).show();
+			case 5: // message from the printer library
+				Toast.makeText(getApplicationContext(), msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
 
 				try {
 					mBixolonPrinter.disconnect();
@@ -269,7 +269,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 
 				break;
-			case BixolonPrinter.MESSAGE_BLUETOOTH_DEVICE_SET:
+			case 7: // paired bluetooth devices found
 				// With no paired device the activity stays open and only the toast is shown.
 				if (msg.obj == null) {
 					Toast.makeText(getApplicationContext(), "No paired device", Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class BixolonPrinterActivity extends Activity {
 				}
 
 				break;
-			case BixolonPrinter.MESSAGE_PRINT_COMPLETE:
+			case 8: // print complete
 
 				Toast.makeText(getApplicationContext(), "Complete to print", Toast.LENGTH_SHORT).show();
 
