@@ -95,7 +95,7 @@ public class Print {
 		bitmap.recycle();
 		try {
 			mPrinter.reset();
-			mPrinter.printImage(pixels, width, height, Printer.ALIGN_CENTER, true);
+			mPrinter.printImage(pixels, width, height, 1, true);
 			mPrinter.feedPaper(10);
 			mPrinter.flush();
 
