@@ -456,7 +456,7 @@ public class ZooMActivity extends AppCompatActivity {
 
 				Global.getInstance().setAppPrefs(
 						getSharedPreferences("appPrefs",
-								Context.MODE_WORLD_READABLE));
+								Context.MODE_PRIVATE));
 
 				Global.getInstance().setPrefsEditor(
 						Global.getInstance().getAppPrefs().edit());
