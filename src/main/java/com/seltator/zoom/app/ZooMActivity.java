@@ -598,6 +598,9 @@ public class ZooMActivity extends AppCompatActivity {
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
+					// Open the splash again, as onRestart does, so that it starts with the permission
+					startActivity(new Intent(ZooMActivity.this, ZooMActivity.class));
+					finish();
 				} else {
 
 					Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
