@@ -66,7 +66,7 @@ public class AppDriver {
 		}
 	}
 
-	/** Taps the launcher icon: the splash asks for storage, the user allows it and opens the app again. */
+	/** Taps the launcher icon: the splash asks for storage, the user allows it and the splash opens again. */
 	public static Activity launch() throws Exception {
 		servers();
 		if (RuntimeEnvironment.getApplication() != testApp) {
@@ -82,8 +82,7 @@ public class AppDriver {
 		if (asked != null) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-			splash.finish();
-			splash = Robolectric.buildActivity(ZooMActivity.class).setup().get();
+			splash = next(splash, 5);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		return next(splash, 30);
