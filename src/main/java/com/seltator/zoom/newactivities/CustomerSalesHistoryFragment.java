@@ -151,6 +151,9 @@ public class CustomerSalesHistoryFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(ArrayList<Object> temp) 
 		{
+			// Left or rotated while loading: the fragment is detached and its list is gone.
+			if (getActivity() == null)
+				return;
 			mAdaptor = new GridAdaptor(getActivity().getApplicationContext(),
 					"frmCustomerSalesHistory",
 					R.layout.list_sales_history,

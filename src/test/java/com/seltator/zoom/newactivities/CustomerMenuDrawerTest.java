@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +58,12 @@ public class CustomerMenuDrawerTest {
 
 	/** Taps a group of the drawer, or the child of a group after expanding it. */
 	private static void open(Activity drawer, String group, String child) throws Exception {
+		tap(drawer, group, child);
+		AppDriver.idle();
+	}
+
+	/** The tap of open, before the main thread runs what it queues. */
+	private static void tap(Activity drawer, String group, String child) throws Exception {
 		ExpandableListView list = drawer.findViewById(R.id.lvExp);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
@@ -74,7 +81,6 @@ public class CustomerMenuDrawerTest {
 			}
 			int flat = list.getFlatListPosition(packed);
 			list.performItemClick(list.getAdapter().getView(flat, null, list), flat, list.getItemIdAtPosition(flat));
-			AppDriver.idle();
 			return;
 		}
 		throw new AssertionError("the drawer offers no " + group);
@@ -94,6 +100,22 @@ public class CustomerMenuDrawerTest {
 		AppDriver.idle();
 		List<String> shown = AppDriver.texts(drawer);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(date(7), "2500.0", date(14), "1800.0")));
+	}
+
+	@Test
+	public void leavingTheSalesHistoryWhileItLoads() throws Exception {
+		Activity drawer = visit("City Supermarket", "Feedback");
+		List<Runnable> loading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		open(drawer, "Sales", "Sales History");
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		// the salesman opens Feedback while the history is still being read
+		tap(drawer, "Feedback", null);
+		for (Runnable load : loading) {
+			load.run();
+		}
+		AppDriver.idle();
+		assertTrue(AppDriver.texts(drawer).toString(), drawer.findViewById(R.id.etCustComments).isShown());
 	}
 
 	@Test
