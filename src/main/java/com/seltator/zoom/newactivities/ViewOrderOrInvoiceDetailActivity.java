@@ -109,13 +109,13 @@ public class ViewOrderOrInvoiceDetailActivity extends AppCompatActivity implemen
                     // The cast must match the service's row type. Any other element type throws
                     // ClassCastException, and summing stops at that row.
                     OrderHistoryDetailDO orderOrInvoiceDetailDO = (OrderHistoryDetailDO) object;
-                    // Amounts arrive as strings. A null or non-numeric field throws, so the totals
-                    // cover only the rows before it.
-                    totalQuantity += Double.parseDouble(orderOrInvoiceDetailDO.Qty);
-                    totalGrossAmount += Double.parseDouble(orderOrInvoiceDetailDO.GrossAmount);
-                    totalDealAmount += Double.parseDouble(orderOrInvoiceDetailDO.PromotionAmount);
-                    totalTaxAmount += Double.parseDouble(orderOrInvoiceDetailDO.Tax);
-                    totalNetAmount += Double.parseDouble(orderOrInvoiceDetailDO.NetAmount);
+                    // Amounts arrive as strings. A null, empty or non-numeric field counts as 0, so
+                    // the totals still cover every row.
+                    totalQuantity += amount(orderOrInvoiceDetailDO.Qty);
+                    totalGrossAmount += amount(orderOrInvoiceDetailDO.GrossAmount);
+                    totalDealAmount += amount(orderOrInvoiceDetailDO.PromotionAmount);
+                    totalTaxAmount += amount(orderOrInvoiceDetailDO.Tax);
+                    totalNetAmount += amount(orderOrInvoiceDetailDO.NetAmount);
                 }
             } else {
                 orderService = new OrderService();
@@ -127,11 +127,11 @@ public class ViewOrderOrInvoiceDetailActivity extends AppCompatActivity implemen
                         // Rows from getOutOrderOrInvoiceDetail use lower-case field names, unlike
                         // OrderHistoryDetailDO.
                         OutOrderOrInvoiceDetailDO orderOrInvoiceDetailDO = (OutOrderOrInvoiceDetailDO) object;
-                        totalQuantity += Double.parseDouble(orderOrInvoiceDetailDO.qty);
-                        totalGrossAmount += Double.parseDouble(orderOrInvoiceDetailDO.grossAmount);
-                        totalDealAmount += Double.parseDouble(orderOrInvoiceDetailDO.promotionAmount);
-                        totalTaxAmount += Double.parseDouble(orderOrInvoiceDetailDO.tax);
-                        totalNetAmount += Double.parseDouble(orderOrInvoiceDetailDO.netAmount);
+                        totalQuantity += amount(orderOrInvoiceDetailDO.qty);
+                        totalGrossAmount += amount(orderOrInvoiceDetailDO.grossAmount);
+                        totalDealAmount += amount(orderOrInvoiceDetailDO.promotionAmount);
+                        totalTaxAmount += amount(orderOrInvoiceDetailDO.tax);
+                        totalNetAmount += amount(orderOrInvoiceDetailDO.netAmount);
                     }
                 }
             }
@@ -148,6 +148,15 @@ public class ViewOrderOrInvoiceDetailActivity extends AppCompatActivity implemen
         txtTotalDealAmount.setText(String.valueOf(Math.round(totalDealAmount)));
         txtTotalTaxAmount.setText(String.valueOf(Math.round(totalTaxAmount)));
         txtNetAmount.setText(String.valueOf(Constant.df.format(totalNetAmount)));
+    }
+
+    /** The line amount as a number, 0 when it is null, empty or not a number. */
+    private static double amount(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -32,6 +32,21 @@ public class ViewOrderOrInvoiceDetailActivityTest {
 	}
 
 	@Test
+	public void totalsEveryLineWhenALineHasNoDealAmount() throws Exception {
+		Activity drawer = OrderActivityTest.orderPage();
+		// the back office sent the mineral water line of ORD-000903 with its deal amount left empty
+		com.seltator.zoom.commons.DBConnect db = com.seltator.zoom.commons.Global.getInstance().getDbObj();
+		android.content.ContentValues line = new android.content.ContentValues();
+		line.put("PromotionAmount", "");
+		db.getDB().update("OrderHistoryDetail", line, "DocNumber=? and ItemNumber=?", new String[] {"ORD-000903", "I003"});
+		db.close();
+		OrderActivityTest.cardMenu(OrderActivityTest.tab(drawer, AllOrderFragment.class), "ORD-000903", R.id.menuView);
+		Activity detail = AppDriver.next(drawer, 10);
+		AppDriver.idle();
+		assertEquals(java.util.Arrays.asList("2", "36", "1440", "0", "230", "1670.4"), AppDriver.texts(detail).subList(1, 7));
+	}
+
+	@Test
 	public void blanksTheDescriptionOfALineMissingFromTheItemMaster() throws Exception {
 		Activity menu = AppDriver.routeDay();
 		com.seltator.zoom.DO.OutOrderOrInvoiceDetailDO water = new com.seltator.zoom.DO.OutOrderOrInvoiceDetailDO();
