@@ -852,8 +852,12 @@ public class Constant {
 	/*******************************************************************
 	 * // Execute Queries To Fetch all Items To Create Order
 	 ******************************************************************/
+	/**
+	 * Item groups authorized by business type (AssignType 1), by the customer's group (2) and for
+	 * all (3). '(custNumber)' is used only in the group branch.
+	 */
 	public final static String QUERY_GET_ItemGroupNoList = "select ItemGroupNumber FROM (select ItemGroupNumber FROM CustItemGroupAuth WHERE AssignType = 1 AND CustomerBusinessType = '(CustBusinessType)' UNION "
-	        + "select A.ItemGroupNumber AS ItemGroupNumber FROM CustItemGroupAuth A,ItemGroupItem C WHERE A.AssignType = 2 AND A.ItemGroupNumber = C.ItemGroupNumber UNION "
+	        + "select A.ItemGroupNumber AS ItemGroupNumber FROM CustItemGroupAuth A,CustomerGroupCustomer C WHERE A.AssignType = 2 AND A.CustomerGroupId = C.CustomerGroupID AND C.CustomerNumber='(custNumber)' UNION "
 	        + "select ItemGroupNumber FROM CustItemGroupAuth WHERE AssignType ='3')";
 	/**
 	 * Collects price list numbers by business type (AssignType 1), by the customer's group (2) and
