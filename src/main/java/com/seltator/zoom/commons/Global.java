@@ -882,9 +882,9 @@ public class Global extends Application {
 			     "select ItemGroupNumber FROM CustItemGroupAuth WHERE AssignType = 1 AND CustomerBusinessType = '(CustBusinessType)' " +
 			     "UNION " +
 			     "select A.ItemGroupNumber AS ItemGroupNumber " +
-			     "FROM CustItemGroupAuth A,ItemGroupItem C " +
+			     "FROM CustItemGroupAuth A,CustomerGroupCustomer C " +
 			     "WHERE A.AssignType = 2 " +
-			     "AND A.ItemGroupNumber = C.ItemGroupNumber " +
+			     "AND A.CustomerGroupId = C.CustomerGroupID AND C.CustomerNumber = '(custNumber)' " +
 			     "UNION " +
      			 "select ItemGroupNumber FROM CustItemGroupAuth " +
      			 "WHERE AssignType ='3')";
@@ -895,6 +895,7 @@ public class Global extends Application {
 	// returns an already quoted, escaped literal. Replacing only the inner text would leave
 	// doubled quotes in the SQL.
 	ItemGroupNoList = ItemGroupNoList.replace("'(CustBusinessType)'", DatabaseUtils.sqlEscapeString(TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType));
+	ItemGroupNoList = ItemGroupNoList.replace("'(custNumber)'", DatabaseUtils.sqlEscapeString(TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber));
 	 
 	try {
 		// Opens the database held by getInstance(), which may differ from this object when called
