@@ -116,9 +116,10 @@ public class UploadXMLGenerator {
                 String val;
                 for (int idx = 0; idx < numcols; idx++) {
                     name = cur.getColumnName(idx);
-                    // Image columns are written as fixed placeholder text, which keeps their
-                    // content out of the XML.
-                    if (name.compareTo("CustomerSignature") == 0 || name.compareTo("StockImage") == 0 || name.compareTo("CustomerImage") == 0) {
+                    // Image columns, and any other column holding a blob (which getString cannot
+                    // read), are written as fixed placeholder text, which keeps their content out
+                    // of the XML.
+                    if (name.compareTo("CustomerSignature") == 0 || name.compareTo("StockImage") == 0 || name.compareTo("CustomerImage") == 0 || cur.getType(idx) == Cursor.FIELD_TYPE_BLOB) {
                         val = "I M A G E  D A T A";
                     } else {
                         val = cur.getString(idx);

@@ -29,12 +29,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.ZipInputStream;
 
 /** The uploads of the Data Transfer menu (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,29 @@ public class DataTransferActivityTest {
 				+ "||'|'||(select count(*) from OutSettlmentDocument)"));
 		assertFalse(Global.getInstance().getAppDO().isFullUploadPending);
 		assertFalse(enabled(dataTransfer(), 0));
+	}
+
+	/** The XML copy of the full upload holds a new expense whole, its bill photo as the image placeholder. */
+	@Test
+	public void theXmlCopyHoldsAnExpenseWithItsBillPhoto() throws Exception {
+		new EndRouteActivityTest().closesTheDayWithoutSales();
+		AppDriver.grantFeatures("FullUpload");
+		Global.getInstance().getAppSetupDO().EnableExportToXML = true;
+		Global.getInstance().getDbObj().execNonQuery("insert into OutExpensesNew (BillPhoto, DailyExpense, Remarks) values (x'FFD8FFE0', 120.5, 'Fuel')");
+
+		assertTrue(behindTheLicence(dataTransfer(), "fullUpload"));
+		String copy = null;
+		for (String line : index()) {
+			if (line.contains("\"method\":\"UploadFile\"")) {
+				copy = field(line, "file");
+			}
+		}
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(AppDriver.servers().getStoreDir(), copy)));
+		while (!zip.getNextEntry().getName().endsWith("OutExpensesNew.xml")) {
+		}
+		String xml = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+		zip.close();
+		assertTrue(xml, xml.contains("<col name=\"BillPhoto\">I M A G E  D A T A</col>") && xml.contains("<col name=\"Remarks\">Fuel</col>"));
 	}
 
 	/** The order of OrderActivityTest (its own upload refused by the licence) goes up from Upload Orders. */
