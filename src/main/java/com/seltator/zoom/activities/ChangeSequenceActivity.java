@@ -273,7 +273,8 @@ public class ChangeSequenceActivity extends MainActivity  implements View.OnClic
 				String query = null;
 				if(Global.getInstance().getAppSetupDO().byRouteOrServDay){
 					// COALESCE prefers a saved override over the scheduled sequence. The LEFT
-					// OUTER JOIN keeps customers that have no override. The strftime('%s', ...)
+					// OUTER JOIN keeps customers that have no override and takes only overrides
+					// saved for the schedule row's service date. The strftime('%s', ...)
 					// comparison matches dates as epoch seconds.
 					query= "SELECT COALESCE (OutSequenceChange.SequenceNumber," +
 						"CustomerSchedulde.SequenceNumber ) AS SequenceNumber, " +
@@ -283,6 +284,7 @@ public class ChangeSequenceActivity extends MainActivity  implements View.OnClic
 						"OutSequenceChange ON CustomerSchedulde.CustomerNumber = " +
 						"OutSequenceChange.CustomerNumber and OutSequenceChange.ByRouteOrServDay" +
 						" = '1' and OutSequenceChange.RouteNumber = '(routeNumber)' and " +
+						"OutSequenceChange.ServiceDay = CustomerSchedulde.ServiceDate and " +
 						"CustomerSchedulde.RouteNumber = '(routeNumber)' " +
 						"where CustomerInfo.RouteNumber = '(routeNumber)' " +
 								"and strftime('%s',CustomerSchedulde.ServiceDate) = strftime('%s',Date('now'))" +

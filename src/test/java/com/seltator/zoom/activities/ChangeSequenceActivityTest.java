@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.ListView;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
+import com.seltator.zoom.commons.DBConnect;
+import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +59,28 @@ public class ChangeSequenceActivityTest {
 		AppDriver.returnTo(customers, sequence);
 		Thread.sleep(300);
 		assertEquals("[Mama Mboga Kiosk, Uhuru Duka, City Supermarket]", names(customers, R.id.lvCustList).toString());
+	}
+
+	/** Overrides saved on the two service days before leave today's sequence as scheduled. */
+	@Test
+	public void keepsTheOrderOfEarlierServiceDaysOutOfToday() throws Exception {
+		Activity customers = CustomerListActivityTest.customers();
+		LocalDate today = LocalDate.parse(Global.getInstance().getAppDO().serviceDate);
+		DBConnect db = Global.getInstance().getDbObj();
+		for (int days = 1; days <= 2; days++) {
+			ContentValues row = new ContentValues();
+			row.put("SequenceNumber", "1");
+			row.put("CustomerNumber", "C103");
+			row.put("ByRouteOrServDay", 1);
+			row.put("RouteNumber", "R01");
+			row.put("ServiceDay", today.minusDays(days).toString());
+			row.put("EmployeeNumber", "E001");
+			db.getDB().insert("OutSequenceChange", null, row);
+		}
+		db.close();
+		AppDriver.press(customers, R.id.btnSeqChange);
+		Activity sequence = AppDriver.next(customers, 10);
+		assertEquals("[Mama Mboga Kiosk, City Supermarket, Uhuru Duka]", names(sequence, R.id.lvCustomers).toString());
 	}
 
 	/** A row picked on a longer list earlier (the selection is kept across screens): Up moves nothing. */
