@@ -59,7 +59,7 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 	/**
 	 * Captured once, when the activity is created. Both the initial text of the end-time field and
 	 * the end time passed to performEndRouteOperation are read from this instance. The time picker
-	 * only changes hour and minute.
+	 * sets its hour and minute.
 	 */
 	final Calendar c = Calendar.getInstance();	
 	private Handler printHandler;
@@ -279,8 +279,8 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 		
 	}
 	/**
-	 * Changes only the hour, the minute and the displayed text, not the Calendar used for the
-	 * saved end time.
+	 * Changes the hour, the minute and the displayed text, and the Calendar used for the saved end
+	 * time.
 	 */
 	private TimePickerDialog.OnTimeSetListener timePickerListener = 
             new TimePickerDialog.OnTimeSetListener() {
@@ -288,6 +288,8 @@ public class EndRouteActivity extends MainActivity implements View.OnClickListen
 			int selectedMinute) {
 			hour = selectedHour;
 			minute = selectedMinute;
+			c.set(Calendar.HOUR_OF_DAY, hour);
+			c.set(Calendar.MINUTE, minute);
 			if (utility == null) utility = new Utility();
 	
 			// set current time into textview

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -167,6 +169,28 @@ public class EndRouteActivityTest {
 		AppDriver.next(end, 20);
 		String report = ReprintDocActivityTest.printed(printer, printedBefore);
 		assertTrue(report, report.contains("Route-Westlands") && !report.contains("Nairobi CBD") && !report.contains("Mombasa Island"));
+	}
+
+	/** An end time picked on the screen is the one the route day is closed with. */
+	@Test
+	public void closesTheDayAtThePickedEndTime() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		String settlement = Global.getInstance().getAppDO().settlementNumber;
+		AppDriver.tap(menu, R.id.grdMainMenu, "End Route");
+		yes();
+		Activity end = AppDriver.next(menu, 10);
+		AppDriver.press(end, R.id.etEndRouteEndTime);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		// two hours on from now, so it never matches the time the screen opened at
+		int hour = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 2) % 24;
+		picker.updateTime(hour, 30);
+		picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.press(end, R.id.btnEndRoute);
+		yes();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // no print
+		AppDriver.idle();
+		assertEquals(Arrays.asList(String.format(Locale.ENGLISH, "%02d:30", hour)), AppDriver.column(
+				"select substr(Routeenddatetime, 12, 5) from OutRouteInfo where SettlementNumber = ?", settlement));
 	}
 
 	private static void yes() throws Exception {
