@@ -808,6 +808,9 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                     .setPositiveButton(getString(R.string.btn_general_yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
+                            if (isFrmDownloadRoute) {
+                                startActivity(new Intent(getApplicationContext(), MainMenuActivity.class));
+                            }
                             DistributorStockUploadActivity.this.finish();
 
 
@@ -1268,9 +1271,9 @@ public class DistributorStockUploadActivity extends MainActivity implements View
             finish();
         }// if-else
 
-        // Runs after either branch above, so from the download route the main menu opens even
-        // while the cancel dialog is showing.
-        if (isFrmDownloadRoute) {
+        // From the download route the main menu opens once the activity is finishing; while the
+        // cancel dialog is showing, its yes does this.
+        if (isFrmDownloadRoute && isFinishing()) {
             Intent intent = new Intent(getApplicationContext(), MainMenuActivity.class);
             startActivity(intent);
             finish();

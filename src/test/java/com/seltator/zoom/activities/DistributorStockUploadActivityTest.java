@@ -1,6 +1,8 @@
 package com.seltator.zoom.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,6 +64,32 @@ public class DistributorStockUploadActivityTest {
 		awaitToast("Distributor stock uploaded");
 		String index = new String(Files.readAllBytes(new File(AppDriver.servers().getStoreDir(), "index.jsonl").toPath()), "UTF-8");
 		assertTrue(index, index.contains("\"tables\":[{\"name\":\"DistributorStockInfo\",\"rows\":4}]"));
+	}
+
+	/** Opened by the download: Back with a count typed asks first, and only its Yes leaves for the main menu. */
+	@Test
+	public void backAfterTheDownloadAsksBeforeDroppingTheCount() throws Exception {
+		Activity menu = AppDriver.login(AppDriver.launch(), "ali", "ali123");
+		AppDriver.tap(menu, R.id.grdMainMenu, "Download");
+		Activity distributors = AppDriver.next(menu, 10);
+		AppDriver.tap(distributors, R.id.lvDistributors, "D01 - Central Distribution Ltd");
+		AppDriver.press(distributors, R.id.btnNext);
+		Activity download = AppDriver.next(distributors, 30);
+		AppDriver.check(download, R.id.rgRouteList, "R01 - Nairobi CBD");
+		AppDriver.press(download, R.id.btnDownloadRoutes);
+		DistributorStockUploadActivity stock = (DistributorStockUploadActivity) AppDriver.next(download, 60);
+		// from behind the licence check, as above
+		assertEquals(1, new Download().downloadData("Int_dw_VanInvStock;", "EmployeeId,;", false, stock));
+		stock.new DownloadVanStockTask().onPostExecute(true);
+		RequestLoadActivityTest.items(stock);
+		AppDriver.typeInRow(stock, R.id.lvItems, "Orange juice 1L", R.id.tvQty, "110");
+
+		stock.onBackPressed();
+		assertNull(AppDriver.waitForStart(stock, 1));
+		assertFalse(stock.isFinishing());
+		RequestLoadActivityTest.answer("save the transaction", android.content.DialogInterface.BUTTON_POSITIVE);
+		assertTrue(stock.isFinishing());
+		assertEquals(MainMenuActivity.class, AppDriver.next(stock, 10).getClass());
 	}
 
 	static void awaitToast(String text) throws Exception {
