@@ -2117,13 +2117,12 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                     } else {
 
                         // packageChanged is set by a returned box edit. It keeps the edited row
-                        // highlighted for exactly one reload, then falls back to row 0.
-                        if (!packageChanged) {
+                        // highlighted for exactly one reload, then falls back to row 0. A list
+                        // too short to hold that row (another subcategory) starts at row 0.
+                        if (!packageChanged || selectedItem >= temp.size()) {
                             selectedItem = 0;
                             isClicked[0] = true;
                         } else {
-                            // selectedItem must be below temp.size(), or this index throws and the
-                            // catch reports it.
                             isClicked[selectedItem] = true;
                             packageChanged = false;
                         }

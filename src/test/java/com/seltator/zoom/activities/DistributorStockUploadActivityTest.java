@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Spinner;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 /** Upload the distributor's stock (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,29 @@ public class DistributorStockUploadActivityTest {
 		awaitToast("Distributor stock uploaded");
 		String index = new String(Files.readAllBytes(new File(AppDriver.servers().getStoreDir(), "index.jsonl").toPath()), "UTF-8");
 		assertTrue(index, index.contains("\"tables\":[{\"name\":\"DistributorStockInfo\",\"rows\":4}]"));
+	}
+
+	/** Boxes counted on a row low in the list, then a category with fewer rows: its rows are shown. */
+	@Test
+	public void showsAShorterCategoryAfterCountingBoxesLowInTheList() throws Exception {
+		Activity inventory = RequestLoadActivityTest.inventory();
+		AppDriver.tap(inventory, R.id.grdInventory, "Distributor Stock");
+		DistributorStockUploadActivity stock = (DistributorStockUploadActivity) AppDriver.next(inventory, 10);
+		// from behind the licence check, as above
+		assertEquals(1, new Download().downloadData("Int_dw_VanInvStock;", "EmployeeId,;", false, stock));
+		stock.new DownloadVanStockTask().onPostExecute(true);
+		RequestLoadActivityTest.items(stock);
+		AppDriver.pressInRow(stock, R.id.lvItems, "Strawberry yogurt 250ml", R.id.imgPackage);
+		Activity boxes = AppDriver.next(stock, 10);
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 24", R.id.etQty, "1");
+		AppDriver.press(boxes, R.id.btnSave);
+		AppDriver.returnTo(stock, boxes);
+
+		((Spinner) stock.findViewById(R.id.spnrCategory)).setSelection(1); // Beverages
+		RequestLoadActivityTest.items(stock);
+		AppDriver.settle(500);
+		List<String> shown = AppDriver.texts(stock.findViewById(R.id.lvItems));
+		assertTrue(shown.toString(), shown.contains("Cola 330ml can") && !shown.contains("Strawberry yogurt 250ml"));
 	}
 
 	/** Opened by the download: Back with a count typed asks first, and only its Yes leaves for the main menu. */
