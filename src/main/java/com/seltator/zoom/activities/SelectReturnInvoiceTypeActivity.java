@@ -227,20 +227,23 @@ public class SelectReturnInvoiceTypeActivity extends MainActivity implements OnD
 				int oldStl = Integer.parseInt(promoService
 						.getStlStockInfoByGroupCode(groupCode));
 
-				// Subtype "5" reverses damage stock and "6" reverses stale stock. For any other
-				// subtype both totals stay 0, and 0 is what gets written.
-				if (objInvDet.transactionSubType.equals("5")) {
+				// Subtype "6" (damaged) reverses damage stock and "5" (stale) reverses stale stock,
+				// as the invoice booked them. Any other subtype writes both back unchanged.
+				if (objInvDet.transactionSubType.equals("6")) {
 
 					totalDamage = oldDamage
 							- (Integer.parseInt(objInvDet.qty) * Integer
 									.parseInt(objInvDet.unitesPerItem));
 					totalStl = oldStl;
-				} else if (objInvDet.transactionSubType.equals("6")) {
+				} else if (objInvDet.transactionSubType.equals("5")) {
 
 					totalDamage = oldDamage;
 					totalStl = oldStl
 							- (Integer.parseInt(objInvDet.qty) * Integer
 									.parseInt(objInvDet.unitesPerItem));
+				} else {
+					totalDamage = oldDamage;
+					totalStl = oldStl;
 				}
 
 				InternalStockInfoDO internalStockInfoDO = new InternalStockInfoDO();
