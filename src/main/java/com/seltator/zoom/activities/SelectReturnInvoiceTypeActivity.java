@@ -201,8 +201,9 @@ public class SelectReturnInvoiceTypeActivity extends MainActivity implements OnD
 			/** updating good return stock */
 			if (returnType.equals("Good Return Invoice")) {
 
-				int oldStock = Integer
-						.parseInt(promoService
+				// Fresh stock is read as a decimal ("51.0").
+				int oldStock = (int) Double
+						.parseDouble(promoService
 								.getFreshStockInfoByGroupCode(groupCode));
 
 				// Deleting a good return takes its units back out of fresh stock. For example, old

@@ -65,4 +65,29 @@ public class CancelSalesDocActivityTest {
 		assertEquals(Arrays.asList("48"), AppDriver.column("select cast(VANFreshStock as integer) from InternalStockInfo where ItemNumber='I001'"));
 		assertTrue(AppDriver.texts(cancel).toString(), !AppDriver.texts(cancel).contains("INV-000001"));
 	}
+
+	/** A good return deleted from Returns, Good Return Invoice, Delete: the returned colas leave the van's fresh stock. */
+	@Test
+	public void deletesAGoodReturn() throws Exception {
+		Activity menu = InvoiceActivityTest.vanDay();
+		Activity drawer = AppDriver.visit(menu, "Mama Mboga Kiosk");
+		Activity good = InvoiceActivityTest.newReturn(drawer, "Good Return Invoice");
+		InvoiceActivityTest.enter(good, "Cola 330ml can", R.id.etQty, "3");
+		InvoiceActivityTest.reason(good, "Cola 330ml can", 2);
+		AppDriver.press(good, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
+		assertEquals(Arrays.asList("51"), AppDriver.column("select cast(VANFreshStock as integer) from InternalStockInfo where ItemNumber='I001'"));
+
+		Activity returns = Robolectric.buildActivity(ReturnsMenuActivity.class).setup().get();
+		AppDriver.tap(returns, R.id.grdReturnsMenu, "Good Return Invoice");
+		Activity options = AppDriver.next(returns, 10);
+		options.findViewById(R.id.rbDelete).performClick();
+		AppDriver.press(options, R.id.btnOk);
+		InvoiceActivityTest.answer("OK"); // GRN-000001, the one listed
+		InvoiceActivityTest.answer("Yes");
+		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber='GRN-000001'").isEmpty());
+		assertEquals(Arrays.asList("48"), AppDriver.column("select cast(VANFreshStock as integer) from InternalStockInfo where ItemNumber='I001'"));
+	}
 }
