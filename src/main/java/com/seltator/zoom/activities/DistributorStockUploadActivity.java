@@ -808,6 +808,9 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                     .setPositiveButton(getString(R.string.btn_general_yes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
+                            if (isFrmDownloadRoute) {
+                                startActivity(new Intent(getApplicationContext(), MainMenuActivity.class));
+                            }
                             DistributorStockUploadActivity.this.finish();
 
 
@@ -1268,9 +1271,9 @@ public class DistributorStockUploadActivity extends MainActivity implements View
             finish();
         }// if-else
 
-        // Runs after either branch above, so from the download route the main menu opens even
-        // while the cancel dialog is showing.
-        if (isFrmDownloadRoute) {
+        // From the download route the main menu opens once the activity is finishing; while the
+        // cancel dialog is showing, its yes does this.
+        if (isFrmDownloadRoute && isFinishing()) {
             Intent intent = new Intent(getApplicationContext(), MainMenuActivity.class);
             startActivity(intent);
             finish();
@@ -2114,13 +2117,12 @@ public class DistributorStockUploadActivity extends MainActivity implements View
                     } else {
 
                         // packageChanged is set by a returned box edit. It keeps the edited row
-                        // highlighted for exactly one reload, then falls back to row 0.
-                        if (!packageChanged) {
+                        // highlighted for exactly one reload, then falls back to row 0. A list
+                        // too short to hold that row (another subcategory) starts at row 0.
+                        if (!packageChanged || selectedItem >= temp.size()) {
                             selectedItem = 0;
                             isClicked[0] = true;
                         } else {
-                            // selectedItem must be below temp.size(), or this index throws and the
-                            // catch reports it.
                             isClicked[selectedItem] = true;
                             packageChanged = false;
                         }
