@@ -154,10 +154,11 @@ public class SelectReturnInvoiceTypeFragment extends Fragment implements DialogI
 			String itemNumber = orderOrInvoiceDetailDO.itemNumber;
 				
 			if (returnType.equals("Good Return Invoice")) {					
-				int oldStock=Integer.parseInt(ips.getFreshStockInfoByGroupCode(groupCode));
+				// Fresh stock is read as a decimal ("51.0").
+				int oldStock=(int) Double.parseDouble(ips.getFreshStockInfoByGroupCode(groupCode));
 				// Stock is counted in units, so qty is multiplied by unitesPerItem: old stock 100,
-				// qty 3, 12 units per item gives 100 - 36 = 64. Every stock and quantity string
-				// must parse as an int, and this loop is not inside a try.
+				// qty 3, 12 units per item gives 100 - 36 = 64. Every quantity string must parse
+				// as an int, and this loop is not inside a try.
 				int total=oldStock-(Integer.parseInt(orderOrInvoiceDetailDO.qty)*Integer.parseInt(orderOrInvoiceDetailDO.unitesPerItem));				
 				InternalStockInfoDO internalStockInfoDO=new InternalStockInfoDO();
 				internalStockInfoDO.groupCode=groupCode;
@@ -168,16 +169,21 @@ public class SelectReturnInvoiceTypeFragment extends Fragment implements DialogI
 			if (returnType.equals("Bad Return Invoice")) {
 				int oldDamage=Integer.parseInt(ips.getDamageStockInfoByGroupCode(groupCode));
 				int oldStl=Integer.parseInt(ips.getStlStockInfoByGroupCode(groupCode));
-				// Subtype "5" lines lower only the damage stock and subtype "6" lines lower only
-				// the stale stock. The other figure is written back unchanged.
-				if(orderOrInvoiceDetailDO.transactionSubType.equals("5")){
+				// Subtype "6" (damaged) lines lower only the damage stock and subtype "5" (stale)
+				// lines lower only the stale stock, as the invoice booked them. The other figure, or
+				// both for any other subtype, is written back unchanged.
+				if(orderOrInvoiceDetailDO.transactionSubType.equals("6")){
     				totalDamage=oldDamage-(Integer.parseInt(orderOrInvoiceDetailDO.qty)*Integer.parseInt(orderOrInvoiceDetailDO.unitesPerItem));
     				totalStl=oldStl;
     			}
-				if(orderOrInvoiceDetailDO.transactionSubType.equals("6")){
+				else if(orderOrInvoiceDetailDO.transactionSubType.equals("5")){
 					totalDamage=oldDamage;
     				totalStl=oldStl-(Integer.parseInt(orderOrInvoiceDetailDO.qty)*Integer.parseInt(orderOrInvoiceDetailDO.unitesPerItem));
-    			} 			
+    			}
+				else{
+					totalDamage=oldDamage;
+					totalStl=oldStl;
+				}
 				InternalStockInfoDO internalStockInfoDO=new InternalStockInfoDO();
 				internalStockInfoDO.groupCode=groupCode;
     			internalStockInfoDO.VanDamageStock=String.valueOf(totalDamage);
