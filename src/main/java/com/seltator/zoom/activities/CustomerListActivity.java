@@ -1323,6 +1323,7 @@ public class CustomerListActivity extends MainActivity implements
 							+ "ON CustomerSchedulde.CustomerNumber = OutSequenceChange.CustomerNumber "
 							+ "and OutSequenceChange.ByRouteOrServDay = '1' "
 							+ "and OutSequenceChange.RouteNumber = '(routeNumber)' "
+							+ "and OutSequenceChange.ServiceDay = CustomerSchedulde.ServiceDate "
 							+ "and CustomerSchedulde.RouteNumber = '(routeNumber)' "
 							+ "where CustomerInfo.RouteNumber = '(routeNumber)' "
 							+ "and strftime('%s',CustomerSchedulde.ServiceDate) = "
