@@ -90,4 +90,31 @@ public class CancelSalesDocActivityTest {
 		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber='GRN-000001'").isEmpty());
 		assertEquals(Arrays.asList("48"), AppDriver.column("select cast(VANFreshStock as integer) from InternalStockInfo where ItemNumber='I001'"));
 	}
+
+	/** A bad return deleted from Returns, Bad Return Invoice, Delete: its stale and damaged crisps leave the van's bad stock. */
+	@Test
+	public void deletesABadReturn() throws Exception {
+		Activity menu = InvoiceActivityTest.vanDay();
+		Activity drawer = AppDriver.visit(menu, "Mama Mboga Kiosk");
+		Activity bad = InvoiceActivityTest.newReturn(drawer, "Bad Return Invoice");
+		InvoiceActivityTest.enter(bad, "Potato crisps 100g", R.id.etDQty, "2");
+		InvoiceActivityTest.enter(bad, "Potato crisps 100g", R.id.etStlQty, "1");
+		AppDriver.press(bad, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
+		assertEquals(Arrays.asList("2|1"), AppDriver.column("select cast(VanDamageStock as integer) || '|' || "
+				+ "cast(VanStaleStock as integer) from InternalStockInfo where ItemNumber='I004'"));
+
+		Activity returns = Robolectric.buildActivity(ReturnsMenuActivity.class).setup().get();
+		AppDriver.tap(returns, R.id.grdReturnsMenu, "Bad Return Invoice");
+		Activity options = AppDriver.next(returns, 10);
+		options.findViewById(R.id.rbDelete).performClick();
+		AppDriver.press(options, R.id.btnOk);
+		InvoiceActivityTest.answer("OK"); // BRN-000001, the one listed
+		InvoiceActivityTest.answer("Yes");
+		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber='BRN-000001'").isEmpty());
+		assertEquals(Arrays.asList("0|0"), AppDriver.column("select cast(VanDamageStock as integer) || '|' || "
+				+ "cast(VanStaleStock as integer) from InternalStockInfo where ItemNumber='I004'"));
+	}
 }
