@@ -3082,10 +3082,13 @@ public static final int CANCEL_ORDER=22;
 
                         OutOrderOrInvoiceBoxDetailDO boxDO = (OutOrderOrInvoiceBoxDetailDO) dbOj;
                         if (boxDO.itemNumber.equals(boxDetail.itemBoxDetailDO.itemNumber) && boxDO.boxNumber.equals(boxDetail.itemBoxDetailDO.boxNumber)) {
-                            if (boxDO.transactionSubType.equals("4"))
+                            if (boxDO.transactionSubType.equals("4")) {
                                 boxDetail.qty = boxDO.boxQty;
-                            else
+                                totalSalesBox += Double.parseDouble(boxDO.boxQty) * Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
+                            } else {
                                 boxDetail.freeQty = boxDO.boxQty;
+                                totalFreeBox += Double.parseDouble(boxDO.boxQty) * Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
+                            }
                         }
                     }
 
@@ -3441,8 +3444,12 @@ public static final int CANCEL_ORDER=22;
 									&& boxDO.boxNumber.equals(boxDetail.itemBoxDetailDO.boxNumber)) {
 								if (boxDO.transactionSubType.equals("1")) {
 									boxDetail.salesQty = boxDO.boxQty;
+									totalSalesBox += Double.parseDouble(boxDO.boxQty)
+											* Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
 								} else {
 									boxDetail.freeQty = boxDO.boxQty;
+									totalFreeBox += Double.parseDouble(boxDO.boxQty)
+											* Double.parseDouble(boxDetail.itemBoxDetailDO.unitsPerBox);
 								}
 							}
 						}

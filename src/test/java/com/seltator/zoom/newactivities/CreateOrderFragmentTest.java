@@ -64,6 +64,34 @@ public class CreateOrderFragmentTest {
 		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber = 'ORD-000001'").isEmpty());
 	}
 
+	/** An order of one box of 12 juices, modified to two boxes: 24 juices, the boxed units not counted again. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w480dp-h6000dp") // every box row shows at once
+	public void modifiesTheBoxesOfAnOrder() throws Exception {
+		Activity drawer = OrderActivityTest.orderPage();
+		Global.getInstance().getAppSetupDO().enablePackage = true;
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = OrderActivityTest.orderScreen(drawer);
+		saveJuiceBoxes(order, "1");
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(drawer);
+		AppDriver.tap(drawer, R.id.lvExp, "Order");
+		OrderActivityTest.cardMenu(OrderActivityTest.tab(drawer, AllOrderFragment.class), "ORD-000001", R.id.menuModify);
+		saveJuiceBoxes(OrderActivityTest.orderScreen(drawer), "2");
+		assertEquals(Arrays.asList("I002|1|24.0"), AppDriver.column("select ItemNumber||'|'||TransactionSubtype||'|'||Qty from OutOrderOrInvoiceDetail where DocNumber = 'ORD-000001'"));
+	}
+
+	private static void saveJuiceBoxes(Activity order, String boxes) throws Exception {
+		AppDriver.pressInRow(order, R.id.lvItems, "Orange juice 1L", R.id.btnPackage);
+		Activity box = AppDriver.next(order, 10);
+		AppDriver.typeInRow(box, R.id.lvBox, "Box of 12", R.id.etSales, boxes);
+		AppDriver.press(box, R.id.btnOk);
+		AppDriver.returnTo(order, box);
+		AppDriver.press(order, R.id.btnPrintSave);
+		OrderActivityTest.answer(DialogInterface.BUTTON_POSITIVE);
+		OrderActivityTest.awaitDialog("ORD-000001");
+		OrderActivityTest.answer(DialogInterface.BUTTON_NEGATIVE);
+	}
+
 	@Test
 	public void opensTheSuggestedOrderWithinTheCreditLimit() throws Exception {
 		// City Supermarket (C102, a credit customer) has the suggested order SO1 (48 x I001, 30 x I004); Mama Mboga has none.

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.seltator.zoom.AppDriver;
 import com.seltator.zoom.R;
 import com.seltator.zoom.activities.InvoiceActivityTest;
 import com.seltator.zoom.activities.OrderActivity;
+import com.seltator.zoom.commons.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -64,6 +67,34 @@ public class ReturnsFragmentTest {
 		// the units are not booked as boxes of 12
 		assertEquals(new java.util.ArrayList<String>(), AppDriver.column(
 				"select TransactionSubType||'|'||BoxQty from OutOrderOrInvoiceBoxDetail where DocNumber='BRO-000002' and BoxNumber='B002'"));
+	}
+
+	/** A good return order of a box of 24 colas, modified to two boxes: 48 colas, the boxed units not counted again. */
+	@Test
+	public void modifiesTheBoxesOfAGoodReturnOrder() throws Exception {
+		Activity drawer = AppDriver.visit(InvoiceActivityTest.vanDay(), "Mama Mboga Kiosk");
+		Global.getInstance().getAppSetupDO().enablePackage = true;
+		Activity good = InvoiceActivityTest.newReturn(drawer, "Good Return Order");
+		saveColaBoxes(good, "1");
+		// what the return's Modify menu opens
+		Intent modify = new Intent(good, OrderActivity.class).putExtra("returnType", "Good Return Order")
+				.putExtra("docNo", "GRO-000001").putExtra("invoiceType", "Modify").putExtra("deliveryDate", good.getIntent().getStringExtra("deliveryDate"));
+		Activity again = Robolectric.buildActivity(OrderActivity.class, modify).setup().get();
+		AppDriver.settle(1500);
+		saveColaBoxes(again, "2");
+		assertEquals(Arrays.asList("GRO-000001|I001|4|48.0|1|2923.2"), lines());
+	}
+
+	private static void saveColaBoxes(Activity good, String boxes) throws Exception {
+		AppDriver.pressInRow(good, R.id.lvItems, "Cola 330ml can", R.id.btnPackage);
+		Activity box = AppDriver.next(good, 10);
+		AppDriver.typeInRow(box, R.id.lvBox, "Box of 24", R.id.etQty, boxes);
+		AppDriver.press(box, R.id.btnOk);
+		AppDriver.returnTo(good, box);
+		AppDriver.press(good, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
 	}
 
 	@Test
