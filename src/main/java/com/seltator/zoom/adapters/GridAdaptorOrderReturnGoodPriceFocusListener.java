@@ -45,13 +45,13 @@ class GridAdaptorOrderReturnGoodPriceFocusListener implements View.OnFocusChange
           this.returnGdInvoiceHolder.etPrice.setText("0");
           value = "0";
         } 
-        // A changed price recomputes the amounts from totalSalesQty, not totalQty; the quantities
+        // A changed price recomputes the amounts from the return quantity totalQty; the quantities
         // are kept.
         if (Double.parseDouble(value) != Double.parseDouble(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadGoodProductDO.price)) {
           ((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadGoodProductDO.price = value;
           price = Double.parseDouble(value);
-          salesQty = Double.valueOf(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalSalesQty).doubleValue();
-          // Example: price 5, sales quantity 2 and tax rate 10 give grsAmt 10, taxAmt 1 and netAmt
+          salesQty = Double.valueOf(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalQty).doubleValue();
+          // Example: price 5, return quantity 2 and tax rate 10 give grsAmt 10, taxAmt 1 and netAmt
           // 11.
           grsAmt = price * salesQty;
           double taxRate = Double.parseDouble(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).taxRate);

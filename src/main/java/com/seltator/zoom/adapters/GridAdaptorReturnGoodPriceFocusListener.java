@@ -46,9 +46,9 @@ class GridAdaptorReturnGoodPriceFocusListener implements View.OnFocusChangeListe
                 if(Double.parseDouble(price)!= Double.parseDouble(((GoodFullBoxDetail)adapter.OBJlist.get(position)).unloadGoodProductDO.price))
                 {
                     ((GoodFullBoxDetail)adapter.OBJlist.get(position)).unloadGoodProductDO.price=price;
-                    // Example: price 2.5, totalSalesQty 4 and taxRate 10 give gross 10, tax 1 and
+                    // Example: price 2.5, totalQty 4 and taxRate 10 give gross 10, tax 1 and
                     // net 11.
-                    double grsAmount=Double.parseDouble(price) * (Double.valueOf(((GoodFullBoxDetail)adapter.OBJlist.get(position)).totalSalesQty));
+                    double grsAmount=Double.parseDouble(price) * (Double.valueOf(((GoodFullBoxDetail)adapter.OBJlist.get(position)).totalQty));
                     double taxAmt=(Double.parseDouble(((GoodFullBoxDetail)adapter.OBJlist.get(position)).taxRate) * grsAmount)/100;
                     double amount=taxAmt+grsAmount;
                     double netAmt=amount;

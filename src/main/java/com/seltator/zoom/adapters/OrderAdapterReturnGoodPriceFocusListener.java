@@ -7,8 +7,8 @@ import com.seltator.zoom.activities.InvoiceActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
 /**
- * Focus listener for the price field of a good-return invoice row. It uses totalSalesQty, not
- * totalQty, as the multiplier.
+ * Focus listener for the price field of a good-return invoice row. It uses the return quantity
+ * totalQty as the multiplier.
  */
 class OrderAdapterReturnGoodPriceFocusListener
         implements View.OnFocusChangeListener
@@ -41,13 +41,13 @@ class OrderAdapterReturnGoodPriceFocusListener
                     this.holder.etPrice.setText("0");
                     value = "0";
                 }
-                // Recomputes only when the price changed. Example: price 5, totalSalesQty 2 and
+                // Recomputes only when the price changed. Example: price 5, totalQty 2 and
                 // taxRate 15 give gross 10, tax 1.5 and net 11.5.
                 if (Double.parseDouble(value) != Double.parseDouble(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadGoodProductDO.price))
                 {
                     ((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadGoodProductDO.price = value;
 
-                    double grsAmt = Double.parseDouble(value) * Double.valueOf(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalSalesQty);
+                    double grsAmt = Double.parseDouble(value) * Double.valueOf(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalQty);
                     double taxAmt = Double.parseDouble(((GoodFullBoxDetail)this.adapter.OBJlist.get(this.position)).taxRate) * grsAmt / 100.0D;
                     double totalAmt = taxAmt + grsAmt;
                     double netAmt = totalAmt;

@@ -69,6 +69,22 @@ public class ReturnsFragmentTest {
 				"select TransactionSubType||'|'||BoxQty from OutOrderOrInvoiceBoxDetail where DocNumber='BRO-000002' and BoxNumber='B002'"));
 	}
 
+	/** A good return order priced by hand: the typed price times the return quantity. */
+	@Test
+	public void pricesAGoodReturnOrderByHand() throws Exception {
+		Activity drawer = AppDriver.visit(InvoiceActivityTest.vanDay(), "Mama Mboga Kiosk");
+		// this salesman's setup lets him change prices
+		Global.getInstance().getAppSetupDO().allowToEditPrice = true;
+		Activity good = InvoiceActivityTest.newReturn(drawer, "Good Return Order");
+		InvoiceActivityTest.enter(good, "Cola 330ml can", R.id.etQty, "3");
+		InvoiceActivityTest.enter(good, "Cola 330ml can", R.id.etPrice, "40");
+		AppDriver.press(good, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
+		assertEquals(Arrays.asList("GRO-000001|I001|4|3.0|1|146.16"), lines());
+	}
+
 	/** A good return order of a box of 24 colas, modified to two boxes: 48 colas, the boxed units not counted again. */
 	@Test
 	public void modifiesTheBoxesOfAGoodReturnOrder() throws Exception {
