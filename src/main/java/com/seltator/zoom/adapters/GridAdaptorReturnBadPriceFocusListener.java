@@ -8,7 +8,7 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
 
 /**
  * Focus listener for the price field of one bad-return row. On blur it stores a changed price and
- * recomputes the damaged amounts from totalQty.
+ * recomputes the damaged amounts from totalDQty.
  */
 class GridAdaptorReturnBadPriceFocusListener implements View.OnFocusChangeListener {
 
@@ -47,9 +47,9 @@ class GridAdaptorReturnBadPriceFocusListener implements View.OnFocusChangeListen
                 if(Float.parseFloat(price)!= Float.parseFloat(((BadFullBoxDetail)adapter.OBJlist.get(position)).unloadBadProductDO.price))
                 {
                     ((BadFullBoxDetail)adapter.OBJlist.get(position)).unloadBadProductDO.price=price;
-                    // Example: price 3, totalQty 2, taxRate 5 and damPromoAmt 0.3 give gross 6,
+                    // Example: price 3, totalDQty 2, taxRate 5 and damPromoAmt 0.3 give gross 6,
                     // tax 0.3 and net 6.0.
-                    double grsAmount=Double.parseDouble(price) * (Double.valueOf(((BadFullBoxDetail)adapter.OBJlist.get(position)).totalQty));
+                    double grsAmount=Double.parseDouble(price) * (Double.valueOf(((BadFullBoxDetail)adapter.OBJlist.get(position)).totalDQty));
                     double taxAmt=(Double.parseDouble(((BadFullBoxDetail)adapter.OBJlist.get(position)).taxRate) * grsAmount)/100;
                     double amount=taxAmt+grsAmount-((BadFullBoxDetail) adapter.OBJlist.get(position)).damPromoAmt;
                     double netAmt=amount;

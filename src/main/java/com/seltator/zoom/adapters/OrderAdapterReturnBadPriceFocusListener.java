@@ -43,13 +43,13 @@ class OrderAdapterReturnBadPriceFocusListener
                     this.holder.etPrice.setText("0");
                     value = "0";
                 }
-                // Amounts are recomputed only when the price changed. Example: price 2.5, totalQty
+                // Amounts are recomputed only when the price changed. Example: price 2.5, totalDQty
                 // 4, taxRate 5 and damPromoAmt 1 give gross 10, tax 0.5 and net 9.5.
                 if (Float.parseFloat(value) != Float.parseFloat(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadBadProductDO.price))
                 {
                     ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).unloadBadProductDO.price = value;
 
-                    double grsAmt = Double.parseDouble(value) * Double.valueOf(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalQty);
+                    double grsAmt = Double.parseDouble(value) * Double.valueOf(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalDQty);
                     double taxAmt = Double.parseDouble(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).taxRate) * grsAmt / 100.0D;
                     double totalAmt = taxAmt + grsAmt - ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damPromoAmt;
                     double netAmt = totalAmt;

@@ -163,6 +163,23 @@ public class InvoiceActivityTest {
 				"select TransactionSubType||'|'||BoxQty from OutOrderOrInvoiceBoxDetail where DocNumber='BRN-000002' and BoxNumber='B002'"));
 	}
 
+	/** A bad return invoice priced by hand after its quantities: the damaged line is the damaged quantity at that price. */
+	@Test
+	public void pricesABadReturnByHand() throws Exception {
+		Activity drawer = AppDriver.visit(vanDay(), "Mama Mboga Kiosk");
+		Activity bad = newReturn(drawer, "Bad Return Invoice");
+		enter(bad, "Potato crisps 100g", R.id.etDQty, "2");
+		enter(bad, "Potato crisps 100g", R.id.etStlQty, "1");
+		enter(bad, "Potato crisps 100g", R.id.etPrice, "100");
+		AppDriver.press(bad, R.id.btnPrintSave);
+		answer("Yes");
+		AppDriver.settle(1500);
+		answer("No");
+		// 2 damaged crisps at 100 with VAT and excise
+		assertEquals(Arrays.asList("I004|6|2.0|100.0|200.0|243.6"), AppDriver.column("select ItemNumber||'|'||TransactionSubtype||'|'||Qty||'|'||ItemPrice||'|'||GrossAmount||'|'||NetAmount"
+				+ " from OutOrderOrInvoiceDetail where DocNumber='BRN-000001' and TransactionSubtype=6"));
+	}
+
 	/** The free items of a buy-X-get-Y line, kept and confirmed again, leave the projected stock once. */
 	@Test
 	public void keptFreeItemsConfirmedAgainCountOnce() throws Exception {
