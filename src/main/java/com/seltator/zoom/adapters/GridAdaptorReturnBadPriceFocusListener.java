@@ -8,7 +8,7 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
 
 /**
  * Focus listener for the price field of one bad-return row. On blur it stores a changed price and
- * recomputes the damaged amounts from totalDQty.
+ * recomputes the damaged amounts from totalDQty and the stl amounts from totalStlQty.
  */
 class GridAdaptorReturnBadPriceFocusListener implements View.OnFocusChangeListener {
 
@@ -56,6 +56,11 @@ class GridAdaptorReturnBadPriceFocusListener implements View.OnFocusChangeListen
                     ((BadFullBoxDetail) adapter.OBJlist.get(position)).damGrsAmt=grsAmount;
                     ((BadFullBoxDetail) adapter.OBJlist.get(position)).damTaxAmt=taxAmt;
                     ((BadFullBoxDetail) adapter.OBJlist.get(position)).damNetAmt=netAmt;
+                    double grsStlAmount=Double.parseDouble(price) * (Double.valueOf(((BadFullBoxDetail)adapter.OBJlist.get(position)).totalStlQty));
+                    double stlTaxAmt=(Double.parseDouble(((BadFullBoxDetail)adapter.OBJlist.get(position)).taxRate) * grsStlAmount)/100;
+                    ((BadFullBoxDetail) adapter.OBJlist.get(position)).stlGrsAmt=grsStlAmount;
+                    ((BadFullBoxDetail) adapter.OBJlist.get(position)).stlTaxAmt=stlTaxAmt;
+                    ((BadFullBoxDetail) adapter.OBJlist.get(position)).stlNetAmt=stlTaxAmt+grsStlAmount-((BadFullBoxDetail) adapter.OBJlist.get(position)).stlPromoAmt;
                 }
                 adapter.lastFocussedPosition=-1;
             }

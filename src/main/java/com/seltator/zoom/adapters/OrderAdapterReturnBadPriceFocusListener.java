@@ -8,7 +8,7 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
 
 /**
  * Focus listener for the price field of a bad-return invoice row. When focus leaves, it stores the
- * new price and recomputes the damaged amounts for the row at position.
+ * new price and recomputes the damaged and settled amounts for the row at position.
  */
 class OrderAdapterReturnBadPriceFocusListener
         implements View.OnFocusChangeListener
@@ -56,6 +56,11 @@ class OrderAdapterReturnBadPriceFocusListener
                     ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damGrsAmt = grsAmt;
                     ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damTaxAmt = taxAmt;
                     ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).damNetAmt = netAmt;
+                    double stlGrsAmt = Double.parseDouble(value) * Double.valueOf(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).totalStlQty);
+                    double stlTaxAmt = Double.parseDouble(((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).taxRate) * stlGrsAmt / 100.0D;
+                    ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).stlGrsAmt = stlGrsAmt;
+                    ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).stlTaxAmt = stlTaxAmt;
+                    ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).stlNetAmt = stlTaxAmt + stlGrsAmt - ((BadFullBoxDetail)this.adapter.OBJlist.get(this.position)).stlPromoAmt;
                 }
                 this.adapter.lastFocussedPosition = -1;
             }

@@ -175,9 +175,9 @@ public class InvoiceActivityTest {
 		answer("Yes");
 		AppDriver.settle(1500);
 		answer("No");
-		// 2 damaged crisps at 100 with VAT and excise
-		assertEquals(Arrays.asList("I004|6|2.0|100.0|200.0|243.6"), AppDriver.column("select ItemNumber||'|'||TransactionSubtype||'|'||Qty||'|'||ItemPrice||'|'||GrossAmount||'|'||NetAmount"
-				+ " from OutOrderOrInvoiceDetail where DocNumber='BRN-000001' and TransactionSubtype=6"));
+		// 1 stale and 2 damaged crisps at 100 with VAT and excise
+		assertEquals(Arrays.asList("I004|5|1.0|100.0|100.0|121.8", "I004|6|2.0|100.0|200.0|243.6"), AppDriver.column("select ItemNumber||'|'||TransactionSubtype||'|'||Qty||'|'||ItemPrice||'|'||GrossAmount||'|'||NetAmount"
+				+ " from OutOrderOrInvoiceDetail where DocNumber='BRN-000001' order by ID"));
 	}
 
 	/** The free items of a buy-X-get-Y line, kept and confirmed again, leave the projected stock once. */
