@@ -3,7 +3,7 @@ package com.seltator.zoom.adapters;
 import android.view.View;
 import android.widget.EditText;
 
-import com.seltator.zoom.activities.InvoiceActivity;
+import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.commons.BadFullBoxDetail;
 
 /**
@@ -67,7 +67,7 @@ class OrderAdapterReturnBadPriceFocusListener
         }
         else
         {
-            InvoiceActivity.selectedItem = this.position;
+            OrderActivity.selectedItem = this.position;
             ((EditText)v).selectAll();
         }
         // recentIndex makes this row skip one blur. It is reset here, so only that one blur is

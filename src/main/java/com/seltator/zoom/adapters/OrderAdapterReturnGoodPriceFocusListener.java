@@ -3,7 +3,7 @@ package com.seltator.zoom.adapters;
 import android.view.View;
 import android.widget.EditText;
 
-import com.seltator.zoom.activities.InvoiceActivity;
+import com.seltator.zoom.activities.OrderActivity;
 import com.seltator.zoom.commons.GoodFullBoxDetail;
 
 /**
@@ -60,7 +60,7 @@ class OrderAdapterReturnGoodPriceFocusListener
         }
         else
         {
-            InvoiceActivity.selectedItem = this.position;
+            OrderActivity.selectedItem = this.position;
             ((EditText)v).selectAll();
         }
         // Resets the one-blur skip once this row has used it.

@@ -85,6 +85,18 @@ public class ReturnsFragmentTest {
 		assertEquals(Arrays.asList("GRO-000001|I001|4|3.0|1|146.16"), lines());
 	}
 
+	/** The Image button of a return order shows the item whose price was edited last. */
+	@Test
+	public void showsTheImageOfTheRowWhosePriceWasEdited() throws Exception {
+		Activity drawer = AppDriver.visit(InvoiceActivityTest.vanDay(), "Mama Mboga Kiosk");
+		Global.getInstance().getAppSetupDO().allowToEditPrice = true;
+		Global.getInstance().getAppSetupDO().enableViewImageItem = true;
+		Activity good = InvoiceActivityTest.newReturn(drawer, "Good Return Order");
+		InvoiceActivityTest.enter(good, "Potato crisps 100g", R.id.etPrice, "75");
+		AppDriver.press(good, R.id.btnImage);
+		assertEquals("I004", AppDriver.waitForStart(good, 10).getStringExtra("itemNo"));
+	}
+
 	/** A good return order of a box of 24 colas, modified to two boxes: 48 colas, the boxed units not counted again. */
 	@Test
 	public void modifiesTheBoxesOfAGoodReturnOrder() throws Exception {
