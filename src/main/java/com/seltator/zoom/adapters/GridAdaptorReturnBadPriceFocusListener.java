@@ -8,7 +8,7 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
 
 /**
  * Focus listener for the price field of one bad-return row. On blur it stores a changed price and
- * recomputes the damaged amounts from totalQty.
+ * recomputes the damaged amounts from totalDQty and the stl amounts from totalStlQty.
  */
 class GridAdaptorReturnBadPriceFocusListener implements View.OnFocusChangeListener {
 
@@ -47,15 +47,20 @@ class GridAdaptorReturnBadPriceFocusListener implements View.OnFocusChangeListen
                 if(Float.parseFloat(price)!= Float.parseFloat(((BadFullBoxDetail)adapter.OBJlist.get(position)).unloadBadProductDO.price))
                 {
                     ((BadFullBoxDetail)adapter.OBJlist.get(position)).unloadBadProductDO.price=price;
-                    // Example: price 3, totalQty 2, taxRate 5 and damPromoAmt 0.3 give gross 6,
+                    // Example: price 3, totalDQty 2, taxRate 5 and damPromoAmt 0.3 give gross 6,
                     // tax 0.3 and net 6.0.
-                    double grsAmount=Double.parseDouble(price) * (Double.valueOf(((BadFullBoxDetail)adapter.OBJlist.get(position)).totalQty));
+                    double grsAmount=Double.parseDouble(price) * (Double.valueOf(((BadFullBoxDetail)adapter.OBJlist.get(position)).totalDQty));
                     double taxAmt=(Double.parseDouble(((BadFullBoxDetail)adapter.OBJlist.get(position)).taxRate) * grsAmount)/100;
                     double amount=taxAmt+grsAmount-((BadFullBoxDetail) adapter.OBJlist.get(position)).damPromoAmt;
                     double netAmt=amount;
                     ((BadFullBoxDetail) adapter.OBJlist.get(position)).damGrsAmt=grsAmount;
                     ((BadFullBoxDetail) adapter.OBJlist.get(position)).damTaxAmt=taxAmt;
                     ((BadFullBoxDetail) adapter.OBJlist.get(position)).damNetAmt=netAmt;
+                    double grsStlAmount=Double.parseDouble(price) * (Double.valueOf(((BadFullBoxDetail)adapter.OBJlist.get(position)).totalStlQty));
+                    double stlTaxAmt=(Double.parseDouble(((BadFullBoxDetail)adapter.OBJlist.get(position)).taxRate) * grsStlAmount)/100;
+                    ((BadFullBoxDetail) adapter.OBJlist.get(position)).stlGrsAmt=grsStlAmount;
+                    ((BadFullBoxDetail) adapter.OBJlist.get(position)).stlTaxAmt=stlTaxAmt;
+                    ((BadFullBoxDetail) adapter.OBJlist.get(position)).stlNetAmt=stlTaxAmt+grsStlAmount-((BadFullBoxDetail) adapter.OBJlist.get(position)).stlPromoAmt;
                 }
                 adapter.lastFocussedPosition=-1;
             }
