@@ -8,8 +8,8 @@ import com.seltator.zoom.activities.InvoiceActivity;
 import com.seltator.zoom.commons.BadFullBoxDetail;
 
 /**
- * Commits an edited unit price on blur. It then recomputes gross, tax and net from the row's
- * totalQty.
+ * Commits an edited unit price on blur. It then recomputes the damaged gross, tax and net from
+ * the row's totalDQty.
  */
 class BadPriceFocusListener implements View.OnFocusChangeListener {
 		final GridAdaptor adaptor;
@@ -44,11 +44,11 @@ class BadPriceFocusListener implements View.OnFocusChangeListener {
 					if (Float.parseFloat(value) != Float.parseFloat(((BadFullBoxDetail) adaptor.OBJlist
 							.get(position)).unloadBadProductDO.price)) {
 						((BadFullBoxDetail) adaptor.OBJlist.get(position)).unloadBadProductDO.price = value;
-						// Example: price 2 with a totalQty of "7.0" gives gross 14, and a tax rate
+						// Example: price 2 with a totalDQty of "7.0" gives gross 14, and a tax rate
 						// of 5 adds 0.7. The results go into the dam amount fields.
 						double grsAmt = Double.parseDouble(value)
 								* Double.valueOf(((BadFullBoxDetail) adaptor.OBJlist
-										.get(position)).totalQty);
+										.get(position)).totalDQty);
 						double taxAmt = ((grsAmt * Double
 								.parseDouble(((BadFullBoxDetail) adaptor.OBJlist
 										.get(position)).taxRate)) / 100);
