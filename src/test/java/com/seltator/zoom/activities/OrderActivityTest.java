@@ -259,6 +259,23 @@ public class OrderActivityTest {
 		assertTrue(AppDriver.column("select DocNumber from OutOrderOrInvoiceHeader where DocNumber like 'ORD-0000%'").isEmpty());
 	}
 
+	/** An item group granted to one customer group is not offered to a customer of another group. */
+	@Test
+	public void offersGroupItemsOnlyToThatGroupsCustomers() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		Global.getInstance().getAndroidFeaturesDO().Order_CustOp = "1";
+		// Fresh milk (item group G3) only through its grants: business type 1 and customer group CG1.
+		com.seltator.zoom.commons.DBConnect db = Global.getInstance().getDbObj();
+		db.getDB().execSQL("update ItemMaster set ITemAvailableForAll = 0 where ItemNumber = 'I006'");
+		db.getDB().execSQL("update CustomerGroupCustomer set CustomerGroupID = 'CG2' where CustomerNumber = 'C102'");
+		db.close();
+		Activity drawer = AppDriver.visit(menu, "City Supermarket");
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		java.util.List<String> items = shownAfterLoad(order);
+		assertTrue(items.toString(), items.contains("Cola 330ml can") && !items.contains("Fresh milk 500ml"));
+	}
+
 	/** Target: a target in the millions keeps its cents in the pending amount. */
 	@Test
 	public void showsThePendingTargetToTheCent() throws Exception {
