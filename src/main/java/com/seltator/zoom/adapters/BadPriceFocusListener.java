@@ -9,7 +9,7 @@ import com.seltator.zoom.commons.BadFullBoxDetail;
 
 /**
  * Commits an edited unit price on blur. It then recomputes the damaged gross, tax and net from
- * the row's totalDQty.
+ * the row's totalDQty, and the stl gross, tax and net from its totalStlQty.
  */
 class BadPriceFocusListener implements View.OnFocusChangeListener {
 		final GridAdaptor adaptor;
@@ -59,6 +59,17 @@ class BadPriceFocusListener implements View.OnFocusChangeListener {
 						((BadFullBoxDetail) adaptor.OBJlist.get(position)).damGrsAmt = grsAmt;
 						((BadFullBoxDetail) adaptor.OBJlist.get(position)).damTaxAmt = taxAmt;
 						((BadFullBoxDetail) adaptor.OBJlist.get(position)).damNetAmt = netAmt;
+						double stlGrsAmt = Double.parseDouble(value)
+								* Double.valueOf(((BadFullBoxDetail) adaptor.OBJlist
+										.get(position)).totalStlQty);
+						double stlTaxAmt = ((stlGrsAmt * Double
+								.parseDouble(((BadFullBoxDetail) adaptor.OBJlist
+										.get(position)).taxRate)) / 100);
+						((BadFullBoxDetail) adaptor.OBJlist.get(position)).stlGrsAmt = stlGrsAmt;
+						((BadFullBoxDetail) adaptor.OBJlist.get(position)).stlTaxAmt = stlTaxAmt;
+						((BadFullBoxDetail) adaptor.OBJlist.get(position)).stlNetAmt = stlGrsAmt
+								+ stlTaxAmt
+								- ((BadFullBoxDetail) adaptor.OBJlist.get(position)).stlPromoAmt;
 					}
 					adaptor.lastFocussedPosition = -1;
 				}
