@@ -553,6 +553,9 @@ public class PosStockDetailActivity extends MainActivity implements View.OnClick
 				}
 				break;
 			case R.id.btnPOSSave:
+				// Taking the focus ends the edit of a quantity field, whose listener then stores it
+				// ("" as 0); the name can take it only once made focusable.
+				tvCustName.setFocusableInTouchMode(true);
 				tvCustName.requestFocus();
 				try {
 					if (Global.getInstance().getAppSetupDO().enableGPSToCaptureLocation) {
