@@ -377,9 +377,9 @@ public class Comm {
 	 */
 	public int sendSMS(String distributorID){
 		
-		// Returns -1 if the service cannot be built or anything in the send throws. Otherwise it
-		// returns 0, also when no SMS parameters exist or the gateway answers with a code other
-		// than 200.
+		// Returns -1 if the service cannot be built, anything in the send throws or the gateway
+		// answers with a code other than 200. Otherwise it returns 0, also when the SMS parameters
+		// cannot be read at all.
 		int result = 0;
 		String response = null;
 		SMSParamDO smsParamDO = null;
@@ -446,6 +446,7 @@ public class Comm {
 							}
 							else {
 								utility.errorLog("failed.. Response code : " + con.getResponseCode());
+								result = -1;
 							}
 						} finally {
 							con.disconnect();
