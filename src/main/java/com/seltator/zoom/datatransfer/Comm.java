@@ -160,12 +160,12 @@ public class Comm {
 			
 			// The doc number has its quotes doubled, so A'1 becomes 'A''1'. A null doc number
 			// becomes the literal text 'null'.
-			query = "select * from OutOrderOrInvoiceHeader where DocNumber='" + docNumberLiteral + "'";
+			query = "select ID, SettlementNumber, DocNumber, TransactionType, CustomerNumber, DeliveryDate, CreationDateTime, LoadDate, GrossSales, DiscountPercent, DiscountAmount, TotalFreeSamplesQty, TotalFreeProductQty, TotalTaxes,"
+					+ " NetAmount, Comment, Status, PONumber, Deleted, SentToBackOffice, ModifiedDateTime, RefDocNumber, CustomerSignature, VisitNumber, ApplySchmeLater, RouteNumber, EmployeeNumber, PaymentType, SessionNumber from OutOrderOrInvoiceHeader where DocNumber='" + docNumberLiteral + "'";
 			cursor = Global.getInstance().getDbObj().execQuery(query);
 			
-			// The header line comes from the table's actual columns, while each row lists the
-			// fixed columns written below in their own order; keep both in step when the schema
-			// changes.
+			// The header line comes from the columns selected, which each row lists below in the
+			// same order; keep both in step.
 			buff.append("OutOrderOrInvoiceHeader\n");
 			columnNames = cursor.getColumnNames();
 			addColumnNamesToBuff(buff, columnNames);
@@ -211,7 +211,7 @@ public class Comm {
 			
 			txt = buff.toString();
 			
-			query = "select * from OutOrderOrInvoiceDetail where DocNumber='" + docNumberLiteral + "'";
+			query = "select ID, DocNumber, TransactionSubtype, ItemNumber, Qty, ItemPrice, GrossAmount, Tax, PromotionAmount, NetAmount, ReturnReasonCode, RetrunAgainstInvoiceNum, SessionNumber from OutOrderOrInvoiceDetail where DocNumber='" + docNumberLiteral + "'";
 			cursor = Global.getInstance().getDbObj().execQuery(query);
 			
 			buff.append("\nOutOrderOrInvoiceDetail\n");
@@ -242,7 +242,7 @@ public class Comm {
 			// txt is refreshed after each finished table; any failure returns null.
 			txt = buff.toString();
 			
-			query = "select * from OutOrderOrInvoiceBoxDetail where DocNumber='" + docNumberLiteral + "'";
+			query = "select ID, DocNumber, TransactionSubType, ItemNumber, BoxNumber, BoxQty, SessionNumber from OutOrderOrInvoiceBoxDetail where DocNumber='" + docNumberLiteral + "'";
 			cursor = Global.getInstance().getDbObj().execQuery(query);
 			
 			buff.append("\nOutOrderOrInvoiceBoxDetail\n");
@@ -266,7 +266,7 @@ public class Comm {
 			
 			txt = buff.toString();
 			
-			query = "select * from OutOrderOrInvoicePromotionDetail where DocNumber='" + docNumberLiteral + "'";
+			query = "select ID, DocNumber, ItemNumber, PromotionType, PromotionNumber, SaleOrOrderQty, PromotionSequence, PromoAmount, FreeOrPayQty, SessionNumber from OutOrderOrInvoicePromotionDetail where DocNumber='" + docNumberLiteral + "'";
 			cursor = Global.getInstance().getDbObj().execQuery(query);
 			
 			buff.append("\nOutOrderOrInvoicePromotionDetail\n");
