@@ -847,6 +847,35 @@ public class POSStockDetailsFragment extends Fragment implements
 			}
 		}
 
+		if (requestCode == 77 && resultCode == Activity.RESULT_OK) {
+			searchDo = (ItemMasterDO) data.getSerializableExtra("searchedItemDO");
+			int catIndex = 0;
+			ItemCategoryDO catDO = new ItemCategoryDO();
+			for (int i = 0; i < categoryDOList.size(); i++) {
+				if (categoryDOList.get(i).categoryCode.equals(searchDo.categoryCode)) {
+					catIndex = i;
+					catDO = categoryDOList.get(i);
+					break;
+				}
+			}
+			subCat = searchDo.subcategoryCode;
+			isComingFromSearch = true;
+			itemSearched = true;
+			// Selecting the position that is already current does not fire onItemSelected, so the
+			// sub-category list is rebuilt here; otherwise the category change cascades through the
+			// listeners to the sub-category of the found item and reloads the list.
+			if (catIndex == spnrCategory.getSelectedItemPosition()) {
+				subCatAdapter = new com.seltator.zoom.components.SpinnerAdapter(getActivity(),
+						android.R.layout.simple_spinner_item,
+						getSubCateogryList(catDO), getResources().getInteger(
+						R.integer.spinnerTextSize)) {
+				};
+				spnrSubCategory.setAdapter(subCatAdapter);
+			} else {
+				spnrCategory.setSelection(catIndex, true);
+			}
+		}
+
 		if (requestCode == DELETE_PICTURE && resultCode == Activity.RESULT_OK) {
 			try {
 				GridAdaptor temp = (GridAdaptor) ((HeaderViewListAdapter) lvItems

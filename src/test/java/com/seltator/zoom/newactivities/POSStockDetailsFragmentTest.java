@@ -1,13 +1,18 @@
 package com.seltator.zoom.newactivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import android.widget.Spinner;
+
 import com.seltator.zoom.AppDriver;
+import com.seltator.zoom.DO.TransactionalDO;
 import com.seltator.zoom.R;
 
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Record the customer's shelf (POS) stock from the visit drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +55,29 @@ public class POSStockDetailsFragmentTest {
 
 		assertEquals(Arrays.asList("C101 I001 12.0 E001 R01", "C101 I004 4.0 E001 R01"), AppDriver.column(
 				"select CustomerNumber||' '||ItemNumber||' '||AvailableStock||' '||EmployeeNumber||' '||RouteNumber from OutPosStock order by ItemNumber"));
+	}
+
+	@Test
+	public void showsAndSelectsTheItemPickedInTheSearch() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("POSStock");
+		Activity drawer = AppDriver.visit(menu, "C101");
+		AppDriver.tap(drawer, R.id.lvExp, "POS Stock");
+		AppDriver.idle();
+
+		AppDriver.press(drawer, R.id.btnPOSSearch);
+		Activity search = AppDriver.next(drawer, 10);
+		AppDriver.type(search, R.id.etItemName, "chocolate");
+		AppDriver.press(search, R.id.btnItemSelectOk);
+		AppDriver.returnTo(drawer, search);
+		AppDriver.settle(1000);
+
+		// the list moves to the picked item's category and sub-category, and the item is the one selected
+		assertEquals("Snacks", ((Spinner) drawer.findViewById(R.id.spnrPOSInfoCategory)).getSelectedItem());
+		assertEquals("Confectionery", ((Spinner) drawer.findViewById(R.id.spnrPOSInfoSubCategory)).getSelectedItem());
+		List<String> shown = AppDriver.texts(drawer.findViewById(R.id.lvPOSInfo));
+		assertTrue(shown.toString(), shown.contains("Chocolate bar 50g"));
+		assertFalse(shown.toString(), shown.contains("Cola 330ml can"));
+		assertEquals("I005", TransactionalDO.getInstance().posStockListDO.itemNumber);
 	}
 }
