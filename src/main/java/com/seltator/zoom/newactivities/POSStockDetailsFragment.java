@@ -926,6 +926,7 @@ public class POSStockDetailsFragment extends Fragment implements
 
 						File file = new File(posDetail.imagePath);
 						file.delete();
+						posDetail.imagePath = "";
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1076,12 +1077,17 @@ public class POSStockDetailsFragment extends Fragment implements
 						service.deletePosStock(outPOSStockDO);
 
 					}
+					// The row now matches what is stored, so a later save from this screen updates
+					// or deletes it rather than inserting it again.
+					posDetail.posStockDO.availableStock = Integer.parseInt(posDetail.newQty) > 0 ? posDetail.newQty : "0";
 					// Every row's image file is removed once processed, whether or not it was
-					// written.
+					// written, and the row no longer counts a photo, so a later save does not
+					// overwrite the stored one with an empty image.
 					File file = new File(posDetail.imagePath);
 					if (file.exists()) {
 						file.delete();
 					}
+					posDetail.imagePath = "";
 
 				}
 			} catch (Exception e) {

@@ -80,4 +80,26 @@ public class POSStockDetailsFragmentTest {
 		assertFalse(shown.toString(), shown.contains("Cola 330ml can"));
 		assertEquals("I005", TransactionalDO.getInstance().posStockListDO.itemNumber);
 	}
+
+	@Test
+	public void savingAgainOnTheScreenKeepsOneRowPerItem() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("POSStock");
+		Activity drawer = AppDriver.visit(menu, "C101");
+		AppDriver.tap(drawer, R.id.lvExp, "POS Stock");
+		AppDriver.idle();
+		AppDriver.typeInRow(drawer, R.id.lvPOSInfo, "Cola 330ml can", R.id.et_pos_qty, "12");
+		AppDriver.press(drawer, R.id.btnPOSSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(1500);
+
+		// still on the screen, a second item counted and saved: the first is not stored twice
+		AppDriver.typeInRow(drawer, R.id.lvPOSInfo, "Potato crisps 100g", R.id.et_pos_qty, "4");
+		AppDriver.press(drawer, R.id.btnPOSSave);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(1500);
+
+		assertEquals(Arrays.asList("I001 12.0", "I004 4.0"), AppDriver.column(
+				"select ItemNumber||' '||AvailableStock from OutPosStock order by ID"));
+	}
 }
