@@ -4104,7 +4104,7 @@ public static final int CANCEL_ORDER=22;
 										outInvoiceBoxDO.transactionSubType = "4";
 										outInvoiceBoxDO.boxNumber = box.itemBoxDetailDO.boxNumber;
 										if (invoiceType.equals("Modify")) {
-											orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										} else {
 											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										}
@@ -4188,7 +4188,7 @@ public static final int CANCEL_ORDER=22;
 										outInvoiceBoxDO.transactionSubType = "5";
 										outInvoiceBoxDO.boxNumber = box.itemBoxDetailDO.boxNumber;
 										if (invoiceType.equals("Modify")) {
-											orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										} else {
 											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										}
@@ -4267,7 +4267,7 @@ public static final int CANCEL_ORDER=22;
 											outInvoiceBoxDO.transactionSubType = "6";
 											outInvoiceBoxDO.boxNumber = box.itemBoxDetailDO.boxNumber;
 											if (invoiceType.equals("Modify")) {
-												orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+												orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 											} else {
 												orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 											}

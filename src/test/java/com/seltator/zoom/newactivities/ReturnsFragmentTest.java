@@ -111,6 +111,36 @@ public class ReturnsFragmentTest {
 		AppDriver.settle(1500);
 		saveColaBoxes(again, "2");
 		assertEquals(Arrays.asList("GRO-000001|I001|4|48.0|1|2923.2"), lines());
+		assertEquals(Arrays.asList("4|B001|2.0"), AppDriver.column("select TransactionSubType||'|'||BoxNumber||'|'||BoxQty from OutOrderOrInvoiceBoxDetail where DocNumber = 'GRO-000001'"));
+	}
+
+	/** A bad return of a stale and a damaged box of juice, modified: both boxes stay booked. */
+	@Test
+	public void keepsTheBoxesOfAModifiedBadReturnOrder() throws Exception {
+		Activity drawer = AppDriver.visit(InvoiceActivityTest.vanDay(), "Mama Mboga Kiosk");
+		Global.getInstance().getAppSetupDO().enablePackage = true;
+		Activity bad = InvoiceActivityTest.newReturn(drawer, "Bad Return Order");
+		AppDriver.pressInRow(bad, R.id.lvItems, "Orange juice 1L", R.id.btnPackage);
+		Activity boxes = AppDriver.next(bad, 10);
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etDQty, "1");
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etStlQty, "1");
+		AppDriver.press(boxes, R.id.btnOk);
+		AppDriver.returnTo(bad, boxes);
+		AppDriver.press(bad, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
+		// what the return's Modify menu opens, saved as it is
+		Intent modify = new Intent(bad, OrderActivity.class).putExtra("returnType", "Bad Return Order")
+				.putExtra("docNo", "BRO-000001").putExtra("invoiceType", "Modify").putExtra("deliveryDate", bad.getIntent().getStringExtra("deliveryDate"));
+		Activity again = Robolectric.buildActivity(OrderActivity.class, modify).setup().get();
+		AppDriver.settle(1500);
+		AppDriver.press(again, R.id.btnPrintSave);
+		InvoiceActivityTest.answer("Yes");
+		AppDriver.settle(1500);
+		InvoiceActivityTest.answer("No");
+		assertEquals(Arrays.asList("5|B002|1.0", "6|B002|1.0"), AppDriver.column("select TransactionSubType||'|'||BoxNumber||'|'||BoxQty"
+				+ " from OutOrderOrInvoiceBoxDetail where DocNumber = 'BRO-000001' order by TransactionSubType"));
 	}
 
 	private static void saveColaBoxes(Activity good, String boxes) throws Exception {
