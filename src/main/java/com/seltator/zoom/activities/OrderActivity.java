@@ -6378,7 +6378,7 @@ public static final int CANCEL_ORDER=22;
 				String ItemGroupNoListForFile=Global.getInstance().getItemGroupNoList().replaceAll("[^a-zA-Z0-9]+", "");
 
 				// Reuse the cached item list for this price list, item groups and customer when present
-				fileName = "OrderItems_"+ resultItemPriceListno+"_"+ItemGroupNoListForFile+"_"+TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType+"_"+groupCode;
+				fileName = "OrderItems_"+ resultItemPriceListno+"_"+ItemGroupNoListForFile+"_"+TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType+"_"+groupCode+"_"+TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber;
 				// Bad return orders get their own cache file because their list is built by
 				// getBadProductList.
 				if(returnType.equals("Bad Return Order"))

@@ -324,6 +324,25 @@ public class OrderActivityTest {
 		assertEquals(Arrays.asList("Cola 330ml can"), shownAfterLoad(order));
 	}
 
+	/** A customer with another tax number is taxed by it, though an order for a customer of the same price list and group came first. */
+	@Test
+	public void taxesEachCustomerByItsOwnTaxNumber() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		Global.getInstance().getAndroidFeaturesDO().Order_CustOp = "1";
+		Activity drawer = AppDriver.visit(menu, "Mama Mboga Kiosk");
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		orderScreen(drawer).finish();
+		// Uhuru Duka (C103): C101's business type, group and price list; its tax number 2 puts excise 5 % alone on IT1.
+		drawer = AppDriver.visit(menu, "Uhuru Duka");
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		quantity(order, "Cola 330ml can", "4");
+		AppDriver.press(order, R.id.btnPrintSave);
+		assertEquals("Do you want to save the order?", answer(DialogInterface.BUTTON_POSITIVE));
+		awaitDialog("ORD-000001");
+		assertEquals(Arrays.asList("I001|1|4.0|50.0|200.0|10.0|0.0|210.0"), lines("ORD-000001"));
+	}
+
 	/** Taps the rows of the latest (multi-choice) dialog's list. */
 	private static void tick(int... rows) {
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
