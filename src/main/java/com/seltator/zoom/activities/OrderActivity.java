@@ -254,7 +254,7 @@ public static final int CANCEL_ORDER=22;
 	FetchItemList fetchItemList;
 
 	/** It holds current date time */
-	private Calendar c;
+	private Calendar c = Calendar.getInstance();
 	/** It holds start date time */
 	private String startDateTime;
 	private String endDateTime;

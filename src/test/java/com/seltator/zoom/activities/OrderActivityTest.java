@@ -324,6 +324,22 @@ public class OrderActivityTest {
 		assertEquals(Arrays.asList("Cola 330ml can"), shownAfterLoad(order));
 	}
 
+	/** With no item to order, the delivery date picker still opens on C101's next delivery day. */
+	@Test
+	public void picksTheDeliveryDateWhenNoItemsExist() throws Exception {
+		Activity drawer = orderPage();
+		com.seltator.zoom.commons.DBConnect db = Global.getInstance().getDbObj();
+		db.getDB().execSQL("delete from ItemMaster");
+		db.close();
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = AppDriver.next(drawer, 20);
+		AppDriver.settle(500);
+		assertEquals(order.getString(R.string.msg_no_item_found), ShadowToast.getTextOfLatestToast());
+		AppDriver.press(order, R.id.llDeliveryDate);
+		android.widget.DatePicker picker = ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDatePicker();
+		assertEquals(deliveryDate(), String.format("%02d/%02d/%d", picker.getMonth() + 1, picker.getDayOfMonth(), picker.getYear()));
+	}
+
 	/** A customer with another tax number is taxed by it, though an order for a customer of the same price list and group came first. */
 	@Test
 	public void taxesEachCustomerByItsOwnTaxNumber() throws Exception {
