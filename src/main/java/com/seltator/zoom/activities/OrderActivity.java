@@ -5636,7 +5636,10 @@ public static final int CANCEL_ORDER=22;
 
         ArrayList<Object> filterNeworderDOs = new ArrayList<>();
         // Assumes the ListView has a header or footer view. Otherwise getAdapter() does not return
-        // a HeaderViewListAdapter and the cast throws ClassCastException.
+        // a HeaderViewListAdapter and the cast throws ClassCastException. No items shown: nothing to sort.
+        if (lvItems.getAdapter() == null || ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter() == null) {
+            return;
+        }
         OrderAdapter temp = ((OrderAdapter) ((HeaderViewListAdapter) lvItems.getAdapter())
                 .getWrappedAdapter());
 

@@ -324,6 +324,26 @@ public class OrderActivityTest {
 		assertEquals(Arrays.asList("Cola 330ml can"), shownAfterLoad(order));
 	}
 
+	/** Sorting while the chosen category shows no items keeps the empty list and its "no records" text. */
+	@Test
+	public void sortsACategoryThatShowsNoItems() throws Exception {
+		Activity drawer = orderPage();
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		((android.widget.Spinner) order.findViewById(R.id.spnrCategory)).setSelection(1);
+		shownAfterLoad(order);
+		android.widget.Spinner subCats = order.findViewById(R.id.multiSpnrSubCategory);
+		subCats.performClick();
+		tick(0); // Beverages with All unticked: no sub-category ticked
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(shownAfterLoad(order).isEmpty());
+		AppDriver.press(order, R.id.llSort);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.chkByCode).performClick();
+		AppDriver.idle();
+		assertTrue(shownAfterLoad(order).isEmpty());
+		assertEquals(View.VISIBLE, order.findViewById(R.id.tvNoRecords).getVisibility());
+	}
+
 	/** With no item to order, the delivery date picker still opens on C101's next delivery day. */
 	@Test
 	public void picksTheDeliveryDateWhenNoItemsExist() throws Exception {
