@@ -2381,7 +2381,7 @@ public static final int CANCEL_ORDER=22;
                 if (view != null) {
                     view.clearFocus();
                 }
-                OrderAdapter tempAdapter = (OrderAdapter) ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter();
+                OrderAdapter tempAdapter = lvItems.getAdapter() == null ? null : (OrderAdapter) ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter();
                 save_summary_list = new ArrayList<>();
                 save_summary_list.addAll(allItemsList);
                 if (tempAdapter != null)

@@ -360,6 +360,20 @@ public class OrderActivityTest {
 		assertEquals(deliveryDate(), String.format("%02d/%02d/%d", picker.getMonth() + 1, picker.getDayOfMonth(), picker.getYear()));
 	}
 
+	/** With no item to order at all, Save says there is no order. */
+	@Test
+	public void refusesAnOrderWhenNoItemsExist() throws Exception {
+		Activity drawer = orderPage();
+		com.seltator.zoom.commons.DBConnect db = Global.getInstance().getDbObj();
+		db.getDB().execSQL("delete from ItemMaster");
+		db.close();
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = AppDriver.next(drawer, 20);
+		AppDriver.settle(500);
+		AppDriver.press(order, R.id.btnPrintSave);
+		assertEquals(order.getString(R.string.msg_no_order), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** A customer with another tax number is taxed by it, though an order for a customer of the same price list and group came first. */
 	@Test
 	public void taxesEachCustomerByItsOwnTaxNumber() throws Exception {
