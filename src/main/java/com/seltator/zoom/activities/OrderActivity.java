@@ -254,7 +254,7 @@ public static final int CANCEL_ORDER=22;
 	FetchItemList fetchItemList;
 
 	/** It holds current date time */
-	private Calendar c;
+	private Calendar c = Calendar.getInstance();
 	/** It holds start date time */
 	private String startDateTime;
 	private String endDateTime;
@@ -2381,7 +2381,7 @@ public static final int CANCEL_ORDER=22;
                 if (view != null) {
                     view.clearFocus();
                 }
-                OrderAdapter tempAdapter = (OrderAdapter) ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter();
+                OrderAdapter tempAdapter = lvItems.getAdapter() == null ? null : (OrderAdapter) ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter();
                 save_summary_list = new ArrayList<>();
                 save_summary_list.addAll(allItemsList);
                 if (tempAdapter != null)
@@ -4104,7 +4104,7 @@ public static final int CANCEL_ORDER=22;
 										outInvoiceBoxDO.transactionSubType = "4";
 										outInvoiceBoxDO.boxNumber = box.itemBoxDetailDO.boxNumber;
 										if (invoiceType.equals("Modify")) {
-											orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										} else {
 											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										}
@@ -4188,7 +4188,7 @@ public static final int CANCEL_ORDER=22;
 										outInvoiceBoxDO.transactionSubType = "5";
 										outInvoiceBoxDO.boxNumber = box.itemBoxDetailDO.boxNumber;
 										if (invoiceType.equals("Modify")) {
-											orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										} else {
 											orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 										}
@@ -4267,7 +4267,7 @@ public static final int CANCEL_ORDER=22;
 											outInvoiceBoxDO.transactionSubType = "6";
 											outInvoiceBoxDO.boxNumber = box.itemBoxDetailDO.boxNumber;
 											if (invoiceType.equals("Modify")) {
-												orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+												orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 											} else {
 												orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
 											}
@@ -5636,7 +5636,10 @@ public static final int CANCEL_ORDER=22;
 
         ArrayList<Object> filterNeworderDOs = new ArrayList<>();
         // Assumes the ListView has a header or footer view. Otherwise getAdapter() does not return
-        // a HeaderViewListAdapter and the cast throws ClassCastException.
+        // a HeaderViewListAdapter and the cast throws ClassCastException. No items shown: nothing to sort.
+        if (lvItems.getAdapter() == null || ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter() == null) {
+            return;
+        }
         OrderAdapter temp = ((OrderAdapter) ((HeaderViewListAdapter) lvItems.getAdapter())
                 .getWrappedAdapter());
 
@@ -6378,7 +6381,7 @@ public static final int CANCEL_ORDER=22;
 				String ItemGroupNoListForFile=Global.getInstance().getItemGroupNoList().replaceAll("[^a-zA-Z0-9]+", "");
 
 				// Reuse the cached item list for this price list, item groups and customer when present
-				fileName = "OrderItems_"+ resultItemPriceListno+"_"+ItemGroupNoListForFile+"_"+TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType+"_"+groupCode;
+				fileName = "OrderItems_"+ resultItemPriceListno+"_"+ItemGroupNoListForFile+"_"+TransactionalDO.getInstance().getCurreCustomerDO().CustBusinessType+"_"+groupCode+"_"+TransactionalDO.getInstance().getCurreCustomerDO().CustomerNumber;
 				// Bad return orders get their own cache file because their list is built by
 				// getBadProductList.
 				if(returnType.equals("Bad Return Order"))

@@ -324,6 +324,75 @@ public class OrderActivityTest {
 		assertEquals(Arrays.asList("Cola 330ml can"), shownAfterLoad(order));
 	}
 
+	/** Sorting while the chosen category shows no items keeps the empty list and its "no records" text. */
+	@Test
+	public void sortsACategoryThatShowsNoItems() throws Exception {
+		Activity drawer = orderPage();
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		((android.widget.Spinner) order.findViewById(R.id.spnrCategory)).setSelection(1);
+		shownAfterLoad(order);
+		android.widget.Spinner subCats = order.findViewById(R.id.multiSpnrSubCategory);
+		subCats.performClick();
+		tick(0); // Beverages with All unticked: no sub-category ticked
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(shownAfterLoad(order).isEmpty());
+		AppDriver.press(order, R.id.llSort);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.chkByCode).performClick();
+		AppDriver.idle();
+		assertTrue(shownAfterLoad(order).isEmpty());
+		assertEquals(View.VISIBLE, order.findViewById(R.id.tvNoRecords).getVisibility());
+	}
+
+	/** With no item to order, the delivery date picker still opens on C101's next delivery day. */
+	@Test
+	public void picksTheDeliveryDateWhenNoItemsExist() throws Exception {
+		Activity drawer = orderPage();
+		com.seltator.zoom.commons.DBConnect db = Global.getInstance().getDbObj();
+		db.getDB().execSQL("delete from ItemMaster");
+		db.close();
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = AppDriver.next(drawer, 20);
+		AppDriver.settle(500);
+		assertEquals(order.getString(R.string.msg_no_item_found), ShadowToast.getTextOfLatestToast());
+		AppDriver.press(order, R.id.llDeliveryDate);
+		android.widget.DatePicker picker = ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDatePicker();
+		assertEquals(deliveryDate(), String.format("%02d/%02d/%d", picker.getMonth() + 1, picker.getDayOfMonth(), picker.getYear()));
+	}
+
+	/** With no item to order at all, Save says there is no order. */
+	@Test
+	public void refusesAnOrderWhenNoItemsExist() throws Exception {
+		Activity drawer = orderPage();
+		com.seltator.zoom.commons.DBConnect db = Global.getInstance().getDbObj();
+		db.getDB().execSQL("delete from ItemMaster");
+		db.close();
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = AppDriver.next(drawer, 20);
+		AppDriver.settle(500);
+		AppDriver.press(order, R.id.btnPrintSave);
+		assertEquals(order.getString(R.string.msg_no_order), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A customer with another tax number is taxed by it, though an order for a customer of the same price list and group came first. */
+	@Test
+	public void taxesEachCustomerByItsOwnTaxNumber() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		Global.getInstance().getAndroidFeaturesDO().Order_CustOp = "1";
+		Activity drawer = AppDriver.visit(menu, "Mama Mboga Kiosk");
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		orderScreen(drawer).finish();
+		// Uhuru Duka (C103): C101's business type, group and price list; its tax number 2 puts excise 5 % alone on IT1.
+		drawer = AppDriver.visit(menu, "Uhuru Duka");
+		AppDriver.press(drawer, R.id.btnCreateOrder);
+		Activity order = orderScreen(drawer);
+		quantity(order, "Cola 330ml can", "4");
+		AppDriver.press(order, R.id.btnPrintSave);
+		assertEquals("Do you want to save the order?", answer(DialogInterface.BUTTON_POSITIVE));
+		awaitDialog("ORD-000001");
+		assertEquals(Arrays.asList("I001|1|4.0|50.0|200.0|10.0|0.0|210.0"), lines("ORD-000001"));
+	}
+
 	/** Taps the rows of the latest (multi-choice) dialog's list. */
 	private static void tick(int... rows) {
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
