@@ -7696,7 +7696,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 
                                             if(invoiceType.equals("Modify"))
                                             {
-                                                orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+                                                orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
                                             }
                                             else
                                             {
@@ -7802,7 +7802,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 
                                             if(invoiceType.equals("Modify"))
                                             {
-                                                orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+                                                orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
                                             }
                                             else
                                             {
@@ -7899,7 +7899,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
 
                                                 if(invoiceType.equals("Modify"))
                                                 {
-                                                    orderService.updateOutInvoicBoxdetails(outInvoiceBoxDO, originalDocNo);
+                                                    orderService.insertOutInvoicBoxdetails(outInvoiceBoxDO);
                                                 }
                                                 else
                                                 {

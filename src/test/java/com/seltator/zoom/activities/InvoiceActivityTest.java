@@ -180,6 +180,34 @@ public class InvoiceActivityTest {
 				+ " from OutOrderOrInvoiceDetail where DocNumber='BRN-000001' order by ID"));
 	}
 
+	/** A bad return invoice of a stale and a damaged box of juice, modified: both boxes stay booked. */
+	@Test
+	public void keepsTheBoxesOfAModifiedBadReturnInvoice() throws Exception {
+		Activity drawer = AppDriver.visit(vanDay(), "Mama Mboga Kiosk");
+		Activity bad = newReturn(drawer, "Bad Return Invoice");
+		AppDriver.pressInRow(bad, R.id.lvItems, "Orange juice 1L", R.id.imgBtnPackage);
+		Activity boxes = AppDriver.next(bad, 10);
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etDQty, "1");
+		AppDriver.typeInRow(boxes, R.id.lvBox, "Box of 12", R.id.etStlQty, "1");
+		AppDriver.press(boxes, R.id.btnInvoiceBoxOk);
+		AppDriver.returnTo(bad, boxes);
+		AppDriver.press(bad, R.id.btnPrintSave);
+		answer("Yes");
+		AppDriver.settle(1500);
+		answer("No");
+		// what the return's Modify menu opens, saved as it is
+		Intent modify = new Intent(bad, InvoiceActivity.class).putExtra("returnType", "Bad Return Invoice")
+				.putExtra("docNo", "BRN-000001").putExtra("invoiceType", "Modify");
+		Activity again = Robolectric.buildActivity(InvoiceActivity.class, modify).setup().get();
+		AppDriver.settle(1500);
+		AppDriver.press(again, R.id.btnPrintSave);
+		answer("Yes");
+		AppDriver.settle(1500);
+		answer("No");
+		assertEquals(Arrays.asList("5|B002|1.0", "6|B002|1.0"), AppDriver.column("select TransactionSubType||'|'||BoxNumber||'|'||BoxQty"
+				+ " from OutOrderOrInvoiceBoxDetail where DocNumber = 'BRN-000001' order by TransactionSubType"));
+	}
+
 	/** The free items of a buy-X-get-Y line, kept and confirmed again, leave the projected stock once. */
 	@Test
 	public void keptFreeItemsConfirmedAgainCountOnce() throws Exception {
