@@ -881,7 +881,11 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
         ArrayList<Object> filterNeworderDOs = new ArrayList<Object>();
 
         // Assumes the list has a header or footer, so its adapter is a HeaderViewListAdapter
-        // wrapping a GridAdaptor; any other adapter throws ClassCastException here.
+        // wrapping a GridAdaptor; any other adapter throws ClassCastException here. No items
+        // shown: nothing to sort.
+        if (lvItems.getAdapter() == null || ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter() == null) {
+            return;
+        }
         GridAdaptor temp = ((GridAdaptor) ((HeaderViewListAdapter) lvItems.getAdapter()).getWrappedAdapter());
         // Only GoodFullBoxDetail and BadFullBoxDetail rows are kept; any other object in the
         // adapter list is left out of the rebuilt list.

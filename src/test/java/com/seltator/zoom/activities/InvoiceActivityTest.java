@@ -208,6 +208,19 @@ public class InvoiceActivityTest {
 				+ " from OutOrderOrInvoiceBoxDetail where DocNumber = 'BRN-000001' order by TransactionSubType"));
 	}
 
+	/** With no item to sell at all, sorting keeps the empty list and its "no records" text. */
+	@Test
+	public void sortsAnInvoiceThatShowsNoItems() throws Exception {
+		Activity drawer = AppDriver.visit(vanDay(), "Mama Mboga Kiosk");
+		Global.getInstance().getDbObj().execNonQuery("delete from ItemMaster");
+		Activity invoice = invoiceOption(drawer, "Create");
+		assertEquals(invoice.getString(R.string.msg_no_item_found), ShadowToast.getTextOfLatestToast());
+		AppDriver.press(invoice, R.id.llSort);
+		ShadowDialog.getLatestDialog().findViewById(R.id.chkByCode).performClick();
+		AppDriver.idle();
+		assertEquals(View.VISIBLE, invoice.findViewById(R.id.tvNoRecords).getVisibility());
+	}
+
 	/** The free items of a buy-X-get-Y line, kept and confirmed again, leave the projected stock once. */
 	@Test
 	public void keptFreeItemsConfirmedAgainCountOnce() throws Exception {
