@@ -2579,10 +2579,10 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                 if (currentView != null) {
                     currentView.clearFocus();
                 }
-                // Unlike the package button, this cast sits outside the try block, so a missing or
-                // differently typed adapter is not caught here.
+                // Unlike the package button, this cast sits outside the try block, so a differently
+                // typed adapter is not caught here. No adapter yet (rows still loading): no rows.
                 @SuppressWarnings("unchecked")
-                GridAdaptor tempAdapter = (GridAdaptor) ((HeaderViewListAdapter) lvItems
+                GridAdaptor tempAdapter = lvItems.getAdapter() == null ? null : (GridAdaptor) ((HeaderViewListAdapter) lvItems
                         .getAdapter()).getWrappedAdapter();
 
                 // The copy is taken before UpdateCurrentList runs, so every later step works from
@@ -3028,7 +3028,7 @@ public class InvoiceActivity extends MainActivity implements View.OnClickListene
                     currentView2.clearFocus();
                 }
                 @SuppressWarnings("unchecked")
-                GridAdaptor tempAdapter1 = (GridAdaptor) ((HeaderViewListAdapter) lvItems
+                GridAdaptor tempAdapter1 = lvItems.getAdapter() == null ? null : (GridAdaptor) ((HeaderViewListAdapter) lvItems
                         .getAdapter()).getWrappedAdapter();
 
                 // Rebuilds the working copy on every summary press, exactly as save does.

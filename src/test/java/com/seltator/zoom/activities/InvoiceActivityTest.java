@@ -221,6 +221,34 @@ public class InvoiceActivityTest {
 		assertEquals(View.VISIBLE, invoice.findViewById(R.id.tvNoRecords).getVisibility());
 	}
 
+	/** Summary and Save pressed while the item rows are still loading say there is no invoice. */
+	@Test
+	public void refusesAnInvoiceWhileItsItemsLoad() throws Exception {
+		Activity drawer = AppDriver.visit(vanDay(), "Mama Mboga Kiosk");
+		openInvoicePage(drawer);
+		((ViewPager) drawer.findViewById(R.id.pagerCreateInvoice)).setCurrentItem(2);
+		AppDriver.idle();
+		AppDriver.check(drawer, R.id.rbgInvoiceType, "Create");
+		AppDriver.press(drawer, R.id.btnOk);
+		Intent create = AppDriver.waitForStart(drawer, 10);
+		// the screen's item fetch runs; the rows it then loads wait until the end
+		final List<Runnable> waiting = new ArrayList<Runnable>();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+			@Override public void execute(Runnable task) {
+				if (waiting.add(task) && waiting.size() == 1) {
+					android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+				}
+			}
+		});
+		Activity invoice = Robolectric.buildActivity(InvoiceActivity.class, create).setup().get();
+		AppDriver.settle(1500);
+		assertEquals(View.VISIBLE, invoice.findViewById(R.id.progBar).getVisibility());
+		AppDriver.press(invoice, R.id.btnShowSummary);
+		assertEquals(invoice.getString(R.string.msg_no_invoice_data), ShadowToast.getTextOfLatestToast());
+		AppDriver.press(invoice, R.id.btnPrintSave);
+		assertEquals(invoice.getString(R.string.msg_no_invoice_data), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The free items of a buy-X-get-Y line, kept and confirmed again, leave the projected stock once. */
 	@Test
 	public void keptFreeItemsConfirmedAgainCountOnce() throws Exception {
