@@ -32,11 +32,7 @@ public class POSStockDetailsFragmentTest {
 
 	@Test
 	public void savesTheShelfStockTyped() throws Exception {
-		Activity menu = AppDriver.routeDay();
-		AppDriver.grantFeatures("POSStock");
-		Activity drawer = AppDriver.visit(menu, "C101");
-		AppDriver.tap(drawer, R.id.lvExp, "POS Stock");
-		AppDriver.idle();
+		Activity drawer = posStockPage();
 
 		// the mistake: a quantity typed and wiped again is read as 0, so Save finds nothing to save
 		AppDriver.typeInRow(drawer, R.id.lvPOSInfo, "Cola 330ml can", R.id.et_pos_qty, "");
@@ -59,11 +55,7 @@ public class POSStockDetailsFragmentTest {
 
 	@Test
 	public void showsAndSelectsTheItemPickedInTheSearch() throws Exception {
-		Activity menu = AppDriver.routeDay();
-		AppDriver.grantFeatures("POSStock");
-		Activity drawer = AppDriver.visit(menu, "C101");
-		AppDriver.tap(drawer, R.id.lvExp, "POS Stock");
-		AppDriver.idle();
+		Activity drawer = posStockPage();
 
 		AppDriver.press(drawer, R.id.btnPOSSearch);
 		Activity search = AppDriver.next(drawer, 10);
@@ -83,11 +75,7 @@ public class POSStockDetailsFragmentTest {
 
 	@Test
 	public void savingAgainOnTheScreenKeepsOneRowPerItem() throws Exception {
-		Activity menu = AppDriver.routeDay();
-		AppDriver.grantFeatures("POSStock");
-		Activity drawer = AppDriver.visit(menu, "C101");
-		AppDriver.tap(drawer, R.id.lvExp, "POS Stock");
-		AppDriver.idle();
+		Activity drawer = posStockPage();
 		AppDriver.typeInRow(drawer, R.id.lvPOSInfo, "Cola 330ml can", R.id.et_pos_qty, "12");
 		AppDriver.press(drawer, R.id.btnPOSSave);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -101,5 +89,15 @@ public class POSStockDetailsFragmentTest {
 
 		assertEquals(Arrays.asList("I001 12.0", "I004 4.0"), AppDriver.column(
 				"select ItemNumber||' '||AvailableStock from OutPosStock order by ID"));
+	}
+
+	/** C101's visit drawer on its POS Stock page. */
+	private static Activity posStockPage() throws Exception {
+		Activity menu = AppDriver.routeDay();
+		AppDriver.grantFeatures("POSStock");
+		Activity drawer = AppDriver.visit(menu, "C101");
+		AppDriver.tap(drawer, R.id.lvExp, "POS Stock");
+		AppDriver.idle();
+		return drawer;
 	}
 }
